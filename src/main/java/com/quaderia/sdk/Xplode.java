@@ -1,0 +1,472 @@
+package com.quaderia.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
+import com.quaderia.sdk.internal.Conjunctivitis;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Obliviate;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Scruge;
+import com.quaderia.sdk.internal.Sectumsempra;
+import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.utils.Protego;
+
+import java.util.Map;
+
+/**
+ * The interface to the xplode advertising SDK.
+ * 
+ */
+public class Xplode {
+
+	/**
+	 * Xplode SDK Version
+	 */
+	public static final int SDK_VERSION = 2622;
+	
+	/**
+	 * Constant to get and set the channel string name
+	 */
+	public static final String REFERRER = "referrer";
+
+
+	/**
+	 * Private constructor: every entry point is static, so this class is never instantiated.
+	 */
+	private Xplode() {
+	}
+
+	/**
+	 * Initializes the xplode SDK.
+	 * 
+	 * @param context context can be the Activity or the Application
+	 * @param appId string value for identifying the app
+	 * @param secret secret string value identifying the app
+	 */
+	public static void initialize(final Context context, final String appId, 
+		final String secret) {
+
+		// The three-argument form passes no channel and no trailing flag; the four-argument form
+		// passes true.
+		Pack.Alohomora(context, appId, secret);
+	}
+
+	/**
+	 * Initializes the xplode SDK.
+	 * 
+	 * @param context context can be the Activity or the Application
+	 * @param appId string value for identifying the app
+	 * @param signature string code for validation to xplode
+	 * @param channel string value for the channel
+	 */
+	public static void initialize(final Context context, final String appId, 
+		final String signature, final String channel) {
+
+		Pack.Alohomora(context, appId, signature, channel, true);
+	}
+
+	/**
+	 * Determines if the SDK is initialized.
+	 * 
+	 * @return true if the SDK is initialized/activated.
+	 */
+	public static boolean isInitialized() {
+
+		return Pack.Orchideous();
+	}
+
+	/**
+	 * Adds a listener to the SDK.
+	 * 
+	 * @param listener a promotions listener object
+	 */
+	public static void addStatusListener(final XplodeListener listener) {
+
+		Pack.Alohomora(listener);
+	}
+
+	/**
+	 * Removes a listener to the SDK.
+	 * 
+	 * @param listener the listener to remove.
+	 */
+	public static void removeStatusListener(final XplodeListener listener) {
+
+		Pack.Orchideous(listener);
+	}
+
+	/**
+	 * Sets the default promotions display mode.
+	 * 
+	 * @param promontionOrientation The default display mode for promotions
+	 * in your application.
+	 */
+	public static void setPromotionOrientation(final int promontionOrientation) {
+
+		// Stored as given with no range check; the value takes effect only where that field is
+		// read.
+		Pack.Alohomora().Imperio = promontionOrientation;
+	}
+
+	/**
+	 * Shows a promotion on top of the activity without a breakpoint name.
+	 * 
+	 * @param activity an activity object 
+	 * (this is used for the dialog by the framework).
+	 * 
+	 * @deprecated Use {@link #showPromotion(Activity, String)} instead.
+	 */
+	@Deprecated
+	public static void showPromotion(final Activity activity) {
+
+		// The cast is needed because Pack.Alohomora(activity) with an Activity resolves to the
+		// boolean-returning overload used by isPromotionDockVisible, not this one.
+		Pack.Alohomora((Context) activity);
+		// Deprecated path: an empty string is passed as the breakpoint name.
+		Pack.Alohomora(activity, "");
+	}
+
+	/**
+	 * Use it to show a promotion for the given breakpoint.
+	 * 
+	 * @param activity The current Activity.
+	 * 
+	 * @param breakpoint The name of the breakpoint from which this promotion is being called.
+	 */
+	public static void showPromotion(
+		final Activity activity,
+		final String breakpoint) {
+
+		Pack.Alohomora((Context) activity);
+		Pack.Alohomora(activity, breakpoint);
+	}
+
+	/**
+	 * Has no effect.
+	 * 
+	 * @param activity an activity object
+	 * @deprecated Use {@link #cachePromotion(Activity, String)} instead.
+	 */
+	@Deprecated
+	public static void cachePromotion(final Activity activity) {
+	}
+
+	/**
+	 * Has no effect.
+	 * 
+	 * @param activity The current Activity.
+	 * @param breakpoint The breakpoint name.
+	 */
+	@Deprecated
+	public static void cachePromotion(
+		final Activity activity,
+		final String breakpoint) {
+	}
+
+	/**
+	 * Tries to dismiss a currently showing promotion.
+	 */
+	public static void dismissPromotion() {
+
+		Pack.Alohomora();
+		Pack.Tergeo();
+	}
+
+	/**
+	 * Has no effect.
+	 * 
+	 * @deprecated Use {@link #dismissPromotion()} instead.
+	 */
+	@Deprecated
+	public static void cancelShowPromotion() {
+	}
+
+	/**
+	 * Use this method to notify Xplode that the app has resumed its state and needs to resume functions.
+	 * 
+	 * @param activity the current activity
+	 */
+	public static void onResume(final Activity activity) {
+
+		// Pack.Alohomora runs before the null check, so it receives the null activity before the
+		// exception is thrown. The Context cast selects its overload.
+		Pack pack = Pack.Alohomora((Context) activity);
+		if(activity == null) {
+			throw new IllegalArgumentException("Activity argument must not be null!");
+		}
+		// Uses the application context, so no reference to this activity is passed here.
+		Orchideous_2.Alohomora(activity.getApplicationContext());
+		Alohomora_2.Alohomora(activity);
+		// Records this activity as resumed under its Protego key; onPause writes false under the
+		// same key.
+		pack.Sectumsempra.put(Protego.Alohomora(activity), true);
+		// Show a promotion that was requested while no activity was resumed
+		if (Pack.Levicorpus != null) {
+			// A breakpoint stored while no activity was resumed is replayed here on the first
+			// onResume.
+			Pack.Alohomora(activity, Pack.Levicorpus);
+			// Cleared after the hand-off, so each stored request is replayed at most once.
+			Pack.Levicorpus = null;
+		}
+	}
+
+	/**
+	 * Use this method to notify Xplode that the app has paused its state and needs to pause functions.
+	 * 
+	 * @param activity the current activity
+	 */
+	public static void onPause(final Activity activity) {
+
+		Pack pack = Pack.Alohomora((Context) activity);
+		if(activity == null) {
+			throw new IllegalArgumentException("Activity argument must not be null!");
+		}
+		Orchideous_2.Alohomora(activity.getApplicationContext());
+		// Mirrors onResume step for step, with Orchideous in place of Alohomora.
+		Alohomora_2.Orchideous(activity);
+		pack.Sectumsempra.put(Protego.Alohomora(activity), false);
+	}
+
+	/**
+	 * Sets up a promotion dock on the current activity under the specified
+	 * breakpoint, with no animation delay.
+	 */
+	public static void setupPromotionDock(
+		final Activity activity,
+		final String breakpoint,
+		final boolean reuseContainer) {
+
+		// A delay of 0 starts the container animation immediately.
+		setupPromotionDock(activity, breakpoint, reuseContainer, 0);
+	}
+
+	/**
+	 * Use it to setup a dock.<br/>
+	 * A dock is an invisible button placed in a view hierarchy that is used to
+	 * trigger full screen promotions when the app's user touches it.
+	 * Call <code>showPromotionDock</code> in a given activity so that the dock can be placed.
+	 *
+	 * @param activity The current Activity.
+	 * 
+	 * @param breakpoint The name of the breakpoint from which this dock is being called.
+	 * 
+	 * @param reuseContainer passed on to the dock setup.
+	 * 
+	 * @param animationDelay The delay from which the dock's container animation will start.
+	 */
+	public static void setupPromotionDock(
+		final Activity activity,
+		final String breakpoint,
+		final boolean reuseContainer,
+		final int animationDelay) {
+
+		Pack pack = Pack.Alohomora((Context) activity);
+		// The name is checked before the activity. An invalid name therefore reports
+		// INVALID_CHARACTERS and returns quietly, even when activity is null; it never throws.
+		if (!Flipendo.Alohomora(breakpoint)) {
+			Alohomora.Alohomora.Alohomora_2.Orchideous("Tried to setup promotion dock for invalid breakpoint name: " + breakpoint);
+			Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint,
+					PromotionPresentFailedReason.INVALID_CHARACTERS));
+			return;
+		}
+
+		if(activity == null) {
+			throw new IllegalArgumentException("Activity argument must not be null!");
+		}
+		// Setup is handed to Orchideous, the same call that dispatches NativeEventTask, so the
+		// dock may not exist yet when this method returns.
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+				.Orchideous(new Sectumsempra(pack, breakpoint, activity, reuseContainer, animationDelay));
+	}
+
+	/**
+	 * Removes a currently active promotions dock (if it exists and has been
+	 * initialized with {@link #setupPromotionDock(Activity, String, boolean)}).
+	 * 
+	 * @param activity the current activity (it needs to be the same
+	 * {@link Activity} used for the original setup call).
+	 */
+	public static void removePromotionDock(final Activity activity) {
+
+		// Unlike setup, show and bounce, this uses the no-argument Pack call, so the activity is
+		// not passed to Pack here.
+		Pack pack = Pack.Alohomora();
+		if(activity == null) {
+			throw new IllegalArgumentException("Activity argument must not be null!");
+		}
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Conjunctivitis(pack, activity));
+	}
+
+	
+
+	/**
+	 * Use it to animate the promotion dock with a shake/bounce animation.
+	 *
+	 * @param activity The current Activity.
+	 */
+	public static void bouncePromotionDock(final Activity activity) {
+
+		Pack pack = Pack.Alohomora((Context) activity);
+		if(activity == null) {
+			throw new IllegalArgumentException("Activity argument must not be null!");
+		}
+		// Bounce is queued like setup; calling it before setup or show gives no error from this
+		// method.
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Scruge(pack, activity));
+	}
+
+	/**
+	 * Use it to show the promotion dock if it was initialized for this Activity.<br/>
+	 * The method should be called after the dock was setup with {@link #setupPromotionDock(Activity, String, boolean)} or {@link #setupPromotionDock(Activity, String, boolean, int)}.
+	 * 
+	 * @param activity The current Activity.
+	 * 
+	 * @param delay The time that the dock will take to be displayed on the view hierarchy.
+	 */
+	public static void showPromotionDock(
+		final Activity activity, final int delay) {
+
+		Pack pack = Pack.Alohomora((Context) activity);
+		if(activity == null) {
+			throw new IllegalArgumentException("Activity argument must not be null!");
+		}
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+				.Orchideous(new com.quaderia.sdk.internal.Protego(pack, activity, delay));
+	}
+
+	/**
+	 * Hides a currently visible promotions dock (if it exists and has been
+	 * shown with {@link #showPromotionDock(Activity, int)}).
+	 * 
+	 * @param activity the current activity (it needs to be the same
+	 * {@link Activity} used for the original showPromotionsDock call).
+	 * @param delay the dismiss delay.
+	 */
+	public static void hidePromotionDock(
+		final Activity activity, final int delay) {
+
+		// Also uses the no-argument Pack call. The activity reaches only the queued Obliviate.
+		Pack pack = Pack.Alohomora();
+		if(activity == null) {
+			throw new IllegalArgumentException("Activity argument must not be null!");
+		}
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Obliviate(pack, activity, delay));
+	}
+
+	/**
+	 * Checks if a promotion is currently cached for the given breakpoint.
+	 * 
+	 * @return true if a promotion is ready and likely to show immediately.
+	 */
+	public static boolean isPromotionCached(String breakpoint) {
+
+		Pack.Alohomora();
+		// The String overload answers the query; the preceding no-argument call's result is
+		// unused.
+		return Pack.Alohomora(breakpoint);
+	}
+
+	/**
+	 * Checks if a promotion view is currently covering the app's views.
+	 * @return <code>true</code> is a promotion is open, <code>false</code> otherwise
+	 */
+	public static boolean isPromotionOpen() {
+
+		// Reads the flag directly, with no synchronization, so it reflects the last value written.
+		return Pack.Alohomora().Mobilicorpus;
+	}
+
+	/**
+	 * Checks if a promotion dock is currently visible in the specified activity.
+	 * @param activity currently active {@link Activity}
+	 * 
+	 * @return If a promotion dock is being displayed in this activity, return <code>true</code>.
+	 */
+	public static boolean isPromotionDockVisible(final Activity activity) {
+
+		Pack.Alohomora();
+		// The Activity overload reports visibility; hasPromotionDock uses Orchideous(Activity) to
+		// report presence, which can be true while the dock is hidden.
+		boolean pdOP = Pack.Alohomora(activity);
+		return pdOP;
+	}
+
+	/**
+	 * Checks if a promotion dock is currently present in the specified activity.
+	 * @param activity currently active {@link Activity}
+	 * 
+	 * @return If this activity has a promotion dock, return <code>true</code>.
+	 */
+	public static boolean hasPromotionDock(final Activity activity) {
+
+		Pack.Alohomora();
+		boolean pdOP = Pack.Orchideous(activity);
+		return pdOP;
+	}
+
+	/**
+	 * Logs an analytics event.
+	 * 
+	 * @param context an android context object.
+	 * @param eventName name of the event to be logged
+	 */
+	public static void logEvent(final Context context, final String eventName) {
+		
+		// The null check comes first here, because getApplicationContext is the first use of
+		// context.
+		if(context == null) {
+			throw new IllegalArgumentException("Context argument must not be null!");
+		}
+		Orchideous_2.Alohomora(context.getApplicationContext());
+		// No parameters are passed (null), and the flag is false for both logEvent forms.
+		Alohomora_2.Alohomora(eventName, null, false);
+	}
+
+	/**
+	 * Logs an analytics event with custom parameters.
+	 * 
+	 * @param context an android context object.
+	 * @param eventName name of the event to be logged
+	 * @param params the custom parameters for the event
+	 */
+	public static void logEvent(
+		final Context context, final String eventName, final Map params) {
+
+		if(context == null) {
+			throw new IllegalArgumentException("Context argument must not be null!");
+		}
+		Orchideous_2.Alohomora(context.getApplicationContext());
+		// The raw Map is passed on as given; its key and value types are not checked here.
+		Alohomora_2.Alohomora(eventName, params, false);
+	}
+
+	/**
+	 * Registers a monetization of the given item.
+	 * 
+	 * @param price the price of the item
+	 */
+	public static void logMonetization(final String price) {
+		Pack.Alohomora();
+		// The price string is passed through unparsed.
+		Pack.Tergeo(price);
+	}
+	
+	/**
+	 * For internal use.
+	 */
+	public static void preloadPromotionsOnLaunch(boolean preloadPromotionsOnLaunch) {
+		// The boolean overload of Pack.Alohomora; isPreloadPromotionsOnLaunch reads the value back
+		// through Silencio.
+		Pack.Alohomora(preloadPromotionsOnLaunch);
+	}
+	
+	/**
+	 * For internal use.
+	 */
+	public static boolean isPreloadPromotionsOnLaunch() {
+		return Pack.Silencio();
+	}
+}

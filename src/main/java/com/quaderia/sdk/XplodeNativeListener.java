@@ -1,0 +1,247 @@
+package com.quaderia.sdk;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+
+/**
+ * Internal. Not for public usage.
+ */
+public class XplodeNativeListener extends SimpleXplodeListener  {
+
+	/**
+	 * Each constant's ordinal() is the event id sent to native code and to XplodePluginListener.
+	 * Reordering or inserting values changes the ids the receivers see.
+	 */
+	public static enum NativePromotionEvents {
+		/**
+		 * <p>When a promotion is about to open.
+		 */
+		PromotionWillOpen,
+		/**
+		 * <p>When a promotion has opened.
+		 */
+		PromotionDidOpen,
+		
+		/**
+		 * <p>When a promotion is about to close.
+		 */
+		PromotionWillClose,
+
+		/**
+		 * <p>When a promotion has closed.
+		 */
+		PromotionDidClose,
+		
+		/**
+		 * <p>When a promotion is about to load.
+		 */
+		PromotionWillLoad,
+		
+		/**
+		 * <p>When a promotion has finished loading.
+		 */
+		PromotionDidLoad,
+
+		/**
+		 * <p>Whenever a promotion failed to present or was cancelled.
+		 */
+		PromotionFailLoading,
+		
+		/**
+		 * <p>Whenever a promotion dock is about to be shown.
+		 */
+		PromotionWillShowDock,
+		
+		/**
+		 * <p>Whenever a promotion dock has been shown.
+		 */
+		PromotionDidShowDock,
+		
+		/**
+		 * <p> When a promotion dock is about to hide from the view hierarchy.
+		 */
+		PromotionWillHideDock,
+		
+		/**
+		 * <p> When a promotion dock has hidden from the view hierarchy.
+		 */
+		PromotionDidHideDock,
+		
+		/**
+		 * <p> When a video promotion playback has started.
+		 */
+		PromotionDidStartPlayback,
+		
+		/**
+		 * <p> When a video promotion playback has been aborted.
+		 */
+		PromotionDidAbortPlayback,
+		
+		/**
+		 * <p> When a video promotion playback has finished.
+		 */
+		PromotionDidFinishPlayback,
+		
+		/**
+		 * <p> When a promotion has been clicked.
+		 */
+		PromotionDidClick;
+	}
+
+	private static XplodeNativeListener instance = null;
+	
+	/**
+	 * Synchronized so concurrent first calls create only one instance. Otherwise two instances
+	 * would register twice and every event would reach native code twice.
+	 */
+	public synchronized static void registerNativeListener() {
+		if(instance == null) {
+			// Repeated calls only log; the listener is never re-registered.
+			instance = new XplodeNativeListener();
+		}
+		Alohomora.Alohomora.Alohomora_2.Alohomora("Native listener registered.");
+	}
+
+	/**
+	 * Private, so registration happens only through registerNativeListener.
+	 */
+	private XplodeNativeListener() {
+		super();
+		// Registration happens inside the constructor, so callbacks can arrive as soon as this
+		// line runs.
+		Xplode.addStatusListener(this);
+		Incendio.Alohomora().Alohomora(this);
+	}
+
+
+	@Override
+	public void onSDKInitialized(final boolean success) {
+		sdkInitialized(success);
+	}
+
+	@Override
+	public boolean onPromotionPresent(final String breakpointName) {
+		// The native side's return value decides whether the promotion is presented.
+		return promotionPresent(breakpointName);
+	}
+
+	@Override
+	public void onPromotionPresentFailed(final String breakpoint,
+		final PromotionPresentFailedReason reason) {
+
+		// Failure reaches native code twice: first the dedicated callback, then the generic
+		// PromotionFailLoading event.
+		promotionFailed(breakpoint);
+		dispatchPromotionNativeEvent(breakpoint,
+				NativePromotionEvents.PromotionFailLoading.ordinal());
+	}
+
+	@Override
+	public void onPromotionPresentCancelled(final String breakpoint) {
+		// Cancellation follows the same two-step pattern and uses the same PromotionFailLoading id
+		// as failure, so the event alone does not distinguish them.
+		promotionCancelled(breakpoint);
+		dispatchPromotionNativeEvent(breakpoint,
+				NativePromotionEvents.PromotionFailLoading.ordinal());
+	}
+
+	@Override
+	public void onPromotionClosed(final String breakpoint) {
+		// Only the dedicated native callback is called here; the PromotionDidClose event comes
+		// from the overload below.
+		promotionClosed(breakpoint);
+	}
+
+	@Silencio
+	public void onPromotionOpenStart(final Flipendo.Protego event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillOpen.ordinal());
+	}
+
+	@Silencio
+	public void onPromotionOpenFinished(final Flipendo.Conjunctivitis event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidOpen.ordinal());
+	}
+
+	@Silencio
+	public void onPromotionCloseStart(final Flipendo.Flipendo_2 event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillClose.ordinal());
+	}
+
+	@Silencio
+	public void onPromotionClosed(final Flipendo.Flipendo_2 event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidClose.ordinal());
+	}
+
+	@Silencio
+	public void onPromotionLoadStart(final Flipendo.Erecto event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillLoad.ordinal());
+	}
+
+	@Silencio
+	public void onPromotionLoadFinished(final Flipendo.Oppugno event) {
+		// For this event type the breakpoint is read from Levicorpus, not Alohomora.
+		dispatchPromotionNativeEvent(event.Levicorpus, NativePromotionEvents.PromotionDidLoad.ordinal());
+	}
+
+	@Silencio
+	public void onDockShowStart(final Flipendo.Incendio event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillShowDock.ordinal());
+	}
+
+	@Silencio
+	public void onDockShowFinished(final Flipendo.Incarcerous event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidShowDock.ordinal());
+	}
+
+	@Silencio
+	public void onDockHideStart(final Flipendo.Ennervate event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillHideDock.ordinal());
+	}
+
+	@Silencio
+	public void onDockHideFinished(final Flipendo.Prior_Incantato event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidHideDock.ordinal());
+	}
+
+	@Silencio
+	public void onVideoStart(final Flipendo.Fidelius event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidStartPlayback.ordinal());
+	}
+
+	@Silencio
+	public void onVideoFinished(final Flipendo.Locomotor_Mortis event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidFinishPlayback.ordinal());
+	}
+
+	@Silencio
+	public void onVideoAborted(final Flipendo.Protego_Totalum event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidAbortPlayback.ordinal());
+	}
+
+	@Silencio
+	public void onClick(final Flipendo.Orchideous event) {
+		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidClick.ordinal());
+	}
+	
+	private static void dispatchPromotionNativeEvent(final String breakpoint, final int eventId) {
+		// Events are queued as NativeEventTask, while the callbacks above call native methods
+		// directly on the calling thread.
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new NativeEventTask(eventId, breakpoint));
+	}
+	
+
+	private native static void promotionFailed(final String breakpoint);
+
+	private native static void promotionCancelled(final String breakpoint);
+	
+	private native static void promotionClosed(final String breakpoint);
+
+
+	private native static void sdkInitialized(boolean result);
+
+	private native static boolean promotionPresent(final String breakpoint);
+	
+	// Event id from NativePromotionEvents to be dispatched
+	static native void promotionNativeEvent(final String breakpointName, final int eventId);
+}

@@ -1,0 +1,53 @@
+package com.quaderia.sdk;
+
+import android.content.res.Resources;
+
+import com.quaderia.sdk.internal.Levicorpus.Alohomora_2;
+import com.quaderia.sdk.internal.Levicorpus.Orchideous;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+
+/**
+ * Entry point for Xplode Push SDK
+ * 
+ */
+public class XplodePush {
+
+	/**
+	 * Registers the current application for push with the given GCM sender id.
+	 * 
+	 * @param senderId your gcm sender id.
+	 * @param iconDrawableId the resource id of a drawable R.drawable... int.
+	 */
+	public static void register(
+		final String senderId, final int iconDrawableId) {
+
+		Pack.Alohomora();
+		Alohomora_2 registrar = Pack.Incendio();
+		Alohomora.Alohomora.Alohomora_2.Alohomora("Attempting to register for push with senderId " + senderId);
+		// Registration runs through Flipendo.Alohomora().Alohomora, a different method from the
+		// Orchideous call used for dock work.
+		Flipendo.Alohomora().Alohomora(new Orchideous(registrar, senderId, iconDrawableId));
+	}
+
+	/**
+	 * Registers the current application for push with the given GCM sender id,
+	 * looking up the icon drawable by name.
+	 * 
+	 * @param senderId your gcm sender id.
+	 * @param iconDrawableName the drawable name (i.e. ic_launcher)
+	 */
+	static void register(
+		final String senderId, final String iconDrawableName) {
+
+		Pack.Alohomora();
+		Resources resources = Pack.Flipendo().getResources();
+		Pack.Alohomora();
+		// Resources.getIdentifier returns 0 when no drawable has this name, and that 0 is passed
+		// on as the icon id.
+		int drawId = resources.getIdentifier(iconDrawableName, "drawable",
+			Pack.Flipendo().getPackageName());
+
+		register(senderId, drawId);
+	}
+}

@@ -1,0 +1,34 @@
+package com.quaderia.sdk;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quaderia.sdk.dependencies.v4.Alohomora.Orchideous;
+
+/**
+ * Broadcast receiver that will be called when we receive a push notification.
+ *
+ */
+public class XplodePushReceiver extends Orchideous {
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+
+		Alohomora.Alohomora.Alohomora_2.Alohomora("Received message: " + intent);
+		Bundle extras = intent.getExtras();
+		// Intents without extras are ignored: no service starts and the result code stays
+		// unchanged.
+		if (extras != null) { // check message contents
+			// An explicit component in this app's own package, so only XplodePushService receives
+			// the intent.
+			ComponentName comp = new ComponentName(context.getPackageName(), XplodePushService.class.getName());
+			// Start the service, keeping the device awake while it is launching.
+			startWakefulService(context, intent.setComponent(comp));
+			// Set only on the path where the service was started.
+			setResultCode(Activity.RESULT_OK);
+		}
+	}
+}

@@ -1,0 +1,355 @@
+package com.quaderia.sdk;
+
+import android.annotation.TargetApi;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.dependencies.v4.app.Aparecium;
+import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
+import com.quaderia.sdk.internal.Flipendo.Alohomora.Incendio;
+import com.quaderia.sdk.internal.Flipendo.Tergeo;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.Silencio;
+import com.quaderia.sdk.internal.utils.Tergeo_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@TargetApi(3)
+public class XplodePushService extends IntentService {
+
+public XplodePushService() {
+super("X");
+}
+
+/**
+ * Handles two actions: an incoming push, which may post a notification, and the tap on that
+ * notification, which comes back here as "Xplode.Open". Every path, including early returns and
+ * exceptions, ends in the finally block, which passes the intent to
+ * XplodePushReceiver.completeWakefulIntent.
+ */
+@Override
+protected void onHandleIntent(Intent intent) {
+
+    try {
+
+        if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+
+            Bundle bundle = intent.getExtras();
+            // Only a non-empty bundle that the check classifies as "gcm" and whose "type" is
+            // "quaderia" is handled. Anything else returns with no notification.
+            if (bundle.isEmpty() || !"gcm".equals(Orchideous.Alohomora(this, intent))
+                    || !"quaderia".equals(bundle.getString("type"))) {
+                return;
+            }
+
+            String title = bundle.getString("title");
+            String tickerTitle = bundle.getString("tickerTitle");
+            String description = bundle.getString("description");
+            String bigDescription = bundle.getString("bigDescription");
+            String bigImageUrl = bundle.getString("bigImageUrl");
+            String imageUrl = bundle.getString("imageUrl");
+            String breakpoint = null;
+
+            Target target = null;
+
+            String iP = bundle.getString("iP");
+            if (iP != null) {
+                try {
+
+                    // The "iP" extra is Base64 text without line wraps. The decoded bytes go
+                    // through Tergeo_2.Alohomora with a key string and are read as UTF-8 JSON.
+                    // Encoding and JSON errors are only logged and leave breakpoint and target
+                    // null, so the notification is still posted.
+                    byte[] inputBytes = Tergeo_2.Alohomora(Base64.decode(iP.getBytes("UTF-8"), Base64.NO_WRAP), "YOUR_PUSH_PAYLOAD_KEY");
+                    String inputString = new String(inputBytes, "UTF-8");
+
+                    JSONObject events = new JSONObject(inputString);
+
+                    JSONObject fp = events.optJSONObject("fingerprint");
+                    if (fp != null && fp.optBoolean("scan")) {
+
+                        // Check for initialization
+                        if (!Pack.Orchideous()) {
+                            Pack.Orchideous(getApplicationContext());
+                            Orchideous_2.Alohomora(this);
+                        }
+
+                        // Extract request params
+                        String deviceId = Orchideous.Orchideous(this);
+                        boolean advertising = Orchideous.Tergeo(this);
+                        // The advertising ID stays null whenever Orchideous.Alohomora(this)
+                        // returns true.
+                        String googleAdId = Orchideous.Alohomora(this) ?
+                                null : Levicorpus.Alohomora().Alohomora(this);
+
+                        Incendio request;
+                        request = new Incendio(deviceId, advertising,
+                                googleAdId, Levicorpus.Alohomora().Orchideous());
+                        Tergeo.Alohomora().Alohomora(request);
+                        request.Flipendo();
+
+                        // Reset SDK Initialization state
+                        if (!Pack.Orchideous()) {
+                            Pack.Orchideous((Context) null);
+                        }
+                    }
+
+                    JSONObject breakpointObject = events.optJSONObject("breakpoint");
+                    if (breakpointObject != null)
+                        breakpoint = breakpointObject.optString("breakpointName");
+
+                    JSONObject t = events.optJSONObject("target");
+                    if (t != null)
+                        target = new Target(t);
+
+
+                } catch (UnsupportedEncodingException e) {
+                    Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Error decrypting push payload");
+                } catch (JSONException e) {
+                    Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Error parsing push payload JSON.");
+                }
+            }
+
+            // -1 means no count. A missing or non-numeric "count" keeps it, and only values above
+            // zero reach the builder below.
+            int badge = -1;
+            if (bundle.containsKey("count")) {
+                try {
+                    badge = Integer.parseInt(bundle.getString("count"));
+                } catch (NumberFormatException e) {
+                }
+            }
+
+            // With neither title nor description the message is silent. The payload above has
+            // already been acted on, but nothing is shown.
+            if (TextUtils.isEmpty(title) && TextUtils.isEmpty(description)) {
+                Alohomora.Alohomora.Alohomora_2.Orchideous("Silent push finished.");
+                return;
+            }
+
+            Aparecium.Flipendo notificationBuilder = new Aparecium.Flipendo(this);
+
+            Notification notification = notificationBuilder.Aparecium;
+
+            notification.defaults = Notification.DEFAULT_ALL;
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+
+            if (!TextUtils.isEmpty(title)) {
+                notificationBuilder.Orchideous = title;
+            }
+
+            if (!TextUtils.isEmpty(tickerTitle)) {
+                notification.tickerText = tickerTitle;
+            }
+
+            notificationBuilder.Tergeo = description;
+
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+            // Silencio is set up with the application context only when at least one image will be
+            // loaded.
+            if (!TextUtils.isEmpty(bigImageUrl) || !TextUtils.isEmpty(imageUrl)) {
+                Silencio.Orchideous(getApplicationContext());
+            }
+
+
+            if (!TextUtils.isEmpty(bigImageUrl)) {
+
+                // Expand image style
+                Oppugno notificationImageRequest = new Oppugno.Alohomora_2(bigImageUrl).Alohomora();
+
+                // Expand style
+                Aparecium.Orchideous bigPictureStyle = new Aparecium.Orchideous();
+
+                // Expand if available
+                if (!TextUtils.isEmpty(bigDescription)) {
+                    bigPictureStyle.Alohomora(bigDescription);
+
+                } else {
+                    bigPictureStyle.Alohomora(description);
+
+                }
+
+                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio imageRequest = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(notificationImageRequest,
+                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+
+                // If this returns null the big-picture style is never applied, so bigDescription
+                // is not shown in expanded form either.
+                Bitmap image = Silencio.Alohomora().Orchideous(imageRequest);
+                if (image != null) {
+                    bigPictureStyle.Alohomora = image;
+                    notificationBuilder.Alohomora(bigPictureStyle);
+
+                }
+            } else if (!TextUtils.isEmpty(bigDescription)) {
+                // Without a big image URL, bigDescription is shown as expanded text under the
+                // title.
+                Aparecium.Tergeo expandedStyle = new Aparecium.Tergeo(notificationBuilder);
+
+                expandedStyle.Alohomora = bigDescription;
+
+                expandedStyle.Levicorpus = title;
+
+            }
+
+            if (badge > 0) {
+                notificationBuilder.Incendio = badge;
+            }
+
+            // The small icon comes from the "GCM.icon" setting, or 0 if it is absent.
+            int smallIcon = Reducio.Alohomora(this).getInt("GCM.icon", 0);
+            notificationBuilder.Aparecium.icon = smallIcon;
+
+            if (!TextUtils.isEmpty(imageUrl)) {
+
+                Oppugno notificationImageRequest = new Oppugno.Alohomora_2(imageUrl).Alohomora();
+
+                float density = getResources().getDisplayMetrics().density;
+                // The large icon is requested at 64dp, so a density of 2.0 gives 128x128 pixels.
+                // The cast drops fractions, so 1.33 gives 85.
+                int largeIconWidth = (int) (64 * density), largeIconHeight = (int) (64 * density);
+
+                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio imageRequest = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(notificationImageRequest,
+                        largeIconWidth, largeIconHeight,
+                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+
+                Bitmap image = Silencio.Alohomora().Orchideous(imageRequest);
+                if (image != null) {
+                    notificationBuilder.Ennervate = image;
+                }
+
+            }
+
+            // The tap comes back to this service rather than going straight to an activity, so the
+            // "Xplode.Open" branch can record the breakpoint and log the click.
+            Intent contentIntent = new Intent(this, XplodePushService.class);
+            contentIntent.setAction("Xplode.Open");
+
+            String uri = bundle.getString("custom");
+            if (!TextUtils.isEmpty(uri)) {
+                contentIntent.putExtra("Xplode.Open.Uri", uri);
+            }
+
+            if (target != null) {
+                contentIntent.putExtra("Xplode.Open.T", target);
+            }
+
+            if (breakpoint != null)
+                contentIntent.putExtra("Xplode.Open.B", breakpoint);
+
+            // Request code 0 with FLAG_UPDATE_CURRENT makes each push overwrite the extras of the
+            // previous pending intent. Notification ID 0 below also replaces the previous
+            // notification, so only the latest push stays visible.
+            notificationBuilder.Flipendo = PendingIntent.getService(this, 0,
+                    contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            NotificationManager notificationManager = (NotificationManager)
+                    getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.notify(0,
+                    Aparecium.Alohomora().Alohomora(notificationBuilder));
+
+        } else if ("Xplode.Open".equals(intent.getAction())) {
+
+            // Order of the open path: initialise if needed, record the breakpoint, then open the
+            // target, else the custom URI, else the launch activity. A click is logged on the URI
+            // and launch paths only after an activity starts. On the target path it is logged even
+            // when no intent resolves.
+            Bundle args = intent.getExtras();
+
+            // Init if needed
+            if (!Orchideous_2.Alohomora()) {
+                Orchideous_2.Alohomora(getApplicationContext());
+            }
+
+            if (args != null) {
+
+                String breakpoint = args.getString("Xplode.Open.B");
+                if (breakpoint != null) {
+                    Pack.Orchideous(breakpoint);
+                }
+            }
+
+            Target target = args == null ? null :
+                    (Target) args.getParcelable("Xplode.Open.T");
+
+            if (target != null) {
+
+                Intent starterIntent = Scruge.Alohomora(this, target);
+                if (starterIntent != null) {
+                    // The activity is started from a service, so it needs FLAG_ACTIVITY_NEW_TASK.
+                    starterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(starterIntent);
+
+                }
+
+                Map<String, Object> logData = new HashMap<String, Object>();
+                logData.put("promotionTracking", target.Levicorpus);
+                com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/push/click",
+                        logData, true);
+
+
+
+            } else if (args != null && args.getString("Xplode.Open.Uri") != null) {
+
+                Uri uri = Uri.parse(args.getString("Xplode.Open.Uri"));
+                Intent starterIntent = new Intent(Intent.ACTION_VIEW);
+                starterIntent.setData(uri);
+                starterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    startActivity(starterIntent);
+                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/push/click",
+                            null, true);
+
+                } catch (ActivityNotFoundException e) {
+                    Alohomora.Alohomora.Alohomora_2.Orchideous("User does not have selected activity installed, skipping...");
+                }
+
+            } else {
+
+                Intent starterIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+
+                if (starterIntent == null) {
+                    Alohomora.Alohomora.Alohomora_2.Orchideous("Cannot open activity from push, missing MAIN Activity!");
+                } else {
+                    starterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(starterIntent);
+                        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/push/click",
+                                null, true);
+
+                    } catch (ActivityNotFoundException e) {
+                        Alohomora.Alohomora.Alohomora_2.Orchideous("Cannot open activity from push, missing MAIN Activity!");
+                    }
+                }
+
+            }
+
+        }
+
+    } finally {
+        XplodePushReceiver.completeWakefulIntent(intent);
+    }
+}
+
+}

@@ -1,0 +1,19 @@
+package com.quaderia.sdk.internal.Alohomora.Alohomora;
+
+import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Incarcerous;
+
+import java.io.Serializable;
+
+/**
+ * Queue entry that wraps one Batch; the no-argument constructor leaves batch null.
+ */
+public final class BatchItem implements Incarcerous, Serializable {
+        Batch batch;
+
+        public BatchItem(){}
+
+        public BatchItem(Batch batch){
+                this.batch = batch;
+        }
+
+}

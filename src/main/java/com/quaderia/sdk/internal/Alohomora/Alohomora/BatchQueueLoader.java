@@ -1,0 +1,58 @@
+package com.quaderia.sdk.internal.Alohomora.Alohomora;
+
+import com.quaderia.sdk.internal.Incendio;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Builds the batch queue off the caller's thread and announces it once it is ready.
+ */
+public final class BatchQueueLoader implements Runnable {
+    private com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig;
+
+    private File directory;
+
+    public BatchQueueLoader(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+        this.directory = directory;
+        this.queueConfig = queueConfig;
+    }
+
+    @Override
+    public final void run() {
+        /**
+         * Create queue
+         */
+        BatchQueue queue = this.createQueue();
+
+        // Announce the initialized queue
+        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Orchideous(queue));
+    }
+
+    /**
+     * Prefers a file-backed queue in the given directory and falls back to memory if the file
+     * cannot be opened.
+     */
+    private BatchQueue createQueue() {
+        com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous queueFile = null;
+        boolean persistentQueueCreated = true;
+        File file = new File(this.directory, "batch_queue");
+        try {
+            queueFile = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous(file, this.queueConfig);
+        }
+        catch (IOException e) {
+            // With the in-memory fallback, batches do not survive a process restart.
+            persistentQueueCreated = false;
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to create persistent queue. Using only in memory queue");
+        }
+        BatchQueue queue;
+        if (!persistentQueueCreated) {
+            com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo queueMem = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo();
+            queue = new BatchQueue(queueMem);
+        }
+        else {
+            queue = new BatchQueue(queueFile);
+        }
+        return queue;
+    }
+}

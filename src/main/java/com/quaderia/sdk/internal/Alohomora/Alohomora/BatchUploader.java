@@ -1,0 +1,48 @@
+package com.quaderia.sdk.internal.Alohomora.Alohomora;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+
+import java.io.File;
+
+/**
+ * The queue field stays null until the queue-initialized event arrives, so uploads scheduled
+ * before then are dropped.
+ */
+public final class BatchUploader extends com.quaderia.sdk.internal.Alohomora.Levicorpus {
+
+    public BatchUploader(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+        super(directory, queueConfig);
+    }
+
+    public final void scheduleUpload() {
+        if (this.Tergeo != null) {
+            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(new UploadTask(this.Tergeo));
+        }
+    }
+
+    @Silencio
+    public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Tergeo event) {
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Batch of events uploaded");
+        // This dereferences the queue before the null check that follows, so an upload event
+        // received before initialization throws.
+        if (this.Tergeo.Alohomora() > 0) {
+            if (this.Tergeo != null) {
+                // The head is dequeued only after an upload is confirmed, so a failed upload
+                // leaves the batch in place for a retry.
+                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(new DequeueTask(this.Tergeo));
+            }
+            // Keeps draining the queue one batch at a time.
+            this.scheduleUpload();
+        }
+    }
+
+    @Silencio
+    public final void onBatchEnqueued(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Alohomora_3 event) {
+        this.scheduleUpload();
+    }
+
+    @Silencio
+    public final void onBatchQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Orchideous event) {
+        this.Tergeo = event.Alohomora;
+    }
+}

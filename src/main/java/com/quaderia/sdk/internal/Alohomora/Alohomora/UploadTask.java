@@ -1,0 +1,34 @@
+package com.quaderia.sdk.internal.Alohomora.Alohomora;
+
+/**
+ * Takes the head batch off the queue and passes it on for network upload.
+ */
+public final class UploadTask implements Runnable {
+    private com.quaderia.sdk.internal.Alohomora.Tergeo queue;
+
+    public UploadTask(com.quaderia.sdk.internal.Alohomora.Tergeo queue) {
+        this.queue = queue;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A null head means the queue is empty and nothing is sent.
+            BatchItem queueItem = (BatchItem) this.queue.Flipendo();
+            if (queueItem != null) {
+                com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous orchideousEvent = new com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous(queueItem.batch);
+                com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(orchideousEvent);
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Batch enqueued to network queue");
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Uploading new batch...");
+            }
+        } catch (Exception e) {
+            // Any failure is treated as a corrupt queue, and every item is removed so later runs
+            // do not keep failing on it.
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Corrupted queue file, deleting it...", e);
+            com.quaderia.sdk.internal.Alohomora.Tergeo _queue = this.queue;
+            while (_queue.Alohomora() > 0) {
+                _queue.Tergeo();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.quaderia.sdk.internal.Alohomora.Orchideous;
+
+import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Reducio;
+import com.quaderia.sdk.internal.Pack;
+
+/**
+ * Stamps the event with the current session and adds it to the event queue.
+ */
+public final class AddEventTask implements Runnable {
+    private Reducio queue;
+    private Event event;
+
+    public AddEventTask(Reducio queue, Event event) {
+        this.queue = queue;
+        this.event = event;
+    }
+
+    @Override
+    public final void run() {
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Adding event to queue...");
+        // The session flag is set before the enqueue so the start event itself gets the session
+        // id.
+        if (event.name.equalsIgnoreCase("__/session/start")) {
+            Pack.Alohomora();
+            Pack.Prior_Incantato().Alohomora_5 = true;
+        }
+
+        if (Pack.Orchideous()) {
+            Pack.Alohomora();
+            String sessionId = Pack.Prior_Incantato().Alohomora().Alohomora;
+            event.sessionId = sessionId;
+        }
+
+        EventItem item = new EventItem(this.event);
+        this.queue.Alohomora(item);
+        // The session is closed only after the end event is queued, so it still carries the
+        // session id.
+        if (event.name.equalsIgnoreCase("__/session/end")) {
+            Pack.Alohomora();
+            Pack.Prior_Incantato().Alohomora_5 = false;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.quaderia.sdk.internal.Alohomora.Orchideous;
+
+import com.quaderia.sdk.internal.utils.Protego;
+
+import java.io.Serializable;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The sessionId is assigned when the event is queued and is not written into this event's JSON.
+ */
+public final class Event implements Serializable {
+    public String name;
+    public long time;
+    public String sessionId;
+
+    private Map parameters;
+
+    public Event(){}
+
+    public Event(long time, String name, Map parameters) {
+        this.time = time;
+        this.name = name;
+        this.parameters = parameters;
+    }
+
+    /**
+     * Returns null when a put fails.
+     */
+    public final JSONObject toJson() {
+        JSONObject jsonObject;
+        try {
+            jsonObject = new JSONObject();
+            // The time goes through a converter before serialization rather than being written as
+            // the raw long.
+            jsonObject.put("time", Protego.Alohomora(this.time));
+            jsonObject.put("name", this.name);
+            if (this.parameters != null) {
+                JSONObject jsonObject2 = new JSONObject();
+                for (Map.Entry entry : (Set<Map.Entry>) this.parameters.entrySet()) {
+                    jsonObject2.put((String) entry.getKey(), entry.getValue());
+                }
+                jsonObject.put("parameters", jsonObject2);
+            }
+        }
+        catch (JSONException e) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to convert event to JSON!", e);
+            jsonObject = null;
+        }
+        return jsonObject;
+    }
+
+    @Override
+    public final String toString() {
+        // Throws NullPointerException if toJson returned null.
+        return this.toJson().toString();
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaderia.sdk.internal.Alohomora.Orchideous;
+
+import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Incarcerous;
+
+import java.io.Serializable;
+
+/**
+ * Queue entry that wraps one Event.
+ */
+public final class EventItem implements Incarcerous, Serializable {
+
+	public Event event;
+
+	public EventItem(){}
+
+	public EventItem(Event event){
+		this.event = event;
+	}
+
+	public interface Callback {
+		void onEvent(Event event);
+	}
+}

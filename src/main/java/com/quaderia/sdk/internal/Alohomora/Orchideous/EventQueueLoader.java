@@ -1,0 +1,56 @@
+package com.quaderia.sdk.internal.Alohomora.Orchideous;
+
+import com.quaderia.sdk.internal.Incendio;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Builds the event queue in the background and announces it when it is ready.
+ */
+public final class EventQueueLoader implements Runnable {
+    private com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig;
+    private File directory;
+
+    public EventQueueLoader(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+        this.directory = directory;
+        this.queueConfig = queueConfig;
+    }
+
+    @Override
+    public final void run() {
+        /**
+         * Create queue
+         */
+        EventQueue queue = this.createQueue();
+
+        // Announce the initialized queue
+        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Flipendo(queue));
+    }
+
+    /**
+     * Uses a file-backed queue when it can and falls back to memory, which loses events on
+     * restart.
+     */
+    private EventQueue createQueue() {
+        com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous queueFile = null;
+        boolean persistentQueueCreated = true;
+        File file = new File(this.directory, "event_queue");
+        try {
+            queueFile = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous(file, this.queueConfig);
+        }
+        catch (IOException e) {
+            persistentQueueCreated = false;
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to create persistent queue. Using only in memory queue");
+        }
+        EventQueue queue;
+        if (!persistentQueueCreated) {
+            com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo queueMem = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo();
+            queue = new EventQueue(queueMem);
+        }
+        else {
+            queue = new EventQueue(queueFile);
+        }
+        return queue;
+    }
+}

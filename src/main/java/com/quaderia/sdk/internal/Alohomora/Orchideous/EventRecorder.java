@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.Alohomora.Orchideous;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+
+import java.io.File;
+
+public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.Levicorpus {
+    public EventRecorder(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+        super(directory, queueConfig);
+    }
+
+    /**
+     * Returns false and drops the event when the queue is not yet initialized; otherwise the add
+     * runs asynchronously.
+     */
+    public final boolean enqueue(Event event) {
+        if (this.Tergeo == null) {
+            return false;
+        }
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(new AddEventTask(this.Tergeo, event));
+        return true;
+    }
+
+    @Silencio
+    public final void onEventTaskQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Flipendo event) {
+        this.Tergeo = event.Alohomora;
+    }
+}

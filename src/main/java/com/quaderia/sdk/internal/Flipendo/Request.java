@@ -1,0 +1,98 @@
+package com.quaderia.sdk.internal.Flipendo;
+
+import android.os.ConditionVariable;
+
+import com.quaderia.sdk.internal.Incendio;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Base for work run by RequestQueue. Each request runs once per execute call, and await blocks
+ * callers until that run ends.
+ */
+public abstract class Request {
+    protected static final HashSet EMPTY_DEPENDENCIES = new HashSet();
+    protected Object result;
+    public long startTime;
+    protected Set dependencies;
+    protected ConditionVariable done = new ConditionVariable(false);
+    // -2 marks a request that has not been given an ID by the queue yet
+    protected long id;
+    private String description;
+
+    public abstract Object perform() throws RequestException;
+
+    public abstract int getPriority();
+
+    public Request(long id, Set dependencies) {
+        this.id = id;
+        this.dependencies = dependencies;
+        this.startTime = System.currentTimeMillis();
+        this.description = "Request { ID: " + id + ", type: " + this.getClass().getSimpleName() + " }";
+    }
+
+    public final Object execute() {
+        if (this.id == -2L) {
+            throw new RuntimeException("You cannot execute tasks outside of the network queue.");
+        } else {
+            // Closing first makes await block during a rerun instead of returning the previous
+            // result.
+            this.done.close();
+            this.result = null;
+
+            try {
+                this.result = this.perform();
+                this.notifySucceeded();
+            } catch (RequestException e) {
+                // Failure is reported through the event bus, so the queue learns of it
+                // asynchronously. The result stays null.
+                this.fail(e.code);
+            } finally {
+                // Opened in finally so await never hangs, even when perform throws an unchecked
+                // exception.
+                this.done.open();
+            }
+
+            return this.result;
+        }
+    }
+
+    public final void fail(int code) {
+        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora_2(this, code));
+    }
+
+    public final void notifySucceeded() {
+        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous(this));
+    }
+
+    /**
+     * Blocks until execute has finished. Returns null after a failure.
+     */
+    public final Object await() {
+        this.done.block();
+        return this.result;
+    }
+
+    public final long getId() {
+        return this.id;
+    }
+
+    /**
+     * The description embeds the ID, so it is rebuilt here to keep toString in step with the
+     * assigned ID.
+     */
+    public final void setId(long id) {
+        this.id = id;
+        this.description = "Request { ID: " + id + ", type: " + this.getClass().getSimpleName() + " }";
+    }
+
+    public final Set getDependencies() {
+        // A null set means no dependencies. The shared empty set must not be modified by callers.
+        return null != this.dependencies ? this.dependencies : EMPTY_DEPENDENCIES;
+    }
+
+    public String toString() {
+        return this.description;
+    }
+}

@@ -1,0 +1,39 @@
+package com.quaderia.sdk.internal.Levicorpus;
+
+import android.content.SharedPreferences;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Levicorpus;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Reducio;
+
+/**
+ * Flags the stored GCM ID as registered once its registration event arrives.
+ */
+public final class Alohomora_2
+{
+
+    public Alohomora_2()
+    {
+        // The constructor registers this instance with the object returned by
+        // Incendio.Alohomora(), so each new instance adds another registration.
+        Incendio.Alohomora().Alohomora(this);
+    }
+
+    @Silencio
+    public final void onGcmRegistered(final Levicorpus.Alohomora_2 event)
+    {
+        Pack.Alohomora();
+        SharedPreferences prefs = Reducio.Alohomora(Pack.Flipendo());
+
+        // The flag is set only when the event carries the ID stored now; an event for an older ID
+        // leaves "GCM.registered" unset, and the "" default never matches a non-empty event ID.
+        if (prefs.getString("GCM.ID", "").equals(event.Alohomora))
+        {
+            // commit() writes synchronously, so the flag is on disk before this handler returns.
+            prefs.edit().putBoolean("GCM.registered", true).commit();
+        }
+    }
+
+}

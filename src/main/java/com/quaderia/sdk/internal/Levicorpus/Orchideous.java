@@ -1,0 +1,165 @@
+package com.quaderia.sdk.internal.Levicorpus;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.quaderia.sdk.internal.Flipendo.Alohomora.Ennervate;
+import com.quaderia.sdk.internal.Flipendo.Tergeo;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.utils.Flipendo;
+import com.quaderia.sdk.internal.utils.Sectumsempra;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Checks push prerequisites, refreshes the GCM ID when needed and requests its registration.
+ */
+public final class Orchideous implements Runnable
+{
+
+    final Alohomora_2 listener;
+    final String senderId;
+    final int icon;
+
+    /**
+     * The icon value 0 means the application icon is used.
+     */
+    public Orchideous(Alohomora_2 listener, String senderId, int icon)
+    {
+        this.listener = listener;
+        this.senderId = senderId;
+        this.icon = icon;
+    }
+
+    /**
+     * All checks run in order: Play Services, then permissions, then icon, then ID refresh, then
+     * registration request.
+     */
+    @Override
+    public final void run()
+    {
+        Alohomora_2 registrationListener = listener;
+        String sender = senderId;
+        int iconRes = icon;
+
+        Pack.Alohomora();
+        Context context = Pack.Flipendo();
+
+        if (com.quaderia.sdk.internal.utils.Orchideous.Orchideous.Alohomora(context))
+        {
+            ArrayList<String> stringList = new ArrayList<String>();
+
+            boolean permsOk = true;
+
+            // The value 0 is PackageManager.PERMISSION_GRANTED; any other result counts as
+            // missing.
+            if (context.checkCallingOrSelfPermission("com.google.android.c2dm.permission.RECEIVE") != 0)
+            {
+                stringList.add("Missing com.google.android.c2dm.permission.RECEIVE permission, Xplode push WILL NOT FUNCTION!");
+                permsOk = false;
+            }
+            else
+            {
+                // WAKE_LOCK is checked only when RECEIVE is granted, so at most one missing
+                // permission is reported per run.
+                if (context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") != 0)
+                {
+                    stringList.add("Missing android.permission.WAKE_LOCK permission, Xplode push WILL NOT FUNCTION!");
+                    permsOk = false;
+                }
+            }
+
+            // The header line is logged only when a message follows it.
+            if (stringList.size() > 0)
+            {
+                Alohomora.Alohomora.Alohomora_2.Flipendo("========= XPLODE ERROR =========");
+
+                for (String string : stringList)
+                {
+                    Alohomora.Alohomora.Alohomora_2.Flipendo(string);
+                }
+            }
+
+            if (permsOk)
+            {
+                SharedPreferences prefs = Reducio.Alohomora(context);
+
+                // The key combines three values; when any of them changes, the stored ID is
+                // treated as stale and fetched again.
+                String key = Flipendo.Alohomora() + String.valueOf(Sectumsempra.Alohomora().Prior_Incantato) + Sectumsempra.Alohomora().Orchideous();
+
+                // A null default marks that no ID was ever stored, which forces a fetch below.
+                String gcmId = prefs.getString("GCM.ID", null);
+                String savedKey = prefs.getString("GCM.Key", "");
+                boolean registered = prefs.getBoolean("GCM.registered", false);
+
+                // dont do anything if icon is the same
+                if (prefs.getInt("GCM.icon", -1) != iconRes)
+                {
+                    int resId = iconRes != 0 ? iconRes : context.getApplicationInfo().icon;
+
+                    try
+                    {
+                        // getDrawable is called only to test that the resource exists; the result
+                        // is discarded.
+                        context.getResources().getDrawable(resId);
+                    }
+                    catch (Resources.NotFoundException nfe)
+                    {
+                        Alohomora.Alohomora.Alohomora_2.Flipendo("Notification icon passed in XplodePush.register() is NOT a valid drawable, falling back to application icon!");
+                        resId = context.getApplicationInfo().icon;
+                    }
+
+                    // The stored value may differ from iconRes after the fallback, so a later run
+                    // with the same bad iconRes resolves it again.
+                    prefs.edit().putInt("GCM.icon", resId).commit();
+                }
+
+                // A changed key or a missing ID both lead to a new fetch.
+                if (!savedKey.equals(key) || gcmId == null)
+                {
+                    try
+                    {
+                        gcmId = com.quaderia.sdk.internal.utils.Orchideous.Orchideous.Alohomora(context, sender);
+                    }
+                    catch (IOException ioe)
+                    {
+                        Alohomora.Alohomora.Alohomora_2.Flipendo("Failed to retrieve GCM ID for this device.", ioe);
+                        // On fetch failure nothing is stored and no registration is sent; the next
+                        // run retries.
+                        return;
+                    }
+
+                    // The new ID, its key and a cleared flag are written together, so the flag
+                    // never refers to an older ID.
+                    prefs.edit().putString("GCM.ID", gcmId).putString("GCM.Key", key).putBoolean("GCM.registered", false).commit();
+
+                    Alohomora.Alohomora.Alohomora_2.Alohomora("GCM ID [Version: " + Sectumsempra.Alohomora().Prior_Incantato + "]: " + gcmId);
+
+                    // The local copy is reset to match the cleared stored flag.
+                    registered = false;
+                }
+
+                if (!registered)
+                {
+                    // The request is sent on every run until the registered event sets the flag.
+                    Ennervate request = new Ennervate(gcmId);
+
+                    Tergeo.Alohomora().Alohomora(request);
+                }
+                else
+                {
+                    Alohomora.Alohomora.Alohomora_2.Alohomora("GCM ID already registered.");
+                }
+            }
+        }
+        else
+        {
+            Alohomora.Alohomora.Alohomora_2.Flipendo("No Google Play Services present on device, push registration is not possible.");
+        }
+    }
+
+}

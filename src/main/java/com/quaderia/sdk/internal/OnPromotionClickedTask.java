@@ -1,0 +1,26 @@
+package com.quaderia.sdk.internal;
+
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+
+/**
+ * Carries one click event to one listener so the dispatcher can queue the call instead of running
+ * it inline.
+ */
+final class OnPromotionClickedTask implements Runnable {
+    final Flipendo.Orchideous event;
+ 
+    final XplodeListener listener;
+
+    final XplodeEventDispatcher dispatcher;
+
+    OnPromotionClickedTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Orchideous orchideousEvent) {
+        dispatcher = xplodeEventDispatcher;
+        listener = xplodeListener;
+        event = orchideousEvent;
+    }
+
+    public final void run() {
+        listener.onPromotionClicked(event.Alohomora);
+    }
+}

@@ -1,0 +1,26 @@
+package com.quaderia.sdk.internal;
+
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+
+/**
+ * Carries one cancellation event to one listener so the dispatcher can queue the call instead of
+ * running it inline.
+ */
+final class OnPromotionPresentCancelledTask implements Runnable {
+    final Flipendo.Reducio event;
+
+    final XplodeListener listener;
+
+    final XplodeEventDispatcher dispatcher;
+
+    OnPromotionPresentCancelledTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Reducio reducio) {
+        dispatcher = xplodeEventDispatcher;
+        listener = xplodeListener;
+        event = reducio;
+    }
+
+    public final void run() {
+        listener.onPromotionPresentCancelled(event.Alohomora);
+    }
+}

@@ -1,0 +1,389 @@
+package com.quaderia.sdk.internal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.SDKNotInitializedException;
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.promo.Levicorpus;
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Pack {
+	static final Object lock = new Object();
+	static Context appContext;
+	static WeakReference activityRef;
+	static volatile Pack instance = null;
+	static boolean promotionsEnabled = true;
+	static Erecto erecto = new Erecto();
+	static Alohomora_2 listeners = new Alohomora_2();
+	static Flipendo promotionManager = new Flipendo();
+	static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno();
+	static com.quaderia.sdk.internal.Levicorpus.Alohomora_2 eventDispatcher = new com.quaderia.sdk.internal.Levicorpus.Alohomora_2();
+	static com.quaderia.sdk.internal.utils.Incarcerous exceptionHandler = new com.quaderia.sdk.internal.utils.Incarcerous();
+	static com.quaderia.sdk.internal.utils.Orchideous_2 utilsHelper = new com.quaderia.sdk.internal.utils.Orchideous_2();
+	public static String Levicorpus;
+	public boolean Mobilicorpus;
+	public Map Sectumsempra;
+	public int Imperio;
+	AtomicBoolean sessionReady;
+
+	private Pack( Context ctx, String appHandle, String appSecret, String frameType ) {
+		this.Imperio = 0;
+		appContext = ctx.getApplicationContext();
+		this.sessionReady = new AtomicBoolean( false );
+		this.Mobilicorpus = false;
+		this.Sectumsempra = new HashMap();
+		// Keep the previous default handler and install the SDK's own
+		com.quaderia.sdk.internal.utils.Incarcerous handler = exceptionHandler;
+		// The previous default handler is saved before replacing it, so the SDK's handler can
+		// still reach it.
+		handler.Alohomora = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler( handler.Orchideous );
+		// Registers this instance before the startup task is queued, so events raised by that task
+		// can reach it.
+		Incendio.Alohomora().Alohomora( this );
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new Mobilicorpus( this, ctx, appHandle, appSecret, frameType ) );
+	}
+
+	public static void Alohomora( Context context, String appHandle, String appSecret ) {
+		Alohomora( context, appHandle, appSecret, "native", true );
+	}
+
+	/**
+	 * Returns the new instance only on the first call; later calls return null after storing the
+	 * credentials again.
+	 */
+	public static Pack Alohomora( Context context, String appHandle, String appSecret, String frameType, boolean notify ) {
+		// Any framework other than unity, corona or air, including null, is recorded as native.
+		if ( !"unity".equals( frameType ) && !"corona".equals( frameType ) && !"air".equals( frameType )) {
+			frameType = "native";
+		}
+
+		// Held weakly so the SDK does not keep a finished activity alive.
+		if (context instanceof Activity) {
+			activityRef = new WeakReference( context );
+		}
+
+		synchronized ( lock ) {
+			// Validation runs under the lock, so an empty handle or secret throws before anything
+			// is stored or created.
+			if ( appHandle == null || appHandle.length() == 0 || appSecret == null || appSecret.length() == 0 ) {
+				throw new SDKNotInitializedException( "AppHandle and Secret must not be EMPTY!" );
+			}
+
+			// Credentials are saved on every call, so a later call with a context alone can
+			// rebuild the instance from preferences.
+			Reducio.Alohomora( context ).edit().putString( "handle", appHandle ).putString( "secret", appSecret ).putString( "framework", frameType ).apply();
+			if (instance != null) {
+				// A repeat call with notify set re-sends the initialized signal only once the
+				// session is ready.
+				if ( notify && instance.sessionReady.get() ) {
+					Incendio.Alohomora().Tergeo( new Orchideous.Orchideous_2( erecto.Alohomora() ) );
+				}
+
+				return null;
+			}
+
+			Pack pack = new Pack( context, appHandle, appSecret, frameType );
+			instance = pack;
+			return pack;
+		}
+	}
+
+	/**
+	 * Falls back to stored credentials with notify off; if nothing was stored the empty strings
+	 * make initialization throw.
+	 */
+	public static Pack Alohomora( Context context ) {
+		synchronized (lock) {
+			if (instance == null) {
+				SharedPreferences prefs = Reducio.Alohomora( context );
+				return Alohomora( context, prefs.getString( "handle", "" ), prefs.getString( "secret", "" ), prefs.getString( "framework", "" ), false );
+			}
+		}
+
+		return instance;
+	}
+
+	public static Pack Alohomora() {
+		synchronized (lock) {
+			if (instance == null) {
+				throw new SDKNotInitializedException( "SDK has not been initialized! Call initialize() before use." );
+			}
+
+			return instance;
+		}
+	}
+
+	public static boolean Orchideous() {
+		synchronized (lock) {
+			return instance != null && instance.sessionReady.get();
+		}
+	}
+
+	public static void Alohomora( String task, boolean immediately ) {
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Alohomora_2( appContext, task, immediately ) );
+	}
+
+	public static void Alohomora( Activity currentActivity, String breakName ) {
+		// An empty or null breakpoint name is shown as the "_default" breakpoint.
+		if ( TextUtils.isEmpty( breakName ) ) {
+			breakName = "_default";
+		}
+
+		if ( currentActivity == null ) {
+			throw new IllegalArgumentException( "Activity argument must not be null!" );
+		}
+
+		Flipendo manager = promotionManager;
+		// Invalid names are reported to listeners as INVALID_CHARACTERS instead of throwing.
+		if ( !Flipendo.Alohomora( breakName ) ) {
+			Alohomora.Alohomora.Alohomora_2.Tergeo( "Tried to show promotion for invalid breakpoint name: " + breakName );
+			Incendio.Alohomora().Tergeo( new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
+			return;
+		}
+
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new Levicorpus( manager, breakName, currentActivity ) );
+	}
+
+	public static Context Flipendo() {
+		return appContext;
+	}
+
+	public static void Orchideous( Context context ) {
+		appContext = context;
+	}
+
+	public static void Orchideous( String frameType ) {
+		Levicorpus = frameType;
+	}
+
+	public static Flipendo Levicorpus() {
+		return promotionManager;
+	}
+
+	public static Erecto Prior_Incantato() {
+		return erecto;
+	}
+
+	public static Alohomora_2 Ennervate() {
+		return listeners;
+	}
+
+	public static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno Incarcerous() {
+		return promotionStates;
+	}
+
+	public static com.quaderia.sdk.internal.Levicorpus.Alohomora_2 Incendio() {
+		return eventDispatcher;
+	}
+
+	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	public final void sessionAvailable( Orchideous.Tergeo signal ) {
+		// getAndSet makes sure the initialized event is posted at most once, whether the session
+		// arrives or fails first.
+		if ( !this.sessionReady.getAndSet( true ) ) {
+			Incendio.Alohomora().Tergeo( new Orchideous.Orchideous_2( signal.Alohomora ) );
+		}
+
+		SharedPreferences prefs = Reducio.Alohomora( appContext );
+		boolean cacheFlush = prefs.getBoolean( "cache_flush", false );
+		boolean cacheBreakpoints = prefs.getBoolean( "cache_breakpoints", true );
+		// A pending cache flush is cleared before the cleanup task is queued, so it runs once, and
+		// it forces a full breakpoint refresh.
+		if ( cacheFlush ) {
+			prefs.edit().putBoolean( "cache_flush", false ).putBoolean( "cache_breakpoints", true ).apply();
+			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Orchideous( appContext ) );
+			cacheBreakpoints = true;
+		}
+
+		if ( promotionsEnabled ) {
+			Flipendo manager = promotionManager;
+			Context context = appContext;
+			// With caching on, every breakpoint is requested and the stored files are not
+			// inspected.
+			if ( cacheBreakpoints ) {
+				manager.Alohomora( context, null );
+				return;
+			}
+
+			com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora();
+			String[] breakNames = com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( context ).list();
+			List noDownload = new ArrayList();
+			int i = 0;
+			// Drop stored breakpoints that are unreadable or expired
+			for ( String breakName : breakNames ) {
+				BreakpointSettings settings = com.quaderia.sdk.internal.promo.Alohomora_2.Orchideous( context, breakName );
+				// A missing settings file counts as expired; field Tergeo is compared as an epoch
+				// time in milliseconds.
+				if ( settings == null || System.currentTimeMillis() > settings.Tergeo ) {
+					new File( com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( context ), breakName ).delete();
+					noDownload.add( breakName );
+					i++;
+				}
+			}
+
+			// Nothing is requested when no stored breakpoint was dropped.
+			if ( i > 0 ) {
+				Map noDownloadBreak = new HashMap();
+				for ( String breakName : (List<String>) noDownload ) {
+					// For example, two expired names give the map {a=1, b=1}, passed as the
+					// breakpoints to fetch.
+					noDownloadBreak.put( breakName, 1 );
+				}
+
+				manager.Alohomora( context, noDownloadBreak );
+			}
+		}
+	}
+
+	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	public final void sessionUnavailable( Orchideous.Flipendo signal ) {
+		// A failed session still marks the session ready, so the SDK reports initialization as
+		// failed only once.
+		if ( !this.sessionReady.getAndSet( true ) ) {
+			Incendio.Alohomora().Tergeo( new Orchideous.Alohomora_2() );
+		}
+
+	}
+
+	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	public final void promotionOpen( com.quaderia.sdk.internal.Orchideous.Flipendo.Protego signal ) {
+		this.Mobilicorpus = true;
+	}
+
+	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	public final void promotionClose( com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo signal ) {
+		this.Mobilicorpus = false;
+	}
+
+	public static void Alohomora( XplodeListener listener ) {
+		Alohomora_2 holder = listeners;
+		// Both add and remove lock the list itself, so changes never overlap an iteration under
+		// that lock.
+		synchronized ( holder.Alohomora ) {
+			holder.Alohomora.add( listener );
+		}
+	}
+
+	public static void Orchideous( XplodeListener listener ) {
+		Alohomora_2 holder = listeners;
+		synchronized ( holder.Alohomora ) {
+			Iterator listItr = holder.Alohomora.iterator();
+
+			while ( listItr.hasNext() ) {
+				// Matches by identity and removes every copy of a listener that was added more
+				// than once.
+				if ( listItr.next() == listener ) {
+					listItr.remove();
+				}
+			}
+
+		}
+	}
+
+	// True only when statuses are tracked and none of them is set
+	public final boolean Reducio() {
+		if ( !this.Sectumsempra.isEmpty() ) {
+			Iterator promotionStatusesItr = this.Sectumsempra.values().iterator();
+
+			while ( promotionStatusesItr.hasNext() ) {
+				if ( (Boolean) promotionStatusesItr.next() ) {
+					return false;
+				}
+			}
+
+			return true;
+		}
+
+		return false;
+	}
+
+	public static void Tergeo( String jsonData ) {
+		if ( !com.quaderia.sdk.internal.Alohomora.Orchideous_2.Alohomora() ) {
+			Alohomora.Alohomora.Alohomora_2.Alohomora( "Tried to access uninitialized analytics." );
+		} else {
+			try {
+				JSONObject purchase = new JSONObject( jsonData );
+				// purchaseTime is read as a string and parsed; a non-numeric value throws
+				// NumberFormatException, which the catch below does not handle.
+				long purchaseDate = Long.parseLong( purchase.getString( "purchaseTime" ) );
+				HashMap paymentDetails = new HashMap();
+				paymentDetails.put( "transactionID", purchase.getString( "orderId" ) );
+				paymentDetails.put( "date", com.quaderia.sdk.internal.utils.Protego.Alohomora( purchaseDate ) );
+				paymentDetails.put( "productID", purchase.getString( "productId" ) );
+				com.quaderia.sdk.internal.Alohomora.Orchideous_2.Orchideous().Alohomora( "__/store/purchase/finished", paymentDetails, true );
+			} catch ( JSONException e ) {
+				Alohomora.Alohomora.Alohomora_2.Alohomora( e, "Error parsing in-app purchase JSON." );
+			}
+
+		}
+	}
+
+	public static void Alohomora( boolean value ) {
+		promotionsEnabled = value;
+	}
+
+	public static boolean Silencio() {
+		return promotionsEnabled;
+	}
+
+	public static void Tergeo() {
+		Incendio.Alohomora().Tergeo( new com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus() );
+	}
+
+	public static boolean Alohomora( String breakName ) {
+		if ( breakName != null ) {
+			com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora();
+			// Only checks that a stored file with this name exists, not whether it has expired.
+			return new File( com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( appContext ), breakName ).exists();
+		}
+
+		return false;
+	}
+
+	public static boolean Alohomora( Activity currentActivity ) {
+		if ( currentActivity == null ) {
+			throw new IllegalArgumentException( "Activity argument must not be null!" );
+		}
+
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = promotionStates.Alohomora( currentActivity );
+		// No state for the activity counts as false.
+		return state != null && state.Oppugno_2;
+	}
+
+	public static boolean Orchideous( Activity currentActivity ) {
+		if ( currentActivity == null ) {
+			throw new IllegalArgumentException( "Activity argument must not be null!" );
+		}
+
+		return promotionStates.Alohomora_5.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( currentActivity ) ) != null;
+	}
+
+	public static com.quaderia.sdk.internal.utils.Orchideous_2 Oppugno() {
+		return utilsHelper;
+	}
+
+	static {
+		// Runs once when the class loads, before any instance exists.
+		Alohomora.Alohomora.Alohomora_2.Alohomora( new com.quaderia.sdk.internal.utils.Mobilicorpus() );
+		com.quaderia.sdk.dependencies.Alohomora.Tergeo.Flipendo.Alohomora();
+	}
+}

@@ -1,0 +1,26 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
+
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.Tergeo;
+
+/**
+ * Posted runnable that starts an image load for the item, but only when the check on the
+ * controller and target passes.
+ */
+final class DelayedShowRunnable implements Runnable {
+  final PromoItem item;
+  final PromoData data;
+  final com.quaderia.sdk.internal.views.Alohomora.Alohomora_2 viewHolder;
+
+  DelayedShowRunnable(PromoItem item, PromoData data, com.quaderia.sdk.internal.views.Alohomora.Alohomora_2 viewHolder) {
+    this.item = item;
+    this.data = data;
+    this.viewHolder = viewHolder;
+  }
+
+  public final void run() {
+    if (Scruge.Orchideous(item.controller, data.target)) {
+      Tergeo.Flipendo.Alohomora().Orchideous(new ImageLoadCallback(this));
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+/**
+ * Animator update listener that moves the holder's Orchideous view by setting its top margin from
+ * the animator's current value.
+ */
+final class Imperio implements Glisseo.Orchideous {
+	final Incarcerous incarcerous;
+	final Tergeo_2.Alohomora_2 builder;
+
+	Imperio(Incarcerous paramGridPromoView, Tergeo_2.Alohomora_2 paramHolder) {
+		this.incarcerous = paramGridPromoView;
+		this.builder = paramHolder;
+	}
+
+	@Override
+	public final void Alohomora(Glisseo paramValueAnimator) {
+		// The animator must produce Integer values; buildSlideAnimation builds it from an int
+		// array for this reason.
+		Integer localObject = (Integer) paramValueAnimator.Prior_Incantato();
+		FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) this.builder.Orchideous.getLayoutParams();
+		// The top margin is half the animated value, negated when Scruge.Alohomora is true. A
+		// value of 80 gives -40 or 40.
+		localLayoutParams.setMargins(0, Scruge.Alohomora((Context) this.incarcerous.activity) ? -localObject.intValue() / 2 : localObject.intValue() / 2, 0, 0);
+		this.builder.Orchideous.setLayoutParams(localLayoutParams);
+	}
+}

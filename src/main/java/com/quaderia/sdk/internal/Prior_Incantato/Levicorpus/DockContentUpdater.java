@@ -1,0 +1,49 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
+
+import android.content.Context;
+
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.views.Flipendo;
+
+final class DockContentUpdater implements Runnable {
+
+    final PromotionDock dock;
+    final Context       context;
+    final String        promotionId;
+
+    DockContentUpdater(PromotionDock dock, Context context, String promotionId) {
+        
+        this.dock = dock;
+        this.context = context;
+        this.promotionId = promotionId;
+    }
+
+    @Override
+    public final void run() {
+        
+        if (Scruge.Alohomora(context)) {
+            dock.roundCorners(dock.views.Alohomora, dock.backgroundColor);
+        } else {
+            dock.views.Alohomora.setBackgroundColor(dock.backgroundColor);
+        }
+
+        dock.views.Tergeo.setTextColor(dock.textColor);
+        dock.views.Tergeo.setText(dock.text);
+        Flipendo arrow = ((Flipendo)(dock.views.Flipendo.getBackground()));
+        arrow.Alohomora = !dock.onTop;
+        arrow.Orchideous = dock.textColor;
+        arrow.invalidateSelf();
+
+        if(dock.image != null) {
+            PromotionDock.loadImage(context, dock.views.Levicorpus, dock.image);
+        } else {
+            dock.views.Levicorpus.setImageDrawable(Tergeo_2.Alohomora(context, dock.sizePx));
+        }
+
+        long timestamp = System.currentTimeMillis();
+        Pack.Alohomora();
+        Pack.Incarcerous().Tergeo.put(promotionId, timestamp);
+    }
+}

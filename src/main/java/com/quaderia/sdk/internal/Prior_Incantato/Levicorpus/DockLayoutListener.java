@@ -1,0 +1,35 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
+
+import android.app.Activity;
+import android.view.ViewTreeObserver;
+
+import com.quaderia.sdk.internal.utils.Scruge;
+
+/**
+ * GlobalLayout listener for the promotion dock. On the first layout pass it unsubscribes itself
+ * and sets up the dock with the laid out views of the activity.
+ */
+public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	final Alohomora_2 dock;
+	final Activity activity;
+
+	public DockLayoutListener(Alohomora_2 dock, Activity activity) {
+		this.dock = dock;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onGlobalLayout() {
+		// Unsubscribes first, so the setup below runs on the first layout pass only.
+		Scruge.Alohomora(activity.getWindow().getDecorView(), this);
+
+		// The offset stays 0 unless the dock asks for it.
+		dock.Prior_Incantato = (dock.Reducio) ? Scruge.Alohomora(activity) : 0;
+
+		dock.Alohomora(activity);
+		Alohomora_2.notifyLayoutChanged(dock);
+
+		dock.Alohomora();
+	}
+}

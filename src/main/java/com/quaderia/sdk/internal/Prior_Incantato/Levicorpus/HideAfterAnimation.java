@@ -1,0 +1,30 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
+
+import android.view.View;
+
+final class HideAfterAnimation extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
+
+	final Alohomora_2 dock;
+	final View view;
+
+	HideAfterAnimation(Alohomora_2 dock, View view) {
+		this.dock = dock;
+		this.view = view;
+	}
+
+	/**
+	 * When the hide animation ends, this posts an event, then makes the view invisible and
+	 * disabled so it stops taking touches.
+	 */
+	@Override
+	public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animation) {
+		super.Orchideous(animation);
+		com.quaderia.sdk.internal.Incendio.Alohomora()
+				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(dock.Orchideous_3));
+
+		view.clearAnimation();
+		view.setVisibility(View.INVISIBLE);
+		view.setEnabled(false);
+		dock.Orchideous(view);
+	}
+}

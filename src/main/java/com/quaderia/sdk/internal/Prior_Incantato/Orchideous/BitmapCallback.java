@@ -1,0 +1,21 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.quaderia.sdk.internal.utils.Scruge;
+
+final class BitmapCallback implements Alohomora_2.Alohomora_3 {
+    final InterstitialController controller;
+
+    BitmapCallback(final InterstitialController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Sets the rendered carousel bitmap as the background of the pager wrapper.
+     */
+    public final void Alohomora(Bitmap bitmap) {
+        Scruge.Alohomora(controller.views.pagerWrapper, new BitmapDrawable(controller.activity.getResources(), bitmap));
+    }
+}

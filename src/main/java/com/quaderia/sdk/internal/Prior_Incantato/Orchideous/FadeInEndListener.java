@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
+
+import android.view.View;
+
+final class FadeInEndListener extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
+
+	final FadeInPreDraw fadeIn;
+
+	FadeInEndListener(FadeInPreDraw fadeIn) {
+		this.fadeIn = fadeIn;
+	}
+
+	/**
+	 * Posts an event when the animation ends and returns the view to no layer, so the hardware
+	 * layer is kept only while the animation runs.
+	 */
+	@Override
+	public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animation) {
+		super.Orchideous(animation);
+		com.quaderia.sdk.internal.Incendio.Alohomora()
+				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(fadeIn.owner.Alohomora.getBreakpoint().Orchideous));
+		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(fadeIn.owner.Orchideous_3.Alohomora, View.LAYER_TYPE_NONE, null);
+	}
+}

@@ -1,0 +1,45 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+final class PageBitmapListener extends com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo {
+    final PromoImagePagerAdapter adapter;
+    final int position;
+    final ImageView imageView;
+
+    PageBitmapListener(
+            final PromoImagePagerAdapter adapter, final int position, final ImageView imageView) {
+        this.adapter = adapter;
+        this.position = position;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void Alohomora(
+            String imageUri, View view, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Tergeo failReason) {
+        super.Alohomora(imageUri, view, failReason);
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+                new PromoImagePagerAdapter.PageEvent(position, false));
+    }
+
+    @Override
+    public final void Alohomora(
+            String imageUri, View view, Bitmap loadedImage,
+            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio info) {
+        super.Alohomora(imageUri, view, loadedImage, info);
+        // The event goes out before the view is updated, so the controller reacts on the first
+        // page image however quickly it arrived.
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+                new PromoImagePagerAdapter.PageEvent(position, true));
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Got bitmap of size " + loadedImage.getWidth() + "x"
+                + loadedImage.getHeight() + " vs. " + adapter.itemWidth + "x" + adapter
+                .itemHeight);
+        imageView.setImageBitmap(loadedImage);
+        // The carousel is null when the background effect was skipped.
+        if (adapter.carousel != null) {
+            adapter.carousel.Alohomora(position, loadedImage);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
+
+import com.quaderia.sdk.dependencies.v4.view.ViewPager;
+
+final class PageChangeListener implements ViewPager.Prior_Incantato {
+    final GlobalLayoutListener layoutListener;
+
+    PageChangeListener(final GlobalLayoutListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
+    @Override
+    public void Alohomora(int state) {
+        if(null != layoutListener.controller.handler && !layoutListener.controller.autoScrolling) {
+            layoutListener.controller.handler.removeCallbacksAndMessages(null);
+            layoutListener.controller.handler.postDelayed(layoutListener.controller.autoAdvanceTask, layoutListener.controller.delayMillis * 2);
+        }
+        layoutListener.controller.autoScrolling = false;
+    }
+
+    @Override
+    public void Alohomora(int position, float offset, int offsetPixels) {
+        if (null != layoutListener.controller.carousel) {
+            // Shifts the wrapper left by the full scroll distance. For example, page 2 with a 720
+            // px width and a 100 px offset gives -1540.
+            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Levicorpus(layoutListener.controller.views.pagerWrapper,
+                    -((position * layoutListener.controller.views.pager.getWidth()) + offsetPixels));
+        }
+    }
+
+    @Override
+    public void Orchideous(int position) {
+        layoutListener.controller.currentPage = position;
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
+import com.quaderia.sdk.dependencies.v4.view.ViewPager;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+import java.util.List;
+
+final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view.Silencio {
+
+    public static final class PageEvent {
+        private int position;
+        private boolean loaded;
+        public PageEvent(int position, boolean loaded) {
+            this.position = position;
+            this.loaded = loaded;
+        }
+    }
+
+    private final List images;
+    private int orientation;
+    private final Context context;
+    final int itemWidth;
+    final int itemHeight;
+    final Alohomora_2 carousel;
+
+    public PromoImagePagerAdapter(Context context, int width, int height,
+            Alohomora_2 pager, List images) {
+        this.context = context;
+        orientation = context.getResources().getConfiguration().orientation;
+        this.images = images;
+        carousel = pager;
+        itemWidth = width;
+        itemHeight = height;
+    }
+
+    public final int Alohomora() {
+        return images.size();
+    }
+
+    /**
+     * Builds a page with a dark grey placeholder and starts an async load. The page is added to
+     * the container and also serves as the page key for isViewFromObject.
+     */
+    public final Object Alohomora(ViewGroup container, int position) {
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Instantiating new item at position " + position);
+        final ImageView view = new ImageView(context);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ViewPager.Tergeo params = new ViewPager.Tergeo();
+        params.width = -1;
+        params.height = -1;
+        view.setLayoutParams(params);
+        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(view, 2, null);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setImageDrawable(new ColorDrawable(Color.argb(255, 79, 79, 79)));
+        final PromotionImage item = (PromotionImage) images.get(position);
+        final Tergeo_2.Alohomora_2 configBuilder = new Tergeo_2.Alohomora_2();
+        configBuilder.Incarcerous = true;
+        configBuilder.Incendio = true;
+        final Tergeo_2 displayConfig = configBuilder.Alohomora();
+        final Oppugno imageRequest = (item.Silencio)
+                                             ? new Oppugno.Alohomora_2(item.Alohomora,
+                                                     item.Tergeo, item.Flipendo)
+                                                       .Alohomora(item.Incendio).Alohomora()
+                                             : new Oppugno.Alohomora_2(item.Alohomora).Alohomora();
+        // The requested size depends on the orientation captured when the adapter was built, not
+        // on the current one. Portrait uses the first screen value as width. Landscape swaps the
+        // two.
+        final int[] onScreen = Scruge.Orchideous(context);
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio loadParams =
+                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(imageRequest,
+                (orientation == Configuration.ORIENTATION_PORTRAIT) ? onScreen[0] : onScreen[1],
+                (orientation == Configuration.ORIENTATION_PORTRAIT) ? onScreen[1] : onScreen[0],
+                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+        loadParams.Orchideous = displayConfig;
+        // The listener keeps this position and view so the finished bitmap lands on the right
+        // page, even after the view was recycled.
+        loadParams.Flipendo = new PageBitmapListener(this, position, view);
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(loadParams);
+        container.addView(view);
+        return view;
+    }
+
+    public final void Alohomora(ViewGroup container, Object object) {
+        container.removeView((View) object);
+    }
+
+    public final boolean Alohomora(View view, Object object) {
+        // Pages are keyed by their own view, so identity is the match.
+        return view == object;
+    }
+}

@@ -1,0 +1,32 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
+
+import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager;
+
+/**
+ * Marks the apps on screen as seen once scrolling stops.
+ */
+final class PageChangeListener extends RecommendedAppsViewPager.Incarcerous {
+
+    final LayoutListener owner;
+
+    PageChangeListener(LayoutListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void Alohomora(int i) {
+        // Scrolling has settled
+        if (i == 0) {
+            this.owner.holder.Flipendo_3.Alohomora(this.owner.holder.Orchideous_3.Prior_Incantato.getCurrentItem());
+            if (this.owner.holder.Ennervate) {
+                // The counter shows the count from Tergeo; when it is zero or less, the holder is
+                // called with true.
+                this.owner.holder.Orchideous_3.Flipendo.Prior_Incantato.setText(Integer.toString(this.owner.holder.Tergeo.Flipendo()));
+                if (this.owner.holder.Tergeo.Flipendo() <= 0) {
+                    this.owner.holder.Alohomora(true);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,370 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONException;
+
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public final class RecommendedAppsController implements com.quaderia.sdk.internal.Prior_Incantato.Alohomora_2 {
+
+    int currentPage;
+    Pack pack;
+    final boolean showRecommended;
+    final PromotionActivity activity;
+    boolean animated;
+    final RecommendedViews views;
+    final RecommendedAppsPromotion promotion;
+    private final com.quaderia.sdk.internal.promo.Flipendo promoManager;
+
+    final boolean showBottom;
+    private final float density;
+    private final int barHeight;
+    final String placement;
+    boolean hasVisibleItems;
+    private boolean firstResume;
+    private boolean stateSaved;
+    private long loadTime;
+
+    public RecommendedAppsController(Activity activity,
+                                     RecommendedViews views,
+                                     RecommendedAppsPromotion promotion,
+                                     boolean showRecommended,
+                                     boolean showBottom,
+                                     String placement,
+                                     int barHeight) {
+        this.activity = (PromotionActivity) activity;
+        this.views = views;
+        this.promotion = promotion;
+        this.showRecommended = showRecommended;
+        this.showBottom = showBottom;
+        this.placement = placement;
+        com.quaderia.sdk.internal.Pack.Alohomora();
+        this.promoManager = com.quaderia.sdk.internal.Pack.Levicorpus();
+        this.animated = false;
+        this.firstResume = true;
+        this.density = activity.getResources().getDisplayMetrics().density;
+        this.barHeight = barHeight;
+    }
+
+    @Override
+    public void Alohomora(Bundle savedInstanceState, long loadTime) {
+        this.loadTime = loadTime;
+        this.stateSaved = false;
+        final boolean fromSaveInstanceState = savedInstanceState != null;
+
+        views.root.getViewTreeObserver().addOnGlobalLayoutListener(new Orchideous(this, fromSaveInstanceState, loadTime));
+
+        views.root.getViewTreeObserver().addOnPreDrawListener(new Levicorpus(this, fromSaveInstanceState));
+
+        // The saved page is restored only when a saved state exists; a fresh start always opens on
+        // page 0.
+        this.currentPage = (savedInstanceState == null) ? 0 : savedInstanceState.getInt("Xplode.RecommendedAppsPagerCurrentPage");
+
+        views.holder.Flipendo.setOnClickListener(new ToggleClickListener());
+        views.frame.setOnClickListener(new ToggleClickListener());
+    }
+
+    @Override
+    public void Alohomora() {
+        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+
+        // The first resume follows setup directly, so only later resumes refresh the recommended
+        // apps.
+        if (firstResume) {
+            firstResume = false;
+        } else {
+            // A set, so an app listed twice is refreshed once.
+            Set<String> bundleIds = new HashSet<String>();
+
+            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) promotion.Ennervate) {
+                bundleIds.add(recommendedApp.Flipendo.Levicorpus);
+            }
+
+            com.quaderia.sdk.internal.promo.Flipendo manager = promoManager;
+            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
+                    .Alohomora(new com.quaderia.sdk.internal.promo.Ennervate(manager, bundleIds));
+
+        }
+    }
+
+    @Override
+    public void Orchideous() {
+        com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(this);
+
+        // Nothing is reported until a pack has been assigned.
+        if (pack != null) {
+            com.quaderia.sdk.internal.Pack.Alohomora();
+            com.quaderia.sdk.internal.promo.Flipendo manager = com.quaderia.sdk.internal.Pack.Levicorpus();
+            Breakpoint breakpoint = activity.getBreakpoint();
+            Set<String> visitedBundleIds = new HashSet<String>();
+
+            // collect the apps visited since the last pause and clear their flag
+            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) pack.Prior_Incantato) {
+                if (recommendedApp.Incendio) {
+                    visitedBundleIds.add(recommendedApp.Flipendo.Levicorpus);
+                    recommendedApp.Incendio = false;
+                }
+            }
+
+            manager.Alohomora(breakpoint, loadTime, visitedBundleIds);
+        }
+    }
+
+    @Override
+    public void Tergeo() {
+        // Skipped when state was saved, so only a real exit, not a rotation, records the current
+        // time against the placement.
+        if (!stateSaved) {
+            long disableUntil = System.currentTimeMillis();
+            com.quaderia.sdk.internal.Pack.Alohomora();
+            com.quaderia.sdk.internal.Pack.Incarcerous().Tergeo.put(placement, disableUntil);
+        }
+    }
+
+    @Override
+    public boolean Flipendo() {
+
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new NoOpRunnable(this));
+
+        com.quaderia.sdk.internal.Incendio.Alohomora()
+                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+
+        views.holder.Alohomora.bringToFront();
+
+        if (showRecommended) {
+            com.quaderia.sdk.internal.Pack.Alohomora();
+            com.quaderia.sdk.internal.Pack.Incarcerous().Alohomora(activity, this.placement, activity.getBreakpoint(), false);
+            com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora();
+            RecommendedAppsPromotion cachedPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.Alohomora_2
+                    .Alohomora(activity.getApplicationContext(), activity.getBreakpoint().Orchideous).Flipendo;
+
+            if (cachedPromotion != null) {
+                cachedPromotion.Alohomora(promotion);
+            }
+        }
+
+        // The close animation runs at most once per controller, however many clicks or back
+        // presses call this.
+        if (!animated) {
+            this.animated = true;
+            // The bottom toolbar height is subtracted only when both flags are set. Example: root
+            // 1000, toolbar 100, frame 450 gives a scale of 900 / 450 = 2.0.
+            int bottomToolbarHeight = (showBottom && showRecommended) ? views.holder.Orchideous.getHeight() : 0;
+            float scale = (float) (views.root.getHeight() - bottomToolbarHeight) / (float) views.frame.getHeight();
+
+            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Orchideous(views.frame, (showBottom) ? views.frame.getHeight() : 0);
+
+            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.frame).Alohomora(300).Alohomora(new AccelerateDecelerateInterpolator()).Flipendo(scale).Levicorpus(0.0F);
+
+            if (showBottom) {
+                // Moves the pager up by the toolbar height, less the holder height, so the holder
+                // stays in view.
+                int ty = -views.toolbar.getHeight() + views.holder.Alohomora.getHeight();
+                slideTo(views.pager, ty);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.bottomText).Alohomora(300).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous((float) ty);
+            } else {
+                int ty = views.toolbar.getHeight();
+
+                if (showRecommended) {
+                    // The holder's height is removed from the slide so the recommended strip stays
+                    // on screen.
+                    ty -= views.holder.Alohomora.getHeight();
+                }
+
+                slideTo(views.toolbar, ty);
+            }
+
+            if (showRecommended) {
+                createToggleAnimation(views.holder, false, 300).Alohomora();
+            }
+        }
+
+        // Always false; the return value never reflects whether the close ran.
+        return false;
+    }
+
+    @Override
+    public void Levicorpus() {
+        Flipendo();
+    }
+
+    private void slideTo(View view, int ty) {
+        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(view).Alohomora(300).Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new HideAfterStartListener(this)).Orchideous((float) ty);
+    }
+
+    @Override
+    public void Alohomora(Bundle outstate) {
+        // The key must match the one read in the setup method, or the restored page falls back to
+        // whatever the bundle returns for a missing key.
+        outstate.putInt("Xplode.RecommendedAppsPagerCurrentPage", views.pager.getCurrentItem());
+        // Set before the pause-time hook runs so a configuration change does not store a disable
+        // timestamp for this placement.
+        stateSaved = true;
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public void promotionLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno event) {
+        RecommendedAppsPromotion loadedPromotion;
+
+        // Only codes 2 and 4 are handled; any other event is ignored.
+        switch (event.Alohomora) {
+            case 2:
+
+                try {
+                    loadedPromotion = (RecommendedAppsPromotion) Promotion.Alohomora(event.Ennervate);
+                } catch (JSONException e) {
+                    Alohomora.Alohomora.Alohomora_2.Flipendo("Malformed promotion JSON", e);
+                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other", e.getMessage(), e);
+                    // A malformed payload is logged and reported, and neither the pack nor the
+                    // promotion changes.
+                    return;
+                }
+
+                // Assumes a pack is already set; a loaded event arriving before that fails here.
+                pack.Levicorpus = loadedPromotion;
+                List loadedApps = loadedPromotion.Ennervate;
+                pack.Tergeo.runOnUiThread(new Sectumsempra(pack, loadedPromotion, loadedApps));
+
+                // New apps are appended, not replaced, so the same load delivered twice duplicates
+                // entries.
+                promotion.Ennervate.addAll(loadedPromotion.Ennervate);
+                promotion.Levicorpus = loadedPromotion.Levicorpus;
+                promotion.Prior_Incantato = loadedPromotion.Prior_Incantato;
+
+                activity.runOnUiThread(new Reducio(this));
+
+                break;
+
+            case 4:
+
+                activity.runOnUiThread(new Silencio(this));
+
+                break;
+        }
+    }
+
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public void badgeUpdated(com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
+        activity.runOnUiThread(new Oppugno(this, event));
+    }
+
+    // Shows the badge count on the toolbar holder, or hides the badge when there is nothing to show.
+    static void updateBadge(RecommendedAppsController controller, boolean animate) {
+        controller.pack.Alohomora(controller.views.pager.getCurrentItem());
+        int badgeCount = controller.promotion.Flipendo();
+
+        // Zero or a negative count hides the badge, the same as an empty list.
+        if (badgeCount <= 0) {
+            controller.hasVisibleItems = false;
+            controller.hideViews(false);
+        } else {
+            controller.views.holder.Prior_Incantato.setText(Integer.toString(badgeCount));
+            controller.views.holder.Prior_Incantato.setTextColor(controller.promotion.Tergeo);
+            controller.hasVisibleItems = true;
+
+            if (animate) {
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.holder.Levicorpus).Alohomora(1500L).Alohomora(new BounceInterpolator()).Tergeo(1.0F).Flipendo(1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.holder.Prior_Incantato).Alohomora(1500L).Alohomora(new BounceInterpolator()).Tergeo(1.0F).Flipendo(1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.holder.Tergeo).Alohomora(300L).Alohomora(new OvershootInterpolator()).Alohomora(0.0F);
+            } else {
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(controller.views.holder.Levicorpus, 1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Flipendo(controller.views.holder.Levicorpus, 1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(controller.views.holder.Prior_Incantato, 1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Flipendo(controller.views.holder.Prior_Incantato, 1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Levicorpus(controller.views.holder.Tergeo, 0.0F);
+            }
+        }
+    }
+
+    void hideViews(boolean animate) {
+
+        hasVisibleItems = false;
+        // With animation the badge fades over 300 ms; without it the change is immediate.
+        int delay = (animate) ? 300 : 0;
+
+        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.holder.Prior_Incantato).Alohomora(delay).Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0F).Flipendo(0.0F);
+        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.holder.Levicorpus).Alohomora(delay).Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0F).Flipendo(0.0F);
+        // The holder waits for the same delay before sliding up by 28 dp converted with the screen
+        // density.
+        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.holder.Tergeo).Orchideous(delay).Alohomora(delay).Alohomora(new OvershootInterpolator()).Alohomora(-(float) Scruge.Orchideous(28, density));
+    }
+
+    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo createToggleAnimation(Tergeo_2.Alohomora_2 holder, boolean showContentNow, int delay) {
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo mainAnimator = new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo();
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[] animators = new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[2];
+
+        // create size animator
+        int startValue = (int) ((barHeight - 35) * density);
+
+        Glisseo sizeAnim;
+        if (showContentNow) {
+            // Showing grows from 0 to the full value; hiding runs the same values in reverse.
+            sizeAnim = Glisseo.Orchideous(new int[]{0, startValue});
+        } else {
+            sizeAnim = Glisseo.Orchideous(new int[]{startValue, 0});
+        }
+
+        sizeAnim.Tergeo(delay);
+        sizeAnim.Alohomora(new DecelerateInterpolator());
+        sizeAnim.Alohomora(new TopMarginUpdater(this, holder));
+        animators[0] = sizeAnim;
+
+        // create translate animator
+        int translYVal = (int) ((barHeight - 35) * density);
+
+        // The layer type set here is reset by the end listener when the slide finishes.
+        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(holder.Alohomora, 2, null);
+        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno translAnim;
+        if (showContentNow) {
+            translAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", new float[]{0.0F, -translYVal});
+        } else {
+            translAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", new float[]{-translYVal, 0.0F});
+        }
+
+        translAnim.Orchideous(delay);
+        translAnim.Alohomora(new DecelerateInterpolator());
+        translAnim.Alohomora(new ShowOnEndListener(this, holder));
+        animators[1] = translAnim;
+
+        // Both animators are passed together to the combined animator.
+        mainAnimator.Alohomora(animators);
+
+        return mainAnimator;
+    }
+
+    @Override
+    public void Alohomora(Target target, int actualPosition) {
+        com.quaderia.sdk.internal.Pack.Alohomora();
+        com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(activity.getBreakpoint(), loadTime, Scruge.Orchideous(activity, target), target.Levicorpus, actualPosition);
+    }
+
+    private final class ToggleClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            Flipendo();
+        }
+    }
+}

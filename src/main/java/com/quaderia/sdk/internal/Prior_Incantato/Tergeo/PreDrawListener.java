@@ -1,0 +1,38 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
+
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
+
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis;
+
+/**
+ * Runs the entrance once, just before the first draw, when the root's height is known.
+ */
+final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final PromotionController controller;
+    PreDrawListener(PromotionController controller) {
+        this.controller = controller;
+    }
+
+    @Override public final boolean onPreDraw() {
+        ViewTreeObserver vto = controller.views.root.getViewTreeObserver();
+        // Removed first so the entrance plays only once.
+        vto.removeOnPreDrawListener(this);
+        if (!controller.isVideo) {
+            // Starts the root two heights below its place and slides it to zero over 250 ms.
+            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Prior_Incantato(controller.views.root, 2*controller.views.root.getHeight());
+            // Layer type 2 is the hardware layer
+            com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(controller.views.root, 2, null);
+            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.root)
+                    .Alohomora(250L).Alohomora(new DecelerateInterpolator())
+                    .Orchideous(0.0F)
+                    .Alohomora(new SlideInEndListener(this));
+        } else {
+            Incendio.Alohomora()
+                    .Tergeo(new Conjunctivitis(controller.activity.getBreakpoint().Orchideous));
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
+
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+/**
+ * Once the video is ready, hides the thumbnail, builds the progress overlay sized to the duration
+ * and starts the progress animation.
+ */
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    final PromotionController controller;
+    VideoPreparedListener(PromotionController controller) {
+        this.controller = controller;
+    }
+
+    @Override public final void onPrepared(MediaPlayer mediaPlayer) {
+        controller.views.thumbnail.setVisibility(View.INVISIBLE);
+        controller.views.progressOverlay.setVisibility(View.VISIBLE);
+
+        int durationMs = mediaPlayer.getDuration();
+        float density = controller.activity.getResources().getDisplayMetrics().density;
+        controller.progressDrawable = new com.quaderia.sdk.internal.views.Tergeo(durationMs, density,
+                Color.argb(90, 0, 0, 0));
+        Scruge.Alohomora(controller.views.progressOverlay, controller.progressDrawable);
+
+        final int fromMs;
+        // A saved position of 0 also gives a start of 0, so both branches match in that case.
+        if (controller.savedPosition != -1) {
+            fromMs = controller.savedPosition;
+        } else {
+            fromMs = 0;
+        }
+        int durationSeconds = durationMs / 1000;
+        controller.progressAnimation = Glisseo.Orchideous(new int[]{fromMs, durationSeconds});
+        // Runs only for the unplayed part, so a video resumed at 10000 ms of 30000 animates for
+        // 20000 ms.
+        controller.progressAnimation.Tergeo(durationMs - fromMs);
+        controller.progressAnimation.Alohomora(new LinearInterpolator());
+        controller.progressAnimation.Alohomora(new ProgressUpdateListener(controller));
+        controller.progressAnimation.Alohomora(new ProgressAnimationEndListener(controller));
+        controller.progressAnimation.Alohomora();
+        Incendio.Alohomora()
+                .Tergeo(new Fidelius(controller.activity.getBreakpoint().Orchideous));
+    }
+}

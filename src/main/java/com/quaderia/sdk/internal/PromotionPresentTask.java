@@ -1,0 +1,40 @@
+package com.quaderia.sdk.internal;
+
+import android.app.Activity;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+/**
+ * Run after a tap on a promotion view; presents the promotion or reports NO_PROMOTION on the bus
+ * when none is found for the id.
+ */
+final class PromotionPresentTask implements Runnable {
+    PromotionPresentTask(TouchPromotionListener touchPromotionListener) {
+        this.listener = touchPromotionListener;
+    } 
+
+    final TouchPromotionListener listener;
+
+    public final void run() {
+        Flipendo presenter = Pack.Incendio_2;
+        Activity activity = listener.owner.Orchideous;
+        String promotionId = listener.promotionId;
+
+        Breakpoint promo = Flipendo.Orchideous(activity, promotionId);
+        if (promo != null) {
+            // The owning activity and promotion id come from the touch listener captured at
+            // construction.
+            presenter.Alohomora(activity, promo, true);
+        }
+        else {
+            XplodeBus.bus().Tergeo(
+                new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
+                   promotionId,
+                   PromotionPresentFailedReason.NO_PROMOTION
+                )
+            );
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quaderia.sdk.internal;
+
+import android.app.Activity;
+
+public final class Scruge implements Runnable {
+	final Pack pack;
+	final Activity activity;
+
+	public Scruge( Pack pack, Activity currentActivity ) {
+		this.pack = pack;
+		this.activity = currentActivity;
+	}
+
+	@Override
+	public final void run() {
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = Pack.promotionStates.Alohomora( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
+		// Presents only when the state is flagged, Sectumsempra is unset and the content it needs
+		// is not null.
+		if ( state != null && state.Oppugno_2 && !state.Sectumsempra && state.Imperio != null && state.Imperio.Alohomora != null ) {
+			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno presenter = state.Alohomora( state.Imperio.Alohomora, false );
+			presenter.Alohomora( new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Ennervate( state ) );
+			// The listener is attached before presenting, so no early callback is missed.
+			presenter.Alohomora();
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.quaderia.sdk.internal;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewConfiguration;
+
+public final class Sectumsempra implements Runnable {
+	final Pack pack;
+	final int viewMode;
+	final String breakpointName;
+	final Activity activity;
+	final boolean withCache;
+
+	public Sectumsempra( Pack pack, String breakpointName, Activity currentActivity, boolean useCache, int viewMode ) {
+		this.pack = pack;
+		this.breakpointName = breakpointName;
+		this.activity = currentActivity;
+		this.withCache = useCache;
+		this.viewMode = viewMode;
+	}
+
+	@Override
+	public final void run() {
+        String breakName = breakpointName;
+        if (TextUtils.isEmpty(breakName)) {
+            breakName = "_default";
+        }
+
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = Pack.promotionStates;
+
+		Activity activity = this.activity;
+		String breakpointName = this.breakpointName;
+
+		// The lookup key comes from the activity, so each activity holds at most one promotion
+		// state.
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) promotionStates.Alohomora_5.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( activity ) );
+		// An existing state for another breakpoint is discarded first
+		boolean fishyBreakpoint = state != null && state.Obliviate != null && !state.Obliviate.Orchideous.equals(breakpointName);
+		if ( fishyBreakpoint ) {
+			Pack.promotionStates.Orchideous( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
+		}
+
+		int touchSlop = ViewConfiguration.get( this.activity ).getScaledTouchSlop();
+        Imperio placement = new Imperio(this, touchSlop, breakName);
+        // Any remaining state is cleared before the new one is put in, so one activity never ends
+        // up with two states.
+        promotionStates.Orchideous( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
+        promotionStates.Alohomora_5.put( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
+		// The load is queued only after the state is registered, so the task finds it.
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.promo.Pack( Pack.promotionManager, this.activity, breakName ) );
+	}
+}

@@ -1,0 +1,420 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionVideo;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+@TargetApi(Build.VERSION_CODES.ECLAIR)
+public final class Flipendo {
+
+    protected Map pendingRequests;
+
+    public Flipendo() {
+        pendingRequests = new ConcurrentHashMap();
+        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+    }
+
+    public static boolean isValidKey(String key){
+        // Null is rejected. The pattern accepts letters, digits, '_', '-' and ':', including the
+        // empty string.
+        return key != null && key.matches("^[a-zA-Z0-9]*[_\\-a-zA-Z0-9\\:]*$");
+    }
+
+    static Breakpoint findBreakpoint(Activity activity, String breakpoint){
+        Breakpoint tmp = Alohomora_2.Alohomora().Alohomora(activity, breakpoint);
+        if (tmp != null) {
+            tmp.Alohomora = true;
+            return tmp;
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns true only when the breakpoint has a promotion. Otherwise a "no_promotion" nop is
+     * sent and a message is logged.
+     */
+    public final boolean presentIfAvailable(Activity activity, String breakpointName, Breakpoint breakpoint) {
+        if (breakpoint != null && breakpoint.Flipendo != null) {
+            present(activity, breakpoint, false);
+            return true;
+        } else {
+            // The tracking id is read only when both the breakpoint and its settings are non-null.
+            sendNop(breakpointName, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+            Alohomora.Alohomora.Alohomora_2.Tergeo("No promotion defined for breakpoint[" + breakpointName + "].");
+        }
+
+        return false;
+    }
+
+    public final void present(Activity activity, Breakpoint breakpoint, boolean ignoreProbability) {
+        BreakpointSettings bpSettings = breakpoint.Tergeo;
+        float probability = bpSettings.Alohomora_5;
+        new com.quaderia.sdk.internal.utils.Pack();
+
+        if (!isSkippedByChance(probability, ignoreProbability)) {
+            // Presentation is refused when another promotion is showing or all activities are
+            // paused. In both cases the failure reason is posted.
+            if (com.quaderia.sdk.internal.Pack.Alohomora().Mobilicorpus) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Ignoring presentation of promotion " + breakpoint.Orchideous + " - another promotion is displayed.");
+                com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+            } else if (com.quaderia.sdk.internal.Pack.Alohomora().Reducio()) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Ignoring presentation of promotion " + breakpoint.Orchideous + " - all activities have been paused.");
+                com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+            } else {
+                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Erecto(this, breakpoint, activity));
+                String localBreakpointName = breakpoint.Orchideous;
+                Map breakpointsInGroup = new HashMap();
+
+                // bpSettings was already dereferenced above to read the probability, so the null
+                // checks here and below never change the outcome.
+                if (bpSettings != null && bpSettings.Levicorpus) {
+                    breakpointsInGroup = findBreakpointsInGroup(activity, bpSettings.Ennervate);
+                }
+
+                // Loads only when group members were found, when there are no settings, or when
+                // the settings flag allows it. The requested breakpoint is always added to the
+                // map.
+                if (breakpointsInGroup.size() > 0 || bpSettings == null || bpSettings.Flipendo) {
+                    // The requested breakpoint gets value 4 when probability is ignored and 1
+                    // otherwise. Group members from findBreakpointsInGroup always get 1.
+                    breakpointsInGroup.put(localBreakpointName, ignoreProbability ? 4 : 1);
+                    loadMultiPromotions(activity, breakpointsInGroup);
+                }
+            }
+
+        }
+    }
+
+    final void loadPromotion(Breakpoint breakpoint, Activity activity) {
+        float probability = breakpoint.Tergeo.Alohomora_5;
+        new com.quaderia.sdk.internal.utils.Pack();
+        if (!isSkippedByChance(probability, false)) {
+            // The activity is held weakly so the queued task does not keep it alive.
+            WeakReference ref = new WeakReference(activity);
+            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Mobilicorpus(this, ref, breakpoint));
+        }
+    }
+
+
+    public final void scheduleLoad(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Sectumsempra(this, breakpoint, delay, additionalBreakpoints));
+    }
+
+    public final void schedulePresent(Breakpoint breakpoint, long delay, boolean ignoreProbability) {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Imperio(this, breakpoint, delay, ignoreProbability));
+    }
+
+    public final void scheduleDelayed(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Conjunctivitis(this, breakpoint, delay, ignoreProbability, type, loadLevel));
+    }
+
+    public final void loadMultiPromotions(Context context, Map breakpoints) {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Incendio(this, breakpoints, context));
+    }
+
+    /**
+     * Builds a map from breakpoint name to 1 over every known breakpoint that belongs to the given
+     * group.
+     */
+    private static Map findBreakpointsInGroup(Activity activity, String groupKey) {
+        Map map = new HashMap();
+        Breakpoint brkPoint;
+        BreakpointSettings bpSettings;
+
+        for (String bpName : Alohomora_2.Alohomora().Alohomora(activity).list()) {
+            brkPoint = Alohomora_2.Alohomora().Alohomora(activity, bpName);
+
+            if (brkPoint == null) {
+                map.put(bpName, 1);
+            } else {
+                bpSettings = brkPoint.Tergeo;
+
+                if (bpSettings == null) {
+                    map.put(bpName, 1);
+                } else if (bpSettings.Levicorpus && bpSettings.Flipendo && bpSettings.Ennervate.equalsIgnoreCase(groupKey)) {
+                    map.put(bpName, 1);
+                }
+            }
+        }
+        return map;
+    }
+
+
+    /**
+     * Queues image requests for the promotion's logo and images, then tries to start a media
+     * download. Returns the result of canLoadMedia.
+     */
+    final boolean preparePromotion(Context context, String name, Promotion promotion) {
+        Alohomora_2.Alohomora();
+        List imagesRequests;
+        imagesRequests = new ArrayList();
+        if (promotion instanceof InterstitialPromotion) {
+            InterstitialPromotion interstitialPromotion = (InterstitialPromotion) promotion;
+
+            // The logo is 60 units square, scaled by the display density.
+            int logoSize = Scruge.Orchideous(60, context.getResources().getDisplayMetrics().density);
+            PromotionImage logoImg = interstitialPromotion.Flipendo;
+            if (logoImg != null) {
+                imagesRequests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora_2.Alohomora(logoImg), logoSize, logoSize,
+                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
+            }
+
+            int[] scaleMetrics = Scruge.Orchideous(context);
+
+            List images = interstitialPromotion.Alohomora(1);
+            if (images.size() > 0) {
+                PromotionImage interstitialImage = (PromotionImage) images.get(0);
+                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno imgUrl = interstitialImage.Silencio ?
+                        new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(interstitialImage.Alohomora,
+                                interstitialImage.Tergeo, interstitialImage.Flipendo).Alohomora(interstitialImage.Incendio).Alohomora() :
+                        new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(interstitialImage.Alohomora).Alohomora();
+
+                imagesRequests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(imgUrl, scaleMetrics[0], scaleMetrics[1],
+                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+            }
+
+            images = interstitialPromotion.Alohomora(2);
+            if (images.size() > 0) {
+                PromotionImage alternateImage = (PromotionImage) images.get(0);
+                // The alternate image is requested with width and height swapped relative to the
+                // main image.
+                imagesRequests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora_2.Alohomora(alternateImage), scaleMetrics[1], scaleMetrics[0],
+                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+            }
+
+        } else if (promotion instanceof GridPromotion) {
+            Alohomora_2.Alohomora(context, (GridPromotion) promotion, imagesRequests);
+
+        } else if (promotion instanceof RecommendedAppsPromotion) {
+            Alohomora_2.Alohomora(context, (RecommendedAppsPromotion) promotion, imagesRequests);
+        }
+
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(imagesRequests);
+
+        return canLoadMedia(context, name, promotion);
+    }
+
+    private static boolean isSkippedByChance(float probability, boolean ignoreProbability) {
+        // A probability of exactly 1.0 is never skipped. Otherwise the call is skipped when a
+        // uniform draw in [0, 1) exceeds it, so 0.25 skips about three calls in four.
+        return probability != 1.0F && !ignoreProbability && Math.random() > probability;
+    }
+
+    public static Breakpoint findPromotionBreakpoint(Activity activity, String breakpointName) {
+        Breakpoint result = findBreakpoint(activity, breakpointName);
+
+        // Falls back from the named breakpoint to "_default" and then "_default_grid". A nop is
+        // sent for each miss, always under the originally requested name.
+        if (result == null || result.Flipendo == null || !result.Flipendo.Alohomora()) {
+            sendNop(breakpointName, result != null && result.Tergeo != null ? result.Tergeo.Incarcerous : null, "no_promotion");
+            result = findBreakpoint(activity, "_default");
+
+            if (result == null || result.Flipendo == null || !result.Flipendo.Alohomora()) {
+                sendNop(breakpointName, result != null && result.Tergeo != null ? result.Tergeo.Incarcerous : null, "no_promotion");
+                result = findBreakpoint(activity, "_default_grid");
+
+                if (result == null || result.Flipendo == null || !result.Flipendo.Alohomora()) {
+                    sendNop(breakpointName, result != null && result.Tergeo != null ? result.Tergeo.Incarcerous : null, "no_promotion");
+                    result = null;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Only values of the multi-request type are inspected. Any other pending entry is ignored.
+     */
+    static boolean isPendingInAny(String name, Map mapOfRequests) {
+        for (Map.Entry request : (Set<Map.Entry>) mapOfRequests.entrySet()) {
+            if (!(request.getValue() instanceof com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo)) {
+                continue;
+            }
+            Map children = ((com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo) request.getValue()).Ennervate;
+
+            if (children != null && children.containsKey(name)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    final boolean canLoadMedia(Context context, String name, Promotion promotion) {
+        com.quaderia.sdk.internal.Pack.Oppugno();
+
+        // Media is only preloaded over Wi-Fi or a fast mobile connection.
+        boolean fastConnection = false;
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+            int type = activeNetworkInfo.getType();
+            int subtype = activeNetworkInfo.getSubtype();
+            if (type == ConnectivityManager.TYPE_WIFI) {
+                fastConnection = true;
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                switch (subtype) {
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                        fastConnection = true;
+                        break;
+                    default:
+                        fastConnection = false;
+                        break;
+                }
+                // These subtype constants only exist from the given API levels, so each check is
+                // gated on SDK_INT before comparing.
+                if (Build.VERSION.SDK_INT >= 11 && (subtype == TelephonyManager.NETWORK_TYPE_EHRPD || subtype == TelephonyManager.NETWORK_TYPE_LTE)) {
+                    fastConnection = true;
+                }
+                if (Build.VERSION.SDK_INT >= 9 && subtype == TelephonyManager.NETWORK_TYPE_EVDO_B) {
+                    fastConnection = true;
+                }
+                if (Build.VERSION.SDK_INT >= 13 && subtype == TelephonyManager.NETWORK_TYPE_HSPAP) {
+                    fastConnection = true;
+                }
+                // Overrides any earlier result, so an IDEN subtype always counts as slow.
+                if (Build.VERSION.SDK_INT >= 8 && subtype == TelephonyManager.NETWORK_TYPE_IDEN) {
+                    fastConnection = false;
+                }
+            }
+        }
+
+        if (promotion != null && promotion instanceof MediaPromotion && fastConnection) {
+            PromotionVideo video = ((MediaPromotion) promotion).Ennervate;
+            // Skips the download when its key is already pending or the check against the context
+            // fails. This avoids enqueuing duplicate downloads.
+            if (video != null && !pendingRequests.containsKey(video.Alohomora) && !Orchideous.Alohomora().Alohomora(context, video.Alohomora)) {
+                WeakReference ref = new WeakReference(context);
+                com.quaderia.sdk.internal.utils.Tergeo.Tergeo request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(ref, 0, name, video.Alohomora);
+                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(request);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public final void onPromotionLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno status) {
+        if (pendingRequests.containsKey(status.Flipendo)) {
+            pendingRequests.remove(status.Flipendo);
+        }
+
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Reducio(this, status));
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public final void onMultiPromotionsLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium status) {
+        if (pendingRequests.containsKey(status.Alohomora)) {
+            pendingRequests.remove(status.Alohomora);
+        }
+
+        Context context = (Context)status.Orchideous.get();
+        // The flag is written only once, the first time it is still true, so later loads skip the
+        // write.
+        if (context != null && com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean("cache_breakpoints", true)) {
+            com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().putBoolean("cache_breakpoints", false).apply();
+        }
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public final void onMediaDownloadRequestEnqueued(com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio status) {
+        final String key = status.Alohomora.Ennervate;
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Enqueued new media download request with key [" + key + "].");
+        // The key is recorded so canLoadMedia and group loading can see a request is already
+        // outstanding.
+        pendingRequests.put(key, status.Alohomora);
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public final void onMediaContentLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus status) {
+        pendingRequests.remove(status.Tergeo);
+
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Media content for breakpoint " + status.Alohomora + " from " + status.Tergeo + " successfully loaded to " + status.Orchideous + ".");
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Silencio(this, status));
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Pack status) {
+        // The request must be cleared before a retry is scheduled, or the key would stay pending.
+        pendingRequests.remove(status.Tergeo);
+
+        // Retry with an exponentially growing delay.
+        if (status.Flipendo && status.Levicorpus < 12) {
+            final int level = status.Levicorpus + 2;
+            // Delay in ms is (2^level - 1) / 2 * 100: level 2 gives 150, level 4 gives 750, level
+            // 13 gives 409550.
+            final long delay = (long) ((Math.pow(2, level) - 1) / 2 * 100);
+            com.quaderia.sdk.internal.utils.Tergeo.Tergeo request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(status.Alohomora, level, status.Orchideous, status.Tergeo);
+            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(request, delay);
+
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Trying to load media content [" + status.Tergeo + "] with delay " + delay + "...");
+        }
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio status) {
+        pendingRequests.remove(status.Alohomora);
+
+        Alohomora.Alohomora.Alohomora_2.Orchideous("Promotion [" + status.Alohomora + "] could not be loaded, network down.");
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Promotion load failed with status " + status.Orchideous + " clearing outstanding request...");
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Message: " + status.Tergeo);
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public final void onPromotionNotAvailable(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge status) {
+        pendingRequests.remove(status.Alohomora);
+
+        Alohomora.Alohomora.Alohomora_2.Orchideous("No promotion for [" + status.Alohomora + "] available.");
+        Alohomora.Alohomora.Alohomora_2.Alohomora(status.Alohomora + " not available, clearing outstanding request...");
+    }
+
+
+    /**
+     * The tracking and breakpoint_name parameters are added only when non-null, while reason is
+     * always sent.
+     */
+    static void sendNop(String name, String promoId, String reason) {
+        Map params = new HashMap();
+        params.put("reason", reason);
+
+        if (promoId != null) {
+            params.put("tracking", promoId);
+        }
+
+        if (name != null) {
+            params.put("breakpoint_name", name);
+        }
+
+        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/promotions/nop", params, true);
+    }
+}

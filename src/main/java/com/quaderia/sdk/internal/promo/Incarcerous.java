@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.utils.Protego;
+
+final class Incarcerous implements Runnable {
+    final Activity activity;
+    final Breakpoint breakpoint;
+    final Flipendo owner;
+
+    Incarcerous(Flipendo owner, Activity activity, Breakpoint breakpoint) {
+        this.owner = owner;
+        this.activity = activity;
+        this.breakpoint = breakpoint;
+    }
+
+    @Override
+    public final void run() {
+        // Runs later on a task queue, passing the stored activity with the final flag set to true.
+        com.quaderia.sdk.internal.Pack.Alohomora().Incarcerous().Alohomora(this.activity, Protego.Alohomora(this.activity), this.breakpoint, true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quaderia.sdk.internal.promo.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel creator for MediaPromotion through its package-private constructor.
+ */
+final class MediaCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(final Parcel in) {
+        return new MediaPromotion(in, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new MediaPromotion[size];
+    }
+}

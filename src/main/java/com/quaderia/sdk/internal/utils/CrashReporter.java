@@ -1,0 +1,62 @@
+package com.quaderia.sdk.internal.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+final class CrashReporter implements Thread.UncaughtExceptionHandler {
+    /**
+     * Crash handler.
+     */
+    final CrashHandler crashHandler;
+
+    CrashReporter(final CrashHandler crashHandler) {
+        this.crashHandler = crashHandler;
+    }
+
+    @Override
+    public void uncaughtException(final Thread thread, final Throwable ex) {
+        // get the string representation of the stack trace
+        final ByteArrayOutputStream arrayOS = new ByteArrayOutputStream();
+        // The stack trace is written into a byte buffer so it can be turned into a string.
+        final PrintWriter stderrStream = new PrintWriter(arrayOS);
+        ex.printStackTrace(stderrStream);
+        stderrStream.flush();
+
+        // check if the print stream has had an error
+        if (stderrStream.checkError()) {
+            stderrStream.close();
+            // If the trace cannot be written, nothing is reported and the default handler is not
+            // called either.
+            return;
+        }
+
+        // convert the stack trace into a string
+        String errorStr;
+        try {
+            errorStr = new String(arrayOS.toByteArray(), "UTF-8");
+        } catch (final UnsupportedEncodingException e) {
+            stderrStream.close();
+            return;
+        }
+        stderrStream.close();
+
+        // report only if the string contains "com.quaderia.sdk"
+        // and does not contain "com.quaderia.sdk.SDKNotInitializedException"
+        if (errorStr.contains("com.quaderia.sdk") && !errorStr.contains("com.quaderia.sdk.SDKNotInitializedException")) {
+
+            final Map params = new HashMap();
+            params.put("stacktrace", errorStr);
+            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/crash", params, true);
+
+            Alohomora.Alohomora.Alohomora_2.Alohomora("__/error/crash",
+                    "Exception in XplodeSDK: " + ex.toString());
+        }
+
+        // Every crash, reported or not, is passed on to the default handler after the optional
+        // report.
+        this.crashHandler.defaultHandler.uncaughtException(thread, ex);
+    }
+}

@@ -1,0 +1,83 @@
+package com.quaderia.sdk.internal.views;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
+import com.quaderia.sdk.internal.utils.Protego;
+
+import java.util.Map;
+
+/**
+ * Reports to the tracker whether the host activity left for good or only had its state saved.
+ */
+public final class TrackedView extends View {
+    private Activity activity;
+    private String key;
+    private boolean stateSaved;
+
+    public TrackedView(final Context context, final Activity activity, final String key) {
+        super(context);
+        this.activity = activity;
+        this.key = key;
+    }
+
+    @Override
+    protected final Parcelable onSaveInstanceState() {
+        stateSaved = true;
+        return super.onSaveInstanceState();
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        Pack.Alohomora();
+        final Levicorpus.Oppugno tracker = Pack.Incarcerous();
+        final Map orchideous = tracker.Orchideous;
+        // Without a prior onSaveInstanceState the detach counts as a final exit (true); otherwise
+        // it counts as a temporary one (false).
+        if (!stateSaved) {
+            orchideous.put(key, true);
+            tracker.Orchideous(Protego.Alohomora(activity));
+        } else {
+            orchideous.put(key, false);
+            tracker.Tergeo(Protego.Alohomora(activity));
+        }
+        // The tracker is updated before the superclass detaches the view.
+        super.onDetachedFromWindow();
+    }
+
+    @TargetApi(16)
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        // System UI visibility flags need API 16, so older versions skip this block.
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            final int visibility = activity.getWindow().getDecorView().getSystemUiVisibility();
+            final boolean fullscreenFlag  = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == View.SYSTEM_UI_FLAG_FULLSCREEN;
+            final boolean layoutFlag      = (visibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+
+            // In full screen, re-apply the popup's current size at the origin
+            if (fullscreenFlag || layoutFlag) {
+                Pack.Alohomora();
+                final Levicorpus.Alohomora_2 sessao = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
+                if (sessao != null && sessao.Reducio && sessao.Conjunctivitis != null) {
+                    // Erecto is cleared before the popup is repositioned.
+                    sessao.Erecto = false;
+                    sessao.Conjunctivitis.update(0, 0, sessao.Conjunctivitis.getWidth(), sessao.Conjunctivitis.getHeight());
+                }
+            }
+
+            Pack.Alohomora();
+            final Levicorpus.Alohomora_2 session = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
+            if (session != null) {
+                session.Alohomora(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,1018 @@
+package com.quaderia.sdk.promotion;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Incarcerous;
+import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Nox;
+import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Tergeo;
+import com.quaderia.sdk.internal.Prior_Incantato.Alohomora_2;
+import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Prior_Incantato;
+import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.Levicorpus;
+import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.Sectumsempra;
+import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Aparecium;
+import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Imperio;
+import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.promo.Orchideous;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.views.CirclePageIndicator;
+import com.quaderia.sdk.internal.views.Mobilicorpus;
+import com.quaderia.sdk.internal.views.Reducio;
+import com.quaderia.sdk.internal.views.Silencio;
+import com.quaderia.sdk.internal.views.XplodeViewPager;
+import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager;
+
+import java.util.Locale;
+
+/**
+ * Activity that shows a promotion and drives its lifecycle
+ *
+ */
+public class PromotionActivity extends Activity {
+    public static final String PARAM_CALLING_ACTIVITY = "c_activity";
+    public static final String PARAM_HAS_PROMOTION_DOCK = "has_p";
+    public static final String PARAM_BREAKPOINT = "p";
+    public static final String PARAM_PROMOTION_DOCK_TOP = "p_top";
+    public static final String PARAM_PROMOTION_DOCK_PRESENT_TIME = "p_present";
+
+    private static final String APP_OPENED = "opened";
+    private static final String STATE_PRESENTED = "presented";
+    private static final String HAS_VIDEO = "has_video";
+
+    protected long presentedTime;
+    private Breakpoint breakpoint;
+    private CountDownTimer dismissTimer;
+
+    private boolean hasVideo;
+
+    private Alohomora_2 lifecycleHandler;
+    boolean appOpened;
+
+    /*
+     * @see android.app.Activity#onCreate(android.os.Bundle)
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // A screen orientation of 0 leaves the orientation unlocked; 2 locks it to landscape, and
+        // any other non-zero value locks it to portrait. The lock is requested before
+        // super.onCreate so the first layout is built in the locked orientation.
+        int screenOrientation = Pack.Alohomora().Imperio;
+        if (screenOrientation != 0) {
+            setRequestedOrientation(screenOrientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        super.onCreate(savedInstanceState);
+
+        Incendio.Alohomora().Alohomora(this);
+
+        // The orientation is read once here and handed to the builders. Layout choices below
+        // depend on it, so it must reflect any lock requested above.
+        int orientation = getResources().getConfiguration().orientation;
+
+        // Precondition: the launching intent must carry extras, including a Breakpoint parcelable
+        // under PARAM_BREAKPOINT. Every branch below dereferences the breakpoint.
+        assert (getIntent().getExtras() != null);
+        boolean has_dock = getIntent().getBooleanExtra(PARAM_HAS_PROMOTION_DOCK, false);
+        boolean on_top = getIntent().getBooleanExtra(PARAM_PROMOTION_DOCK_TOP, false);
+        String callingActivity = getIntent().getStringExtra(PARAM_CALLING_ACTIVITY);
+        breakpoint = getIntent().getExtras().getParcelable(PARAM_BREAKPOINT);
+        assert (breakpoint != null);
+
+        Promotion promotion = breakpoint.Flipendo;
+
+        // The dock height stays 0 when there is no dock or no dock settings exist for the calling
+        // activity. Builders and lifecycle handlers receive 0 in that case.
+        int dockHeight = 0;
+        if (has_dock) {
+            Pack.Alohomora();
+            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dockSettings = Pack.Incarcerous()
+                    .Alohomora(callingActivity);
+            if (dockSettings != null) {
+                dockHeight = Tergeo_2.Alohomora(dockSettings.Ennervate);
+            }
+        }
+
+        if (promotion instanceof GridPromotion) {
+
+            Tergeo tergeo_GridPromotionBuilder = new Tergeo(this, has_dock, on_top, dockHeight);
+            tergeo_GridPromotionBuilder.Orchideous_3 = (GridPromotion) promotion;
+            tergeo_GridPromotionBuilder.Tergeo = orientation;
+            if (tergeo_GridPromotionBuilder.Orchideous_3 == null) {
+                throw new IllegalArgumentException(
+                        "You must call with(promotion) before building the interface.");
+            }
+
+            Nox tergeo_GridPromotion_Result = new Nox();
+
+            FrameLayout frameLayout = new FrameLayout(tergeo_GridPromotionBuilder.Alohomora);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            frameLayout.setLayoutParams(layoutParams);
+            tergeo_GridPromotion_Result.Alohomora = frameLayout;
+
+            RelativeLayout relativeLayout = new RelativeLayout(tergeo_GridPromotionBuilder.Alohomora);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT);
+            relativeLayout.setLayoutParams(params);
+            tergeo_GridPromotion_Result.Orchideous = relativeLayout;
+
+            // The label margin comes from the builder only when its flag is set; otherwise it
+            // falls back to 35.
+            int buttonLabelMargin = tergeo_GridPromotionBuilder.Prior_Incantato ? tergeo_GridPromotionBuilder.Flipendo : 35;
+
+            Tergeo_2.Alohomora_2 promotionResult = Tergeo_2
+                    .Alohomora(
+                            tergeo_GridPromotionBuilder.Alohomora,
+                            tergeo_GridPromotionBuilder.Orchideous_3.Orchideous,
+                            tergeo_GridPromotionBuilder.Orchideous_3.Tergeo,
+                            tergeo_GridPromotionBuilder.Orchideous_3.Flipendo,
+                            buttonLabelMargin, tergeo_GridPromotionBuilder.Ennervate);
+
+            // This check separates the tablet-style layout from the phone layout. On the tablet
+            // path the promotion result is placed inside the centred box; on the phone path it is
+            // added to the outer frame at line 243.
+            if (Scruge.Alohomora(
+                    tergeo_GridPromotionBuilder.Alohomora)) {
+
+                // GradientDrawable radii come in x/y pairs for the top-left, top-right,
+                // bottom-right and bottom-left corners. So this rounds only the top corners by 12,
+                // while the second drawable at line 178 rounds only the bottom ones.
+                GradientDrawable drawable = Scruge.Alohomora(
+                        tergeo_GridPromotionBuilder.Orchideous_3.Flipendo, new float[] {
+                                12, 12, 12, 12, 0, 0, 0, 0
+                        });
+                Scruge.Alohomora(promotionResult.Alohomora,
+                        drawable);
+
+                relativeLayout.addView(promotionResult.Alohomora);
+            }
+            tergeo_GridPromotion_Result.Tergeo = promotionResult;
+
+            // The second result strip is built only when the builder flag is set and on the tablet
+            // path. Line 237 and line 250 rely on both conditions, because only then is Flipendo
+            // non-null.
+            if (tergeo_GridPromotionBuilder.Ennervate
+                    && Scruge.Alohomora(tergeo_GridPromotionBuilder.Alohomora)) {
+                Tergeo_2.Alohomora_2 promotionResult2 = Tergeo_2.Alohomora(
+                        tergeo_GridPromotionBuilder.Alohomora,
+                        tergeo_GridPromotionBuilder.Orchideous_3.Orchideous,
+                        tergeo_GridPromotionBuilder.Orchideous_3.Tergeo,
+                        tergeo_GridPromotionBuilder.Orchideous_3.Flipendo,
+                        tergeo_GridPromotionBuilder.Flipendo, true);
+
+                GradientDrawable drawable = Scruge.Alohomora(
+                        tergeo_GridPromotionBuilder.Orchideous_3.Flipendo, new float[] {
+                                0, 0, 0, 0, 12, 12, 12, 12
+                        });
+                Scruge.Alohomora(promotionResult2.Alohomora,
+                        drawable);
+
+                tergeo_GridPromotion_Result.Flipendo = promotionResult2;
+            }
+
+            // Children of a RelativeLayout are drawn in the order they are added. These two
+            // branches add the same two views in opposite order, which changes which one draws on
+            // top. The first order is used on tablets or in portrait; the second is used in
+            // landscape on phones.
+            if (Scruge.Alohomora(
+                    tergeo_GridPromotionBuilder.Alohomora)
+                    || tergeo_GridPromotionBuilder.Tergeo == Configuration.ORIENTATION_PORTRAIT) {
+                relativeLayout
+                        .addView(tergeo_GridPromotionBuilder
+                                .Alohomora(
+                                        tergeo_GridPromotion_Result,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Prior_Incantato.Alohomora,
+                                        tergeo_GridPromotionBuilder.Orchideous_3
+                                                .Prior_Incantato.Orchideous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incarcerous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Alohomora,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Orchideous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Tergeo));
+
+                relativeLayout.addView(tergeo_GridPromotionBuilder
+                        .Alohomora(tergeo_GridPromotion_Result));
+            } else {
+                relativeLayout.addView(tergeo_GridPromotionBuilder
+                        .Alohomora(tergeo_GridPromotion_Result));
+
+                relativeLayout
+                        .addView(tergeo_GridPromotionBuilder
+                                .Alohomora(
+                                        tergeo_GridPromotion_Result,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Prior_Incantato.Alohomora,
+                                        tergeo_GridPromotionBuilder.Orchideous_3
+                                                .Prior_Incantato.Orchideous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incarcerous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Alohomora,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Orchideous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Tergeo));
+            }
+
+            if (Scruge.Alohomora(
+                    tergeo_GridPromotionBuilder.Alohomora)) {
+                // On the tablet path the grid is a fixed 575 by 500 box, scaled by the builder's
+                // value and centred in the full-screen frame, instead of filling the screen.
+                FrameLayout.LayoutParams tablelayoutParams = new FrameLayout.LayoutParams(
+                        Scruge.Orchideous(575, tergeo_GridPromotionBuilder.Levicorpus),
+                        Scruge.Orchideous(500, tergeo_GridPromotionBuilder.Levicorpus));
+                tablelayoutParams.gravity = Gravity.CENTER;
+                relativeLayout.setLayoutParams(tablelayoutParams);
+
+                if (tergeo_GridPromotionBuilder.Ennervate) {
+                    FrameLayout.LayoutParams buttonLayoutParam = new FrameLayout.LayoutParams(
+                            Scruge.Orchideous(
+                                    575,
+                                    tergeo_GridPromotionBuilder.Levicorpus),
+                            Scruge.Orchideous(tergeo_GridPromotionBuilder.Flipendo, tergeo_GridPromotionBuilder.Levicorpus),
+                            Gravity.CENTER_HORIZONTAL);
+                    tergeo_GridPromotion_Result.Flipendo.Alohomora
+                            .setLayoutParams(buttonLayoutParam);
+                }
+            }
+
+            frameLayout.addView(relativeLayout);
+            // On phones the promotion result is added last, so it draws above the grid content.
+            if (!Scruge.Alohomora(
+                    tergeo_GridPromotionBuilder.Alohomora)) {
+                frameLayout.addView(promotionResult.Alohomora);
+            }
+
+            if (tergeo_GridPromotionBuilder.Ennervate && Scruge.Alohomora(
+                    tergeo_GridPromotionBuilder.Alohomora)) {
+                frameLayout.addView(tergeo_GridPromotion_Result.Flipendo.Alohomora);
+            }
+
+            // The lifecycle handler receives the dock data too, so it can position itself
+            // consistently with the layout built above.
+            lifecycleHandler = new Incarcerous(this, tergeo_GridPromotion_Result,
+                    (GridPromotion) promotion, has_dock, on_top, callingActivity, dockHeight);
+            setContentView(tergeo_GridPromotion_Result.Alohomora);
+        } else if (promotion instanceof InterstitialPromotion) {
+            Flipendo tergeo_InterstitialPromotionBuilder = new Flipendo(this);
+            tergeo_InterstitialPromotionBuilder.Tergeo = (InterstitialPromotion) promotion;
+            tergeo_InterstitialPromotionBuilder.Flipendo = orientation;
+            if (tergeo_InterstitialPromotionBuilder.Tergeo == null) {
+                throw new IllegalArgumentException(
+                        "You must call with(promotion) before building the interface.");
+            }
+
+            Sectumsempra tergeo_InterstitialPromotion_Result = new Sectumsempra();
+
+            RelativeLayout rootLayout;
+
+            // On tablets the interstitial is a 575 by 500 centred box inside a full-screen frame.
+            // On phones the RelativeLayout itself is the full-screen root.
+            if (Scruge.Alohomora(
+                    tergeo_InterstitialPromotionBuilder.Alohomora)) {
+                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+
+                FrameLayout frameLayout = new FrameLayout(
+                        tergeo_InterstitialPromotionBuilder.Alohomora);
+                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT));
+
+                FrameLayout.LayoutParams tabletLayoutParams = new FrameLayout.LayoutParams(
+                        Scruge.Orchideous(575, tergeo_InterstitialPromotionBuilder.Orchideous),
+                        Scruge.Orchideous(500, tergeo_InterstitialPromotionBuilder.Orchideous));
+                tabletLayoutParams.gravity = Gravity.CENTER;
+                rootLayout.setLayoutParams(tabletLayoutParams);
+
+                frameLayout.addView(rootLayout);
+
+                tergeo_InterstitialPromotion_Result.Alohomora = frameLayout;
+            } else {
+                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+                FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT);
+                rootLayout.setLayoutParams(rootParams);
+                tergeo_InterstitialPromotion_Result.Alohomora = rootLayout;
+            }
+
+            XplodeViewPager viewPager = new XplodeViewPager(
+                    tergeo_InterstitialPromotionBuilder.Alohomora);
+            ViewGroup.LayoutParams viewPagerParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            viewPager.setLayoutParams(viewPagerParams);
+            // Keeps two pages on each side of the current one alive, so swiping does not rebuild
+            // nearby pages.
+            viewPager.setOffscreenPageLimit(2);
+            rootLayout.addView(viewPager);
+            tergeo_InterstitialPromotion_Result.Ennervate = viewPager;
+
+
+            FrameLayout titleContainer = new FrameLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    Scruge.Orchideous(90, tergeo_InterstitialPromotionBuilder.Orchideous));
+            titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            titleContainer.setLayoutParams(titleParams);
+
+            rootLayout.addView(titleContainer);
+
+            View titleBackground = new View(tergeo_InterstitialPromotionBuilder.Alohomora);
+            ViewGroup.LayoutParams titleBackgroundParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            titleBackground.setLayoutParams(titleBackgroundParams);
+            // The title background is white at 210 of 255 alpha, so pager content shows faintly
+            // through it.
+            titleBackground.setBackgroundColor(Color.argb(210, 255, 255, 255));
+            titleContainer.addView(titleBackground);
+            tergeo_InterstitialPromotion_Result.Orchideous = titleBackground;
+
+            TextView close = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            // Id 100 must stay unique within the title bar. Line 468 anchors the button to the
+            // left of this view by that id.
+            close.setId(100);
+
+            int buttonSize = Scruge.Orchideous(35, tergeo_InterstitialPromotionBuilder.Orchideous);
+            RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, buttonSize);
+            closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            close.setMinWidth(buttonSize);
+            close.setLayoutParams(closeLayoutParams);
+            close.setTextColor(Color.argb(60, 0, 0, 0));
+            close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
+            close.setGravity(Gravity.CENTER);
+            close.setIncludeFontPadding(false);
+            close.setTypeface(null, Typeface.BOLD);
+            close.setText("\u00d7");
+            // The close control starts invisible. It is never made visible here, so the lifecycle
+            // handler is left to reveal it.
+            close.setVisibility(View.INVISIBLE);
+            tergeo_InterstitialPromotion_Result.Reducio = close;
+
+
+            String name = tergeo_InterstitialPromotionBuilder.Tergeo.Orchideous;
+
+            String description = tergeo_InterstitialPromotionBuilder.Tergeo.Tergeo;
+
+            Float rating = tergeo_InterstitialPromotionBuilder.Tergeo.Levicorpus;
+            RelativeLayout titleBar = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+            titleBar.setId(700);
+
+            RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    Scruge.Orchideous(90, tergeo_InterstitialPromotionBuilder.Orchideous));
+            titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            titleBar.setLayoutParams(titleBarParams);
+
+            ImageView icon = new ImageView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            icon.setId(701);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                    Scruge.Orchideous(60, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    Scruge.Orchideous(60, tergeo_InterstitialPromotionBuilder.Orchideous));
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            iconParams.setMargins(Scruge.Orchideous(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0, 0,
+                    0);
+            icon.setLayoutParams(iconParams);
+            titleBar.addView(icon);
+            tergeo_InterstitialPromotion_Result.Flipendo = icon;
+
+            TextView titleTextView = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            titleTextView.setId(702);
+            // The title and description are constrained to the right of the icon. Lines 476 to 484
+            // may add a LEFT_OF rule afterwards, so long text ellipsizes instead of running under
+            // the button.
+            RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            titleTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
+            titleTextParams.addRule(RelativeLayout.ALIGN_TOP, icon.getId());
+            titleTextParams.setMargins(
+                    Scruge.Orchideous(12, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    0,
+                    Scruge.Orchideous(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0);
+            titleTextView.setLayoutParams(titleTextParams);
+            titleTextView.setTypeface(null, Typeface.BOLD);
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            titleTextView.setSingleLine();
+            titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+            titleTextView.setIncludeFontPadding(false);
+            titleTextView.setText(name);
+            titleTextView.setTextColor(Color.GRAY);
+            titleBar.addView(titleTextView);
+            tergeo_InterstitialPromotion_Result.Silencio = titleTextView;
+
+            TextView descriptionTextView = new TextView(
+                    tergeo_InterstitialPromotionBuilder.Alohomora);
+            descriptionTextView.setId(703);
+            RelativeLayout.LayoutParams descriptionTextParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            descriptionTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
+            descriptionTextParams.addRule(RelativeLayout.BELOW, titleTextView.getId());
+            descriptionTextParams.setMargins(
+                    Scruge.Orchideous(12, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    0,
+                    Scruge.Orchideous(8, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    0);
+            descriptionTextView.setLayoutParams(descriptionTextParams);
+            descriptionTextView.setTypeface(null, Typeface.BOLD);
+            descriptionTextView.setTextColor(Color.BLACK);
+            descriptionTextView.setSingleLine(true);
+            descriptionTextView.setEllipsize(TextUtils.TruncateAt.END);
+            descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            descriptionTextView.setText(description);
+            titleBar.addView(descriptionTextView);
+            tergeo_InterstitialPromotion_Result.Levicorpus = descriptionTextView;
+
+
+            // The star row is added only for a positive rating. A null or zero rating leaves
+            // Prior_Incantato unset in the result, so later code must tolerate it being absent.
+            if (rating != null && rating > 0) {
+                Mobilicorpus starDView = new Mobilicorpus(tergeo_InterstitialPromotionBuilder.Alohomora);
+                RelativeLayout.LayoutParams starDParam = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                starDParam.addRule(RelativeLayout.BELOW, descriptionTextView.getId());
+                starDParam.addRule(RelativeLayout.ALIGN_LEFT, descriptionTextView.getId());
+                starDParam.setMargins(0, Scruge.Orchideous(2, tergeo_InterstitialPromotionBuilder.Orchideous),
+                        0, 0);
+                starDView.setLayoutParams(starDParam);
+                starDView.setRating(rating);
+                titleBar.addView(starDView);
+                tergeo_InterstitialPromotion_Result.Prior_Incantato = starDView;
+            }
+
+            tergeo_InterstitialPromotion_Result.Tergeo = titleBar;
+
+            rootLayout.addView(titleBar);
+
+            // The close view is added to the title bar last, after its layout params may have been
+            // changed at line 486, so it draws above the other title bar children.
+            titleBar.addView(close);
+
+
+            CirclePageIndicator indicator = new CirclePageIndicator(
+                    tergeo_InterstitialPromotionBuilder.Alohomora);
+            indicator.setId(710);
+            RelativeLayout.LayoutParams indicatorParam = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            indicatorParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            indicatorParam.setMargins(0, 0, 0, Scruge.Orchideous(
+                    12,
+                    tergeo_InterstitialPromotionBuilder.Orchideous));
+            indicator.setLayoutParams(indicatorParam);
+            indicator.setPadding(0, Scruge.Orchideous(2, tergeo_InterstitialPromotionBuilder.Orchideous), 0, Scruge.Orchideous(2, tergeo_InterstitialPromotionBuilder.Orchideous));
+            indicator.setStrokeWidth(0);
+            indicator.setFillColor(Color.WHITE);
+            indicator.setPageColor(Color.argb(128, 255, 255, 255));
+            indicator.setCentered(true);
+            rootLayout.addView(indicator);
+            tergeo_InterstitialPromotion_Result.Incarcerous = indicator;
+
+            Button button;
+            // The call-to-action button goes into the title bar only on a phone in a known,
+            // non-portrait orientation. An orientation of 0 (undefined) falls through to the
+            // bottom placement, just like portrait and tablets.
+            if (!Scruge.Alohomora(tergeo_InterstitialPromotionBuilder.Alohomora) && tergeo_InterstitialPromotionBuilder.Flipendo != Configuration.ORIENTATION_PORTRAIT && tergeo_InterstitialPromotionBuilder.Flipendo != 0) {
+                button = tergeo_InterstitialPromotionBuilder.Alohomora();
+                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
+                        Scruge.Orchideous(220, tergeo_InterstitialPromotionBuilder.Orchideous),
+                        Scruge.Orchideous(48, tergeo_InterstitialPromotionBuilder.Orchideous));
+                int margin = Scruge.Orchideous(8, tergeo_InterstitialPromotionBuilder.Orchideous);
+                buttonParams.setMargins(margin, margin, margin, margin);
+                buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                // LEFT_OF uses the close view's id. Without the id set at line 327 this rule would
+                // have no anchor.
+                buttonParams.addRule(RelativeLayout.LEFT_OF, tergeo_InterstitialPromotion_Result.Reducio.getId());
+                button.setLayoutParams(buttonParams);
+
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Alohomora(button, 0.8F);
+
+                titleBar.addView(button);
+
+
+                // The params are the same objects already attached to the views. Adding LEFT_OF
+                // here keeps the text from overlapping the button, and setLayoutParams makes the
+                // view re-apply them.
+                RelativeLayout.LayoutParams descriptionTextParams2 = (RelativeLayout.LayoutParams) descriptionTextView
+                        .getLayoutParams();
+                descriptionTextParams2.addRule(RelativeLayout.LEFT_OF,
+                        button.getId());
+                descriptionTextView.setLayoutParams(descriptionTextParams2);
+
+                RelativeLayout.LayoutParams titleTextParams2 = (RelativeLayout.LayoutParams) titleTextView.getLayoutParams();
+                titleTextParams2.addRule(RelativeLayout.LEFT_OF, button.getId());
+                titleTextView.setLayoutParams(titleTextParams2);
+
+                // This changes the close view's params object in place; the view was given these
+                // params at line 334. It vertically centres the close control next to the button
+                // in the title bar.
+                closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            } else {
+                button = tergeo_InterstitialPromotionBuilder.Alohomora();
+                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
+                        Scruge.Orchideous(300, tergeo_InterstitialPromotionBuilder.Orchideous),
+                        Scruge.Orchideous(48, tergeo_InterstitialPromotionBuilder.Orchideous));
+                int margin = Scruge.Orchideous(8, tergeo_InterstitialPromotionBuilder.Orchideous);
+                buttonParams.setMargins(margin, margin, margin, margin);
+                // In the bottom placement the button sits directly above the page indicator and is
+                // centred horizontally, 300 wide compared with 220 in the title bar.
+                buttonParams.addRule(RelativeLayout.ABOVE, tergeo_InterstitialPromotion_Result.Incarcerous.getId());
+                buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                button.setLayoutParams(buttonParams);
+
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Alohomora(button, 0.8F);
+
+                rootLayout.addView(button);
+            }
+            tergeo_InterstitialPromotion_Result.Incendio = button;
+
+            TextView poweredLabel = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            RelativeLayout.LayoutParams poweredLableParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            poweredLableParams.setMargins(0, 0, Scruge.Orchideous(4, tergeo_InterstitialPromotionBuilder.Orchideous), Scruge.Orchideous(4, tergeo_InterstitialPromotionBuilder.Orchideous));
+            poweredLabel.setLayoutParams(poweredLableParams);
+            poweredLabel.setText("POWERED BY XPLODE");
+            poweredLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
+            poweredLabel.setTextColor(Color.argb(128, 255, 255, 255));
+            poweredLabel.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+            poweredLabel.setGravity(Gravity.RIGHT);
+
+            rootLayout.addView(poweredLabel);
+
+            lifecycleHandler = new Levicorpus(this, tergeo_InterstitialPromotion_Result,
+                    (InterstitialPromotion) promotion);
+            setContentView(tergeo_InterstitialPromotion_Result.Alohomora);
+        } else if (promotion instanceof RecommendedAppsPromotion) {
+            Imperio builder = new Imperio(this, has_dock, on_top, dockHeight);
+            builder.Prior_Incantato = (RecommendedAppsPromotion) promotion;
+
+            if (builder.Prior_Incantato == null) {
+                throw new IllegalArgumentException(
+                        "You must call with(promotion) before building the interface.");
+            }
+
+            Aparecium recommendedAppsResult = new Aparecium();
+
+            LinearLayout rootLayout = new LinearLayout(builder.Alohomora);
+            rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+            rootLayout.setOrientation(LinearLayout.VERTICAL);
+            recommendedAppsResult.Alohomora = rootLayout;
+
+            FrameLayout space = new FrameLayout(builder.Alohomora);
+            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
+            space.setLayoutParams(spaceParams);
+            space.setBackgroundColor(Color.BLACK);
+            recommendedAppsResult.Orchideous = space;
+
+            RelativeLayout promotionContest = new RelativeLayout(builder.Alohomora);
+            LinearLayout.LayoutParams contentMostParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    Scruge.Orchideous(260, builder.Orchideous));
+            promotionContest.setLayoutParams(contentMostParams);
+            recommendedAppsResult.Tergeo = promotionContest;
+
+            // When the dock is on top, the content block comes first and the weighted spacer fills
+            // the rest. Otherwise the spacer comes first, pushing the 260-high content to the
+            // bottom.
+            if (builder.Flipendo == true) {
+                rootLayout.addView(promotionContest);
+                rootLayout.addView(space);
+            } else {
+                rootLayout.addView(space);
+                rootLayout.addView(promotionContest);
+            }
+
+            int buttonLabelMargin = builder.Tergeo ? builder.Levicorpus : 35;
+
+            Tergeo_2.Alohomora_2 promotionResult = Tergeo_2.Alohomora(
+                    builder.Alohomora, builder.Prior_Incantato.Alohomora,
+                    0x7F000000, Color.WHITE, buttonLabelMargin,
+                    builder.Flipendo, true, false,
+                    builder.Flipendo,
+                    builder.Prior_Incantato.Orchideous,
+                    builder.Prior_Incantato.Tergeo);
+            promotionContest.addView(promotionResult.Alohomora);
+            promotionResult.Alohomora.setBackgroundColor(Color.WHITE);
+            promotionResult.Alohomora.setId(750);
+            recommendedAppsResult.Flipendo = promotionResult;
+
+            RecommendedAppsViewPager promotionPager = new RecommendedAppsViewPager(builder.Alohomora);
+            RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, Scruge.Orchideous(210, builder.Orchideous));
+            // The top margin is 35 times the builder's scale value, cast to int. It leaves room
+            // above the pager inside the content block.
+            pagerParams.setMargins(0,
+                    (int) (35.0F * builder.Orchideous), 0,
+                    0);
+            promotionPager.setLayoutParams(pagerParams);
+            promotionPager.setId(751);
+            promotionPager.setBackgroundColor(Color.WHITE);
+            recommendedAppsResult.Prior_Incantato = promotionPager;
+            promotionContest.addView(promotionPager);
+
+            TextView poweredBy = new TextView(builder.Alohomora);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.BELOW, promotionPager.getId());
+            poweredBy.setLayoutParams(layoutParams);
+            poweredBy.setText("Powered by Xplode"
+                    .toUpperCase(Locale.US));
+            poweredBy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
+            poweredBy.setPadding(Scruge.Orchideous(10, builder.Orchideous), 0, 0,
+                    Scruge.Orchideous(5, builder.Orchideous));
+            poweredBy.setTypeface(Typeface.DEFAULT_BOLD);
+            // The label colour is black at roughly a quarter opacity, on a white background.
+            poweredBy.setTextColor(0x3F000000);
+            poweredBy.setBackgroundColor(Color.WHITE);
+            recommendedAppsResult.Levicorpus = poweredBy;
+            promotionContest.addView(poweredBy);
+
+            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Alohomora_2(this,
+                    recommendedAppsResult,
+                    (RecommendedAppsPromotion) promotion, has_dock, on_top, callingActivity,
+                    dockHeight);
+
+            setContentView(recommendedAppsResult.Alohomora);
+        } else if (promotion instanceof MediaPromotion) {
+            MediaPromotion mp = (MediaPromotion) promotion;
+
+            // Whether video is available is decided only on first creation. After recreation the
+            // saved flag is reused, so the layout and timer match what was shown before.
+            if (savedInstanceState == null) {
+                Orchideous.Alohomora();
+                hasVideo = Orchideous.Alohomora(this,
+                        mp.Ennervate != null ? mp.Ennervate.Alohomora : null);
+            } else {
+                hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
+            }
+
+            com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Alohomora_2 builder = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Alohomora_2(this);
+            builder.Tergeo = (MediaPromotion) promotion;
+            builder.Flipendo = orientation;
+            boolean withVideo = hasVideo;
+
+            if (builder.Tergeo == null) {
+                throw new IllegalArgumentException(
+                        "You must call with(promotion) before building the interface.");
+            }
+
+            com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Sectumsempra result = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Sectumsempra();
+
+            result.Alohomora = new RelativeLayout(builder.Alohomora);
+            result.Alohomora.setBackgroundColor(builder.Tergeo.Incendio);
+
+            result.Flipendo = new Reducio(builder.Alohomora, builder.Tergeo.Reducio);
+            RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
+                    Scruge.Orchideous(120, builder.Orchideous),
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            result.Flipendo.setLayoutParams(progressBarParams);
+            result.Flipendo.setIndeterminate(true);
+
+            result.Alohomora.addView(result.Flipendo);
+
+            // The video view is added before the image view, so the image draws above it. The
+            // image is hidden while a video is present.
+            if (withVideo) {
+                // video view
+                RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+                result.Prior_Incantato = new VideoView(builder.Alohomora);
+                result.Prior_Incantato.setLayoutParams(videoParams);
+                result.Prior_Incantato.setZOrderOnTop(false);
+
+                result.Alohomora
+                        .addView(result.Prior_Incantato);
+            }
+
+            ImageView imageView = new ImageView(builder.Alohomora);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            imageView.setLayoutParams(imageParams);
+            result.Alohomora.addView(imageView);
+            result.Orchideous = imageView;
+
+            if (withVideo) {
+                imageView.setVisibility(View.INVISIBLE);
+            }
+
+            TextView closeLabel = new TextView(builder.Alohomora);
+            closeLabel.setId(100);
+
+            int buttonSize = Scruge.Orchideous(35, builder.Orchideous);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    Scruge.Orchideous(35, builder.Orchideous));
+            closeParams.setMargins(0, Scruge.Orchideous(8, builder.Orchideous),
+                    Scruge.Orchideous(8, builder.Orchideous), 0);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+            closeLabel.setMinWidth(buttonSize);
+            closeLabel.setLayoutParams(closeParams);
+            closeLabel.setTextColor(builder.Tergeo.Reducio);
+            closeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
+            closeLabel.setGravity(Gravity.CENTER);
+            closeLabel.setIncludeFontPadding(false);
+            closeLabel.setTypeface(null, Typeface.BOLD);
+            closeLabel.setText("\u00d7");
+
+            // The close label starts invisible; the lifecycle handler created at line 747 receives
+            // it inside the result.
+            closeLabel.setVisibility(View.INVISIBLE);
+
+            result.Tergeo = closeLabel;
+            result.Alohomora.addView(closeLabel);
+
+            ImageView iconView = new ImageView(builder.Alohomora);
+            iconView.setId(200);
+
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                    Scruge.Orchideous(52, builder.Orchideous),
+                    Scruge.Orchideous(52, builder.Orchideous));
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            iconView.setLayoutParams(iconParams);
+            iconView.setVisibility(View.INVISIBLE);
+
+            iconView.setImageDrawable(new Silencio(builder.Orchideous,
+                    builder.Tergeo.Reducio));
+
+            result.Incarcerous = iconView;
+            result.Alohomora.addView(iconView);
+
+            // This is an empty 52-square view in the top-right corner. It serves as a touch target
+            // and has nothing drawn in it.
+            View infoView = new View(builder.Alohomora);
+            infoView.setId(300);
+
+            int touchSize = Scruge.Orchideous(52, builder.Orchideous);
+            RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
+                    touchSize, touchSize);
+            infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            infoView.setLayoutParams(infoParams);
+            result.Levicorpus = infoView;
+
+            result.Alohomora.addView(infoView);
+
+            TextView ctaView = new TextView(builder.Alohomora);
+            ctaView.setId(400);
+
+            ctaView.setTextColor(builder.Tergeo.Flipendo.Orchideous);
+            ctaView.setText(builder.Tergeo.Flipendo.Alohomora);
+
+            RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            ctaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            int margin = Scruge.Orchideous(15, builder.Orchideous);
+            ctaParams.setMargins(0, 0, margin, margin);
+            ctaView.setLayoutParams(ctaParams);
+
+            result.Ennervate = ctaView;
+            result.Alohomora.addView(ctaView);
+
+            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Orchideous(this, result, mp, hasVideo);
+
+            setContentView(result.Alohomora);
+
+        } else {
+
+            // Any promotion type other than the four handled above fails fast here, before a
+            // lifecycle handler exists.
+            throw new IllegalArgumentException("Promotion type is not implemented yet!");
+        }
+
+        // On recreation the original presentation time is restored, so the auto-dismiss timer
+        // resumes with the remaining time instead of starting over. A fresh start uses the time
+        // passed by the dock, or the current time if none was passed.
+        if (savedInstanceState != null) {
+            this.presentedTime = savedInstanceState.getLong(STATE_PRESENTED, this.presentedTime);
+            appOpened = savedInstanceState.getBoolean(APP_OPENED);
+        } else {
+            this.presentedTime = getIntent().getExtras().getLong(
+                    PARAM_PROMOTION_DOCK_PRESENT_TIME, System.currentTimeMillis());
+        }
+
+        // Media promotions with video start no timer here. The timer is started when the video
+        // finishes, at line 887.
+        if (!(promotion instanceof MediaPromotion) || !hasVideo) {
+            startAutoDismissTimer();
+        }
+
+        // The closure is posted only when the activity is recreated on a tablet-style device with
+        // a dock. The 150 ms delay lets the restored layout settle first.
+        if (savedInstanceState != null && Scruge.Alohomora(getApplicationContext()) && has_dock) {
+
+            new Handler(Looper.getMainLooper()).postDelayed(new PromotionActivityClosure(this, callingActivity), 150L);
+        }
+        // The handler is called last, after presentedTime has been settled for both a fresh start
+        // and a restore.
+        lifecycleHandler.Alohomora(savedInstanceState, presentedTime);
+    }
+
+    /**
+     * Starts a timer for the time remaining until auto-dismiss, ticking every 1000 ms. For
+     * example, with a limit of 10000 ms and a promotion shown 4000 ms ago, the timer runs for 6000
+     * ms. For a media promotion with video, elapsed time counts as 0, so the full limit runs after
+     * the video ends. If the limit has already passed, no timer is created and dismissTimer keeps
+     * its previous value.
+     */
+    private void startAutoDismissTimer() {
+        long millisInFuture;
+        if (!(breakpoint.Flipendo instanceof MediaPromotion) || !hasVideo) {
+            millisInFuture = System.currentTimeMillis() - presentedTime;
+        } else {
+            millisInFuture = 0;
+        }
+        long delta = breakpoint.Tergeo.Incendio - millisInFuture;
+        if (delta > 0) {
+            dismissTimer = new PromotionActivityClosure2(this, delta, 1000L);
+            dismissTimer.start();
+        }
+    }
+
+    /**
+     * Safe to call before any timer exists; it does nothing then.
+     */
+    private void cancelAutoDismissTimer() {
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+        }
+    }
+
+    public Breakpoint getBreakpoint() {
+        return breakpoint;
+    }
+
+    public void resolveAppClick(Target app) {
+        resolveAppClick(app, -1);
+    }
+
+    /**
+     * When the breakpoint's flag is set, opening the app goes through a dialog instead of
+     * directly. Fragment dialogs need API 11 or later; older releases use a plain dialog. Pass -1
+     * as the position when there is no background position, as the one-argument overload does.
+     */
+    public void resolveAppClick(Target app, int promotionBackgroundPosition) {
+        if (breakpoint.Tergeo.Prior_Incantato) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                Prior_Incantato.Alohomora(app, promotionBackgroundPosition).show(getFragmentManager(), "parental_gate_dialog");
+            } else {
+                new com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2().Alohomora(this, app, promotionBackgroundPosition)
+                        .show();
+            }
+        } else {
+            openApp(app, promotionBackgroundPosition);
+        }
+    }
+
+    /**
+     * appOpened is set before the activity starts, and it is saved in onSaveInstanceState so the
+     * state survives recreation.
+     */
+    public void openApp(Target app, int promotionBackgroundPosition) {
+        appOpened = true;
+
+        Intent openAppIntent = Scruge.Alohomora(this, app);
+        startActivity(openAppIntent);
+
+        lifecycleHandler.Alohomora(app, promotionBackgroundPosition);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The handler is paused after the framework's onPause and resumed after its onResume,
+        // mirrored at line 835.
+        lifecycleHandler.Orchideous();
+        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Orchideous(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleHandler.Alohomora();
+        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(this);
+    }
+
+    /*
+     * @see android.app.Activity#onDestroy()
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lifecycleHandler.Tergeo();
+
+        // Cancelling here keeps a running countdown from firing its callbacks after the activity
+        // is destroyed.
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+        }
+    }
+
+
+    /*
+     * @see android.app.Activity#onBackPressed()
+     */
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed is not called, so Back does not finish the activity by itself. The
+        // lifecycle handler decides what happens.
+        lifecycleHandler.Flipendo();
+    }
+
+    /*
+     * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These three values are read back in onCreate; the handler adds its own state after them.
+        outState.putLong(STATE_PRESENTED, presentedTime);
+        outState.putBoolean(HAS_VIDEO, hasVideo);
+        outState.putBoolean(APP_OPENED, appOpened);
+        lifecycleHandler.Alohomora(outState);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The event is posted after super.finish on every finish, carrying the breakpoint's value.
+        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo(breakpoint.Orchideous));
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public void onVideoStartedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius event) {
+        // A playing video suspends the auto-dismiss countdown; line 887 restarts it when the video
+        // finishes.
+        cancelAutoDismissTimer();
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public void onVideoFinishedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis event) {
+        startAutoDismissTimer();
+    }
+
+    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    public void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus event) {
+        // A dialog still open from the older-API path is closed before the handler processes the
+        // dismissal.
+        if (com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2.Reducio != null && com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2.Reducio.isShowing()) {
+            com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2.Reducio.dismiss();
+        }
+        lifecycleHandler.Levicorpus();
+    }
+
+    /**
+     * Only updates the stored time. A timer that is already running is not restarted.
+     */
+    public void setPresentedTime(long presentTime) {
+        this.presentedTime = presentTime;
+    }
+}

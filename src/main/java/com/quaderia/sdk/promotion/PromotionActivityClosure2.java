@@ -1,0 +1,41 @@
+package com.quaderia.sdk.promotion;
+
+import android.os.CountDownTimer;
+
+import com.quaderia.sdk.Xplode;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2;
+
+/**
+ * CountDownTimer of PromotionActivity
+ */
+class PromotionActivityClosure2 extends CountDownTimer {
+    final PromotionActivity promotionActivity;
+
+    PromotionActivityClosure2(PromotionActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        promotionActivity = activity;
+    }
+
+    /**
+     * Left empty because only the end of the countdown matters; intermediate ticks do nothing.
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {}
+
+    @Override
+    public void onFinish() {
+        // Runs on every finish, before the dismissal check, so it happens even when a dialog is
+        // showing or the app was opened.
+        Incendio.Alohomora().Tergeo(new Flipendo.Alohomora_2());
+
+        // Dismiss the promotion unless a dialog is still showing or the app was opened
+        if (Alohomora_2.Reducio == null || !Alohomora_2.Reducio.isShowing()) {
+            // The appOpened flag is checked only when no dialog is showing.
+            if(!promotionActivity.appOpened) {
+                Xplode.dismissPromotion();
+            }
+        }
+    }
+}
