@@ -169,7 +169,7 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 	}
 
 	@Silencio
-	public void onPromotionClosed(final Flipendo.Flipendo_2 event) {
+	public void onPromotionClosed(final Flipendo.Tergeo event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidClose.ordinal());
 	}
 

@@ -12,9 +12,9 @@ final class OnPromotionClickedTask implements Runnable {
  
     final XplodeListener listener;
 
-    final XplodeEventDispatcher dispatcher;
+    final Alohomora_2 dispatcher;
 
-    OnPromotionClickedTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Orchideous orchideousEvent) {
+    OnPromotionClickedTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Orchideous orchideousEvent) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
         event = orchideousEvent;

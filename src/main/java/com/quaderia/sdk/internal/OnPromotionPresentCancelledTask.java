@@ -12,9 +12,9 @@ final class OnPromotionPresentCancelledTask implements Runnable {
 
     final XplodeListener listener;
 
-    final XplodeEventDispatcher dispatcher;
+    final Alohomora_2 dispatcher;
 
-    OnPromotionPresentCancelledTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Reducio reducio) {
+    OnPromotionPresentCancelledTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Reducio reducio) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
         event = reducio;

@@ -11,9 +11,9 @@ final class OnPromotionPresentFailedTask implements Runnable {
     final Flipendo.Scruge event;
 
     final XplodeListener listener;
-    final XplodeEventDispatcher dispatcher;
+    final Alohomora_2 dispatcher;
 
-    OnPromotionPresentFailedTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Scruge scruge) {
+    OnPromotionPresentFailedTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Scruge scruge) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
         event = scruge;

@@ -12,9 +12,9 @@ final class OnVideoPlaybackFinishedTask implements Runnable {
 
     final XplodeListener listener;
 
-    final XplodeEventDispatcher dispatcher;
+    final Alohomora_2 dispatcher;
 
-    OnVideoPlaybackFinishedTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Locomotor_Mortis locomotorMortisEvent) {
+    OnVideoPlaybackFinishedTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, Flipendo.Locomotor_Mortis locomotorMortisEvent) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
         event = locomotorMortisEvent;

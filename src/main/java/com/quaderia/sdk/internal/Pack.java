@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public final class Pack {
 	static final Object lock = new Object();
-	static Context appContext;
+	static Context Tergeo;
 	static WeakReference activityRef;
 	static volatile Pack instance = null;
 	static boolean promotionsEnabled = true;
@@ -36,7 +36,7 @@ public final class Pack {
 	static Flipendo promotionManager = new Flipendo();
 	static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno();
 	static com.quaderia.sdk.internal.Levicorpus.Alohomora_2 eventDispatcher = new com.quaderia.sdk.internal.Levicorpus.Alohomora_2();
-	static com.quaderia.sdk.internal.utils.Incarcerous exceptionHandler = new com.quaderia.sdk.internal.utils.Incarcerous();
+	static com.quaderia.sdk.internal.utils.CrashHandler exceptionHandler = new com.quaderia.sdk.internal.utils.CrashHandler();
 	static com.quaderia.sdk.internal.utils.Orchideous_2 utilsHelper = new com.quaderia.sdk.internal.utils.Orchideous_2();
 	public static String Levicorpus;
 	public boolean Mobilicorpus;
@@ -46,16 +46,16 @@ public final class Pack {
 
 	private Pack( Context ctx, String appHandle, String appSecret, String frameType ) {
 		this.Imperio = 0;
-		appContext = ctx.getApplicationContext();
+		Tergeo = ctx.getApplicationContext();
 		this.sessionReady = new AtomicBoolean( false );
 		this.Mobilicorpus = false;
 		this.Sectumsempra = new HashMap();
 		// Keep the previous default handler and install the SDK's own
-		com.quaderia.sdk.internal.utils.Incarcerous handler = exceptionHandler;
+		com.quaderia.sdk.internal.utils.CrashHandler handler = exceptionHandler;
 		// The previous default handler is saved before replacing it, so the SDK's handler can
 		// still reach it.
-		handler.Alohomora = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler( handler.Orchideous );
+		handler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler( handler.handler );
 		// Registers this instance before the startup task is queued, so events raised by that task
 		// can reach it.
 		Incendio.Alohomora().Alohomora( this );
@@ -139,7 +139,7 @@ public final class Pack {
 	}
 
 	public static void Alohomora( String task, boolean immediately ) {
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Alohomora_2( appContext, task, immediately ) );
+		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Alohomora_2( Tergeo, task, immediately ) );
 	}
 
 	public static void Alohomora( Activity currentActivity, String breakName ) {
@@ -164,11 +164,11 @@ public final class Pack {
 	}
 
 	public static Context Flipendo() {
-		return appContext;
+		return Tergeo;
 	}
 
 	public static void Orchideous( Context context ) {
-		appContext = context;
+		Tergeo = context;
 	}
 
 	public static void Orchideous( String frameType ) {
@@ -203,20 +203,20 @@ public final class Pack {
 			Incendio.Alohomora().Tergeo( new Orchideous.Orchideous_2( signal.Alohomora ) );
 		}
 
-		SharedPreferences prefs = Reducio.Alohomora( appContext );
+		SharedPreferences prefs = Reducio.Alohomora( Tergeo );
 		boolean cacheFlush = prefs.getBoolean( "cache_flush", false );
 		boolean cacheBreakpoints = prefs.getBoolean( "cache_breakpoints", true );
 		// A pending cache flush is cleared before the cleanup task is queued, so it runs once, and
 		// it forces a full breakpoint refresh.
 		if ( cacheFlush ) {
 			prefs.edit().putBoolean( "cache_flush", false ).putBoolean( "cache_breakpoints", true ).apply();
-			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Orchideous( appContext ) );
+			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Orchideous( Tergeo ) );
 			cacheBreakpoints = true;
 		}
 
 		if ( promotionsEnabled ) {
 			Flipendo manager = promotionManager;
-			Context context = appContext;
+			Context context = Tergeo;
 			// With caching on, every breakpoint is requested and the stored files are not
 			// inspected.
 			if ( cacheBreakpoints ) {
@@ -278,15 +278,15 @@ public final class Pack {
 		Alohomora_2 holder = listeners;
 		// Both add and remove lock the list itself, so changes never overlap an iteration under
 		// that lock.
-		synchronized ( holder.Alohomora ) {
-			holder.Alohomora.add( listener );
+		synchronized ( holder.listeners ) {
+			holder.listeners.add( listener );
 		}
 	}
 
 	public static void Orchideous( XplodeListener listener ) {
 		Alohomora_2 holder = listeners;
-		synchronized ( holder.Alohomora ) {
-			Iterator listItr = holder.Alohomora.iterator();
+		synchronized ( holder.listeners ) {
+			Iterator listItr = holder.listeners.iterator();
 
 			while ( listItr.hasNext() ) {
 				// Matches by identity and removes every copy of a listener that was added more
@@ -353,7 +353,7 @@ public final class Pack {
 		if ( breakName != null ) {
 			com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora();
 			// Only checks that a stored file with this name exists, not whether it has expired.
-			return new File( com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( appContext ), breakName ).exists();
+			return new File( com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( Tergeo ), breakName ).exists();
 		}
 
 		return false;
@@ -374,7 +374,7 @@ public final class Pack {
 			throw new IllegalArgumentException( "Activity argument must not be null!" );
 		}
 
-		return promotionStates.Alohomora_5.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( currentActivity ) ) != null;
+		return promotionStates.docks.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( currentActivity ) ) != null;
 	}
 
 	public static com.quaderia.sdk.internal.utils.Orchideous_2 Oppugno() {

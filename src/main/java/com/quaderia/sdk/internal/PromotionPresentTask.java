@@ -11,15 +11,15 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
  * when none is found for the id.
  */
 final class PromotionPresentTask implements Runnable {
-    PromotionPresentTask(TouchPromotionListener touchPromotionListener) {
+    PromotionPresentTask(Imperio touchPromotionListener) {
         this.listener = touchPromotionListener;
     } 
 
-    final TouchPromotionListener listener;
+    final Imperio listener;
 
     public final void run() {
-        Flipendo presenter = Pack.Incendio_2;
-        Activity activity = listener.owner.Orchideous;
+        Flipendo presenter = Pack.promotionManager;
+        Activity activity = listener.owner.activity;
         String promotionId = listener.promotionId;
 
         Breakpoint promo = Flipendo.Orchideous(activity, promotionId);
@@ -29,7 +29,7 @@ final class PromotionPresentTask implements Runnable {
             presenter.Alohomora(activity, promo, true);
         }
         else {
-            XplodeBus.bus().Tergeo(
+            Incendio.Alohomora().Tergeo(
                 new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
                    promotionId,
                    PromotionPresentFailedReason.NO_PROMOTION

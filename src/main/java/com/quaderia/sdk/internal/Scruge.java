@@ -14,11 +14,11 @@ public final class Scruge implements Runnable {
 	@Override
 	public final void run() {
 		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = Pack.promotionStates.Alohomora( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
-		// Presents only when the state is flagged, Sectumsempra is unset and the content it needs
+		// Presents only when the state is flagged, animating is unset and the content it needs
 		// is not null.
-		if ( state != null && state.Oppugno_2 && !state.Sectumsempra && state.Imperio != null && state.Imperio.Alohomora != null ) {
-			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno presenter = state.Alohomora( state.Imperio.Alohomora, false );
-			presenter.Alohomora( new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Ennervate( state ) );
+		if ( state != null && state.Oppugno_2 && !state.animating && state.views != null && state.views.Alohomora != null ) {
+			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno presenter = state.slideOutAnimator( state.views.Alohomora, false );
+			presenter.Alohomora( new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.DockShowListener( state ) );
 			// The listener is attached before presenting, so no early callback is missed.
 			presenter.Alohomora();
 		}

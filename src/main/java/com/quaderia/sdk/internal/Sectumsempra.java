@@ -33,7 +33,7 @@ public final class Sectumsempra implements Runnable {
 
 		// The lookup key comes from the activity, so each activity holds at most one promotion
 		// state.
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) promotionStates.Alohomora_5.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( activity ) );
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) promotionStates.docks.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( activity ) );
 		// An existing state for another breakpoint is discarded first
 		boolean fishyBreakpoint = state != null && state.Obliviate != null && !state.Obliviate.Orchideous.equals(breakpointName);
 		if ( fishyBreakpoint ) {
@@ -45,7 +45,7 @@ public final class Sectumsempra implements Runnable {
         // Any remaining state is cleared before the new one is put in, so one activity never ends
         // up with two states.
         promotionStates.Orchideous( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
-        promotionStates.Alohomora_5.put( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
+        promotionStates.docks.put( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
 		// The load is queued only after the state is registered, so the task finds it.
 		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.promo.Pack( Pack.promotionManager, this.activity, breakName ) );
 	}

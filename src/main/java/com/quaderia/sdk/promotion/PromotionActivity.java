@@ -28,15 +28,15 @@ import android.widget.VideoView;
 
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Incarcerous;
+import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.PromoHolder;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Nox;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Tergeo;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora_2;
-import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Prior_Incantato;
+import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogFragment;
 import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.Flipendo;
-import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.Levicorpus;
-import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.Sectumsempra;
-import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Aparecium;
+import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.InterstitialController;
+import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.PromotionViews;
+import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.RecommendedViews;
 import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Imperio;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.promo.Orchideous;
@@ -121,7 +121,7 @@ public class PromotionActivity extends Activity {
             com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dockSettings = Pack.Incarcerous()
                     .Alohomora(callingActivity);
             if (dockSettings != null) {
-                dockHeight = Tergeo_2.Alohomora(dockSettings.Ennervate);
+                dockHeight = Tergeo_2.Alohomora(dockSettings.size);
             }
         }
 
@@ -157,8 +157,8 @@ public class PromotionActivity extends Activity {
             Tergeo_2.Alohomora_2 promotionResult = Tergeo_2
                     .Alohomora(
                             tergeo_GridPromotionBuilder.Alohomora,
-                            tergeo_GridPromotionBuilder.Orchideous_3.Orchideous,
-                            tergeo_GridPromotionBuilder.Orchideous_3.Tergeo,
+                            tergeo_GridPromotionBuilder.Orchideous_3.title,
+                            tergeo_GridPromotionBuilder.Orchideous_3.topBarColor,
                             tergeo_GridPromotionBuilder.Orchideous_3.Flipendo,
                             buttonLabelMargin, tergeo_GridPromotionBuilder.Ennervate);
 
@@ -189,8 +189,8 @@ public class PromotionActivity extends Activity {
                     && Scruge.Alohomora(tergeo_GridPromotionBuilder.Alohomora)) {
                 Tergeo_2.Alohomora_2 promotionResult2 = Tergeo_2.Alohomora(
                         tergeo_GridPromotionBuilder.Alohomora,
-                        tergeo_GridPromotionBuilder.Orchideous_3.Orchideous,
-                        tergeo_GridPromotionBuilder.Orchideous_3.Tergeo,
+                        tergeo_GridPromotionBuilder.Orchideous_3.title,
+                        tergeo_GridPromotionBuilder.Orchideous_3.topBarColor,
                         tergeo_GridPromotionBuilder.Orchideous_3.Flipendo,
                         tergeo_GridPromotionBuilder.Flipendo, true);
 
@@ -218,7 +218,7 @@ public class PromotionActivity extends Activity {
                                         tergeo_GridPromotionBuilder.Orchideous_3.Prior_Incantato.Alohomora,
                                         tergeo_GridPromotionBuilder.Orchideous_3
                                                 .Prior_Incantato.Orchideous,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incarcerous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.rating,
                                         tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Alohomora,
                                         tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Orchideous,
                                         tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Tergeo));
@@ -236,7 +236,7 @@ public class PromotionActivity extends Activity {
                                         tergeo_GridPromotionBuilder.Orchideous_3.Prior_Incantato.Alohomora,
                                         tergeo_GridPromotionBuilder.Orchideous_3
                                                 .Prior_Incantato.Orchideous,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incarcerous,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.rating,
                                         tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Alohomora,
                                         tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Orchideous,
                                         tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Tergeo));
@@ -278,7 +278,7 @@ public class PromotionActivity extends Activity {
 
             // The lifecycle handler receives the dock data too, so it can position itself
             // consistently with the layout built above.
-            lifecycleHandler = new Incarcerous(this, tergeo_GridPromotion_Result,
+            lifecycleHandler = new PromoHolder(this, tergeo_GridPromotion_Result,
                     (GridPromotion) promotion, has_dock, on_top, callingActivity, dockHeight);
             setContentView(tergeo_GridPromotion_Result.Alohomora);
         } else if (promotion instanceof InterstitialPromotion) {
@@ -290,7 +290,7 @@ public class PromotionActivity extends Activity {
                         "You must call with(promotion) before building the interface.");
             }
 
-            Sectumsempra tergeo_InterstitialPromotion_Result = new Sectumsempra();
+            PromotionViews tergeo_InterstitialPromotion_Result = new PromotionViews();
 
             RelativeLayout rootLayout;
 
@@ -314,14 +314,14 @@ public class PromotionActivity extends Activity {
 
                 frameLayout.addView(rootLayout);
 
-                tergeo_InterstitialPromotion_Result.Alohomora = frameLayout;
+                tergeo_InterstitialPromotion_Result.root = frameLayout;
             } else {
                 rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
                 FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 rootLayout.setLayoutParams(rootParams);
-                tergeo_InterstitialPromotion_Result.Alohomora = rootLayout;
+                tergeo_InterstitialPromotion_Result.root = rootLayout;
             }
 
             XplodeViewPager viewPager = new XplodeViewPager(
@@ -334,7 +334,7 @@ public class PromotionActivity extends Activity {
             // nearby pages.
             viewPager.setOffscreenPageLimit(2);
             rootLayout.addView(viewPager);
-            tergeo_InterstitialPromotion_Result.Ennervate = viewPager;
+            tergeo_InterstitialPromotion_Result.pager = viewPager;
 
 
             FrameLayout titleContainer = new FrameLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
@@ -355,7 +355,7 @@ public class PromotionActivity extends Activity {
             // through it.
             titleBackground.setBackgroundColor(Color.argb(210, 255, 255, 255));
             titleContainer.addView(titleBackground);
-            tergeo_InterstitialPromotion_Result.Orchideous = titleBackground;
+            tergeo_InterstitialPromotion_Result.pagerWrapper = titleBackground;
 
             TextView close = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
             // Id 100 must stay unique within the title bar. Line 468 anchors the button to the
@@ -377,14 +377,14 @@ public class PromotionActivity extends Activity {
             // The close control starts invisible. It is never made visible here, so the lifecycle
             // handler is left to reveal it.
             close.setVisibility(View.INVISIBLE);
-            tergeo_InterstitialPromotion_Result.Reducio = close;
+            tergeo_InterstitialPromotion_Result.continueText = close;
 
 
-            String name = tergeo_InterstitialPromotionBuilder.Tergeo.Orchideous;
+            String name = tergeo_InterstitialPromotionBuilder.Tergeo.productTitle;
 
-            String description = tergeo_InterstitialPromotionBuilder.Tergeo.Tergeo;
+            String description = tergeo_InterstitialPromotionBuilder.Tergeo.productDetail;
 
-            Float rating = tergeo_InterstitialPromotionBuilder.Tergeo.Levicorpus;
+            Float rating = tergeo_InterstitialPromotionBuilder.Tergeo.rating;
             RelativeLayout titleBar = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
             titleBar.setId(700);
 
@@ -405,7 +405,7 @@ public class PromotionActivity extends Activity {
                     0);
             icon.setLayoutParams(iconParams);
             titleBar.addView(icon);
-            tergeo_InterstitialPromotion_Result.Flipendo = icon;
+            tergeo_InterstitialPromotion_Result.promoImage = icon;
 
             TextView titleTextView = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
             titleTextView.setId(702);
@@ -430,7 +430,7 @@ public class PromotionActivity extends Activity {
             titleTextView.setText(name);
             titleTextView.setTextColor(Color.GRAY);
             titleBar.addView(titleTextView);
-            tergeo_InterstitialPromotion_Result.Silencio = titleTextView;
+            tergeo_InterstitialPromotion_Result.titleText = titleTextView;
 
             TextView descriptionTextView = new TextView(
                     tergeo_InterstitialPromotionBuilder.Alohomora);
@@ -453,7 +453,7 @@ public class PromotionActivity extends Activity {
             descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             descriptionTextView.setText(description);
             titleBar.addView(descriptionTextView);
-            tergeo_InterstitialPromotion_Result.Levicorpus = descriptionTextView;
+            tergeo_InterstitialPromotion_Result.subtitleText = descriptionTextView;
 
 
             // The star row is added only for a positive rating. A null or zero rating leaves
@@ -470,10 +470,10 @@ public class PromotionActivity extends Activity {
                 starDView.setLayoutParams(starDParam);
                 starDView.setRating(rating);
                 titleBar.addView(starDView);
-                tergeo_InterstitialPromotion_Result.Prior_Incantato = starDView;
+                tergeo_InterstitialPromotion_Result.contentView = starDView;
             }
 
-            tergeo_InterstitialPromotion_Result.Tergeo = titleBar;
+            tergeo_InterstitialPromotion_Result.footer = titleBar;
 
             rootLayout.addView(titleBar);
 
@@ -499,7 +499,7 @@ public class PromotionActivity extends Activity {
             indicator.setPageColor(Color.argb(128, 255, 255, 255));
             indicator.setCentered(true);
             rootLayout.addView(indicator);
-            tergeo_InterstitialPromotion_Result.Incarcerous = indicator;
+            tergeo_InterstitialPromotion_Result.pageIndicator = indicator;
 
             Button button;
             // The call-to-action button goes into the title bar only on a phone in a known,
@@ -515,7 +515,7 @@ public class PromotionActivity extends Activity {
                 buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 // LEFT_OF uses the close view's id. Without the id set at line 327 this rule would
                 // have no anchor.
-                buttonParams.addRule(RelativeLayout.LEFT_OF, tergeo_InterstitialPromotion_Result.Reducio.getId());
+                buttonParams.addRule(RelativeLayout.LEFT_OF, tergeo_InterstitialPromotion_Result.continueText.getId());
                 button.setLayoutParams(buttonParams);
 
                 com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Alohomora(button, 0.8F);
@@ -549,7 +549,7 @@ public class PromotionActivity extends Activity {
                 buttonParams.setMargins(margin, margin, margin, margin);
                 // In the bottom placement the button sits directly above the page indicator and is
                 // centred horizontally, 300 wide compared with 220 in the title bar.
-                buttonParams.addRule(RelativeLayout.ABOVE, tergeo_InterstitialPromotion_Result.Incarcerous.getId());
+                buttonParams.addRule(RelativeLayout.ABOVE, tergeo_InterstitialPromotion_Result.pageIndicator.getId());
                 buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 button.setLayoutParams(buttonParams);
 
@@ -557,7 +557,7 @@ public class PromotionActivity extends Activity {
 
                 rootLayout.addView(button);
             }
-            tergeo_InterstitialPromotion_Result.Incendio = button;
+            tergeo_InterstitialPromotion_Result.closeButton = button;
 
             TextView poweredLabel = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
             RelativeLayout.LayoutParams poweredLableParams = new RelativeLayout.LayoutParams(
@@ -575,9 +575,9 @@ public class PromotionActivity extends Activity {
 
             rootLayout.addView(poweredLabel);
 
-            lifecycleHandler = new Levicorpus(this, tergeo_InterstitialPromotion_Result,
+            lifecycleHandler = new InterstitialController(this, tergeo_InterstitialPromotion_Result,
                     (InterstitialPromotion) promotion);
-            setContentView(tergeo_InterstitialPromotion_Result.Alohomora);
+            setContentView(tergeo_InterstitialPromotion_Result.root);
         } else if (promotion instanceof RecommendedAppsPromotion) {
             Imperio builder = new Imperio(this, has_dock, on_top, dockHeight);
             builder.Prior_Incantato = (RecommendedAppsPromotion) promotion;
@@ -587,28 +587,28 @@ public class PromotionActivity extends Activity {
                         "You must call with(promotion) before building the interface.");
             }
 
-            Aparecium recommendedAppsResult = new Aparecium();
+            RecommendedViews recommendedAppsResult = new RecommendedViews();
 
             LinearLayout rootLayout = new LinearLayout(builder.Alohomora);
             rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
             rootLayout.setOrientation(LinearLayout.VERTICAL);
-            recommendedAppsResult.Alohomora = rootLayout;
+            recommendedAppsResult.root = rootLayout;
 
             FrameLayout space = new FrameLayout(builder.Alohomora);
             LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
             space.setLayoutParams(spaceParams);
             space.setBackgroundColor(Color.BLACK);
-            recommendedAppsResult.Orchideous = space;
+            recommendedAppsResult.frame = space;
 
             RelativeLayout promotionContest = new RelativeLayout(builder.Alohomora);
             LinearLayout.LayoutParams contentMostParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     Scruge.Orchideous(260, builder.Orchideous));
             promotionContest.setLayoutParams(contentMostParams);
-            recommendedAppsResult.Tergeo = promotionContest;
+            recommendedAppsResult.toolbar = promotionContest;
 
             // When the dock is on top, the content block comes first and the weighted spacer fills
             // the rest. Otherwise the spacer comes first, pushing the 260-high content to the
@@ -633,7 +633,7 @@ public class PromotionActivity extends Activity {
             promotionContest.addView(promotionResult.Alohomora);
             promotionResult.Alohomora.setBackgroundColor(Color.WHITE);
             promotionResult.Alohomora.setId(750);
-            recommendedAppsResult.Flipendo = promotionResult;
+            recommendedAppsResult.holder = promotionResult;
 
             RecommendedAppsViewPager promotionPager = new RecommendedAppsViewPager(builder.Alohomora);
             RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(
@@ -646,7 +646,7 @@ public class PromotionActivity extends Activity {
             promotionPager.setLayoutParams(pagerParams);
             promotionPager.setId(751);
             promotionPager.setBackgroundColor(Color.WHITE);
-            recommendedAppsResult.Prior_Incantato = promotionPager;
+            recommendedAppsResult.pager = promotionPager;
             promotionContest.addView(promotionPager);
 
             TextView poweredBy = new TextView(builder.Alohomora);
@@ -664,15 +664,15 @@ public class PromotionActivity extends Activity {
             // The label colour is black at roughly a quarter opacity, on a white background.
             poweredBy.setTextColor(0x3F000000);
             poweredBy.setBackgroundColor(Color.WHITE);
-            recommendedAppsResult.Levicorpus = poweredBy;
+            recommendedAppsResult.bottomText = poweredBy;
             promotionContest.addView(poweredBy);
 
-            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Alohomora_2(this,
+            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.RecommendedAppsController(this,
                     recommendedAppsResult,
                     (RecommendedAppsPromotion) promotion, has_dock, on_top, callingActivity,
                     dockHeight);
 
-            setContentView(recommendedAppsResult.Alohomora);
+            setContentView(recommendedAppsResult.root);
         } else if (promotion instanceof MediaPromotion) {
             MediaPromotion mp = (MediaPromotion) promotion;
 
@@ -681,7 +681,7 @@ public class PromotionActivity extends Activity {
             if (savedInstanceState == null) {
                 Orchideous.Alohomora();
                 hasVideo = Orchideous.Alohomora(this,
-                        mp.Ennervate != null ? mp.Ennervate.Alohomora : null);
+                        mp.video != null ? mp.video.Alohomora : null);
             } else {
                 hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
             }
@@ -696,20 +696,20 @@ public class PromotionActivity extends Activity {
                         "You must call with(promotion) before building the interface.");
             }
 
-            com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Sectumsempra result = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Sectumsempra();
+            com.quaderia.sdk.internal.Prior_Incantato.Tergeo.PromotionViews result = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.PromotionViews();
 
-            result.Alohomora = new RelativeLayout(builder.Alohomora);
-            result.Alohomora.setBackgroundColor(builder.Tergeo.Incendio);
+            result.root = new RelativeLayout(builder.Alohomora);
+            result.root.setBackgroundColor(builder.Tergeo.backgroundColor);
 
-            result.Flipendo = new Reducio(builder.Alohomora, builder.Tergeo.Reducio);
+            result.progressBar = new Reducio(builder.Alohomora, builder.Tergeo.closeButtonColor);
             RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
                     Scruge.Orchideous(120, builder.Orchideous),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            result.Flipendo.setLayoutParams(progressBarParams);
-            result.Flipendo.setIndeterminate(true);
+            result.progressBar.setLayoutParams(progressBarParams);
+            result.progressBar.setIndeterminate(true);
 
-            result.Alohomora.addView(result.Flipendo);
+            result.root.addView(result.progressBar);
 
             // The video view is added before the image view, so the image draws above it. The
             // image is hidden while a video is present.
@@ -719,20 +719,20 @@ public class PromotionActivity extends Activity {
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                result.Prior_Incantato = new VideoView(builder.Alohomora);
-                result.Prior_Incantato.setLayoutParams(videoParams);
-                result.Prior_Incantato.setZOrderOnTop(false);
+                result.videoView = new VideoView(builder.Alohomora);
+                result.videoView.setLayoutParams(videoParams);
+                result.videoView.setZOrderOnTop(false);
 
-                result.Alohomora
-                        .addView(result.Prior_Incantato);
+                result.root
+                        .addView(result.videoView);
             }
 
             ImageView imageView = new ImageView(builder.Alohomora);
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(imageParams);
-            result.Alohomora.addView(imageView);
-            result.Orchideous = imageView;
+            result.root.addView(imageView);
+            result.thumbnail = imageView;
 
             if (withVideo) {
                 imageView.setVisibility(View.INVISIBLE);
@@ -752,7 +752,7 @@ public class PromotionActivity extends Activity {
 
             closeLabel.setMinWidth(buttonSize);
             closeLabel.setLayoutParams(closeParams);
-            closeLabel.setTextColor(builder.Tergeo.Reducio);
+            closeLabel.setTextColor(builder.Tergeo.closeButtonColor);
             closeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
             closeLabel.setGravity(Gravity.CENTER);
             closeLabel.setIncludeFontPadding(false);
@@ -763,8 +763,8 @@ public class PromotionActivity extends Activity {
             // it inside the result.
             closeLabel.setVisibility(View.INVISIBLE);
 
-            result.Tergeo = closeLabel;
-            result.Alohomora.addView(closeLabel);
+            result.countdownText = closeLabel;
+            result.root.addView(closeLabel);
 
             ImageView iconView = new ImageView(builder.Alohomora);
             iconView.setId(200);
@@ -778,10 +778,10 @@ public class PromotionActivity extends Activity {
             iconView.setVisibility(View.INVISIBLE);
 
             iconView.setImageDrawable(new Silencio(builder.Orchideous,
-                    builder.Tergeo.Reducio));
+                    builder.Tergeo.closeButtonColor));
 
-            result.Incarcerous = iconView;
-            result.Alohomora.addView(iconView);
+            result.playButton = iconView;
+            result.root.addView(iconView);
 
             // This is an empty 52-square view in the top-right corner. It serves as a touch target
             // and has nothing drawn in it.
@@ -794,15 +794,15 @@ public class PromotionActivity extends Activity {
             infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             infoView.setLayoutParams(infoParams);
-            result.Levicorpus = infoView;
+            result.progressOverlay = infoView;
 
-            result.Alohomora.addView(infoView);
+            result.root.addView(infoView);
 
             TextView ctaView = new TextView(builder.Alohomora);
             ctaView.setId(400);
 
-            ctaView.setTextColor(builder.Tergeo.Flipendo.Orchideous);
-            ctaView.setText(builder.Tergeo.Flipendo.Alohomora);
+            ctaView.setTextColor(builder.Tergeo.footerBar.Orchideous);
+            ctaView.setText(builder.Tergeo.footerBar.Alohomora);
 
             RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -813,12 +813,12 @@ public class PromotionActivity extends Activity {
             ctaParams.setMargins(0, 0, margin, margin);
             ctaView.setLayoutParams(ctaParams);
 
-            result.Ennervate = ctaView;
-            result.Alohomora.addView(ctaView);
+            result.titleText = ctaView;
+            result.root.addView(ctaView);
 
-            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Orchideous(this, result, mp, hasVideo);
+            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.PromotionController(this, result, mp, hasVideo);
 
-            setContentView(result.Alohomora);
+            setContentView(result.root);
 
         } else {
 
@@ -901,9 +901,9 @@ public class PromotionActivity extends Activity {
     public void resolveAppClick(Target app, int promotionBackgroundPosition) {
         if (breakpoint.Tergeo.Prior_Incantato) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                Prior_Incantato.Alohomora(app, promotionBackgroundPosition).show(getFragmentManager(), "parental_gate_dialog");
+                PromotionDialogFragment.newInstance(app, promotionBackgroundPosition).show(getFragmentManager(), "parental_gate_dialog");
             } else {
-                new com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2().Alohomora(this, app, promotionBackgroundPosition)
+                new com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder().createDialog(this, app, promotionBackgroundPosition)
                         .show();
             }
         } else {
@@ -947,6 +947,7 @@ public class PromotionActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         lifecycleHandler.Tergeo();
+        Incendio.Alohomora().Orchideous(this);
 
         // Cancelling here keeps a running countdown from firing its callbacks after the activity
         // is destroyed.
@@ -1003,8 +1004,8 @@ public class PromotionActivity extends Activity {
     public void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus event) {
         // A dialog still open from the older-API path is closed before the handler processes the
         // dismissal.
-        if (com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2.Reducio != null && com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2.Reducio.isShowing()) {
-            com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2.Reducio.dismiss();
+        if (com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog != null && com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog.isShowing()) {
+            com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog.dismiss();
         }
         lifecycleHandler.Levicorpus();
     }

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo;
-import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.Alohomora_2;
+import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder;
 
 /**
  * CountDownTimer of PromotionActivity
@@ -31,7 +31,7 @@ class PromotionActivityClosure2 extends CountDownTimer {
         Incendio.Alohomora().Tergeo(new Flipendo.Alohomora_2());
 
         // Dismiss the promotion unless a dialog is still showing or the app was opened
-        if (Alohomora_2.Reducio == null || !Alohomora_2.Reducio.isShowing()) {
+        if (PromotionDialogBuilder.dialog == null || !PromotionDialogBuilder.dialog.isShowing()) {
             // The appOpened flag is checked only when no dialog is showing.
             if(!promotionActivity.appOpened) {
                 Xplode.dismissPromotion();

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -131,7 +132,7 @@ public class JSNClearSetting extends Activity {
 		// One radio button per launcher; ids start at 1 so they map to index id - 1
 		for (int i = 0; i < activityArrayInfo.size(); i++) {
 
-			BitmapDrawable imagesDrawable = null;
+			Drawable imagesDrawable = null;
 			BitmapDrawable topDraw = null;
 			BitmapDrawable rightDraw = null;
 			BitmapDrawable bottomDraw = null;
@@ -147,9 +148,7 @@ public class JSNClearSetting extends Activity {
 			launcherList.get(i).setId(i + 1);
 			launcherList.get(i).setText(getPackageManager().getApplicationLabel(activityArrayInfo.get(i).applicationInfo).toString());
 
-			// The cast assumes the icon is a BitmapDrawable. An icon of any other drawable type
-			// would throw here.
-			imagesDrawable = (BitmapDrawable) getPackageManager().getApplicationIcon(activityArrayInfo.get(i).applicationInfo);
+			imagesDrawable = getPackageManager().getApplicationIcon(activityArrayInfo.get(i).applicationInfo);
 
 			launcherList.get(i).setCompoundDrawablesWithIntrinsicBounds(imagesDrawable, topDraw, rightDraw, bottomDraw);
 

@@ -104,7 +104,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 						if (homekey1) {
 
 							// Setup of the home key is offered only while the "home" option is on.
-							Intent i = new Intent(context, LauncherScreen.class);
+							Intent i = new Intent(context, JSNSetting1.class);
 							startActivity(i);
 						}
 

@@ -3,7 +3,12 @@ package com.quaderia.sdk.internal.Flipendo;
 import android.os.ConditionVariable;
 
 import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.HttpResponse;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -69,7 +74,7 @@ public abstract class Request {
     /**
      * Blocks until execute has finished. Returns null after a failure.
      */
-    public final Object await() {
+    public final Object Flipendo() {
         this.done.block();
         return this.result;
     }
@@ -94,5 +99,31 @@ public abstract class Request {
 
     public String toString() {
         return this.description;
+    }
+
+    /**
+     * Signs and sends the request, with the JSON body unless it is null, and reads the response. A
+     * status of 400 or more comes back as a ResponseException.
+     */
+    protected final HttpResponse send(HttpURLConnection connection, String method, String body) throws IOException {
+        try {
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.addRequestProperty("Content-Type", "application/json");
+            }
+            HttpRequests.signRequest(connection, body != null ? body : "");
+            if (body != null) {
+                OutputStream os = connection.getOutputStream();
+                try {
+                    os.write(body.getBytes("UTF-8"));
+                } finally {
+                    os.close();
+                }
+            }
+            return HttpRequests.readResponse(connection);
+        } finally {
+            connection.disconnect();
+        }
     }
 }

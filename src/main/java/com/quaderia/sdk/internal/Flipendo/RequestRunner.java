@@ -5,10 +5,10 @@ package com.quaderia.sdk.internal.Flipendo;
  */
 final class RequestRunner implements Runnable {
     final Request request;
-    final RequestQueue queue;
+    final Tergeo queue;
     final long startMillis;
 
-    RequestRunner(RequestQueue queue, Request request, long startMillis) {
+    RequestRunner(Tergeo queue, Request request, long startMillis) {
         this.queue = queue;
         this.request = request;
         this.startMillis = startMillis;

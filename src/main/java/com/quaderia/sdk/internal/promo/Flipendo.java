@@ -38,7 +38,7 @@ public final class Flipendo {
         com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
     }
 
-    public static boolean isValidKey(String key){
+    public static boolean Alohomora(String key){
         // Null is rejected. The pattern accepts letters, digits, '_', '-' and ':', including the
         // empty string.
         return key != null && key.matches("^[a-zA-Z0-9]*[_\\-a-zA-Z0-9\\:]*$");
@@ -58,9 +58,9 @@ public final class Flipendo {
      * Returns true only when the breakpoint has a promotion. Otherwise a "no_promotion" nop is
      * sent and a message is logged.
      */
-    public final boolean presentIfAvailable(Activity activity, String breakpointName, Breakpoint breakpoint) {
+    public final boolean Alohomora(Activity activity, String breakpointName, Breakpoint breakpoint) {
         if (breakpoint != null && breakpoint.Flipendo != null) {
-            present(activity, breakpoint, false);
+            Alohomora(activity, breakpoint, false);
             return true;
         } else {
             // The tracking id is read only when both the breakpoint and its settings are non-null.
@@ -71,7 +71,7 @@ public final class Flipendo {
         return false;
     }
 
-    public final void present(Activity activity, Breakpoint breakpoint, boolean ignoreProbability) {
+    public final void Alohomora(Activity activity, Breakpoint breakpoint, boolean ignoreProbability) {
         BreakpointSettings bpSettings = breakpoint.Tergeo;
         float probability = bpSettings.Alohomora_5;
         new com.quaderia.sdk.internal.utils.Pack();
@@ -103,14 +103,14 @@ public final class Flipendo {
                     // The requested breakpoint gets value 4 when probability is ignored and 1
                     // otherwise. Group members from findBreakpointsInGroup always get 1.
                     breakpointsInGroup.put(localBreakpointName, ignoreProbability ? 4 : 1);
-                    loadMultiPromotions(activity, breakpointsInGroup);
+                    Alohomora(activity, breakpointsInGroup);
                 }
             }
 
         }
     }
 
-    final void loadPromotion(Breakpoint breakpoint, Activity activity) {
+    final void Alohomora(Breakpoint breakpoint, Activity activity) {
         float probability = breakpoint.Tergeo.Alohomora_5;
         new com.quaderia.sdk.internal.utils.Pack();
         if (!isSkippedByChance(probability, false)) {
@@ -121,20 +121,20 @@ public final class Flipendo {
     }
 
 
-    public final void scheduleLoad(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
+    public final void Alohomora(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Sectumsempra(this, breakpoint, delay, additionalBreakpoints));
     }
 
-    public final void schedulePresent(Breakpoint breakpoint, long delay, boolean ignoreProbability) {
+    public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability) {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Imperio(this, breakpoint, delay, ignoreProbability));
     }
 
-    public final void scheduleDelayed(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
+    public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
         com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Conjunctivitis(this, breakpoint, delay, ignoreProbability, type, loadLevel));
     }
 
-    public final void loadMultiPromotions(Context context, Map breakpoints) {
+    public final void Alohomora(Context context, Map breakpoints) {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Incendio(this, breakpoints, context));
     }
 
@@ -170,7 +170,7 @@ public final class Flipendo {
      * Queues image requests for the promotion's logo and images, then tries to start a media
      * download. Returns the result of canLoadMedia.
      */
-    final boolean preparePromotion(Context context, String name, Promotion promotion) {
+    final boolean Alohomora(Context context, String name, Promotion promotion) {
         Alohomora_2.Alohomora();
         List imagesRequests;
         imagesRequests = new ArrayList();
@@ -179,7 +179,7 @@ public final class Flipendo {
 
             // The logo is 60 units square, scaled by the display density.
             int logoSize = Scruge.Orchideous(60, context.getResources().getDisplayMetrics().density);
-            PromotionImage logoImg = interstitialPromotion.Flipendo;
+            PromotionImage logoImg = interstitialPromotion.icon;
             if (logoImg != null) {
                 imagesRequests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora_2.Alohomora(logoImg), logoSize, logoSize,
                         com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
@@ -226,7 +226,7 @@ public final class Flipendo {
         return probability != 1.0F && !ignoreProbability && Math.random() > probability;
     }
 
-    public static Breakpoint findPromotionBreakpoint(Activity activity, String breakpointName) {
+    public static Breakpoint Orchideous(Activity activity, String breakpointName) {
         Breakpoint result = findBreakpoint(activity, breakpointName);
 
         // Falls back from the named breakpoint to "_default" and then "_default_grid". A nop is
@@ -310,7 +310,7 @@ public final class Flipendo {
         }
 
         if (promotion != null && promotion instanceof MediaPromotion && fastConnection) {
-            PromotionVideo video = ((MediaPromotion) promotion).Ennervate;
+            PromotionVideo video = ((MediaPromotion) promotion).video;
             // Skips the download when its key is already pending or the check against the context
             // fails. This avoids enqueuing duplicate downloads.
             if (video != null && !pendingRequests.containsKey(video.Alohomora) && !Orchideous.Alohomora().Alohomora(context, video.Alohomora)) {

@@ -44,7 +44,7 @@ public final class HttpRequests {
     /**
      * All connections in this class are opened through this single factory instance.
      */
-    private static Alohomora.Alohomora_2 connectionFactory = Alohomora.Alohomora_2.Alohomora();
+    private static com.quaderia.sdk.internal.utils.Alohomora.HttpConnectionFactory connectionFactory = com.quaderia.sdk.internal.utils.Alohomora.HttpConnectionFactory.getInstance();
 
     public static HttpURLConnection openConnection(final URL url, final Long nonce) throws IOException {
         // get the current session
@@ -88,7 +88,7 @@ public final class HttpRequests {
         connection.addRequestProperty("X-Quaderia-Idid",
                 Sectumsempra.Alohomora().Orchideous());
         connection.addRequestProperty("X-Quaderia-Session",
-                session.Alohomora);
+                session.sessionId);
 
         return connection;
     }
@@ -189,7 +189,7 @@ public final class HttpRequests {
     public static HttpURLConnection createConnection(final URL url, final Long nonce)
             throws IOException {
         final HttpURLConnection connection = connectionFactory
-                .Alohomora(url);
+                .openConnection(url);
 
         connection.addRequestProperty("Accept-Encoding", "gzip");
         connection.addRequestProperty("Accept", "application/json;version=4");

@@ -86,11 +86,11 @@ public final class Silencio
 				individualCacheDir = cacheDir;
 			}
 
-			com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Orchideous_2 diskCache;
+			com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.ExtendedFileCache diskCache;
 			if (diskCacheSize <= 0 && diskCacheFileCount <= 0)
 			{
 				File reserveCacheDir = com.quaderia.sdk.dependencies.Alohomora.Tergeo.Ennervate.Alohomora(appContext, true);
-				diskCache = new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Alohomora.Orchideous(reserveCacheDir, individualCacheDir, fileNameGenerator);
+				diskCache = new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Alohomora.DefaultFileCache(reserveCacheDir, individualCacheDir, fileNameGenerator);
 			}
 			else
 			{
@@ -143,7 +143,7 @@ public final class Silencio
 		return new Levicorpus_2(builder, (byte) 0);
 	}
 
-	public static void init(Context context)
+	public static void Orchideous(Context context)
 	{
 		// The gate is closed only when Reducio.Tergeo().Alohomora() is false; otherwise awaitInit
 		// does not block.
@@ -154,7 +154,7 @@ public final class Silencio
 		}
 	}
 
-	public static com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio awaitInit()
+	public static com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio Alohomora()
 	{
 		// Blocks the calling thread until the gate is opened again, and returns at once if it is
 		// already open.

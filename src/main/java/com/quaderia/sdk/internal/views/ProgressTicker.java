@@ -16,29 +16,29 @@ final class ProgressTicker implements Runnable {
 
     @Override
     public final void run() {
-        if (host.Oppugno) {
-            // While Oppugno is set, Scruge climbs toward 1.0 and the host stops once it gets
+        if (host.finishing) {
+            // While finishing is set, leadOffset climbs toward 1.0 and the host stops once it gets
             // there.
-            host.Scruge += (host.Incarcerous * 0.01f) * 1.0f;
-            host.Tergeo += (host.Incarcerous * 0.01f) * 1.0f;
-            if (host.Scruge >= 1.0f) {
+            host.leadOffset += (host.Incarcerous * 0.01f) * 1.0f;
+            host.phase += (host.Incarcerous * 0.01f) * 1.0f;
+            if (host.leadOffset >= 1.0f) {
                 host.stop();
             }
-        } else if (host.Orchideous()) {
-            host.Tergeo += (host.Ennervate * 0.01f) * 1.0f;
+        } else if (host.isAnimatingSteps()) {
+            host.phase += (host.Ennervate * 0.01f) * 1.0f;
         } else {
-            host.Tergeo += (host.Prior_Incantato * 0.01f) * 1.0f;
+            host.phase += (host.Prior_Incantato * 0.01f) * 1.0f;
         }
 
-        // Subtracting Silencio instead of resetting to zero keeps any overshoot for the next
+        // Subtracting stepFraction instead of resetting to zero keeps any overshoot for the next
         // cycle.
-        if (host.Tergeo >= host.Silencio) {
+        if (host.phase >= host.stepFraction) {
             host.Alohomora();
-            host.Tergeo -= host.Silencio;
+            host.phase -= host.stepFraction;
         }
 
         if (host.isRunning()) {
-            host.scheduleSelf(host.Liberacorpus, SystemClock.uptimeMillis() + 16);
+            host.scheduleSelf(host.updater, SystemClock.uptimeMillis() + 16);
         }
 
         // Invalidates on every tick, even after stopping, so the final state is drawn.

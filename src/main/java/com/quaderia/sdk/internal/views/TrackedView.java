@@ -8,7 +8,8 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
+import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
+import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno;
 import com.quaderia.sdk.internal.utils.Protego;
 
 import java.util.Map;
@@ -36,7 +37,7 @@ public final class TrackedView extends View {
     @Override
     protected final void onDetachedFromWindow() {
         Pack.Alohomora();
-        final Levicorpus.Oppugno tracker = Pack.Incarcerous();
+        final Oppugno tracker = Pack.Incarcerous();
         final Map orchideous = tracker.Orchideous;
         // Without a prior onSaveInstanceState the detach counts as a final exit (true); otherwise
         // it counts as a temporary one (false).
@@ -45,7 +46,7 @@ public final class TrackedView extends View {
             tracker.Orchideous(Protego.Alohomora(activity));
         } else {
             orchideous.put(key, false);
-            tracker.Tergeo(Protego.Alohomora(activity));
+            tracker.dismiss(Protego.Alohomora(activity));
         }
         // The tracker is updated before the superclass detaches the view.
         super.onDetachedFromWindow();
@@ -65,16 +66,16 @@ public final class TrackedView extends View {
             // In full screen, re-apply the popup's current size at the origin
             if (fullscreenFlag || layoutFlag) {
                 Pack.Alohomora();
-                final Levicorpus.Alohomora_2 sessao = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
-                if (sessao != null && sessao.Reducio && sessao.Conjunctivitis != null) {
-                    // Erecto is cleared before the popup is repositioned.
-                    sessao.Erecto = false;
-                    sessao.Conjunctivitis.update(0, 0, sessao.Conjunctivitis.getWidth(), sessao.Conjunctivitis.getHeight());
+                final Alohomora_2 sessao = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
+                if (sessao != null && sessao.onTop && sessao.popup != null) {
+                    // useTopOffset is cleared before the popup is repositioned.
+                    sessao.useTopOffset = false;
+                    sessao.popup.update(0, 0, sessao.popup.getWidth(), sessao.popup.getHeight());
                 }
             }
 
             Pack.Alohomora();
-            final Levicorpus.Alohomora_2 session = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
+            final Alohomora_2 session = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
             if (session != null) {
                 session.Alohomora(false);
             }

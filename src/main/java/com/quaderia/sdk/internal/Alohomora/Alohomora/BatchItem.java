@@ -8,11 +8,11 @@ import java.io.Serializable;
  * Queue entry that wraps one Batch; the no-argument constructor leaves batch null.
  */
 public final class BatchItem implements Incarcerous, Serializable {
-        Batch batch;
+        Alohomora_2 batch;
 
         public BatchItem(){}
 
-        public BatchItem(Batch batch){
+        public BatchItem(Alohomora_2 batch){
                 this.batch = batch;
         }
 

@@ -27,7 +27,7 @@ public final class AddEventTask implements Runnable {
 
         if (Pack.Orchideous()) {
             Pack.Alohomora();
-            String sessionId = Pack.Prior_Incantato().Alohomora().Alohomora;
+            String sessionId = Pack.Prior_Incantato().Alohomora().sessionId;
             event.sessionId = sessionId;
         }
 

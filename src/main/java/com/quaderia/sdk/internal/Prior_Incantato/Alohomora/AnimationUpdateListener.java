@@ -17,9 +17,9 @@ final class AnimationUpdateListener implements Glisseo.Orchideous {
   public final void Alohomora(Glisseo animation) {
     float value = animation.Flipendo;
     // Start loading once less than half of the container is still off screen.
-    if (offset - (value * offset) < ((float) holder.views.container.getHeight()) / 2.0f) {
+    if (offset - (value * offset) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
       // May be called again on every frame after the threshold is passed.
-      holder.parent.loadImage(holder.pendingItem, 0, false);
+      holder.manager.Alohomora(holder.key, 0, false);
     }
   }
 }

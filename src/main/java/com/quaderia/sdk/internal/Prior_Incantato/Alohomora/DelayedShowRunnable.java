@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
 import com.quaderia.sdk.internal.utils.Scruge;
-import com.quaderia.sdk.internal.utils.Tergeo;
+import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
 /**
  * Posted runnable that starts an image load for the item, but only when the check on the
@@ -20,7 +20,7 @@ final class DelayedShowRunnable implements Runnable {
 
   public final void run() {
     if (Scruge.Orchideous(item.controller, data.target)) {
-      Tergeo.Flipendo.Alohomora().Orchideous(new ImageLoadCallback(this));
+      Flipendo.Alohomora().Orchideous(new ImageLoadCallback(this));
     }
   }
 }

@@ -12,10 +12,10 @@ import com.quaderia.sdk.internal.utils.Scruge;
  * the animator's current value.
  */
 final class Imperio implements Glisseo.Orchideous {
-	final Incarcerous incarcerous;
+	final PromoHolder incarcerous;
 	final Tergeo_2.Alohomora_2 builder;
 
-	Imperio(Incarcerous paramGridPromoView, Tergeo_2.Alohomora_2 paramHolder) {
+	Imperio(PromoHolder paramGridPromoView, Tergeo_2.Alohomora_2 paramHolder) {
 		this.incarcerous = paramGridPromoView;
 		this.builder = paramHolder;
 	}

@@ -29,20 +29,21 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
 
   public final void onGlobalLayout() {
     // Unregisters itself first, so later layout passes do not queue the same image loads again.
-    Scruge.Alohomora(holder.views.root, this);
+    Scruge.Alohomora(holder.layout.Alohomora, this);
     // The pager is only moved to the saved page once layout has run, so it reopens on the page the
     // holder recorded.
-    holder.views.pager.setCurrentItem(holder.currentPage);
-    int iconSize = com.quaderia.sdk.internal.views.Alohomora.Orchideous.Tergeo(holder.activity);
+    PromoHolder.buildPages(holder, !animate);
+    holder.layout.Reducio.setCurrentItem(holder.selectedPage);
+    int iconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(holder.activity);
     // The icon drawable goes on the logo at once and gets its bitmap later through the target, so
     // the logo has content before the load finishes.
     Ennervate iconDrawable = new Ennervate(holder.activity.getResources(), iconSize);
-    holder.views.logo.setImageDrawable(iconDrawable);
+    holder.layout.logo.setImageDrawable(iconDrawable);
     Tergeo_2.Alohomora_2 iconOptionsBuilder = new Tergeo_2.Alohomora_2();
     iconOptionsBuilder.Incarcerous = true;
     iconOptionsBuilder.Incendio = true;
     Tergeo_2 iconOptions = iconOptionsBuilder.Alohomora();
-    PromotionImage iconImage = holder.promotion.image;
+    PromotionImage iconImage = holder.promotion.productIcon;
     Oppugno iconRequest;
     // When the image's flag is set, the request is built from three fields plus one more, instead
     // of from the single value used in the else branch.
@@ -66,10 +67,10 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     int orientation = holder.activity.getResources().getConfiguration().orientation;
     // Without an image for the current orientation, no background load is queued and the view gets
     // a flat grey background.
-    if (holder.promotion.imageForOrientation(orientation) != null) {
-      PromotionImage backgroundImage = holder.promotion.imageForOrientation(orientation);
+    if (holder.promotion.Alohomora(orientation) != null) {
+      PromotionImage backgroundImage = holder.promotion.Alohomora(orientation);
       // Opaque dark grey placeholder, shown until the loaded bitmap replaces it.
-      holder.views.backgroundImage.setImageDrawable(new ColorDrawable(Color.argb(255, 79, 79, 79)));
+      holder.layout.backgroundImage.setImageDrawable(new ColorDrawable(Color.argb(255, 79, 79, 79)));
 
       Tergeo_2.Alohomora_2 backgroundOptionsBuilder = new Tergeo_2.Alohomora_2();
       backgroundOptionsBuilder.Incarcerous = true;
@@ -95,7 +96,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       holder.loaders.add(backgroundTask);
     }
     else {
-      holder.views.backgroundImage.setBackgroundColor(Color.rgb(156, 154, 150));
+      holder.layout.backgroundImage.setBackgroundColor(Color.rgb(156, 154, 150));
     }
 
     // Images are provided at xhdpi density and scaled to the device density.
@@ -110,11 +111,11 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     Tergeo_2 footerOptions = footerOptionsBuilder.Alohomora();
     // With no secondary image, a bitmap from the Incarcerous view class is used instead of
     // starting a load.
-    if (holder.promotion.secondaryImage == null) {
-      holder.views.secondaryImage.setImageBitmap(Incarcerous.Alohomora());
+    if (holder.promotion.footerIcon == null) {
+      holder.layout.secondaryImage.setImageBitmap(Incarcerous.Alohomora());
     }
     else {
-      PromotionImage footerImage = holder.promotion.secondaryImage;
+      PromotionImage footerImage = holder.promotion.footerIcon;
       Oppugno footerRequest;
       if (footerImage.Silencio) {
         Oppugno.Alohomora_2 footerRequestBuilder =
@@ -127,14 +128,14 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       }
 
       Prior_Incantato footerTask = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(
-          footerRequest, holder.views.secondaryImage);
+          footerRequest, holder.layout.secondaryImage);
       footerTask.Orchideous = footerOptions;
       footerTask.Flipendo = new SecondaryImageTarget(holder);
       holder.loaders.add(footerTask);
     }
 
-    if (holder.promotion.footerImage != null) {
-      PromotionImage primaryImage = holder.promotion.footerImage;
+    if (holder.promotion.icon != null) {
+      PromotionImage primaryImage = holder.promotion.icon;
       Oppugno primaryRequest;
       if (primaryImage.Silencio) {
         Oppugno.Alohomora_2 primaryRequestBuilder =
@@ -157,7 +158,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
 
       // The same request is loaded a second time for the secondary view, but only when that view
       // exists.
-      if (holder.views.secondaryView != null) {
+      if (holder.layout.Flipendo != null) {
         Prior_Incantato secondaryTask = new Incendio(primaryRequest, primarySize, primarySize,
             com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
         secondaryTask.Orchideous = footerOptions;
@@ -167,11 +168,11 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     // When animating, the logo animation is loaded with false, that is, not instant.
-    holder.loadLogoAnimation(!animate);
-    holder.setupViews();
+    holder.animateBackground(!animate);
+    PromoHolder.loadIcons(holder);
     // Without an offset there is nothing to animate, so the primary view is left as it is.
-    if (animate && holder.hasOffset) {
-      holder.buildAnimator(holder.views.primaryView, true, 0).Alohomora();
+    if (animate && holder.withOffset) {
+      holder.buildSlideAnimation(holder.layout.Tergeo, true, 0).Alohomora();
     }
   }
 }

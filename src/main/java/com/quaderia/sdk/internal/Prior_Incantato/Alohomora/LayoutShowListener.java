@@ -16,7 +16,7 @@ final class LayoutShowListener implements ViewTreeObserver.OnGlobalLayoutListene
 
   public final void onGlobalLayout() {
     // Unregisters first, so the transition starts only once.
-    Scruge.Alohomora(holder.views.root, this);
-    holder.startTransition();
+    Scruge.Alohomora(holder.layout.Alohomora, this);
+    holder.bindPageListener();
   }
 }

@@ -21,15 +21,15 @@ final class LoadedImageTarget extends Flipendo {
 
   public final void Alohomora(String s, View v, Bitmap b, Reducio e) {
     super.Alohomora(s, v, b, e);
-    holder.views.backgroundImage.setImageBitmap(b);
+    holder.layout.backgroundImage.setImageBitmap(b);
     // From API 11, execute() runs tasks one after another, so the thread pool is used to let this
     // task run beside other tasks.
     if (Build.VERSION.SDK_INT >= 11) {
-      new BitmapProcessTask(holder.activity, holder.views.footer)
+      new BitmapProcessTask(holder.activity, holder.layout.footer)
           .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{b});
     }
     else {
-      new BitmapProcessTask(holder.activity, holder.views.footer).execute(new Bitmap[]{b});
+      new BitmapProcessTask(holder.activity, holder.layout.footer).execute(new Bitmap[]{b});
     }
   }
 }

@@ -24,42 +24,42 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
 
   public final boolean onPreDraw() {
     // Runs only once; later draws go straight through.
-    holder.views.root.getViewTreeObserver().removeOnPreDrawListener(this);
+    holder.layout.Alohomora.getViewTreeObserver().removeOnPreDrawListener(this);
     if (!instant) {
       float startY;
-      // Offset in pixels, offsetBase times offsetScale, or 0 when there is no offset. For example,
+      // Offset in pixels, offsetDp times density, or 0 when there is no offset. For example,
       // 100 times 1.5 gives 150.
-      float width = holder.hasOffset ? holder.offsetBase * holder.offsetScale : 0.0f;
+      float width = holder.withOffset ? holder.offsetDp * holder.density : 0.0f;
       if (Scruge.Alohomora((Context) holder.activity)) {
-        startY = ((float) holder.views.container.getTop()) + width;
+        startY = ((float) holder.layout.Orchideous.getTop()) + width;
       }
       else {
         startY = width;
       }
-      if (holder.slideFromTop) {
+      if (holder.fromTop) {
         // When sliding from the top, this replaces the earlier value: the container starts one
         // full root height above its place.
-        startY = (float) (-holder.views.root.getHeight());
+        startY = (float) (-holder.layout.Alohomora.getHeight());
       }
       else {
         // Otherwise the root starts below its place. For example, with a height of 1000 and startY
         // 150, the root starts 850 lower.
-        startY = ((float) holder.views.root.getHeight()) - startY;
+        startY = ((float) holder.layout.Alohomora.getHeight()) - startY;
       }
       Oppugno anim;
-      if (holder.slideFromTop) {
-        if (holder.views.secondaryView != null) {
-          holder.views.secondaryView.Alohomora.setVisibility(View.VISIBLE);
+      if (holder.fromTop) {
+        if (holder.layout.Flipendo != null) {
+          holder.layout.Flipendo.Alohomora.setVisibility(View.VISIBLE);
         }
 
         // Sets layer type 2 on the animated view before the translation runs.
-        Erecto.Alohomora(holder.views.container, 2, null);
-        anim = Oppugno.Alohomora(holder.views.container, "translationY", new float[]{startY, 0.0f});
+        Erecto.Alohomora(holder.layout.Orchideous, 2, null);
+        anim = Oppugno.Alohomora(holder.layout.Orchideous, "translationY", new float[]{startY, 0.0f});
         anim.Alohomora(new SlideInStartListener(holder));
       }
       else {
-        Erecto.Alohomora(holder.views.root, 2, null);
-        anim = Oppugno.Alohomora(holder.views.root, "translationY", new float[]{startY, 0.0f});
+        Erecto.Alohomora(holder.layout.Alohomora, 2, null);
+        anim = Oppugno.Alohomora(holder.layout.Alohomora, "translationY", new float[]{startY, 0.0f});
         anim.Alohomora(new SlideOutEndListener(holder));
       }
 
@@ -67,10 +67,10 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
       anim.Orchideous(300L);
       anim.Alohomora(new DecelerateInterpolator());
       // Marked as animating before start, so listeners see this state for the whole animation.
-      holder.setAnimating(true);
-      if (holder.hasOffset) {
+      holder.dismissed = true;
+      if (holder.withOffset) {
         Tergeo anims = new Tergeo();
-        anims.Alohomora(anim, holder.buildAnimator(holder.views.primaryView, true, 300));
+        anims.Alohomora(anim, holder.buildSlideAnimation(holder.layout.Tergeo, true, 300));
         anims.Orchideous(300L);
         anims.Alohomora(new DecelerateInterpolator());
         anims.Alohomora();

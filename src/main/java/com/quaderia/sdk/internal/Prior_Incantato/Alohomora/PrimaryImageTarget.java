@@ -19,6 +19,6 @@ final class PrimaryImageTarget extends Flipendo {
   public final void Alohomora(String s, View v, Bitmap b, Reducio e) {
     super.Alohomora(s, v, b, e);
     // Runs after the base class has handled the bitmap.
-    holder.views.primaryView.Levicorpus.setImageBitmap(b);
+    holder.layout.Tergeo.Levicorpus.setImageBitmap(b);
   }
 }

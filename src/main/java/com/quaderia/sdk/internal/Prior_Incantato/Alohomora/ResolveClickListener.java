@@ -13,6 +13,6 @@ final class ResolveClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    holder.activity.resolveAppClick(holder.promotion.clickId);
+    holder.activity.resolveAppClick(holder.promotion.target);
   }
 }

@@ -17,9 +17,9 @@ final class UrlClickListener implements View.OnClickListener {
 
   public final void onClick(View v) {
     // A null or empty URL makes the click do nothing.
-    if (!TextUtils.isEmpty(holder.promotion.clickUrl)) {
+    if (!TextUtils.isEmpty(holder.promotion.footerLink)) {
       Intent i = new Intent("android.intent.action.VIEW");
-      i.setData(Uri.parse(holder.promotion.clickUrl));
+      i.setData(Uri.parse(holder.promotion.footerLink));
       holder.activity.startActivity(i);
     }
   }

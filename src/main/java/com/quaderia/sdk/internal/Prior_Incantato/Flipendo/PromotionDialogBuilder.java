@@ -87,7 +87,7 @@ public final class PromotionDialogBuilder {
         Button dismissPromotionButton = new Button(this.activity);
         dismissPromotionButton.setLayoutParams(new LinearLayout.LayoutParams(scaledPx(45.0f), scaledPx(45.0f)));
         dismissPromotionButton.setGravity(Gravity.TOP | Gravity.RIGHT);
-        Scruge.Alohomora(dismissPromotionButton, new com.quaderia.sdk.internal.views.Levicorpus(this.activity));
+        Scruge.Alohomora(dismissPromotionButton, new com.quaderia.sdk.internal.views.CloseDrawable(this.activity));
         dismissPromotionButton.setOnClickListener(new DismissClickListener(this));
         topButtonsLayout.addView(dismissPromotionButton);
 

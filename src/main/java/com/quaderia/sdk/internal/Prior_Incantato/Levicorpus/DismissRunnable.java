@@ -11,7 +11,7 @@ final class DismissRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Clears the flag before dismissing.
-		showRunnable.incendio.Alohomora.Tergeo.Sectumsempra = false;
-		showRunnable.incendio.Alohomora.Tergeo.Protego.dismiss();
+		showRunnable.incendio.snapshot.dock.animating = false;
+		showRunnable.incendio.snapshot.dock.snapshotPopup.dismiss();
 	}
 }

@@ -7,11 +7,11 @@ import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
 
 final class DockAnimationEndListener extends Orchideous {
 
-    final PromotionDock dock;
+    final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock;
     final View          view;
     final int           mode;
 
-    DockAnimationEndListener(PromotionDock dock, View view, int mode) {
+    DockAnimationEndListener(com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock, View view, int mode) {
         
         this.dock = dock;
         this.view = view;

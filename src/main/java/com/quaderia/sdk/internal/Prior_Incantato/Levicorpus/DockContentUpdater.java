@@ -9,11 +9,11 @@ import com.quaderia.sdk.internal.views.Flipendo;
 
 final class DockContentUpdater implements Runnable {
 
-    final PromotionDock dock;
+    final Alohomora_2 dock;
     final Context       context;
     final String        promotionId;
 
-    DockContentUpdater(PromotionDock dock, Context context, String promotionId) {
+    DockContentUpdater(Alohomora_2 dock, Context context, String promotionId) {
         
         this.dock = dock;
         this.context = context;
@@ -33,11 +33,11 @@ final class DockContentUpdater implements Runnable {
         dock.views.Tergeo.setText(dock.text);
         Flipendo arrow = ((Flipendo)(dock.views.Flipendo.getBackground()));
         arrow.Alohomora = !dock.onTop;
-        arrow.Orchideous = dock.textColor;
+        arrow.color = dock.textColor;
         arrow.invalidateSelf();
 
         if(dock.image != null) {
-            PromotionDock.loadImage(context, dock.views.Levicorpus, dock.image);
+            Alohomora_2.loadImage(context, dock.views.Levicorpus, dock.image);
         } else {
             dock.views.Levicorpus.setImageDrawable(Tergeo_2.Alohomora(context, dock.sizePx));
         }

@@ -18,7 +18,7 @@ final class DockHideRunnable implements Runnable {
 
             snapshot.dock.views.Alohomora.setVisibility(View.INVISIBLE);
             snapshot.dock.popup.update(snapshot.dock.popup.getWidth(), snapshot.dock.popup.getHeight() / 2);
-            snapshot.handler.postDelayed(new Reducio(this), 300L);
+            snapshot.handler.postDelayed(new ShowRunnable(this), 300L);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayout
 		Scruge.Alohomora(activity.getWindow().getDecorView(), this);
 
 		// The offset stays 0 unless the dock asks for it.
-		dock.Prior_Incantato = (dock.Reducio) ? Scruge.Alohomora(activity) : 0;
+		dock.topOffset = (dock.onTop) ? Scruge.Alohomora(activity) : 0;
 
 		dock.Alohomora(activity);
 		Alohomora_2.notifyLayoutChanged(dock);

@@ -5,9 +5,9 @@ import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
 
 public final class DockShowListener extends Orchideous {
 
-    final PromotionDock dock;
+    final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock;
 
-    public DockShowListener(PromotionDock dock) {
+    public DockShowListener(com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock) {
 
         this.dock = dock;
     }

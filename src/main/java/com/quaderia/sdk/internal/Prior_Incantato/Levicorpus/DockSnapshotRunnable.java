@@ -9,11 +9,11 @@ import android.widget.PopupWindow;
 
 final class DockSnapshotRunnable implements Runnable {
 
-    final PromotionDock dock;
+    final Alohomora_2 dock;
     final View          view;
     final Handler       handler;
 
-    DockSnapshotRunnable(PromotionDock dock, View view, Handler handler) {
+    DockSnapshotRunnable(Alohomora_2 dock, View view, Handler handler) {
         
         this.dock = dock;
         this.view = view;

@@ -20,11 +20,11 @@ final class HideAfterAnimation extends com.quaderia.sdk.dependencies.Orchideous.
 	public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animation) {
 		super.Orchideous(animation);
 		com.quaderia.sdk.internal.Incendio.Alohomora()
-				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(dock.Orchideous_3));
+				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(dock.promotionId));
 
 		view.clearAnimation();
 		view.setVisibility(View.INVISIBLE);
 		view.setEnabled(false);
-		dock.Orchideous(view);
+		dock.moveOffscreen(view);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * The promotion dock has transparent touchable areas for which clicks should be propagated
- * to the background views {@link Alohomora_2#Locomotor_Mortis} and {@link Alohomora_2#Imperio}.
+ * to the background views {@link Alohomora_2#anchorView} and {@link Alohomora_2#views}.
  */
 final class TouchForwarder implements View.OnTouchListener {
 	final Alohomora_2 dock;
@@ -24,8 +24,8 @@ final class TouchForwarder implements View.OnTouchListener {
 		int y = (int) event.getY(0);
 
 		Rect viewRect = new Rect(
-				dock.Imperio.Alohomora.getLeft(), dock.Imperio.Alohomora.getTop(),
-				Math.abs(dock.Imperio.Alohomora.getRight()), dock.Imperio.Alohomora.getBottom()
+				dock.views.Alohomora.getLeft(), dock.views.Alohomora.getTop(),
+				Math.abs(dock.views.Alohomora.getRight()), dock.views.Alohomora.getBottom()
 		);
 
 		boolean retVal;
@@ -33,13 +33,13 @@ final class TouchForwarder implements View.OnTouchListener {
 		// raw screen coordinates and sent to the background view, so that view receives absolute
 		// rather than local positions.
 		if (viewRect.contains(x, y)) {
-			retVal = dock.Imperio.Alohomora.dispatchTouchEvent(event);
+			retVal = dock.views.Alohomora.dispatchTouchEvent(event);
 		} else {
 			event = MotionEvent.obtain(
 					event.getDownTime(), event.getEventTime(), event.getAction(),
 					event.getRawX(), event.getRawY(), event.getMetaState()
 			);
-			retVal = dock.Locomotor_Mortis.dispatchTouchEvent(event);
+			retVal = dock.anchorView.dispatchTouchEvent(event);
 		}
 		return retVal;
 	}

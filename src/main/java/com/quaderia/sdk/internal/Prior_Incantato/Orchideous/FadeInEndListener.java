@@ -18,7 +18,7 @@ final class FadeInEndListener extends com.quaderia.sdk.dependencies.Orchideous.A
 	public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animation) {
 		super.Orchideous(animation);
 		com.quaderia.sdk.internal.Incendio.Alohomora()
-				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(fadeIn.owner.Alohomora.getBreakpoint().Orchideous));
-		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(fadeIn.owner.Orchideous_3.Alohomora, View.LAYER_TYPE_NONE, null);
+				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(fadeIn.owner.activity.getBreakpoint().Orchideous));
+		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(fadeIn.owner.views.root, View.LAYER_TYPE_NONE, null);
 	}
 }

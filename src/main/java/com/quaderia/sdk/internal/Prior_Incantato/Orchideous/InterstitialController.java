@@ -96,7 +96,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
         views.closeButton.setOnClickListener(closeListener);
         views.footer.setOnClickListener(closeListener);
         if (savedData == null) {
-            views.root.getViewTreeObserver().addOnPreDrawListener(new Incarcerous(this));
+            views.root.getViewTreeObserver().addOnPreDrawListener(new FadeInPreDraw(this));
         }
         com.quaderia.sdk.internal.Pack.Alohomora();
         com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(activity.getBreakpoint(), sessionStart, null);
@@ -106,7 +106,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
         } else {
             // One second is added to the promotion value. For example, 5000 becomes a countdown of
             // 6000 milliseconds.
-            countdownRemaining = promotion.Ennervate + 1000;
+            countdownRemaining = promotion.closeCountdown + 1000;
         }
     }
 
@@ -116,8 +116,8 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      */
     public final void Alohomora() {
         com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
-        if (promotion.Flipendo != null) {
-            PromotionImage promoImage = promotion.Flipendo;
+        if (promotion.icon != null) {
+            PromotionImage promoImage = promotion.icon;
             final float density = activity.getResources().getDisplayMetrics().density;
             // Thumbnail size is 60 scaled by screen density, used for both width and height of the
             // request.
@@ -164,7 +164,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
             countdownTimer.start();
         }
         handler = new Handler(activity.getMainLooper());
-        delayMillis = promotion.Incarcerous;
+        delayMillis = promotion.advanceInterval;
         if (delayMillis > 0) {
             autoAdvanceTask = new AutoAdvanceTask();
             handler.postDelayed(autoAdvanceTask, delayMillis);

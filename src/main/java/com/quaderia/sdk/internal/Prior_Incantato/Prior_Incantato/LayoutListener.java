@@ -10,11 +10,11 @@ import com.quaderia.sdk.internal.utils.Scruge;
  */
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    final Alohomora_2 holder;
+    final RecommendedAppsController holder;
     final boolean showImmediately;
     final long timestamp;
 
-    LayoutListener(Alohomora_2 holder, boolean showImmediately, long timestamp) {
+    LayoutListener(RecommendedAppsController holder, boolean showImmediately, long timestamp) {
         this.holder = holder;
         this.showImmediately = showImmediately;
         this.timestamp = timestamp;
@@ -23,15 +23,15 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public final void onGlobalLayout() {
         // Detached first so the adapter is never built twice on later layout passes.
-        Scruge.Alohomora(holder.Orchideous_3.Alohomora, this);
-        if (this.showImmediately && holder.Levicorpus) {
-            holder.Alohomora(holder.Orchideous_3.Flipendo, true, 0).Alohomora();
+        Scruge.Alohomora(holder.views.root, this);
+        if (this.showImmediately && holder.showRecommended) {
+            holder.createToggleAnimation(holder.views.holder, true, 0).Alohomora();
         }
-        holder.Flipendo_3 = new Pack(holder.Alohomora_5, holder.Tergeo, holder.Orchideous_3.Prior_Incantato, this.timestamp);
-        holder.Orchideous_3.Prior_Incantato.setAdapter(holder.Flipendo_3);
-        holder.Orchideous_3.Prior_Incantato.setOnPageChangeListener(new PageChangeListener(this));
+        holder.pack = new Pack(holder.activity, holder.promotion, holder.views.pager, this.timestamp);
+        holder.views.pager.setAdapter(holder.pack);
+        holder.views.pager.setOnPageChangeListener(new PageChangeListener(this));
         // Restores the page that was selected before.
-        holder.Orchideous_3.Prior_Incantato.setCurrentItem(holder.Reducio);
+        holder.views.pager.setCurrentItem(holder.currentPage);
     }
 
 }

@@ -25,7 +25,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
     final List<RecommendedAppsPromotion.RecommendedApp> apps;
     final long timestamp;
     RecommendedAppsPromotion promotion;
-    com.quaderia.sdk.internal.views.recommended_apps.Alohomora_2 loadingView;
+    com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView loadingView;
     boolean hasMorePages;
     private final Breakpoint breakpoint;
 
@@ -59,8 +59,8 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
 
     @Override
     public final Object Alohomora(ViewGroup group, int position) {
-        com.quaderia.sdk.internal.views.recommended_apps.Alohomora_2 boostrapView =
-                new com.quaderia.sdk.internal.views.recommended_apps.Alohomora_2(this.activity);
+        com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView boostrapView =
+                new com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView(this.activity);
         group.addView(boostrapView);
         // The slot after the last app is the loading page; creating it starts loading the next
         // page.
@@ -95,8 +95,8 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
             boostrapView.Alohomora(this.activity, recommendedApp, position);
         }
         // The tag lets PageClickListener find the page position.
-        boostrapView.Alohomora_5.setTag(position);
-        boostrapView.Alohomora_5.setOnClickListener(new PageClickListener(this));
+        boostrapView.container.setTag(position);
+        boostrapView.container.setOnClickListener(new PageClickListener(this));
         return boostrapView;
     }
 

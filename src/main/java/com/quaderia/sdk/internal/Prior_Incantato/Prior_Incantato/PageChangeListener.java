@@ -17,13 +17,13 @@ final class PageChangeListener extends RecommendedAppsViewPager.Incarcerous {
     public final void Alohomora(int i) {
         // Scrolling has settled
         if (i == 0) {
-            this.owner.holder.Flipendo_3.Alohomora(this.owner.holder.Orchideous_3.Prior_Incantato.getCurrentItem());
-            if (this.owner.holder.Ennervate) {
+            this.owner.holder.pack.Alohomora(this.owner.holder.views.pager.getCurrentItem());
+            if (this.owner.holder.hasVisibleItems) {
                 // The counter shows the count from Tergeo; when it is zero or less, the holder is
                 // called with true.
-                this.owner.holder.Orchideous_3.Flipendo.Prior_Incantato.setText(Integer.toString(this.owner.holder.Tergeo.Flipendo()));
-                if (this.owner.holder.Tergeo.Flipendo() <= 0) {
-                    this.owner.holder.Alohomora(true);
+                this.owner.holder.views.holder.Prior_Incantato.setText(Integer.toString(this.owner.holder.promotion.Flipendo()));
+                if (this.owner.holder.promotion.Flipendo() <= 0) {
+                    this.owner.holder.hideViews(true);
                 }
             }
         }

@@ -6,17 +6,17 @@ package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
  */
 final class PromotionCallback extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
 
-    final Alohomora_2 holder;
+    final RecommendedAppsController holder;
 
-    PromotionCallback(Alohomora_2 holder) {
+    PromotionCallback(RecommendedAppsController holder) {
         this.holder = holder;
     }
 
     @Override
     public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animator) {
         com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(
-                this.holder.Alohomora_5.getBreakpoint().Orchideous));
-        this.holder.Incarcerous = false;
+                this.holder.activity.getBreakpoint().Orchideous));
+        this.holder.animated = false;
     }
 
 }

@@ -73,7 +73,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         this.stateSaved = false;
         final boolean fromSaveInstanceState = savedInstanceState != null;
 
-        views.root.getViewTreeObserver().addOnGlobalLayoutListener(new Orchideous(this, fromSaveInstanceState, loadTime));
+        views.root.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, fromSaveInstanceState, loadTime));
 
         views.root.getViewTreeObserver().addOnPreDrawListener(new Levicorpus(this, fromSaveInstanceState));
 
@@ -120,7 +120,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             Set<String> visitedBundleIds = new HashSet<String>();
 
             // collect the apps visited since the last pause and clear their flag
-            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) pack.Prior_Incantato) {
+            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) pack.apps) {
                 if (recommendedApp.Incendio) {
                     visitedBundleIds.add(recommendedApp.Flipendo.Levicorpus);
                     recommendedApp.Incendio = false;
@@ -242,9 +242,9 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
                 }
 
                 // Assumes a pack is already set; a loaded event arriving before that fails here.
-                pack.Levicorpus = loadedPromotion;
+                pack.promotion = loadedPromotion;
                 List loadedApps = loadedPromotion.Ennervate;
-                pack.Tergeo.runOnUiThread(new Sectumsempra(pack, loadedPromotion, loadedApps));
+                pack.activity.runOnUiThread(new AddAppsRunnable(pack, loadedPromotion, loadedApps));
 
                 // New apps are appended, not replaced, so the same load delivered twice duplicates
                 // entries.

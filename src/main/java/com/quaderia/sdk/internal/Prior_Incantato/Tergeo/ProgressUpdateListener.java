@@ -16,7 +16,7 @@ final class ProgressUpdateListener implements Glisseo.Orchideous {
         com.quaderia.sdk.internal.views.Tergeo drawable = controller.progressDrawable;
         long position = controller.views.videoView.getCurrentPosition();
         // Remaining time is the total duration minus the current playback position
-        drawable.Orchideous = drawable.Alohomora - position;
+        drawable.remaining = drawable.total - position;
         controller.progressDrawable.invalidateSelf();
     }
 }

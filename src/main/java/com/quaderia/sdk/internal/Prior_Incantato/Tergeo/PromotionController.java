@@ -83,7 +83,7 @@ public final class PromotionController
         } else {
             // One extra second is added, so the first tick shows the full count. With 5000 the
             // timer runs 6000 ms and first shows 5 or 6.
-            countdownMillis = promotion.Incarcerous + 1000;
+            countdownMillis = promotion.closeCountdown + 1000;
             videoFinished = false;
         }
 
@@ -128,13 +128,13 @@ public final class PromotionController
         if (isVideo && !videoFinished) {
             views.root.setBackgroundColor(activity.getResources().getColor(android.R.color.black));
             File videoFile = com.quaderia.sdk.internal.promo.Orchideous.Alohomora()
-                    .Orchideous(activity, promotion.Ennervate.Alohomora);
+                    .Orchideous(activity, promotion.video.Alohomora);
 
             views.videoView.setVideoURI(Uri.fromFile(videoFile));
             views.videoView.setOnPreparedListener(new VideoPreparedListener(this));
             views.videoView.setOnCompletionListener(new VideoCompletionListener(this));
         } else if (isVideo) {
-            views.root.setBackgroundColor(promotion.Incendio);
+            views.root.setBackgroundColor(promotion.backgroundColor);
             views.thumbnail.setVisibility(View.VISIBLE);
             views.progressOverlay.setVisibility(View.INVISIBLE);
             views.videoView.setVisibility(View.INVISIBLE);
@@ -147,8 +147,8 @@ public final class PromotionController
         // size.
         float scale = (float) (activity.getResources().getConfiguration()
                 .orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? promotion.Prior_Incantato
-                : promotion.Levicorpus)/ 100;
+                ? promotion.landscapeImageSizeOnScreen
+                : promotion.portraitImageSizeOnScreen)/ 100;
 
         int paddedWidth = (int) (scale * views.thumbnail.getMeasuredWidth());
         int paddedHeight = (int) (scale * views.thumbnail.getMeasuredHeight());
@@ -160,14 +160,14 @@ public final class PromotionController
 
         views.thumbnail.setPadding(sidePaddingWidth, sidePaddingHeight, sidePaddingWidth, sidePaddingHeight);
 
-        PromotionImage promotionImage = promotion.Orchideous;
+        PromotionImage promotionImage = promotion.portraitImage;
         // Landscape prefers the second image when it exists, and that image is also the fallback
         // when the first is null.
         if ((activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE
-                && promotion.Tergeo != null)
+                && promotion.landscapeImage != null)
                 || promotionImage == null) {
-            promotionImage = promotion.Tergeo;
+            promotionImage = promotion.landscapeImage;
         }
         com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2 builder =
                 new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(promotionImage.Alohomora, promotionImage.Tergeo, promotionImage.Flipendo);

@@ -19,7 +19,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
     @Override public final void onCompletion(MediaPlayer mp) {
         controller.updateProgressVisibility();
         controller.views.progressOverlay.setVisibility(View.INVISIBLE);
-        controller.views.root.setBackgroundColor(controller.promotion.Incendio);
+        controller.views.root.setBackgroundColor(controller.promotion.backgroundColor);
         controller.views.countdownText.setVisibility(View.VISIBLE);
         controller.views.thumbnail.setVisibility(View.VISIBLE);
         controller.views.videoView.setVisibility(View.INVISIBLE);

@@ -28,14 +28,14 @@ public class GridPromotion extends Promotion {
     public PromotionImage icon;
     public String title;
     public int topBarColor;
-    public int topBarBackgroundColor;
+    public int Flipendo;
 
     // App
     public Target target;
-    public PromotionString productTitle;
+    public PromotionString Prior_Incantato;
     public PromotionImage productIcon;
     public Float rating;
-    public PromotionButton actionButton;
+    public PromotionButton Incendio;
 
     // Background
     private int backgroundColor;
@@ -43,7 +43,7 @@ public class GridPromotion extends Promotion {
     private PromotionImage landscapeBackground;
 
     // Other apps
-    public List apps = new ArrayList();
+    public List Reducio = new ArrayList();
 
     // Footer bar
     public PromotionImage footerIcon;
@@ -75,7 +75,7 @@ public class GridPromotion extends Promotion {
         // Color.parseColor throws IllegalArgumentException on a malformed color string, which is
         // not a JSONException.
         topBarColor = Color.parseColor(topBar.getString("color"));
-        topBarBackgroundColor = Color.parseColor(topBar.getString("backgroundColor"));
+        Flipendo = Color.parseColor(topBar.getString("backgroundColor"));
 
         // Background
         backgroundColor = Color.parseColor(presentation.getString("backgroundColor"));
@@ -83,7 +83,7 @@ public class GridPromotion extends Promotion {
         // App
         final JSONObject featuredProduct = presentation.getJSONObject("featuredProduct");
         target = new Target(featuredProduct.getJSONObject("target"));
-        productTitle = new PromotionString(featuredProduct.getJSONObject("productTitle"));
+        Prior_Incantato = new PromotionString(featuredProduct.getJSONObject("productTitle"));
         productIcon = new PromotionImage(featuredProduct.getJSONObject("icon"));
         // Float.valueOf throws NumberFormatException on a non-numeric rating string.
         rating = Float.valueOf(featuredProduct.getString("rating"));
@@ -93,7 +93,7 @@ public class GridPromotion extends Promotion {
         if (featuredProduct.has("landscapeBackgroundImage")) {
             landscapeBackground = new PromotionImage(featuredProduct.getJSONObject("landscapeBackgroundImage"));
         }
-        actionButton = new PromotionButton(featuredProduct.getJSONObject("actionButton"));
+        Incendio = new PromotionButton(featuredProduct.getJSONObject("actionButton"));
 
         // Other Apps
         parseProducts(presentation.getJSONArray("products"));
@@ -108,12 +108,12 @@ public class GridPromotion extends Promotion {
     }
 
     @Override
-    public final String getType() {
+    public final String Orchideous() {
         return Silencio.GRID.Levicorpus;
     }
 
     @Override
-    public final boolean isGrid() {
+    public final boolean Alohomora() {
         return true;
     }
 
@@ -128,7 +128,7 @@ public class GridPromotion extends Promotion {
             final Target target = new Target(json.getJSONObject("target"));
             final PromotionString productTitle = new PromotionString(json.getJSONObject("productTitle"));
             final PromotionImage icon = new PromotionImage(json.getJSONObject("icon"));
-            apps.add(new GridApp(target, productTitle, icon));
+            Reducio.add(new GridApp(target, productTitle, icon));
         }
     }
 
@@ -136,7 +136,7 @@ public class GridPromotion extends Promotion {
      * Prefers the image for the given orientation and falls back to the other one; returns null
      * only when neither was supplied. Any orientation other than portrait counts as landscape.
      */
-    public final PromotionImage getBackgroundImage(final int orientation) {
+    public final PromotionImage Alohomora(final int orientation) {
         PromotionImage backgroundImage = orientation == Configuration.ORIENTATION_PORTRAIT
                 ? portraitBackground
                 : landscapeBackground;
@@ -164,20 +164,20 @@ public class GridPromotion extends Promotion {
         dest.writeParcelable(icon, flags);
         dest.writeString(title);
         dest.writeInt(topBarColor);
-        dest.writeInt(topBarBackgroundColor);
+        dest.writeInt(Flipendo);
         dest.writeInt(backgroundColor);
         dest.writeParcelable(target, flags);
-        dest.writeParcelable(productTitle, flags);
+        dest.writeParcelable(Prior_Incantato, flags);
         dest.writeParcelable(productIcon, flags);
         // writeValue is used because rating is a boxed Float; the reader casts readValue back to
         // Float.
         dest.writeValue(rating);
         dest.writeParcelable(portraitBackground, flags);
         dest.writeParcelable(landscapeBackground, flags);
-        dest.writeParcelable(actionButton, flags);
+        dest.writeParcelable(Incendio, flags);
         // The field order of this block must mirror the private Parcel constructor exactly or
         // later fields read garbage.
-        dest.writeTypedList(apps);
+        dest.writeTypedList(Reducio);
         dest.writeParcelable(footerIcon, flags);
         dest.writeString(footerText);
         dest.writeString(footerLink);
@@ -188,17 +188,17 @@ public class GridPromotion extends Promotion {
         icon = in.readParcelable(PromotionImage.class.getClassLoader());
         title = in.readString();
         topBarColor = in.readInt();
-        topBarBackgroundColor = in.readInt();
+        Flipendo = in.readInt();
         backgroundColor = in.readInt();
         target = in.readParcelable(Target.class.getClassLoader());
-        productTitle = in.readParcelable(PromotionString.class.getClassLoader());
+        Prior_Incantato = in.readParcelable(PromotionString.class.getClassLoader());
         productIcon = in.readParcelable(PromotionImage.class.getClassLoader());
         rating = (Float)in.readValue(Float.class.getClassLoader());
         portraitBackground = in.readParcelable(PromotionImage.class.getClassLoader());
         landscapeBackground = in.readParcelable(PromotionImage.class.getClassLoader());
-        actionButton = in.readParcelable(PromotionButton.class.getClassLoader());
+        Incendio = in.readParcelable(PromotionButton.class.getClassLoader());
         // Appends into the list created by the field initializer, which runs before this body.
-        in.readTypedList(apps, GridApp.CREATOR);
+        in.readTypedList(Reducio, GridApp.CREATOR);
         footerIcon = in.readParcelable(PromotionImage.class.getClassLoader());
         footerText = in.readString();
         footerLink = in.readString();

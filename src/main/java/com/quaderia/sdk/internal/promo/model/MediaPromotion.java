@@ -69,7 +69,7 @@ public class MediaPromotion extends Promotion {
     }
 
     @Override
-    public final String getType() {
+    public final String Orchideous() {
         return Silencio.MEDIA.Levicorpus;
     }
 

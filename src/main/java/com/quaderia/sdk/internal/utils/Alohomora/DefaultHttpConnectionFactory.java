@@ -28,7 +28,7 @@ public final class DefaultHttpConnectionFactory extends HttpConnectionFactory
 			// call tries again.
 			if (sslSocketFactory == null)
 			{
-				sslSocketFactory = com.quaderia.sdk.internal.utils.Alohomora_2.Alohomora();
+				sslSocketFactory = com.quaderia.sdk.internal.utils.SslSocketFactoryProvider.getSocketFactory();
 
 				if (sslSocketFactory == null)
 					throw new IOException("Could not create SSL socket factory!");

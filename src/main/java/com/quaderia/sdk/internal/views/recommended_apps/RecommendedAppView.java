@@ -169,7 +169,7 @@ public final class RecommendedAppView extends FrameLayout {
      * @param app      Recommended App.
      * @param index    Index of the view.
      */
-    public final void bind(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int index) {
+    public final void Alohomora(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int index) {
         button.setVisibility(View.VISIBLE);
         progress.setVisibility(View.INVISIBLE);
         // Texts
@@ -189,7 +189,7 @@ public final class RecommendedAppView extends FrameLayout {
             Spannable spannable = new SpannableString(text);
             spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 0, app.Prior_Incantato.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             badge.setText(spannable);
-            Scruge.Alohomora(badgeIcon, new com.quaderia.sdk.internal.views.Alohomora_2());
+            Scruge.Alohomora(badgeIcon, new com.quaderia.sdk.internal.views.StarDrawable(getContext()));
         }
 
         // Image and Button Style.

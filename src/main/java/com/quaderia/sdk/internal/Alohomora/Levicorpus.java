@@ -1,0 +1,17 @@
+package com.quaderia.sdk.internal.Alohomora;
+
+import com.quaderia.sdk.internal.Incendio;
+
+import java.io.File;
+
+/**
+ * Base of the event recorder and the batch uploader: registers on the bus, where the queue loader
+ * for the given directory announces the queue that Tergeo then holds.
+ */
+public class Levicorpus {
+    protected Tergeo Tergeo = null;
+
+    public Levicorpus(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+        Incendio.Alohomora().Alohomora(this);
+    }
+}

@@ -1,0 +1,112 @@
+package com.quaderia.sdk.internal.Alohomora;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quaderia.sdk.internal.Alohomora.Alohomora.BatchItem;
+import com.quaderia.sdk.internal.Alohomora.Alohomora.BatchQueueLoader;
+import com.quaderia.sdk.internal.Alohomora.Alohomora.BatchUploader;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.Event;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.EventItem;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueLoader;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.EventRecorder;
+import com.quaderia.sdk.internal.Alohomora.Orchideous.Session;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.utils.Ennervate;
+import com.quaderia.sdk.internal.utils.Sectumsempra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The analytics manager: keeps the event and batch queues in files, records events, and when a
+ * session ends (run() on the analytics lane) moves the recorded events into one batch, grouped by
+ * session, for the uploader.
+ */
+public final class Orchideous_2 implements Runnable {
+    private static Orchideous_2 instance = null;
+
+    private final EventRecorder recorder;
+    private final BatchUploader uploader;
+
+    private Orchideous_2(Context context) {
+        File directory = Ennervate.Tergeo(context);
+        com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 converter = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2();
+        this.recorder = new EventRecorder(directory, converter);
+        this.uploader = new BatchUploader(directory, converter);
+        // Loaded here, so events logged right after initialization find their queue.
+        new EventQueueLoader(directory, converter).run();
+        new BatchQueueLoader(directory, converter).run();
+    }
+
+    public static synchronized void Alohomora(Context context) {
+        if (instance == null) {
+            instance = new Orchideous_2(context.getApplicationContext());
+        }
+    }
+
+    public static synchronized boolean Alohomora() {
+        return instance != null;
+    }
+
+    public static synchronized Orchideous_2 Orchideous() {
+        return instance;
+    }
+
+    /**
+     * Events named by the app may not use the SDK's own "__/" prefix; internal events may.
+     */
+    public final void Alohomora(String name, Map parameters, boolean internal) {
+        if (TextUtils.isEmpty(name) || !internal && name.startsWith("__/")) {
+            Alohomora.Alohomora.Alohomora_2.Tergeo("Invalid event name: " + name);
+            return;
+        }
+        if (!this.recorder.enqueue(new Event(System.currentTimeMillis(), name, parameters))) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Event queue not ready, dropped event " + name);
+        }
+    }
+
+    final void Tergeo() {
+        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(this);
+    }
+
+    @Override
+    public final void run() {
+        Tergeo events = this.recorder.Tergeo;
+        Tergeo batches = this.uploader.Tergeo;
+        // Events stay queued until the SDK knows its app and idid.
+        if (events == null || batches == null || events.Alohomora() == 0 || !Pack.Orchideous()) {
+            return;
+        }
+
+        Map sessions = new LinkedHashMap();
+        while (events.Alohomora() > 0) {
+            Event event = ((EventItem) events.Flipendo()).event;
+            Session session = (Session) sessions.get(event.sessionId);
+            if (session == null) {
+                session = new Session();
+                session.sessionId = event.sessionId;
+                session.start = event.time;
+                session.events = new ArrayList();
+                sessions.put(event.sessionId, session);
+            }
+            session.events.add(event);
+            session.end = event.time;
+            events.Tergeo();
+        }
+
+        Sectumsempra config = Sectumsempra.Alohomora();
+        com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 batch = new com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2();
+        batch.id = config.Orchideous();
+        batch.appHandle = config.Flipendo;
+        batch.buildNumber = String.valueOf(config.Prior_Incantato);
+        batch.platform = "android";
+        batch.sessions = new ArrayList(sessions.values());
+        batches.Alohomora(new BatchItem(batch));
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Batch of " + sessions.size() + " sessions enqueued");
+        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Alohomora_3());
+    }
+}

@@ -1,0 +1,115 @@
+package com.quaderia.sdk.internal;
+
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Relays bus events to registered XplodeListener instances, posting each callback as its own task
+ * instead of calling listeners inline.
+ */
+public final class Alohomora_2 {
+	final List listeners = new ArrayList();
+
+	/**
+	 * Registers with the shared bus at construction, so every instance receives the annotated
+	 * events below.
+	 */
+	public Alohomora_2() {
+		Incendio.Alohomora().Alohomora(this);
+	}
+
+	@Silencio
+	public final void onSDKInitialized(Orchideous.Orchideous_2 event) {
+		// Locking the list keeps it from changing while tasks are queued; the listener calls
+		// themselves run later, outside the lock.
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				Flipendo.Alohomora().Orchideous(new Orchideous_2(this, listener));
+			}
+		}
+	}
+
+	@Silencio
+	public final void onSDKInitializationFailed(Orchideous.Alohomora_2 event) {
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				Flipendo.Alohomora().Orchideous(new Tergeo_2(this, listener));
+			}
+		}
+	}
+
+	@Silencio
+	public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge event) {
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				Flipendo.Alohomora().Orchideous(new OnPromotionPresentFailedTask(this, listener, event));
+			}
+		}
+	}
+
+	@Silencio
+	public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio event) {
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				Flipendo.Alohomora().Orchideous(new OnPromotionPresentCancelledTask(this, listener, event));
+			}
+		}
+	}
+
+	@Silencio
+	public final void onPromotionClosed(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo event) {
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				Flipendo.Alohomora().Orchideous(new Prior_Incantato_2(this, listener, event));
+			}
+		}
+	}
+
+	@Silencio
+	public final void onPromotionClicked(com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous event) {
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				Flipendo.Alohomora().Orchideous(new OnPromotionClickedTask(this, listener, event));
+			}
+		}
+	}
+
+	@Silencio
+	public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis event) {
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				Flipendo.Alohomora().Orchideous(new OnVideoPlaybackFinishedTask(this, listener, event));
+			}
+		}
+	}
+
+	/**
+	 * Unlike the event handlers, this calls listeners directly on the caller's thread while
+	 * holding the lock. The first listener that returns false vetoes the presentation; with no
+	 * listeners it returns true.
+	 */
+	public final boolean Alohomora(String promotionId) {
+		synchronized (listeners) {
+			for (Iterator i = listeners.iterator(); i.hasNext();) {
+				XplodeListener listener = (XplodeListener) i.next();
+				if (!listener.onPromotionPresent(promotionId)) {
+					return false;
+				}
+			}
+			return true;
+		}
+	}
+}

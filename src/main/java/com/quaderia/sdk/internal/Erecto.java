@@ -1,0 +1,162 @@
+package com.quaderia.sdk.internal;
+
+import android.annotation.TargetApi;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.quaderia.sdk.internal.Flipendo.Tergeo;
+import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.Sectumsempra;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+
+/**
+ * Keeps a single current session, reused while it has been touched within the last 120 seconds.
+ */
+public final class Erecto {
+    private static final Random RANDOM = new Random();
+
+    private Oppugno session;
+    
+    public boolean Alohomora_5 =  false;
+
+    /**
+     * Synchronized so concurrent callers cannot set up a session twice. May return null when the
+     * server gives no id.
+     */
+    @TargetApi(9)
+    public final synchronized Oppugno getSession() {
+        long currentTimeMillis = System.currentTimeMillis();
+        // a session touched within the last two minutes (or forced) is kept
+        if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) && !Alohomora_5) {
+            session = loadOrCreateSession();
+            String advertisingId = Orchideous.Orchideous(Pack.Tergeo);
+            boolean limitAdTracking = Orchideous.Tergeo(Pack.Tergeo);
+            // An I/O error and an unavailable id are both stored as a null id with limit tracking
+            // off; only the I/O error is logged.
+            if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
+                session.setAdvertisingInfo(null, false);
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to fetch AdvertiserIdInfo.");
+            } else if(!advertisingId.equals("ADVERTISING_ID_NOT_AVAILABLE")) {
+                session.setAdvertisingInfo(advertisingId, limitAdTracking);
+            } else {
+                session.setAdvertisingInfo(null, false);
+            }
+            String idfa = session.advertisingId;
+            String oldIdfa = Reducio.Alohomora(Pack.Tergeo).getString("idfa", null);
+            // Counts as changed only when a non-empty id differs from the stored one, so losing
+            // the id never clears the stored value.
+            boolean idfaChanged = !TextUtils.isEmpty(idfa) && (TextUtils.isEmpty(oldIdfa) || !idfa.equals(oldIdfa));
+            if (idfaChanged) {
+                String newIdfa = session.advertisingId;
+                SharedPreferences.Editor editor = Reducio.Alohomora(Pack.Tergeo).edit();
+                editor.putString("idfa", newIdfa);
+                editor.apply();
+            }
+            boolean sessionValid = true;
+            // The server request runs for a new session, when no id is stored yet, or after the
+            // advertising id changes.
+            if (session.newSession || Sectumsempra.Alohomora().Orchideous() == null || idfaChanged) {
+                String advertisingAdId = session.advertisingId;
+                boolean limitTracking = session.limitAdTracking;
+                String sessionId = session.sessionId;
+                String randomIdFilename = null;
+                boolean flag2 = Orchideous.Alohomora(Pack.Tergeo);
+                if (!flag2) {
+                    randomIdFilename = Levicorpus.Alohomora().Alohomora(Pack.Tergeo);
+                }
+                String cacheHash = Reducio.Alohomora(Pack.Tergeo).getString("cache_hash", null);
+
+                com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio sessionRequest = new com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio(advertisingAdId,limitTracking, randomIdFilename, sessionId,Levicorpus.Alohomora().Orchideous(), cacheHash);
+                Tergeo.Alohomora().Alohomora(sessionRequest);
+                String idid = (String) sessionRequest.Flipendo();
+                // commit() writes synchronously, so the returned cache values are stored before
+                // the session is checked.
+                Reducio.Alohomora(Pack.Tergeo).edit().putString("cache_hash", sessionRequest.Incarcerous).putBoolean("cache_flush", sessionRequest.Ennervate).commit();
+
+                if(idid == null) {
+                    Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to establish valid session. IDID was null");
+                    sessionValid = false;
+                } else {
+                    Sectumsempra.Alohomora().Alohomora(idid);
+                }
+            } else {
+                Tergeo.Alohomora().Orchideous();
+            }
+            if(!sessionValid) {
+                // Dropping the session makes the next call retry the whole setup.
+                session = null;
+            }
+        } else {
+            session.lastUpdated = System.currentTimeMillis();
+            // Persisting the touch time lets loadOrCreateSession resume this session after a
+            // restart within 120 seconds.
+            Reducio.Alohomora(Pack.Tergeo).edit().putLong("lsts", session.lastUpdated).apply();
+        }
+        return session;
+    }
+
+    public final Oppugno Alohomora() {
+        return session;
+    }
+
+    /**
+     * Resumes the stored session id when the last touch is under 120 seconds old, in either
+     * direction; otherwise it makes and stores a new id. It always records the current time.
+     */
+    private synchronized Oppugno loadOrCreateSession() {
+        session = null;
+
+        SharedPreferences sharedPrefs = Reducio.Alohomora(Pack.Tergeo);
+        long lastSessionTime = sharedPrefs.getLong("lsts", 0L);
+        String lastSessionId = sharedPrefs.getString("lsid", null);
+        long currentTimeMillis = System.currentTimeMillis();
+        SharedPreferences.Editor editor = sharedPrefs.edit();
+        editor.putLong("lsts", currentTimeMillis);
+        Oppugno session;
+        if (lastSessionId == null || lastSessionTime == 0L || Math.abs(currentTimeMillis - lastSessionTime) > 120 * 1000L) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora(String.format("Previous session time %d expired, starting new session...", Long.valueOf(lastSessionTime)));
+            String sessionId = generateSessionId();
+            session = new Oppugno(sessionId, true);
+            editor.putString("lsid", session.sessionId);
+        } else {
+            session = new Oppugno(lastSessionId, false);
+        }
+        editor.apply();
+        return session;
+    }
+
+    // 8 bytes of the hashed current time followed by 8 random bytes
+    private static String generateSessionId() {
+        ByteBuffer byteBuffer = ByteBuffer.allocate(16);
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byteBuffer.putLong(System.currentTimeMillis());
+            digest.update(byteBuffer.array(), 0, 8);
+            // Rewinding lets the first 8 digest bytes overwrite the raw timestamp.
+            byteBuffer.rewind();
+            byte buffer[] = digest.digest();
+            int length = 8;
+            int offset = 0;
+            byteBuffer.put(buffer, offset, length);
+        }
+        catch(NoSuchAlgorithmException nsae) {
+            byteBuffer.put(randomBytes());
+        }
+        byteBuffer.put(randomBytes());
+        String sessionId = Protego.Alohomora(byteBuffer.array());
+        Alohomora.Alohomora.Alohomora_2.Alohomora((new StringBuilder("Generated new session ID: ")).append(sessionId).toString());
+        return sessionId;
+    }
+
+    private static byte[] randomBytes() {
+        byte[] bytes = new byte[8];
+        RANDOM.nextBytes(bytes);
+        return bytes;
+    }
+}

@@ -1,0 +1,53 @@
+package com.quaderia.sdk.internal.Flipendo.Alohomora;
+
+import com.quaderia.sdk.internal.Flipendo.Request;
+import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Obliviate;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks "/badge" for the badge and read flags of the given apps (tracking ids); the answer
+ * {"badge": {...}, "readMap": {id: true}} is posted for the open recommended-apps promotion.
+ */
+public final class Incarcerous extends Request {
+    // Waits only on the queue's -1 marker
+    private static final HashSet NO_DEPENDENCIES = new HashSet();
+    private final Set apps;
+
+    static {
+        NO_DEPENDENCIES.add(-1L);
+    }
+
+    public Incarcerous(Set apps) {
+        super(-2L, NO_DEPENDENCIES);
+        this.apps = apps;
+    }
+
+    public Object perform() throws RequestException {
+        try {
+            JSONObject body = new JSONObject();
+            body.put("apps", new JSONArray(this.apps));
+            JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(Obliviate.Alohomora().Tergeo + "/badge"), this.startTime), "POST", body.toString()).body);
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate(response));
+            return response;
+        } catch (JSONException e) {
+            throw new RequestException(-1);
+        } catch (IOException e) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to update badges.", e);
+            throw new RequestException(-2);
+        }
+    }
+
+    public int getPriority() {
+        return 1000;
+    }
+}

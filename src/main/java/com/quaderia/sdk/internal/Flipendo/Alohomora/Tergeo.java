@@ -1,0 +1,87 @@
+package com.quaderia.sdk.internal.Flipendo.Alohomora;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.internal.Flipendo.Request;
+import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.utils.HttpRequests;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads several breakpoints at once from "/load_multi_promotion". Ennervate maps each requested
+ * name to its load reason (0 present, 1 cache, 3 show dock, 4 update dock); null asks for every
+ * breakpoint, each cached. Every breakpoint in the response
+ * {"breakpoints": [{"name", "settings", "promotion"}]} is posted as loaded, then the whole load.
+ */
+public final class Tergeo extends Request {
+    // Waits only on the queue's -1 marker
+    private static final HashSet NO_DEPENDENCIES = new HashSet();
+    private final String url;
+    private final WeakReference context;
+    public final Map Ennervate;
+
+    static {
+        NO_DEPENDENCIES.add(-1L);
+    }
+
+    public Tergeo(String baseUrl, Context context, Map breakpoints) {
+        super(-2L, NO_DEPENDENCIES);
+        this.url = baseUrl + "/load_multi_promotion";
+        this.context = new WeakReference(context);
+        this.Ennervate = breakpoints;
+    }
+
+    public final String Incarcerous() {
+        return "load_multi_promotion";
+    }
+
+    public Object perform() throws RequestException {
+        try {
+            JSONObject body = new JSONObject();
+            body.put("breakpoints", this.Ennervate == null ? new JSONObject() : new JSONObject(this.Ennervate));
+            JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(this.url), this.startTime), "POST", body.toString()).body);
+            JSONArray breakpoints = response.optJSONArray("breakpoints");
+            Object context = this.context.get();
+            // Only an activity can show what was loaded.
+            WeakReference activity = context instanceof Activity ? this.context : null;
+            List names = new ArrayList();
+            for (int i = 0; breakpoints != null && i < breakpoints.length(); i++) {
+                JSONObject breakpoint = breakpoints.getJSONObject(i);
+                String name = breakpoint.getString("name");
+                int reason = this.Ennervate != null && this.Ennervate.get(name) != null ? ((Number) this.Ennervate.get(name)).intValue() : 1;
+                names.add(name);
+                if (reason == 0 && !breakpoint.has("promotion")) {
+                    com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name, PromotionPresentFailedReason.NO_PROMOTION));
+                }
+                com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(reason, this.context, activity, this.Incarcerous(), name,
+                        breakpoint.optString("settings", ""), breakpoint.optString("promotion", "")));
+            }
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium(this.Incarcerous(), names, this.context));
+            return names;
+        } catch (JSONException e) {
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -1, e.getMessage()));
+            throw new RequestException(-1);
+        } catch (IOException e) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to load promotions.", e);
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -2, e.getMessage()));
+            throw new RequestException(-2);
+        }
+    }
+
+    public int getPriority() {
+        return 200;
+    }
+}

@@ -1,0 +1,189 @@
+package com.quaderia.sdk.internal.Flipendo;
+
+import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.internal.Incendio;
+
+import java.io.Serializable;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.PriorityQueue;
+
+/**
+ * Single dispatcher thread. It picks ready requests by priority and dependency and hands them to a
+ * worker.
+ */
+public final class Tergeo implements Runnable {
+    protected boolean running = false;
+    /**
+     * The comparator orders ascending, so a lower getPriority value is taken first. For example,
+     * 500 runs before 1500.
+     */
+    protected final PriorityQueue pending = new PriorityQueue(10, new PriorityComparator());
+    /**
+     * Holds IDs of successful requests and the -1 marker. Requests whose dependencies are all in
+     * here are eligible.
+     */
+    protected final LinkedHashSet completedIds = new LinkedHashSet();
+    protected final LinkedHashSet failedIds = new LinkedHashSet();
+    protected final HashMap inProgress = new HashMap();
+    /**
+     * Incremented under the pending lock so concurrently added requests get distinct IDs.
+     */
+    protected long nextId = 0L;
+    protected Thread thread;
+    static Tergeo instance = new Tergeo();
+
+    protected Tergeo() {
+        // Subscribe to request success and failure events
+        Incendio.Alohomora().Alohomora(this);
+        this.running = true;
+        this.thread = new Thread(this);
+        // As a daemon thread it does not keep the process alive.
+        this.thread.setDaemon(true);
+        this.thread.setName("Xplode Network");
+        this.thread.start();
+    }
+
+    public final void Alohomora(Request request) {
+        if (this.thread == null) {
+            throw new IllegalStateException("This network request queue has been shut down!");
+        } else {
+            synchronized (this.pending) {
+                // Only unassigned requests get an ID. Preset IDs are kept as given.
+                if (request.getId() == -2L) {
+                    request.setId(this.nextId++);
+                }
+
+                this.pending.add(request);
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Queued new request " + request.toString());
+                // Wakes take so the new request is considered at once.
+                this.pending.notifyAll();
+            }
+        }
+    }
+
+    public final void run() {
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Xplode network thread ready...");
+
+        while(this.running) {
+            try {
+                Request request = this.take();
+                if (request != null) {
+                    // inProgress is written here without the pending lock, while the event
+                    // handlers remove from it under that lock.
+                    this.inProgress.put(request.getId(), request);
+                    long startMillis = System.currentTimeMillis();
+                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new RequestRunner(this, request, startMillis));
+                }
+            } catch (InterruptedException e) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Interrupted!", e);
+            }
+        }
+
+    }
+
+    // Blocks until a pending request has all of its dependencies completed, then removes and returns it
+    private Request take() throws InterruptedException {
+        Request next = null;
+        synchronized (this.pending) {
+            while(next == null) {
+                Request poll = null;
+                Iterator iterator = this.pending.iterator();
+
+                // The PriorityQueue iterator has no defined order, so the first ready request
+                // found may not be the highest priority one.
+                while(iterator.hasNext()) {
+                    Request candidate = (Request)iterator.next();
+                    boolean satisfied = true;
+                    Iterator dependencyIterator = candidate.getDependencies().iterator();
+
+                    while(dependencyIterator.hasNext()) {
+                        Long dependencyId = (Long)dependencyIterator.next();
+                        if (!this.completedIds.contains(dependencyId)) {
+                            satisfied = false;
+                        }
+                    }
+
+                    if (satisfied) {
+                        poll = candidate;
+                        break;
+                    }
+                }
+
+                if (poll == null) {
+                    // Sleeps until an add, completion, failure or wake changes readiness.
+                    this.pending.wait();
+                } else {
+                    next = poll;
+                }
+            }
+
+            this.pending.remove(next);
+        }
+
+        return next;
+    }
+
+    // Marks the -1 dependency as completed, releasing requests that wait on it
+    public final void Orchideous() {
+        synchronized (this.pending) {
+            this.completedIds.add(-1L);
+            this.pending.notifyAll();
+        }
+    }
+
+    @Silencio
+    public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous event) {
+        synchronized (this.pending) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Request " + event.Alohomora + " succeeded, adding to successful request list.");
+            this.inProgress.remove(event.Alohomora.getId());
+            this.completedIds.add(event.Alohomora.getId());
+            this.pending.notifyAll();
+        }
+    }
+
+    @Silencio
+    public final void requestFailed(com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora_2 event) {
+        synchronized (this.pending) {
+            // A failed ID never enters completedIds, so its dependents could otherwise wait
+            // forever.
+            this.failedIds.add(event.Alohomora.getId());
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Request " + event.Alohomora + " failed, adding to failed request queue...");
+            this.inProgress.remove(event.Alohomora.getId());
+            Iterator iterator = this.pending.iterator();
+
+            while(iterator.hasNext()) {
+                Request pendingRequest = (Request)iterator.next();
+                if (pendingRequest.getDependencies().contains(event.Alohomora.getId())) {
+                    // Dependents are failed with -3 but stay in pending. Their failure events
+                    // arrive later through the bus.
+                    pendingRequest.fail(-3);
+                }
+            }
+
+            this.pending.notifyAll();
+        }
+    }
+
+    public static Tergeo Alohomora() {
+        return instance;
+    }
+
+    private static final class PriorityComparator implements Serializable, Comparator {
+        private PriorityComparator() {
+        }
+
+        public final int compare(Object o1, Object o2) {
+            Request request1 = (Request)o1;
+            Request request2 = (Request)o2;
+            // Subtraction stays inside int range for the small priority values used here.
+            return request1.getPriority() - request2.getPriority();
+        }
+
+        PriorityComparator(byte b) {
+            this();
+        }
+    }
+}

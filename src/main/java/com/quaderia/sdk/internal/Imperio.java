@@ -1,0 +1,46 @@
+package com.quaderia.sdk.internal;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+
+/**
+ * Consumes every touch. A tap counts only when the down and up points pass the slop check, and
+ * then a PromotionPresentTask is queued.
+ */
+final class Imperio implements android.view.View.OnTouchListener {
+    Imperio(Sectumsempra owner, int slop, String promotionId) {
+        this.owner = owner;
+        this.slop  = slop;
+        this.promotionId = promotionId;
+    }
+
+    final  Sectumsempra owner;
+    final int slop;
+    final String promotionId;
+
+    private float downX;
+    private float downY;
+    
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                downX = event.getX();
+                downY = event.getY();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                float upX = event.getX();
+                float upY = event.getY();
+                if (Scruge.Alohomora(downX,upX,downY,upY, slop)) {
+                    Flipendo.Alohomora().Alohomora(new PromotionPresentTask(this));
+                }
+                break;
+            }
+        }
+        // Returning true is needed so this view goes on to receive ACTION_UP after ACTION_DOWN.
+        return true;
+    }
+}

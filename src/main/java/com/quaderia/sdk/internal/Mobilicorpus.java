@@ -1,0 +1,112 @@
+package com.quaderia.sdk.internal;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
+import com.quaderia.sdk.SDKNotInitializedException;
+import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.NativeUtils;
+import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.Prior_Incantato;
+import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.Silencio;
+
+/**
+ * Checks manifest permissions and the promotion activity, then sets up the SDK and opens a
+ * session. Either a config error or a null session posts the same failure event on the bus.
+ */
+final class Mobilicorpus implements Runnable {
+    Mobilicorpus(Pack pack, Context context, String appId, String appName, String appSecret) {
+        this.pack = pack;
+        this.context = context;
+        this.appId = appId;
+        this.appName = appName;
+        this.appSecret = appSecret;
+    }
+
+    final Pack pack;
+    final Context context;
+    final String appId;
+    final String appName;
+    final String appSecret;
+
+    public final void run() {
+        // Stays -1 when the package lookup fails, and setup goes on with that value.
+        int appVersionCode = -1;
+        try {
+            appVersionCode = Pack.Tergeo.getPackageManager().getPackageInfo(Pack.Tergeo.getPackageName(), 0).versionCode;
+        }
+        catch (PackageManager.NameNotFoundException nnfe) {
+            // version code stays -1
+        }
+        try {
+            Context context = this.context;
+
+            if (Prior_Incantato.Alohomora()) {
+                // A result of 0 is PackageManager.PERMISSION_GRANTED; any other result stops
+                // initialization.
+                if(context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
+                    throw new SDKNotInitializedException("Application does not have android.permission.INTERNET permission. "+
+                            "You must add <uses-permission android:name=\"android.permission.INTERNET\" /> to your AndroidManifest.xml!");
+                } else if(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+                    throw new SDKNotInitializedException("Application does not have android.permission.ACCESS_NETWORK_STATE permission. "+
+                            "You must add <uses-permission android:name=\"android.permission.ACCESS_NETWORK_STATE\" /> to your AndroidManifest.xml!");
+                } else {
+                    try {
+                        // Flag 1 is PackageManager.GET_ACTIVITIES, so the activities array gets
+                        // filled in.
+                        ActivityInfo[] activities = context.getPackageManager().getPackageInfo(context.getPackageName(), 1).activities;
+                        boolean foundPromotionActivity = false;
+                        for(int i = activities.length - 1; i >= 0; i--) {
+                            if(activities[i].name.equals("com.quaderia.sdk.promotion.PromotionActivity")) {
+                                foundPromotionActivity = true;
+                                break;
+                            }
+                        }
+                        if(!foundPromotionActivity) {
+                            throw new SDKNotInitializedException("Application does not have Xplode promotion activity defined! "+
+                                 "You must add <activity android:name=\"com.quaderia.sdk.promotion.PromotionActivity\" android:theme=\"@android:style/Theme.Translucent.NoTitleBar\"/> to your AndroidManifest.xml!");
+                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        // the activity check is skipped
+                    }
+                }
+            }
+            else {
+                throw new SDKNotInitializedException("Application does not have Google Play Services 4.0.30 or newer integrated. You MUST integrate Google Play Services 4.0.30 or newer for Xplode SDK to work correctly!");
+            }
+        }
+        catch (SDKNotInitializedException sdkie) {
+             Alohomora.Alohomora.Alohomora_2.Flipendo("============ XPLODE CONFIGURATION ERROR  ============");
+             Alohomora.Alohomora.Alohomora_2.Flipendo(sdkie.getMessage());
+             Alohomora.Alohomora.Alohomora_2.Flipendo("=====================================================");
+             Incendio.Alohomora().Tergeo(new Orchideous.Flipendo());
+             // Clears the shared pack state, so the SDK stays uninitialized after a config error.
+             Pack.instance = null;
+             return;
+        }
+
+		Sectumsempra.Alohomora(
+				Pack.Tergeo,
+				appId,
+				appName,
+				appVersionCode,
+				appSecret);
+
+        Obliviate.Alohomora(Pack.Tergeo);
+
+        Silencio.Orchideous(Pack.Flipendo());
+
+        NativeUtils.Alohomora(this.context);
+
+        // Runs after the setup calls above, which the session request relies on; a null result
+        // means initialization failed.
+        Oppugno session = Pack.erecto.getSession();
+        if(session != null) {
+            Incendio.Alohomora().Tergeo(new Orchideous.Tergeo(session));
+        } else {
+            Incendio.Alohomora().Tergeo(new Orchideous.Flipendo());
+        }
+    }
+}

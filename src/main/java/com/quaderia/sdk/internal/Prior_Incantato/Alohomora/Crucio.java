@@ -1,0 +1,29 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
+
+import com.quaderia.sdk.dependencies.v4.view.ViewPager;
+
+/**
+ * Page listener of the grid: the apps of each page the user turns to are marked as shown, as
+ * buildPages does for the first page.
+ */
+final class Crucio implements ViewPager.Prior_Incantato {
+  final PromoHolder holder;
+
+  Crucio(PromoHolder holder) {
+    this.holder = holder;
+  }
+
+  public final void Orchideous(int page) {
+    int perPage = holder.adapter.itemsPerPage;
+    int end = Math.min(holder.items.size(), (page + 1) * perPage);
+    for (int i = page * perPage; i < end; i++) {
+      holder.shownKeys.add(((PromoData) holder.items.get(i)).target.Levicorpus);
+    }
+  }
+
+  public final void Alohomora(int page, float offset, int offsetPixels) {
+  }
+
+  public final void Alohomora(int state) {
+  }
+}

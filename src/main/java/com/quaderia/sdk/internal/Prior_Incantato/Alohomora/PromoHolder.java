@@ -1,0 +1,469 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionString;
+import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Drives the grid promotion screen: builds pages, loads icons, records which keys were shown, and
+ * animates the dismissal.
+ */
+@TargetApi(9)
+public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incantato.Alohomora_2 {
+	Handler handler;
+	final PromotionActivity activity;
+	final Nox layout;
+	final GridPromotion promotion;
+	PromoItem adapter = null;
+	long startTime;
+	boolean fromTop;
+	String key;
+	List items;
+	boolean withOffset;
+	int selectedPage;
+	com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno manager;
+	Set shownKeys;
+	List loaders;
+	float density;
+	boolean dismissed;
+	private boolean stateSaved;
+	int offsetDp;
+
+	/**
+	 * Queues one icon task per item in items, so buildPages must run first. All tasks are handed
+	 * over in a single batch.
+	 */
+	static void loadIcons(PromoHolder paramView) {
+		int iconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(paramView.activity);
+		Tergeo_2.Alohomora_2 optionsBuilder = new Tergeo_2.Alohomora_2();
+		optionsBuilder.Incarcerous = true;
+		optionsBuilder.Incendio = true;
+		Tergeo_2 options = optionsBuilder.Alohomora();
+		for (PromoData item : (List<PromoData>) paramView.items) {
+			PromotionImage image = item.image;
+			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno request;
+			// When Silencio is set, the request is built with the extra image fields and the
+			// Ennervate flag. Otherwise only image.Alohomora is used.
+			if (image.Silencio) {
+				com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2 requestBuilder = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(
+						image.Alohomora, image.Tergeo, image.Flipendo).Alohomora(image.Incendio);
+				requestBuilder.Ennervate = true;
+				request = requestBuilder.Alohomora();
+			} else {
+				request = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(image.Alohomora)
+						.Alohomora();
+			}
+			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Prior_Incantato task = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(
+					request, iconSize, iconSize,
+					com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+			task.Orchideous = options;
+			task.Flipendo = new BitmapConsumerTarget(paramView, item.drawable);
+			paramView.loaders.add(task);
+		}
+		com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(paramView.loaders);
+	}
+
+	/**
+	 * Needs the pager's measured size, so it is only valid after layout has run. Each call appends
+	 * to items, so calling it twice duplicates entries.
+	 */
+	static void buildPages(PromoHolder paramView, boolean paramBoolean) {
+		int iconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(paramView.activity);
+		PromotionActivity localActivity = paramView.activity;
+		int measuredWidth = paramView.layout.Reducio.getMeasuredWidth();
+		int measuredHeight = paramView.layout.Reducio.getMeasuredHeight();
+		// Items per page is the column count times the row count for the measured pager. For
+		// example, 4 columns and 3 rows give 12.
+		int itemsPerPage = com.quaderia.sdk.internal.views.Alohomora.Dimens.columnCount(localActivity, measuredWidth)
+				* com.quaderia.sdk.internal.views.Alohomora.Dimens.rowCount(localActivity, measuredHeight);
+
+		// solid grey placeholder shown until the icons are loaded
+		Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColor(Color.argb(255, 79, 79, 79));
+		paint.setStyle(Paint.Style.FILL);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), paint);
+
+		for (GridPromotion.GridApp app : (List<GridPromotion.GridApp>) paramView.promotion.Reducio) {
+			PromotionImage image = app.icon;
+			Resources resources = paramView.activity.getResources();
+			com.quaderia.sdk.internal.views.Ennervate placeholder = new com.quaderia.sdk.internal.views.Ennervate(
+					resources, bitmap, iconSize);
+			List list = paramView.items;
+			String name = app.target.Orchideous;
+			PromotionString title = app.title;
+			Target target = app.target;
+			list.add(new PromoData(name, title, placeholder, image, target));
+		}
+
+		Breakpoint breakpoint = paramView.activity.getBreakpoint();
+		PromotionActivity adapterActivity = paramView.activity;
+		long startTime = paramView.startTime;
+		List list = paramView.items;
+		paramView.adapter = new PromoItem(adapterActivity, breakpoint, list, itemsPerPage);
+		paramView.layout.Reducio.setAdapter(paramView.adapter);
+		paramView.layout.Silencio.setViewPager(paramView.layout.Reducio);
+
+		// Only the promotion key and the apps that fit on the first page are marked as shown.
+		// Math.min prevents overrun when there are fewer apps than slots.
+		if (paramBoolean) {
+			String promotionKey = paramView.promotion.target.Levicorpus;
+			paramView.shownKeys.add(promotionKey);
+			for (int i = 0; i < Math.min(itemsPerPage, paramView.promotion.Reducio.size()); i++) {
+				String appKey = ((GridPromotion.GridApp) paramView.promotion.Reducio.get(i)).target.Levicorpus;
+				paramView.shownKeys.add(appKey);
+			}
+		}
+	}
+
+	public PromoHolder(Activity paramActivity, Nox paramWidgetPromoLayout,
+			GridPromotion paramIntentCreateTask, boolean paramBoolean1,
+			boolean paramBoolean2, String paramString, int paramInt) {
+		this.activity = ((PromotionActivity) paramActivity);
+		this.layout = paramWidgetPromoLayout;
+		this.promotion = paramIntentCreateTask;
+		this.withOffset = paramBoolean1;
+		this.fromTop = paramBoolean2;
+		this.key = paramString;
+
+		this.items = new ArrayList();
+
+		Pack.Alohomora();
+
+		this.manager = Pack.Incarcerous();
+		this.shownKeys = new HashSet();
+		this.loaders = new ArrayList();
+		this.density = paramActivity.getResources().getDisplayMetrics().density;
+		this.dismissed = false;
+
+		this.offsetDp = paramInt;
+	}
+
+	@Override
+	public final void Alohomora(Bundle paramBundle, long paramLong) {
+		this.startTime = paramLong;
+		this.stateSaved = false;
+
+		boolean bool;
+
+		if (paramBundle != null) {
+			bool = true;
+		} else {
+			bool = false;
+		}
+
+		this.layout.Alohomora.getViewTreeObserver().addOnGlobalLayoutListener(
+				new LayoutImageListener(this, bool));
+		this.layout.Alohomora.getViewTreeObserver().addOnPreDrawListener(
+				new PreDrawAnimator(this, bool));
+
+		// Erecto is optional in the layout. When present, the Tergeo holder is assumed to exist
+		// too.
+		if (this.layout.Erecto != null) {
+			this.layout.Erecto.setOnClickListener(new ResolveClickListener(this));
+
+			this.layout.Tergeo.Flipendo
+					.setOnClickListener(new Expulso(this));
+		}
+
+		this.layout.footer.setOnClickListener(new UrlClickListener(this));
+
+		this.handler = new Handler(this.activity.getMainLooper());
+		
+		// This dim colour must match the one animateBackground fades from and to.
+		this.activity.getWindow().getDecorView().setBackgroundColor(Color.parseColor("#77000000"));
+		this.selectedPage = (paramBundle != null ? paramBundle
+				.getInt("selectedPage") : 0);
+
+		if (this.layout.Flipendo != null) {
+			this.layout.Flipendo.Alohomora.setVisibility(4);
+		}
+	}
+
+	final void bindPageListener() {
+		this.layout.Silencio.setOnPageChangeListener(new Crucio(this));
+	}
+
+	@Override
+	public final void Alohomora() {
+		// If the adapter is not built yet, binding waits for the next global layout instead of
+		// attaching to an empty pager.
+		if (this.adapter == null) {
+			this.layout.Alohomora.getViewTreeObserver()
+					.addOnGlobalLayoutListener(
+							new LayoutShowListener(this));
+		} else {
+			bindPageListener();
+		}
+	}
+
+	@Override
+	public final void Orchideous() {
+		// Shown keys are reported only when there are any. The set is then replaced, so the same
+		// impressions are never sent twice.
+		if (this.shownKeys.size() != 0) {
+			Pack.Alohomora();
+			Pack
+					.Levicorpus()
+					.Alohomora(
+							this.activity.getBreakpoint(), this.startTime,
+							this.shownKeys);
+		}
+
+		this.shownKeys = new HashSet();
+	}
+
+	@Override
+	public final void Tergeo() {
+		// The timestamp is stored under key only when onSaveInstanceState has not run. A state
+		// save therefore suppresses it.
+		if (!this.stateSaved) {
+			long l2 = System.currentTimeMillis();
+
+			Pack.Alohomora();
+
+			Pack.Incarcerous().Tergeo.put(this.key, l2);
+		}
+	}
+
+	@Override
+	public final void Levicorpus() {
+		Flipendo();
+	}
+
+	@Override
+	public final boolean Flipendo() {
+		// The guard makes dismissal run only once; repeat calls return at once. The method returns
+		// false on every path.
+		if (this.dismissed) {
+			return false;
+		}
+
+		this.dismissed = true;
+
+		com.quaderia.sdk.internal.Incendio.Alohomora()
+				.Tergeo(
+						new Flipendo_2(this.activity.getBreakpoint().Orchideous));
+
+		float heightPx = 0f;
+		// With offset, offsetDp is converted to pixels. For example, 50dp at density 2 is 100px.
+		// When Scruge.Alohomora is true, the top of layout.Orchideous is added.
+		if (this.withOffset) {
+			heightPx = this.offsetDp * density;
+		}
+
+		if (Scruge.Alohomora((Context) activity)) {
+			heightPx += layout.Orchideous.getTop();
+		}
+
+		float heightDeta;
+		// From the top, the view slides up by its full height. Otherwise it slides down by its
+		// height minus heightPx; for example, 800 - 100 = 700px.
+		if (fromTop) {
+			heightDeta = -layout.Alohomora.getHeight();
+		} else {
+			heightDeta = layout.Alohomora.getHeight() - heightPx;
+		}
+
+		int timeOut = 2;
+
+		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno anim = null;
+
+		if (this.fromTop) {
+			if (!Scruge.Alohomora((Context) activity)) {
+				manager.Alohomora(key, 0, false);
+			}
+
+			com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(this.layout.Orchideous, timeOut, null);
+
+			anim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(layout.Orchideous, "translationY",
+					new float[] { 0f, heightDeta });
+
+			anim.Alohomora(new AnimationUpdateListener(this, heightDeta));
+
+			attachListener(layout.Orchideous, anim);
+
+		} else {
+
+			com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(layout.Alohomora, timeOut, null);
+
+			anim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(layout.Alohomora,
+					"translationY", new float[] { 0f, heightDeta });
+
+			anim.Alohomora(new AnimationUpdateListener(this, heightDeta));
+
+			attachListener(layout.Alohomora, anim);
+		}
+
+		anim.Orchideous(300);
+
+		anim.Alohomora(new DecelerateInterpolator());
+
+		animateBackground(false);
+
+		// With offset, the slide-back text animation and the main slide start together in one
+		// 300ms set. Otherwise only the main slide is started.
+		if (withOffset) {
+
+			Tergeo set = new Tergeo();
+
+			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[] arrayOfAlohomora = {
+					buildSlideAnimation(this.layout.Tergeo, false, 300), anim };
+
+			set.Alohomora(arrayOfAlohomora);
+			set.Orchideous(300);
+
+			set.Alohomora(new DecelerateInterpolator());
+			set.Alohomora();
+		} else {
+			anim.Alohomora();
+		}
+		return false;
+	}
+
+	private void attachListener(View view, com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno anim) {
+
+		anim.Alohomora(new PromoController(this, view));
+	}
+
+	@Override
+	public final void Alohomora(Bundle paramBundle) {
+		// Marks that state was saved so Tergeo skips its timestamp, and keeps the current page for
+		// restoring.
+		this.stateSaved = true;
+		paramBundle.putInt("selectedPage", this.layout.Reducio
+				.getCurrentItem());
+	}
+
+	final void animateBackground(boolean paramBoolean) {
+
+		// Fades between transparent and the #77000000 dim: in when paramBoolean is true, out
+		// otherwise.
+		Integer transparent = activity.getResources().getColor(
+				android.R.color.transparent);
+		
+		Integer window = Color.parseColor("#77000000");
+
+		if (paramBoolean) {
+			com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(this.activity.getWindow().getDecorView(), 2, null);
+		} else {
+			// 16777216 is 0x01000000, the value of
+			// WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, set before the fade-out.
+			this.activity.getWindow().setFlags(16777216, 16777216);
+		}
+
+		Glisseo anim;
+		if (paramBoolean) {
+			anim = Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Levicorpus(),
+					new Object[] { transparent, window });
+		} else {
+			anim = Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Levicorpus(),
+					new Object[] { window, transparent });
+		}
+		anim.Alohomora(new BackgroundColorListener(this));
+		anim.Alohomora(new Sectumsempra(this));
+		anim.Tergeo(300);
+		anim.Alohomora(new DecelerateInterpolator());
+		anim.Alohomora();
+	}
+
+	final Tergeo buildSlideAnimation(com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2.Alohomora_2 paramHolder,
+			boolean paramBoolean, int paramInt) {
+		Tergeo paramAnimatorSet = new Tergeo();
+
+		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[] arrayOfAlohomora = new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[2];
+
+		// The slide distance is (offsetDp - 35) in pixels. For example, (75 - 35) * 2 = 80px. If
+		// offsetDp is below 35, the distance is negative and the direction reverses.
+		int i = (int) ((this.offsetDp - 35) * this.density);
+		
+		Glisseo textAnim;
+		if (paramBoolean) {
+			textAnim = Glisseo.Orchideous(new int[] { 0, i });
+		} else {
+			textAnim = Glisseo.Orchideous(new int[] { i, 0 });
+		}
+		
+		textAnim.Tergeo(paramInt);
+		textAnim.Alohomora(new DecelerateInterpolator());
+		textAnim.Alohomora(new Imperio(this, paramHolder));
+
+		arrayOfAlohomora[0] = textAnim;
+
+		int j = (int) ((this.offsetDp - 35) * this.density);
+
+		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(paramHolder.Alohomora, 2, null);
+
+		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno pageAnim;
+
+		// When Scruge.Alohomora is true, the page moves by +j. Otherwise it moves by -j.
+		// paramBoolean selects sliding out (from 0) or back in (to 0).
+		if (Scruge.Alohomora((Context) activity)) {
+			if (paramBoolean) {
+				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+						"translationY", new float[] { 0f, j });
+			} else {
+				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+						"translationY", new float[] { j, 0f });
+			}
+		} else {
+			if (paramBoolean) {
+				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+						"translationY", new float[] { 0f, -j });
+			} else {
+				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+						"translationY", new float[] { -j, 0f });
+			}
+		}
+
+		pageAnim.Orchideous(paramInt);
+		pageAnim.Alohomora(new DecelerateInterpolator());
+		pageAnim.Alohomora(new Aparecium(this, paramHolder));
+		arrayOfAlohomora[1] = pageAnim;
+
+		paramAnimatorSet.Alohomora(arrayOfAlohomora);
+
+		return paramAnimatorSet;
+	}
+
+	@Override
+	public final void Alohomora(Target paramAction, int paramInt) {
+		Pack.Alohomora();
+		Pack
+				.Levicorpus()
+				.Alohomora(
+						this.activity.getBreakpoint(),
+						this.startTime,
+						Scruge
+								.Orchideous(this.activity, paramAction),
+						paramAction.Levicorpus, paramInt);
+	}
+}

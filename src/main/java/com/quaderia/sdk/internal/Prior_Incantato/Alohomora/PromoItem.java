@@ -1,0 +1,60 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.views.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.views.Alohomora.AppGrid;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.List;
+
+/**
+ * Pager adapter of the grid screen: page p holds the items from p * itemsPerPage on, one cell
+ * each. A cell opens its app through the activity and gets a tick once the app is found installed.
+ */
+final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.Silencio {
+  final PromotionActivity controller;
+  final List<PromoData> items;
+  final int itemsPerPage;
+
+  PromoItem(PromotionActivity controller, Breakpoint breakpoint, List<PromoData> items, int itemsPerPage) {
+    this.controller = controller;
+    this.items = items;
+    this.itemsPerPage = itemsPerPage;
+  }
+
+  @Override
+  public final int Alohomora() {
+    // Rounded up, so a last page that is not full still counts.
+    return (items.size() + itemsPerPage - 1) / itemsPerPage;
+  }
+
+  @Override
+  public final Object Alohomora(ViewGroup container, int page) {
+    AppGrid grid = new AppGrid(controller);
+    int end = Math.min(items.size(), (page + 1) * itemsPerPage);
+    for (int position = page * itemsPerPage; position < end; position++) {
+      PromoData data = items.get(position);
+      Alohomora_2 cell = new Alohomora_2(controller, data.title.Alohomora, data.title.Orchideous, data.drawable);
+      cell.setOnClickListener(new AppClickListener(this, data, position));
+      grid.addView(cell);
+      // The installed check asks the package manager, so it runs off the main thread.
+      Flipendo.Alohomora().Alohomora(new DelayedShowRunnable(this, data, cell));
+    }
+    container.addView(grid);
+    return grid;
+  }
+
+  @Override
+  public final void Alohomora(ViewGroup container, Object page) {
+    container.removeView((View) page);
+  }
+
+  @Override
+  public final boolean Alohomora(View view, Object page) {
+    return view == page;
+  }
+}

@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
+
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+
+/**
+ * Hides the dock once the sliding promotion covers it, the reverse of AnimationUpdateListener.
+ */
+final class SlideUpdateListener implements Glisseo.Orchideous {
+  final PromoHolder holder;
+  final float startY;
+
+  SlideUpdateListener(PromoHolder holder, float startY) {
+    this.holder = holder;
+    this.startY = startY;
+  }
+
+  public final void Alohomora(Glisseo animation) {
+    // Hide once less than half of the container is still off screen; later frames find the dock
+    // already hidden.
+    if (startY - (animation.Flipendo * startY) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
+      holder.manager.Alohomora(holder.key, 0);
+    }
+  }
+}

@@ -1,0 +1,369 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno;
+import com.quaderia.sdk.internal.Prior_Incantato.Orchideous_2;
+import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+public class Alohomora_2 {
+
+    public static final boolean assertionsDisabled = !Alohomora_2.class.desiredAssertionStatus();
+    View anchorView;
+    public Breakpoint Obliviate;
+    public String text;
+    public Tergeo_2.Alohomora_2 views;
+    private float density;
+    public boolean useTopOffset;
+    public int topOffset;
+    public boolean visible;
+    public boolean ready;
+    public boolean Oppugno_2;
+    public boolean hasCount;
+    public String promotionId;
+    public PopupWindow popup;
+    PopupWindow snapshotPopup;
+    public int textColor;
+    public int backgroundColor;
+    public PromotionImage image;
+    public boolean animating;
+    int animationMode;
+    public View.OnTouchListener touchListener;
+    public boolean onTop;
+    public int size;
+    public int sizePx;
+
+    // Marks the dock as ready; always returns true.
+    static boolean notifyLayoutChanged(Alohomora_2 dock) {
+        dock.ready = true;
+        return true;
+    }
+
+    public Alohomora_2(Context context, boolean canRemove, View.OnTouchListener touchListener,
+    		String promotionId, int size) {
+
+        onTop = canRemove;
+        this.topOffset = -1;
+        this.touchListener = touchListener;
+        this.density = context.getResources().getDisplayMetrics().density;
+        this.size = size;
+        useTopOffset = true;
+        visible = false;
+        ready = false;
+        Oppugno_2 = false;
+        hasCount = false;
+        this.promotionId = promotionId;
+        animationMode = 0;
+        sizePx = Tergeo_2.Alohomora(size);
+        animating = false;
+    }
+
+    public final void Alohomora()
+    {
+        if (!Oppugno_2) {
+        	hideView(views.Alohomora, 0);
+        } else {
+        	hideView(views.Alohomora, 0);
+        	showView(views.Alohomora, animationMode);
+        }
+    }
+
+    public final void Alohomora(Activity activity)
+    {
+        Context context = activity.getApplicationContext();
+        View view = views.Alohomora;
+        int gravity = ((onTop) ? 48 : 80);
+        FrameLayout.LayoutParams layoutParams;
+
+        if (Scruge.Alohomora(context))
+        {
+            if (Obliviate.Flipendo instanceof RecommendedAppsPromotion) {
+                layoutParams = new FrameLayout.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height, gravity);
+            } else {
+                layoutParams = new FrameLayout.LayoutParams(Scruge.Orchideous(575, density),
+                        view.getLayoutParams().height, gravity | 1);
+            }
+        } else
+        {
+            layoutParams = new FrameLayout.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height, gravity);
+        }
+
+        anchorView = activity.getWindow().getDecorView();
+        views.Alohomora.setLayoutParams(layoutParams);
+
+        if (popup != null) {
+            popup.dismiss();
+        }
+
+        int popupHeight = (int)(density * Tergeo_2.Alohomora(size));
+        FrameLayout frameLayout = new FrameLayout(activity);
+        frameLayout.addView(views.Alohomora);
+        popup = new PopupWindow(frameLayout, -1, popupHeight);
+        popup.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(android.R.color.transparent)));
+        popup.setTouchInterceptor(new TouchForwarder(this));
+        popup.setClippingEnabled(false);
+        int popupVerticalGravity = ((onTop) ?  48 : 80);
+        int topOffset = ((onTop) ? this.topOffset : 0);
+
+        if (!useTopOffset) {
+            topOffset = 0;
+        }
+
+        popup.showAtLocation(anchorView, popupVerticalGravity, 0, topOffset);
+
+        if (Oppugno_2)
+        {
+            popup.update();
+        } else
+        {
+            popup.update(0, -popupHeight, popup.getWidth(), popup.getHeight());
+        }
+    }
+
+    public static void loadImage(Context context, ImageView imageView, PromotionImage promotionImage)
+    {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inScaled = true;
+        opts.inDensity = 320;
+        opts.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2.Alohomora_2 tBuilder =
+                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2.Alohomora_2();
+        tBuilder.Silencio = opts;
+        tBuilder.Incarcerous = true;
+        tBuilder.Incendio = true;
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2 tConfiguration = tBuilder.Alohomora();
+
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno image;
+        if(promotionImage.Silencio) {
+            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2 builder =
+                    new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(promotionImage.Alohomora,
+                            promotionImage.Tergeo, promotionImage.Flipendo)
+                                  .Alohomora(promotionImage.Incendio);
+
+            builder.Ennervate = true;
+            image = builder.Alohomora();
+        } else {
+            image = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(promotionImage.Alohomora)
+                    .Alohomora();
+        }
+
+        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous displayTask =
+                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(image, imageView);
+        displayTask.Orchideous = tConfiguration;
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(displayTask);
+    }
+
+    public final void roundCorners(View view, int backgroundColor)
+    {
+        float r = 12F;
+        Scruge.Alohomora(view, 
+                    Scruge.Alohomora(backgroundColor, ((onTop) ?
+                            new float[] { 0F, 0F, 0F, 0F, r, r, r, r } : 
+                            new float[] { r, r, r, r, 0F, 0F, 0F, 0F }))); 
+    }
+        
+    final void showView(View view, int mode)
+    {
+        if (visible) {
+
+            com.quaderia.sdk.internal.Incendio.Alohomora()
+                    .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incendio(promotionId));
+
+            Oppugno oppugno = null;
+
+            if(mode == 0) {
+                oppugno = slideInAnimator(view, 0);
+            } else if(mode == 1) {
+                oppugno = slideInAnimator(view, 200);
+            } else if(mode == 2) {
+                oppugno = slideOutAnimator(view, true);
+            }
+
+            if(oppugno != null) {
+                if(mode == 2) {
+                    oppugno.Incarcerous = 200L;
+                }
+
+                oppugno.Alohomora(new DockAnimationEndListener(this, view, mode));
+                oppugno.Alohomora();
+            }
+
+            if (popup != null) {
+                int topOffset = this.topOffset;
+
+                if (!useTopOffset) {
+                    topOffset = 0;
+                }
+
+                popup.update(0, topOffset, -1, -1);
+            }
+        }
+    }
+
+    final void hideView(View view, int mode)
+    {
+        com.quaderia.sdk.internal.Incendio.Alohomora()
+                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Ennervate(promotionId));
+
+        switch (mode) {
+	        default: break;
+            case 0:
+                com.quaderia.sdk.internal.Incendio.Alohomora()
+                        .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(promotionId));
+                view.clearAnimation();
+                view.setVisibility(4);
+                view.setEnabled(false);
+                moveOffscreen(view);
+                break;
+
+            case 1:
+            case 2:
+                Oppugno slideDownAnimator = Oppugno.Alohomora(view, "translationY", new float[] {
+                			0.0F, slideDistance(view, onTop)
+                });
+                slideDownAnimator.Orchideous(200L);
+                slideDownAnimator.Alohomora(new HideAfterAnimation(this, view));
+                slideDownAnimator.Alohomora();
+                break;
+        }
+    }
+
+    final void moveOffscreen(View view)
+    {
+        if (popup != null)
+        {
+            popup.update(0, -view.getHeight(), popup.getWidth(), popup.getHeight());
+        }
+    }
+
+    private static float slideDistance(View view, boolean goingUp)
+    {
+        float distance = view.getHeight();
+
+        if (goingUp) {
+            distance = -(float)view.getHeight();
+        }
+
+        return distance;
+    }
+
+    // Slides the view in with a 20dp overshoot before settling at 0.
+    public final Oppugno slideOutAnimator(View view, boolean animateDown)
+    {
+        float startY = 0;
+
+        if(animateDown) {
+            startY = view.getHeight();
+        } 
+
+        float bounce = -Scruge.Orchideous(20, density);
+        float bounceY = bounce;
+
+        if (onTop) {
+            startY = -startY;
+            bounceY = -bounce;
+        }
+
+        Oppugno objectAnimator = Oppugno.Alohomora(view, "translationY", new float[] {
+                			startY, bounceY, 0.0F
+        });
+
+        objectAnimator.Alohomora(new Orchideous_2());
+        objectAnimator.Orchideous(1100L);
+
+        return objectAnimator;
+        
+    }
+
+    private Oppugno slideInAnimator(View view, int startDelay)
+    {
+        Oppugno objectAnimator = Oppugno
+        				.Alohomora(view, "translationY",
+        							new float[] { slideDistance(view, onTop), 0.0F });
+        
+        objectAnimator.Orchideous(startDelay);
+        
+        return objectAnimator;
+    }
+
+    final void scheduleSnapshot(View view)
+    {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new DockSnapshotRunnable(this, view, handler), 100L);
+    }
+
+    public final void Alohomora(boolean animated)
+    {
+        if (Obliviate.Flipendo != null && Obliviate.Flipendo instanceof RecommendedAppsPromotion)
+        {
+            int count = ((RecommendedAppsPromotion)Obliviate.Flipendo).Flipendo();
+
+            if (count <= 0)
+            {
+                hasCount = false;
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(views.Levicorpus, 0.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(views.Prior_Incantato, 0.0F);
+                float translationX = -Scruge.Orchideous(28, density);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Levicorpus(views.Tergeo, translationX);
+                
+            } else
+            {
+                hasCount = true;
+                int durationTimeMillis = 0;
+
+                if (animated) {
+                    durationTimeMillis = 300;
+                } 
+            
+                views.Prior_Incantato.setText(Integer.toString(count));
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.Levicorpus)
+                        .Alohomora(durationTimeMillis).Tergeo(1.0F).Flipendo(1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.Prior_Incantato)
+                        .Alohomora(durationTimeMillis).Tergeo(1.0F).Flipendo(1.0F);
+                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.Tergeo)
+                        .Alohomora(durationTimeMillis).Alohomora(0.0F);
+            }
+        }
+    }
+
+    final View Orchideous()
+    {
+        return views != null ? views.Alohomora : null;
+    }
+
+    public final void Alohomora(Promotion promotion)
+    {
+        if (promotion instanceof GridPromotion)
+        {
+            GridPromotion gridPromotion = (GridPromotion)promotion;
+            text = gridPromotion.title;
+            textColor = gridPromotion.topBarColor;
+            backgroundColor = gridPromotion.Flipendo;
+            image = gridPromotion.icon;
+        } else
+        if (promotion instanceof RecommendedAppsPromotion)
+        {
+            text = ((RecommendedAppsPromotion)promotion).Alohomora;
+            textColor = 0x7f000000;
+            backgroundColor = -1;
+        } else
+        {
+            throw new RuntimeException("Unknown promotion to show promotion dock for");
+        }
+    }
+}

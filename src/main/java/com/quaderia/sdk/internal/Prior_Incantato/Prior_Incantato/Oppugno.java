@@ -1,0 +1,63 @@
+package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
+
+import com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a server response to the promotion: badge data and the per-app read flags, then
+ * refreshes the holder.
+ */
+final class Oppugno implements Runnable {
+
+    final RecommendedAppsController holder;
+    final Obliviate response;
+
+    Oppugno(RecommendedAppsController holder, Obliviate response) {
+        this.holder = holder;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        RecommendedAppsPromotion recommendedAppsPromotion = holder.promotion;
+        JSONObject jSONObject = this.response.Alohomora;
+        try {
+            // Badge data is optional; when it is absent the current badge is kept.
+            if (jSONObject.has("badge")) {
+                recommendedAppsPromotion.Alohomora(jSONObject.getJSONObject("badge"));
+            }
+            JSONObject optJSONObject = jSONObject.optJSONObject("readMap");
+            if (optJSONObject != null) {
+                Iterator keys = optJSONObject.keys();
+                while (keys.hasNext()) {
+                    String str = (String) keys.next();
+                    // Only true entries mark an app as read; false never clears a flag already
+                    // set.
+                    if (optJSONObject.getBoolean(str)) {
+                        Iterator it = recommendedAppsPromotion.Ennervate.iterator();
+                        while (it.hasNext()) {
+                            RecommendedAppsPromotion.RecommendedApp recommendedApp = (RecommendedAppsPromotion.RecommendedApp) it.next();
+                            // Stops at the first app whose id matches the key, so later apps with
+                            // the same id are left unchanged.
+                            if (recommendedApp.Flipendo.Levicorpus.equals(str)) {
+                                if (!recommendedApp.Orchideous) {
+                                    recommendedApp.Orchideous = true;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Error parsing badge JSON: " + e.getMessage());
+        }
+        RecommendedAppsController.updateBadge(holder, !holder.hasVisibleItems);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.quaderia.sdk.internal;
+
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.internal.Orchideous.Flipendo;
+
+final class Prior_Incantato_2 implements Runnable {
+	final Alohomora_2 listeners;
+	final XplodeListener listener;
+	final Flipendo.Tergeo event;
+
+	Prior_Incantato_2( Alohomora_2 listeners, XplodeListener listener, Flipendo.Tergeo event ) {
+		this.listeners = listeners;
+		this.listener = listener;
+		this.event = event;
+	}
+
+	@Override
+	public final void run() {
+		// Passes the closed event's Alohomora value to the listener; the holder reference is not
+		// read.
+		this.listener.onPromotionClosed( this.event.Alohomora );
+	}
+}

@@ -1,0 +1,241 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.content.Context;
+
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
+import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.GridPromotion.GridApp;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion.RecommendedApp;
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.utils.Ennervate;
+import com.quaderia.sdk.internal.utils.Reducio;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Alohomora_2 {
+
+    static Alohomora_2 instance = new Alohomora_2();
+
+    public static Alohomora_2 Alohomora() {
+        return instance;
+    }
+
+    /**
+     * Loads a breakpoint snapshot that was saved in the cache.
+     */
+    public static Breakpoint Alohomora(Context context, String name) {
+        // Stays null when the file is missing, expired, unreadable or malformed; read and parse
+        // errors are logged, not thrown.
+        Breakpoint breakpoint = null;
+        File breakpointsDir = Alohomora(context);
+        File breakpointFile = new File(breakpointsDir, name);
+        if (breakpointFile.exists()) {
+            try {
+                String breakpointJson = Reducio.Alohomora(breakpointFile);
+                JSONObject serialized = new JSONObject(breakpointJson);
+                String breakpointName = serialized.getString("name");
+                BreakpointSettings settings = null;
+                if (serialized.has("settings")) {
+                    settings = new BreakpointSettings(serialized.getString("settings"));
+                }
+                // A stored expiry time in the past makes the cached file get deleted and null
+                // returned, so expired snapshots are never handed out.
+                if (settings != null && System.currentTimeMillis() > settings.Tergeo) {
+                    // settings expired, remove from cache
+                    breakpointFile.delete();
+                } else {
+                    // The promotion is optional in the snapshot, so a breakpoint may be built with
+                    // a null promotion.
+                    Promotion p = serialized.has("promotion")
+                                  ? Promotion.Alohomora(serialized.getString("promotion")) : null;
+                    breakpoint = new Breakpoint(breakpointName, settings, p);
+                }
+            } catch (IOException e) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora(
+                        e, "Failed to load breakpoint " + name + " from " + breakpointFile);
+            } catch (JSONException e) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora(
+                        e, "Malformed JSON for breakpoint " + name + "from " + breakpointFile);
+            }
+        }
+        return breakpoint;
+    }
+
+    /**
+     * Loads a breakpoint settings snapshot that was saved in the cache.
+     */
+    public static BreakpointSettings Orchideous(Context context, String breakpointName) {
+        BreakpointSettings settings = null;
+        File breakpointSettingsFile = new File(Alohomora(context), breakpointName);
+        if (breakpointSettingsFile.exists()) {
+            try {
+                String breakpointJson = Reducio.Alohomora(breakpointSettingsFile);
+                JSONObject serialized = new JSONObject(breakpointJson);
+                if (serialized.has("settings")) {
+                    settings = new BreakpointSettings(serialized.getString("settings"));
+                }
+            } catch (IOException e) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Failed to load breakpoint settings for breakpoint "
+                                         + breakpointName + "from " + breakpointSettingsFile);
+            } catch (JSONException e) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Malformed breakpoint settings JSON for breakpoint "
+                                         + breakpointName + "from " + breakpointSettingsFile);
+            }
+        }
+        return settings;
+    }
+
+    static void Alohomora(
+            Context context, RecommendedAppsPromotion promotion, List items) {
+        // grid item (recommended app)
+        float density = context.getResources().getDisplayMetrics().density;
+        // The sizes are given as 260x150 and scaled by screen density, for example to 520x300 at
+        // density 2.0 if the helper multiplies.
+        int gridItemWidth = Scruge.Orchideous(260, density);
+        int gridItemHeight = Scruge.Orchideous(150, density);
+
+        List<RecommendedApp> apps = promotion.Ennervate;
+        // At most 8 recommended apps are added; any extra entries in the list are ignored.
+        int numItemsToBeAdded = Math.min(apps.size(), 8);
+        for (int i = 0; i < numItemsToBeAdded; i++) {
+            RecommendedApp recommendedApp = apps.get(i);
+            PromotionImage thumbnail = recommendedApp.Levicorpus;
+            Oppugno image;
+            if (thumbnail.Silencio) {
+                Oppugno.Alohomora_2 builder = new Oppugno.Alohomora_2(
+                        thumbnail.Alohomora, thumbnail.Tergeo, thumbnail.Flipendo)
+                        .Alohomora(thumbnail.Incendio);
+                // Only the recommended-app path copies this extra thumbnail field into the
+                // builder.
+                builder.Incarcerous = thumbnail.Reducio;
+                image = builder.Alohomora();
+            } else {
+                image = new Oppugno.Alohomora_2(thumbnail.Alohomora).Alohomora();
+            }
+            Incendio gridItem = new Incendio(
+                    image, gridItemWidth, gridItemHeight,
+                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+            items.add(gridItem);
+        }
+    }
+
+    /**
+     * Items are appended in a fixed order: background, wide image, tall image, logo, then app
+     * icons. Anything that reads the list by position relies on this order.
+     */
+    static void Alohomora(Context context, GridPromotion promotion, List items) {
+        final int gridIconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(context);
+
+        if (promotion.productIcon != null) {
+            Oppugno backgroundImage = Alohomora(promotion.productIcon);
+            Incendio grid = new Incendio(
+                    backgroundImage, gridIconSize, gridIconSize,
+                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+            items.add(grid);
+        }
+
+        // # grid item (special) items
+        PromotionImage wideImage = promotion.Alohomora(2);
+        if (wideImage != null) {
+            Oppugno backgroundImage = createImageInline(wideImage);
+            int[] specialGridItemDimensions = Scruge.Orchideous(context);
+            Incendio grid = new Incendio(
+                    backgroundImage,
+                    specialGridItemDimensions[0],
+                    specialGridItemDimensions[1],
+                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+            items.add(grid);
+        }
+
+        PromotionImage tallImage = promotion.Alohomora(1);
+        if (tallImage != null) {
+            Oppugno backgroundImage = createImageInline(tallImage);
+            int[] specialGridItemDimensions = Scruge.Orchideous(context);
+            Incendio grid = new Incendio(
+                    backgroundImage,
+                    specialGridItemDimensions[1], // inverted height/width
+                    specialGridItemDimensions[0], // inverted height/width
+                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+            items.add(grid);
+        }
+
+        if (promotion.icon != null) {
+            PromotionImage image = promotion.icon;
+            Oppugno logoImage = Alohomora(image);
+            int imageSize = Tergeo_2.Alohomora(context);
+            Incendio grid = new Incendio(
+                    logoImage, imageSize, imageSize,
+                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+            items.add(grid);
+        }
+
+        // # grid items (apps)
+        final int numUserInputItems = Math.min(promotion.Reducio.size(), 10);
+        List<GridApp> userInputGridItems = promotion.Reducio;
+        for (int i = 0; i < numUserInputItems; i++) {
+            GridApp fromPromotion = userInputGridItems.get(i);
+            PromotionImage image = fromPromotion.icon;
+
+            Oppugno icon = Alohomora(image);
+            Incendio app = new Incendio(
+                    icon, gridIconSize, gridIconSize,
+                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+            items.add(app);
+        }
+    }
+
+    /**
+     * Unlike createImageInline, this variant sets the builder's extra flag when the image carries
+     * the additional fields.
+     */
+    static Oppugno Alohomora(PromotionImage image) {
+        Oppugno backgroundImage;
+        if (image.Silencio) {
+            Oppugno.Alohomora_2 builder = new Oppugno.Alohomora_2(
+                image.Alohomora, image.Tergeo, image.Flipendo
+            ).Alohomora(image.Incendio);
+            builder.Ennervate = true;
+            backgroundImage = builder.Alohomora();
+        } else {
+            backgroundImage = new Oppugno.Alohomora_2(image.Alohomora).Alohomora();
+        }
+        return backgroundImage;
+    }
+
+    private static Oppugno createImageInline(PromotionImage image) {
+        Oppugno backgroundImage;
+        if (image.Silencio) {
+            backgroundImage = new Oppugno.Alohomora_2(
+                    image.Alohomora, image.Tergeo, image.Flipendo)
+                    .Alohomora(image.Incendio)
+                    .Alohomora();
+        } else {
+            backgroundImage = new Oppugno.Alohomora_2(image.Alohomora).Alohomora();
+        }
+        return backgroundImage;
+    }
+
+    /**
+     * Creates the directory if it is missing. The result of mkdirs is ignored, so callers may
+     * still get a directory that does not exist.
+     */
+    public static File Alohomora(Context context) {
+        File breakpointsDir = new File(Ennervate.Tergeo(context), "breakpoints");
+        if (!breakpointsDir.exists()) {
+            breakpointsDir.mkdirs();
+        }
+        return breakpointsDir;
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.promo;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+/**
+ * Runnable that builds a breakpoint event from the breakpoint's fields and the given time, forced
+ * flag and source, then posts it. The owner is stored but not used.
+ */
+public final class Aparecium implements Runnable {
+    final Flipendo owner; final Breakpoint breakpoint; final long time;
+    final boolean forced; final String source;
+
+    public Aparecium(Flipendo owner, Breakpoint breakpoint, long time,
+                                  boolean forced, String source) {
+        this.owner = owner; this.breakpoint = breakpoint;
+        this.time = time; this.forced = forced;
+        this.source = source;
+    }
+
+    @Override
+    public final void run() {
+        com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2 breakpointEvent =
+                new com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2(
+                breakpoint.Orchideous, breakpoint.Flipendo, breakpoint.Alohomora,
+                time, forced, source);
+        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(breakpointEvent);
+    }
+}

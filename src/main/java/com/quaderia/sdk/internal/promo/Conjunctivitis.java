@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.promo;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+/**
+ * Same as Aparecium, but it also passes a priority into the event.
+ */
+final class Conjunctivitis implements Runnable {
+    final Flipendo owner; final Breakpoint breakpoint; final long time;
+    final boolean forced; final String source; final int priority;
+
+    Conjunctivitis(
+        Flipendo owner, Breakpoint breakpoint, long time,
+        boolean forced, String source, int priority) {
+        this.owner = owner; this.breakpoint = breakpoint;
+        this.time = time; this.forced = forced;
+        this.source = source; this.priority = priority;
+    }
+
+    @Override
+    public final void run() {
+        com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2 breakpointEvent =
+                new com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2(
+                breakpoint.Orchideous, breakpoint.Flipendo, breakpoint.Alohomora,
+                time, forced, source, priority);
+        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(breakpointEvent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaderia.sdk.internal.promo;
+
+import java.util.Set;
+
+/**
+ * Wraps the given set in a single event and posts it; the set is passed through as is.
+ */
+public final class Ennervate implements Runnable {
+    final Flipendo owner;
+    final Set items;
+
+    public Ennervate(Flipendo owner, Set items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        com.quaderia.sdk.internal.Flipendo.Alohomora.Incarcerous event =
+                new com.quaderia.sdk.internal.Flipendo.Alohomora.Incarcerous(items);
+        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(event);
+    }
+}

@@ -1,0 +1,75 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.promotion.PromotionActivity;
+
+import java.util.Map;
+
+final class Erecto implements Runnable {
+    final Flipendo owner; final Breakpoint breakpoint; final Activity activity;
+
+    Erecto(
+        Flipendo owner, Breakpoint breakpoint, Activity activity) {
+        this.owner = owner; this.breakpoint = breakpoint; this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Pack.Alohomora();
+        // If the check for this breakpoint fails, the promotion is reported as rejected by the
+        // client and no activity is started.
+        if (!Pack.Ennervate().Alohomora(breakpoint.Orchideous)) {
+            Alohomora.Alohomora.Alohomora_2.Orchideous("Promotion for breakpoint [" + breakpoint.Orchideous + "] canceled.");
+            Flipendo.sendNop(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
+        } else {
+            Alohomora.Alohomora.Alohomora_2.Orchideous("Showing promotion [" + breakpoint.Orchideous + "]...");
+
+            Intent intent = new Intent(activity, PromotionActivity.class);
+            Pack.Alohomora();
+            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno presentations = Pack.Incarcerous();
+            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 current =
+                    (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) presentations.docks
+                            .get(Protego.Alohomora(activity));
+            // pass on the presentation state only if it belongs to this breakpoint
+            if (current != null && current.Obliviate != null
+                    && current.Obliviate.Orchideous.equals(breakpoint.Orchideous)) {
+                Pack.Alohomora();
+                com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 presentedActivity =
+                        Pack.Incarcerous().Alohomora(activity);
+                Pack.Alohomora();
+                Map presentationTimes = Pack.Incarcerous().Tergeo;
+                // If no time was recorded for this activity, the current time is used instead.
+                long presentationTime = presentationTimes.containsKey(Protego
+                        .Alohomora(activity))
+                        ? ((Long) presentationTimes.get(Protego.Alohomora(activity))).longValue()
+                        : System.currentTimeMillis();
+                intent.putExtra("p_present", presentationTime);
+                intent.putExtra("has_p", true);
+                intent.putExtra("p_top", presentedActivity.onTop);
+            }
+            intent.putExtra("c_activity", Protego.Alohomora(activity));
+            intent.putExtra("p", breakpoint);
+            // SINGLE_TOP reuses an existing top instance of the activity rather than stacking a
+            // duplicate.
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+                new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego(breakpoint.Orchideous));
+
+            // The owner is notified and the event is posted before the activity starts.
+            owner.canLoadMedia(
+                activity,
+                breakpoint.Orchideous,
+                breakpoint.Flipendo);
+            activity.startActivity(intent);
+            // Passing 0 for both animations turns off the transition when the promotion screen
+            // opens.
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+}

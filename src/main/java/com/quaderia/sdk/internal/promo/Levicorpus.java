@@ -1,0 +1,76 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.Xplode;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runnable that tries the named breakpoint first, then falls back to the "_default" breakpoint,
+ * scheduling loads when nothing is cached.
+ */
+public final class Levicorpus implements Runnable {
+    final Flipendo promoManager;
+
+    final String breakpointName;
+    final Activity activity;
+
+    public Levicorpus(Flipendo promoManager, String breakpointName, Activity activity) {
+        this.promoManager = promoManager;
+        this.breakpointName = breakpointName;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Requested present for breakpoint [" + breakpointName + "]");
+        Map<String, Integer> schedule = new HashMap<>();
+
+        Breakpoint breakpoint = Flipendo.findBreakpoint(activity, breakpointName);
+        // A true result means the breakpoint was handled here, so no fallback or load is
+        // attempted.
+        if (promoManager.Alohomora(activity, breakpointName, breakpoint)) {
+            return;
+        }
+
+        // Without preloading on launch, only the requested breakpoint is loaded, with reason 0,
+        // and the "_default" fallback is skipped entirely.
+        if (!Xplode.isPreloadPromotionsOnLaunch()) {
+            //load promotion just before showing
+            schedule.put(breakpointName, 0);
+            promoManager.Alohomora(activity, schedule);
+            return;
+        } else {
+            if (breakpoint == null) { //no breakpoint served, but automatic mode on
+                // With preloading on, a missing breakpoint is still scheduled, with reason 1, and
+                // the default fallback is tried in the same run.
+                schedule.put(breakpointName, 1);
+                promoManager.Alohomora(activity, schedule);
+            }
+        }
+
+        breakpoint = Flipendo.findBreakpoint(activity, "_default");
+        if (promoManager.Alohomora(activity, "_default", breakpoint)) {
+            return;
+        } else {
+            if (breakpoint == null) { //no default breakpoint served
+                // A null schedule is passed when even the default breakpoint is missing.
+                promoManager.Alohomora((Context) activity, (Map) null);
+            } else {
+                // Reached only when a default breakpoint exists but could not be presented, so
+                // NO_PROMOTION is reported under the originally requested name.
+                com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new
+                        com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
+                        breakpointName,
+                        PromotionPresentFailedReason.NO_PROMOTION)
+                );
+            }
+        }
+    }
+
+}

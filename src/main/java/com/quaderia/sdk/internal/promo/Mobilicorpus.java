@@ -1,0 +1,177 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.Scruge;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * Builds and attaches the dock view for a breakpoint on the activity's UI. It holds the activity
+ * weakly, so a destroyed activity simply ends the task.
+ */
+final class Mobilicorpus implements Runnable {
+    final Flipendo promoManager;
+
+    final WeakReference activityRef;
+    final Breakpoint breakpointToShow;
+
+    Mobilicorpus(Flipendo promoManager, WeakReference activityRef, Breakpoint breakpointToShow) {
+        this.promoManager = promoManager;
+        this.activityRef = activityRef;
+        this.breakpointToShow = breakpointToShow;
+    }
+
+    @Override
+    public final void run() {
+        Activity activity = (Activity) activityRef.get();
+        if (activity == null) {
+            return;
+        }
+
+        com.quaderia.sdk.internal.Pack.Alohomora();
+        com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno imperioManager = com.quaderia.sdk.internal.Pack.Incarcerous();
+        final Breakpoint breakpoint = (Breakpoint) breakpointToShow;
+        final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock = imperioManager.Alohomora(activity);
+
+        Promotion promotion = breakpoint.Flipendo;
+
+        // No dock for this activity, or a promotion that reports false, means nothing is shown.
+        if (dock == null || !promotion.Alohomora()) {
+            return;
+        }
+
+        // A dock that already holds a breakpoint is never set up twice here; only the log is
+        // written, but the tuck-handle check below still runs.
+        if (dock.Obliviate != null) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("When updating a promotion dock use update instead of setup.");
+        } else {
+            dock.Obliviate = breakpoint;
+
+            dock.Alohomora(breakpoint.Flipendo);
+
+            // The single-use flag ensures the view is built at most once per dock, even if this
+            // task runs again.
+            if (!dock.visible) {
+                //handle single-use flag and build imperio
+                assert !dock.visible && null != dock.Obliviate;
+                dock.visible = true;
+                Promotion promo = dock.Obliviate.Flipendo;
+
+                Context appContext = activity.getApplicationContext();
+                Tergeo_2.Alohomora_2 imperio = Tergeo_2.Alohomora(
+                        appContext,
+                        dock.text,
+                        dock.textColor,
+                        dock.backgroundColor,
+                        dock.sizePx,
+                        true,
+                        promo instanceof RecommendedAppsPromotion ? true : false,
+                        true,
+                        dock.onTop,
+                        promo instanceof RecommendedAppsPromotion ? ((RecommendedAppsPromotion) promo).Orchideous : 0,
+                        promo instanceof RecommendedAppsPromotion ? ((RecommendedAppsPromotion) promo).Tergeo : 0
+                );
+
+                // The extra dock call here is skipped for recommended apps promotions.
+                if (Scruge.Alohomora(appContext) && !(promo instanceof RecommendedAppsPromotion)) {
+                    dock.roundCorners(imperio.Alohomora, dock.backgroundColor);
+                }
+
+                com.quaderia.sdk.internal.views.Flipendo background = (com.quaderia.sdk.internal.views.Flipendo) imperio.Flipendo.getBackground();
+                // The background flag is always the inverse of dock.onTop; invalidateSelf
+                // redraws it with the new value.
+                if (dock.onTop) {
+                    background.Alohomora = false;
+                } else {
+                    background.Alohomora = true;
+                }
+                background.invalidateSelf();
+
+                // The old bitmap is cleared first so a stale banner never shows while the new one
+                // loads.
+                if (dock.image != null) {
+                    //remove previous banner before loading new one
+
+                    imperio.Levicorpus.setImageBitmap(null);
+                    com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2.loadImage(appContext, imperio.Levicorpus, dock.image);
+                }
+
+                dock.views = imperio;
+                dock.views.Alohomora.setOnTouchListener(dock.touchListener);
+
+                // In a fullscreen window, dock.useTopOffset is forced off; otherwise it keeps its prior
+                // value.
+                boolean fullscreenActivity =
+                        (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                if (fullscreenActivity) {
+                    dock.useTopOffset = false;
+                }
+
+                if (dock.onTop) {
+                    dock.topOffset = Scruge.Alohomora(activity);
+                } else {
+                    dock.topOffset = 0;
+                }
+
+                com.quaderia.sdk.internal.Pack.Alohomora();
+                final Map<String, Boolean> previouslyPresented = com.quaderia.sdk.internal.Pack.Incarcerous().Orchideous;
+                // The key is the app identifier from Protego followed by the dock name, and the
+                // same key is passed to the view below.
+                final String key = Protego.Alohomora(activity) + dock.promotionId;
+                // record the presentation time unless the stored flag for this key is false
+                if (!previouslyPresented.containsKey(key) || previouslyPresented.get(key)) {
+                    long lastDockPresentationTime = System.currentTimeMillis();
+                    com.quaderia.sdk.internal.Pack.Alohomora();
+                    com.quaderia.sdk.internal.Pack.Incarcerous().Tergeo.put(key, lastDockPresentationTime);
+                }
+
+                // The view is added to the activity's android.R.id.content frame, so it sits over
+                // the app layout rather than in a separate window.
+                FrameLayout activityWindowFrameLayout = ((FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                com.quaderia.sdk.internal.views.TrackedView imperioView = new com.quaderia.sdk.internal.views.TrackedView(
+                        activity.getApplicationContext(),
+                        activity,
+                        key
+                );
+                imperioView.setId(com.quaderia.sdk.internal.utils.Scruge.Alohomora());
+                activityWindowFrameLayout.addView(imperioView);
+
+                // When dock.ready is false, the dock waits for a global layout pass before
+                // continuing, since the views may not be measured yet.
+                if (dock.ready) {
+                    dock.Alohomora(activity);
+                    dock.Alohomora();
+                } else {
+                    activity.getWindow()
+                            .getDecorView()
+                            .getViewTreeObserver()
+                            .addOnGlobalLayoutListener(new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.DockLayoutListener(dock, activity));
+                }
+            }
+        }
+
+        final String breakpointKey = Protego.Alohomora(activity) + breakpoint.Orchideous;
+        // A missing stored state counts as enabled.
+        final boolean breakpointEnabled = imperioManager.Orchideous.containsKey(
+                breakpointKey) ? ((Boolean) imperioManager.Orchideous.get(breakpointKey)).booleanValue() : true;
+        // force hide tuck handle of a recommended apps promotion if the breakpoint setting or stored state disables it
+        if (!(promotion instanceof RecommendedAppsPromotion) || ((breakpoint.Alohomora) && breakpointEnabled)) {
+            return;
+        }
+
+        // Reached only for recommended apps promotions where the breakpoint flag or stored state
+        // is false.
+        dock.Alohomora(false);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Queues a load request unless one with the same key is already pending. Runs while locked on the
+ * manager so check and insert are atomic.
+ */
+public final class Oppugno implements Runnable {
+    final Flipendo promoManager;
+    final WeakReference activityRef;
+    final com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo request;
+
+    public Oppugno(Flipendo promoManager, WeakReference activityRef,
+            com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo request) {
+        this.promoManager = promoManager;
+        this.activityRef = activityRef;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        synchronized (promoManager) {
+            Activity activity = ((Activity) activityRef.get());
+            if (activity == null) {
+                return;
+            }
+
+            com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo existing = (com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo) promoManager.pendingRequests.get(request.Incarcerous());
+            // A duplicate request is not queued again; only its load reason is copied onto the
+            // pending one, so the latest reason wins.
+            if (existing != null) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora("Request already scheduled. Load reason for request " + request.Incarcerous() + " changed from " + existing.Ennervate + " to " + request.Ennervate);
+                existing.Ennervate = request.Ennervate;
+                return;
+            }
+
+            com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+            // The request is recorded after it is handed off, so later duplicates find it.
+            promoManager.pendingRequests.put(request.Incarcerous(), request);
+        }
+    }
+}

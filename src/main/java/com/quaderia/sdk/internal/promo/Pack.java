@@ -1,0 +1,67 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.Xplode;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.utils.Protego;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presents a dock promotion if its breakpoint is available; otherwise it schedules a load with
+ * reason 3 or reports failure.
+ */
+public final class Pack implements Runnable {
+    final Flipendo promoManager;
+
+    final Activity activity;
+    final String promotionName;
+
+    public Pack(Flipendo promoManager, Activity activity, String promotionName) {
+        this.promoManager = promoManager;
+        this.activity = activity;
+        this.promotionName = promotionName;
+    }
+
+    @Override
+    public final void run() {
+        final Breakpoint breakpoint = Flipendo.Orchideous(activity, promotionName);
+        com.quaderia.sdk.internal.Pack.Alohomora();
+        final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.Pack.Incarcerous().Orchideous;
+        String app = Protego.Alohomora(activity);
+        // Both branches call the same method, so the stored tutorial flag does not change the
+        // outcome.
+        if (breakpoint != null && dockTuckTutorialPresentationStatus.containsKey(app + promotionName) && dockTuckTutorialPresentationStatus.get(app + promotionName) == false) {
+            promoManager.Alohomora(breakpoint, activity);
+        } else if (breakpoint != null) {
+            promoManager.Alohomora(breakpoint, activity);
+        } else {
+            if (!Xplode.isPreloadPromotionsOnLaunch()) {
+                //load promotion just before showing
+                Alohomora.Alohomora.Alohomora_2.Orchideous("Loading dock promotion [" + promotionName + "] ...");
+                Map<String, Integer> schedule = new HashMap<String, Integer>();
+                // Reason 3 makes the cached result present the dock once it is loaded.
+                schedule.put(promotionName, 3);
+                promoManager.Alohomora(activity, schedule);
+                return;
+            } else {
+                //automatic mode on
+                if (breakpoint == null) { //no breakpoint available
+                    // With preloading on, breakpoint is always null here, so a null schedule is
+                    // always passed and the failure report below is never reached.
+                    promoManager.Alohomora((Context) activity, (Map) null);
+                } else {
+                    com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new
+                            com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
+                            promotionName,
+                            PromotionPresentFailedReason.NO_PROMOTION)
+                    );
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.quaderia.sdk.internal.promo;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+
+/**
+ * Wraps a breakpoint's media promotion into a download request and hands it off.
+ */
+public final class Prior_Incantato implements Runnable {
+    final Flipendo promoManager;
+
+    final Breakpoint breakpoint;
+    final long timestamp;
+    final boolean cacheable;
+    final String mediaKey;
+    final boolean preload;
+
+    public Prior_Incantato(Flipendo promoManager, Breakpoint breakpoint, long timestamp, boolean cacheable, String mediaKey, boolean preload) {
+        this.promoManager = promoManager;
+        this.breakpoint = breakpoint;
+        this.timestamp = timestamp;
+        this.cacheable = cacheable;
+        this.mediaKey = mediaKey;
+        this.preload = preload;
+    }
+
+    @Override
+    public final void run() {
+        // The cast assumes the breakpoint's promotion is a MediaPromotion; any other type throws
+        // ClassCastException here.
+        com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2 request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2(
+                breakpoint.Orchideous,
+                (MediaPromotion) breakpoint.Flipendo,
+                breakpoint.Alohomora,
+                timestamp,
+                cacheable,
+                mediaKey,
+                preload
+        );
+        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+    }
+}

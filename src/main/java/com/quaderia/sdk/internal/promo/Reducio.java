@@ -1,0 +1,137 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a fetched breakpoint, caches it to disk, then acts on the load reason: 0 presents it, 3
+ * presents a dock, 4 updates a dock, and 2 skips caching.
+ */
+final class Reducio implements Runnable {
+    final Flipendo promoManager;
+
+    final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno request;
+
+    Reducio(Flipendo promoManager, com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno request) {
+        this.promoManager = promoManager;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        // A missing or collected context ends the task before any parsing.
+        Context context = request.Tergeo == null ? null : (Context) request.Tergeo.get();
+        if (context == null) {
+            return;
+        }
+
+        Alohomora_2.Alohomora();
+
+        final String settingsJson = request.Prior_Incantato;
+        final String promotionJson = request.Ennervate;
+        final String breakpointName = request.Levicorpus;
+        final BreakpointSettings breakpointSettings = new BreakpointSettings(settingsJson);
+        Promotion promotion;
+        try {
+            // Malformed promotion JSON aborts the task, so nothing is cached for that breakpoint.
+            promotion = Promotion.Alohomora(promotionJson);
+        } catch (JSONException ex) {
+            Alohomora.Alohomora.Alohomora_2.Flipendo("Malformed promotion JSON", ex);
+            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other", ex.getMessage(), ex);
+            return;
+        }
+
+        if (request.Alohomora != 2) {
+            Alohomora.Alohomora.Alohomora_2.Alohomora("Caching breakpoint " + breakpointName);
+            // write the breakpoint as gzip-compressed JSON
+            try {
+                JSONObject breakpointToCache = new JSONObject();
+                breakpointToCache.put("name", breakpointName);
+                if (!TextUtils.isEmpty(settingsJson)) {
+                    breakpointToCache.put("settings", settingsJson);
+                }
+                if (!TextUtils.isEmpty(promotionJson)) {
+                    breakpointToCache.put("promotion", promotionJson);
+                }
+
+                // The file is named after the breakpoint, so a newer response overwrites the older
+                // one.
+                final File breakpointFile = new File(Alohomora_2.Alohomora(context), breakpointName);
+                GZIPOutputStream gos = null;
+                try {
+                    gos = new GZIPOutputStream(new FileOutputStream(breakpointFile));
+                    gos.write(breakpointToCache.toString().getBytes("UTF-8"));
+                } finally {
+                    if (null != gos) {
+                        gos.close();
+                    }
+                }
+            } catch (JSONException e) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Failed to cache breakpoint " + breakpointName);
+            } catch (IOException ex) {
+                Alohomora.Alohomora.Alohomora_2.Alohomora(ex, "Failed to cache breakpoint " + breakpointName);
+            }
+        }
+
+        // An empty settings or promotion string is still cached, but is never acted on.
+        if (TextUtils.isEmpty(settingsJson) || TextUtils.isEmpty(promotionJson)) {
+            return;
+        }
+
+        if ((request.Alohomora != 2) && breakpointSettings.Orchideous) {
+            promoManager.Alohomora(context, breakpointName, promotion);
+        }
+        if (request.Alohomora == 0 ||
+                (request.Alohomora == 3) ||
+                (request.Alohomora == 4)
+                ) {
+            final Activity activity = request.Orchideous == null ? null : (Activity) request.Orchideous.get();
+            if (activity == null) {
+                return;
+            }
+
+            final Breakpoint breakpoint = new Breakpoint(request.Levicorpus, breakpointSettings, promotion);
+            if (promotion instanceof MediaPromotion) {
+                final MediaPromotion mediaPromo = (MediaPromotion) promotion;
+                final String mediaUrl = mediaPromo.video == null ? null : mediaPromo.video.Alohomora;
+                // A media promotion without its video cached is not presented now.
+                if ((mediaUrl != null) && !Orchideous.Alohomora().Alohomora(context, mediaUrl)) {
+                    Alohomora.Alohomora.Alohomora_2.Orchideous("Video promotion [" + breakpoint.Orchideous +
+                            "] does not have video downloaded yet, skipping present...");
+                    return;
+                }
+            }
+
+            switch (request.Alohomora) {
+                case 0:
+                    promoManager.Alohomora(activity, breakpoint, false);
+                    break;
+                case 3:
+                    Alohomora.Alohomora.Alohomora_2.Orchideous("Dock promotion [" + breakpoint.Orchideous + "] loaded.");
+                    promoManager.Alohomora(breakpoint, activity);
+                    break;
+                case 4:
+                    Alohomora.Alohomora.Alohomora_2.Orchideous("Dock promotion [" + breakpoint.Orchideous + "] updated.");
+                    final Flipendo promoDockManager = promoManager;
+                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new
+                            Incarcerous(promoDockManager, activity, breakpoint));
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.quaderia.sdk.internal.promo;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+
+import java.util.Set;
+
+/**
+ * Wraps a breakpoint and its pending media keys into a scheduling request.
+ */
+final class Sectumsempra implements Runnable {
+    final Flipendo promoManager;
+
+    final Breakpoint breakpoint;
+    final long timestamp;
+    final Set pendingKeys;
+
+    Sectumsempra(Flipendo promoManager, Breakpoint breakpoint, long timestamp, Set pendingKeys) {
+        this.promoManager = promoManager;
+        this.breakpoint = breakpoint;
+        this.timestamp = timestamp;
+        this.pendingKeys = pendingKeys;
+    }
+
+    @Override
+    public final void run() {
+        // The pending key set is passed to the request as is.
+        com.quaderia.sdk.internal.Flipendo.Alohomora.Prior_Incantato request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Prior_Incantato(
+                breakpoint.Orchideous,
+                breakpoint.Flipendo,
+                breakpoint.Alohomora,
+                timestamp,
+                pendingKeys
+        );
+        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+    }
+}

@@ -1,0 +1,50 @@
+package com.quaderia.sdk.internal.promo;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+
+/**
+ * Trims the media cache to a size limit, then marks the downloaded key in preferences.
+ */
+final class Silencio implements Runnable {
+    final Flipendo promoManager;
+
+    final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus request;
+
+    Silencio(Flipendo promoManager, com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus request) {
+        this.promoManager = promoManager;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        com.quaderia.sdk.internal.Pack.Alohomora();
+        Context context = com.quaderia.sdk.internal.Pack.Flipendo();
+        long maxSize;
+
+        Orchideous mediaCache = Orchideous.Alohomora();
+        if (com.quaderia.sdk.internal.utils.Ennervate.Levicorpus(context)) {
+            // When the Ennervate check is true, the cap is a fixed 50,000,000 bytes.
+            maxSize = 50000000L;
+        } else {
+            StatFs stats = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+            maxSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ?
+                    stats.getBlockCountLong() * stats.getBlockSizeLong() :
+                    (long) stats.getBlockCount() * stats.getBlockSize();
+            // Otherwise the cap is one eighth of the system partition; e.g. a 4 GB partition gives
+            // 500 MB.
+            maxSize  = maxSize / 8;
+        }
+        // Trimming runs before the flag is set, so the new file's flag is still false and trimming
+        // never removes it.
+        mediaCache.trimFiles(context, maxSize, 1);
+
+        // mark the media as downloaded
+        final String hashKey = String.valueOf(request.Tergeo.hashCode());
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + request.Alohomora + "].");
+        com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().putBoolean(hashKey, true).commit();
+    }
+
+}

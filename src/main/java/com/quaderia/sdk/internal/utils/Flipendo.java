@@ -1,0 +1,10 @@
+package com.quaderia.sdk.internal.utils;
+
+/**
+ * The SDK build as text; a stored push registration made by another build is renewed.
+ */
+public final class Flipendo {
+    public static String Alohomora() {
+        return "QuaderiaSDK/" + com.quaderia.sdk.Xplode.SDK_VERSION + "/";
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaderia.sdk.internal.utils;
+
+import android.content.Context;
+
+/**
+ * Configures the image loader, then opens the gate that Silencio.Alohomora callers wait on.
+ */
+final class Oppugno implements Runnable {
+    final Context context;
+
+    Oppugno(Context context) {
+        this.context = context;
+    }
+
+    public final void run() {
+        try {
+            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio.Tergeo().Alohomora(Silencio.createConfig(this.context));
+        } finally {
+            // Opened even when the setup fails, so no caller blocks forever.
+            Silencio.gate.open();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.quaderia.sdk.internal.utils.Orchideous;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.io.IOException;
+
+public final class Orchideous
+{
+
+	/**
+	 * One shared wrapper, so availability and Info are cached across all callers.
+	 */
+	static AdvertisingIdClientWrapper	helper	= new AdvertisingIdClientWrapper();
+
+	public static boolean Alohomora(Context context)
+	{
+		return helper.isPlayServicesAvailable(context);
+	}
+
+	/**
+	 * Returns a sentinel string instead of null when the ID can't be read. Only a missing library
+	 * or manifest tag throws.
+	 */
+	public static String Orchideous(Context context)
+	{
+		final String ADVERTISING_ID_NOT_AVAILABLE = "ADVERTISING_ID_NOT_AVAILABLE";
+		final String ADVERTISING_ID_IO_ERROR = "ADVERTISING_ID_IO_ERROR";
+		if (Alohomora(context))
+		{
+			try
+			{
+				Alohomora.Alohomora.Alohomora_2.Alohomora("Requesting AdvertisingIdClient.Info...");
+				AdvertisingIdClient.Info adInfo = helper.getAdvertisingInfo(context);
+				Alohomora.Alohomora.Alohomora_2.Alohomora("AdInfo id " + adInfo.getId());
+				return adInfo.getId();
+			}
+			catch (VerifyError e)
+			{//If Google Play Services library is NOT integrated 
+				throw new RuntimeException("Application does not have Google Play Services 4.0.30 or newer integrated. "
+						+ "You MUST integrate Google Play Services 4.0.30 or newer for Xplode SDK to work correctly!");
+			}
+			catch (IllegalStateException e)
+			{//If com.google.android.gms.version metatag is NOT set
+				Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to get advertiser ID: " + e.getMessage());
+				throw new IllegalStateException(
+						"A required meta-data tag in your app's AndroidManifest.xml does not exist.  "
+								+ "You must have the following declaration within the <application> element:     "
+								+ "<meta-data android:name=\"com.google.android.gms.version\" " + "android:value=\""
+								+ "4030500" + "\" />\n");
+			}
+			catch (IOException e)
+			{
+				return ADVERTISING_ID_IO_ERROR;
+			}
+			catch (GooglePlayServicesRepairableException e)
+			{
+				return ADVERTISING_ID_NOT_AVAILABLE;
+			}
+			catch (GooglePlayServicesNotAvailableException e)
+			{
+				// Logged, then falls through to the not-available sentinel below.
+				Alohomora.Alohomora.Alohomora_2.Alohomora("Google play services not available: " + GooglePlayServicesUtil.getErrorString(e.errorCode));
+			}
+		}
+		return ADVERTISING_ID_NOT_AVAILABLE;
+	}
+
+	/**
+	 * Defaults to false whenever Play Services or the Info can't be used. An IllegalStateException
+	 * is not caught here and propagates to the caller.
+	 */
+	public static boolean Tergeo(Context applicationContext)
+	{
+		boolean result = false;
+		if (helper.isPlayServicesAvailable(applicationContext))
+		{
+			try
+			{
+				result = !helper.getAdvertisingInfo(applicationContext).isLimitAdTrackingEnabled();
+			}
+			catch (VerifyError e)
+			{//If Google Play Services library is NOT integrated 
+			}
+			catch (IOException e)
+			{
+			}
+			catch (GooglePlayServicesRepairableException e)
+			{
+			}
+			catch (GooglePlayServicesNotAvailableException e)
+			{
+			}
+		}
+		return result;
+	}
+
+	public static String Alohomora(Context context, String senderId) throws IOException
+	{
+		// Registration failures reach the caller as IOException.
+		return GoogleCloudMessaging.getInstance(context).register(senderId);
+	}
+
+	public static String Alohomora(Context context, Intent intent)
+	{
+		return GoogleCloudMessaging.getInstance(context).getMessageType(intent);
+	}
+}

@@ -1,0 +1,16 @@
+package com.quaderia.sdk.internal.utils;
+
+/**
+ * Whether the app carries the Google Play services library.
+ */
+public final class Prior_Incantato {
+    public static boolean Alohomora() {
+        try {
+            Class.forName("com.google.android.gms.common.GooglePlayServicesUtil");
+            Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.quaderia.sdk.internal.utils.Tergeo;
+
+import android.content.Context;
+
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads one breakpoint (the task) into the cache. Unless immediately, a cached copy that has not
+ * expired is kept and nothing is loaded.
+ */
+public final class Alohomora_2 implements Runnable {
+    final Context context;
+    final String task;
+    final boolean immediately;
+
+    public Alohomora_2(Context context, String task, boolean immediately) {
+        this.context = context;
+        this.task = task;
+        this.immediately = immediately;
+    }
+
+    public final void run() {
+        if (!this.immediately) {
+            BreakpointSettings settings = com.quaderia.sdk.internal.promo.Alohomora_2.Orchideous(this.context, this.task);
+            if (settings != null && System.currentTimeMillis() <= settings.Tergeo) {
+                return;
+            }
+        }
+        Map breakpoints = new HashMap();
+        breakpoints.put(this.task, 1);
+        com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(this.context, breakpoints);
+    }
+}

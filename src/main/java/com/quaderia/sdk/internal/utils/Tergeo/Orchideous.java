@@ -1,0 +1,28 @@
+package com.quaderia.sdk.internal.utils.Tergeo;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The flush the server asks for at session start: drops the cached breakpoints and videos, so
+ * everything is loaded again.
+ */
+public final class Orchideous implements Runnable {
+    final Context context;
+
+    public Orchideous(Context context) {
+        this.context = context;
+    }
+
+    public final void run() {
+        File[] breakpoints = com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(this.context).listFiles();
+        if (breakpoints != null) {
+            for (File file : breakpoints) {
+                file.delete();
+            }
+        }
+        com.quaderia.sdk.internal.promo.Orchideous.clearAll(this.context);
+        Alohomora.Alohomora.Alohomora_2.Alohomora("Promotion cache flushed.");
+    }
+}

@@ -1,0 +1,27 @@
+package com.quaderia.sdk.internal.utils.Tergeo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Queues the download of a promotion's video, announcing it first so the promotion manager sees
+ * it as pending.
+ */
+public final class Tergeo implements Runnable {
+    final WeakReference context;
+    final int retryLevel;
+    final String breakpoint;
+    final String url;
+
+    public Tergeo(WeakReference context, int retryLevel, String breakpoint, String url) {
+        this.context = context;
+        this.retryLevel = retryLevel;
+        this.breakpoint = breakpoint;
+        this.url = url;
+    }
+
+    public final void run() {
+        com.quaderia.sdk.internal.Flipendo.Alohomora.Levicorpus request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Levicorpus(this.context, this.retryLevel, this.breakpoint, this.url);
+        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio(request));
+        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+    }
+}

@@ -1,0 +1,26 @@
+package com.quaderia.sdk.internal.views;
+
+import android.content.Context;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.ProgressBar;
+
+import com.quaderia.sdk.internal.utils.Scruge;
+
+/**
+ * Indeterminate progress bar drawn as moving segments of one colour.
+ */
+public final class Reducio extends ProgressBar {
+
+    public Reducio(final Context context, final int color) {
+        super(context, null, android.R.attr.progressBarStyleHorizontal);
+        final float density = context.getResources().getDisplayMetrics().density;
+
+        final Erecto.Builder builder = new Erecto.Builder(context);
+        builder.interpolator = new AccelerateInterpolator();
+        builder.steps = 4;
+        builder.spacing = Scruge.Orchideous(4, density);
+        builder.spread = Scruge.Orchideous(4, density);
+        builder.colors = new int[] {color};
+        setIndeterminateDrawable(builder.build());
+    }
+}

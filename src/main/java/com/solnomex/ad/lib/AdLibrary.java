@@ -1,0 +1,44 @@
+package com.solnomex.ad.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ironsource.mobilcore.MobileCore;
+import com.startapp.android.publish.StartAppAd;
+
+/**
+ * The app's ad glue: the screens hand their ad calls and their back key to it.
+ */
+public class AdLibrary {
+
+	static StartAppAd startAppAd;
+
+	public static void init(Activity activity, Bundle savedInstanceState, boolean showAds) {
+		startAppAd = new StartAppAd(activity);
+	}
+
+	public static void showStickey(Activity activity, MobileCore.EStickeezPosition position) {
+		MobileCore.showStickey(activity, position);
+	}
+
+	public static void showMobileCoreFullPage(Activity activity) {
+		MobileCore.showFullPage(activity);
+	}
+
+	public static String getFeedBackMail() {
+		return "feedback@solnomex.com";
+	}
+
+	public static void onBackPressed(Activity activity) {
+		startAppAd.onBackPressed();
+		activity.finish();
+	}
+
+	public static void onResume(Activity activity) {
+		startAppAd.onResume();
+	}
+
+	public static void onPause(Activity activity) {
+		startAppAd.onPause();
+	}
+}
