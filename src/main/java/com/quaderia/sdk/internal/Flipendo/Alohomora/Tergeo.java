@@ -58,16 +58,25 @@ public final class Tergeo extends Request {
             // Only an activity can show what was loaded.
             WeakReference activity = context instanceof Activity ? this.context : null;
             List names = new ArrayList();
+            List served = new ArrayList();
             for (int i = 0; breakpoints != null && i < breakpoints.length(); i++) {
                 JSONObject breakpoint = breakpoints.getJSONObject(i);
                 String name = breakpoint.getString("name");
                 int reason = this.Ennervate != null && this.Ennervate.get(name) != null ? ((Number) this.Ennervate.get(name)).intValue() : 1;
                 names.add(name);
-                if (reason == 0 && !breakpoint.has("promotion")) {
-                    com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(name, PromotionPresentFailedReason.NO_PROMOTION));
+                if (breakpoint.has("promotion")) {
+                    served.add(name);
                 }
                 com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(reason, this.context, activity, this.Incarcerous(), name,
                         breakpoint.optString("settings", ""), breakpoint.optString("promotion", "")));
+            }
+            // A breakpoint to present that comes without a promotion fails as NO_PROMOTION.
+            if (this.Ennervate != null) {
+                for (Object name : this.Ennervate.keySet()) {
+                    if (!served.contains(name) && ((Number) this.Ennervate.get(name)).intValue() == 0) {
+                        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge((String) name, PromotionPresentFailedReason.NO_PROMOTION));
+                    }
+                }
             }
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium(this.Incarcerous(), names, this.context));
             return names;
