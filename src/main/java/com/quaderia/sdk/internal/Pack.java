@@ -53,8 +53,10 @@ public final class Pack {
 		// Keep the previous default handler and install the SDK's own
 		com.quaderia.sdk.internal.utils.CrashHandler handler = exceptionHandler;
 		// The previous default handler is saved before replacing it, so the SDK's handler can
-		// still reach it.
-		handler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// still reach it; a later instance keeps it rather than saving the SDK's own handler.
+		if ( Thread.getDefaultUncaughtExceptionHandler() != handler.handler ) {
+			handler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler( handler.handler );
 		// Registers this instance before the startup task is queued, so events raised by that task
 		// can reach it.

@@ -10,7 +10,7 @@ final class PageChangeListener implements ViewPager.Prior_Incantato {
     }
 
     @Override
-    public void Alohomora(int state) {
+    public void Orchideous(int position) {
         if(null != layoutListener.controller.handler && !layoutListener.controller.autoScrolling) {
             layoutListener.controller.handler.removeCallbacksAndMessages(null);
             layoutListener.controller.handler.postDelayed(layoutListener.controller.autoAdvanceTask, layoutListener.controller.delayMillis * 2);
@@ -29,8 +29,8 @@ final class PageChangeListener implements ViewPager.Prior_Incantato {
     }
 
     @Override
-    public void Orchideous(int position) {
-        layoutListener.controller.currentPage = position;
+    public void Alohomora(int state) {
+        layoutListener.controller.currentPage = state;
 
     }
 }
