@@ -79,9 +79,11 @@ protected void onHandleIntent(Intent intent) {
 
                     // The "iP" extra is Base64 text without line wraps. The decoded bytes go
                     // through Tergeo_2.Alohomora with a key string and are read as UTF-8 JSON.
-                    // Encoding and JSON errors are only logged and leave breakpoint and target
+                    // Encoding, decryption and JSON errors are only logged and leave breakpoint and target
                     // null, so the notification is still posted.
                     byte[] inputBytes = Tergeo_2.Alohomora(Base64.decode(iP.getBytes("UTF-8"), Base64.NO_WRAP), "YOUR_PUSH_PAYLOAD_KEY");
+                    if (inputBytes == null)
+                        throw new JSONException("Push payload could not be decrypted.");
                     String inputString = new String(inputBytes, "UTF-8");
 
                     JSONObject events = new JSONObject(inputString);

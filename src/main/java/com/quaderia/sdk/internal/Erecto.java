@@ -30,7 +30,7 @@ public final class Erecto {
      * server gives no id.
      */
     @TargetApi(9)
-    public final synchronized Oppugno getSession() {
+    public final synchronized Oppugno Alohomora() {
         long currentTimeMillis = System.currentTimeMillis();
         // a session touched within the last two minutes (or forced) is kept
         if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) && !Alohomora_5) {
@@ -98,10 +98,6 @@ public final class Erecto {
             // restart within 120 seconds.
             Reducio.Alohomora(Pack.Tergeo).edit().putLong("lsts", session.lastUpdated).apply();
         }
-        return session;
-    }
-
-    public final Oppugno Alohomora() {
         return session;
     }
 

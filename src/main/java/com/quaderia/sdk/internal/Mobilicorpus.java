@@ -102,7 +102,7 @@ final class Mobilicorpus implements Runnable {
 
         // Runs after the setup calls above, which the session request relies on; a null result
         // means initialization failed.
-        Oppugno session = Pack.erecto.getSession();
+        Oppugno session = Pack.erecto.Alohomora();
         if(session != null) {
             Incendio.Alohomora().Tergeo(new Orchideous.Tergeo(session));
         } else {

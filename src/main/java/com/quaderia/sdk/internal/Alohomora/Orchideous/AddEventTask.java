@@ -27,8 +27,9 @@ public final class AddEventTask implements Runnable {
 
         if (Pack.Orchideous()) {
             Pack.Alohomora();
-            String sessionId = Pack.Prior_Incantato().Alohomora().sessionId;
-            event.sessionId = sessionId;
+            com.quaderia.sdk.internal.Oppugno session = Pack.Prior_Incantato().Alohomora();
+            // Null when the session could not be started; the event then has no session id.
+            event.sessionId = session == null ? null : session.sessionId;
         }
 
         EventItem item = new EventItem(this.event);

@@ -1,0 +1,208 @@
+package com.quaderia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.plugin.XplodePlugin;
+import com.quaderia.stub.NativeHost;
+import com.quaderia.stub.SdkServer;
+import com.solnomex.finger.security.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/** Push, install referrer and the engine bridges, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class XplodeBridgesTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private SdkServer server;
+
+	/** The SDK lives for the process: each test starts it anew, on a device with Play services. */
+	@Before
+	public void start() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+		server = new SdkServer();
+		System.setProperty("quaderia.sdk.server", server.url());
+		Object old = field(com.quaderia.sdk.internal.Pack.class, "instance").get(null);
+		if (old != null)
+			com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(old);
+		field(com.quaderia.sdk.internal.Pack.class, "instance").set(null, null);
+		field(com.quaderia.sdk.internal.Pack.class, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
+		((Set<?>) field(com.quaderia.sdk.internal.Alohomora.Alohomora_2.class, "resumedActivities").get(null)).clear();
+		Constructor<?> services = Class.forName("com.quaderia.sdk.internal.utils.Orchideous.AdvertisingIdClientWrapper").getDeclaredConstructor();
+		services.setAccessible(true);
+		field(com.quaderia.sdk.internal.utils.Orchideous.Orchideous.class, "helper").set(null, services.newInstance());
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(app.getPackageManager()).installPackage(gms);
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("quaderia.sdk.server");
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	/** Runs the main thread until the condition holds. */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void initialize() throws Exception {
+		Xplode.initialize(app, "app", "secret");
+		await(Xplode::isInitialized);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs a session on an activity around the work and returns the upload that carries the text. */
+	private String uploaded(Runnable work, String text) throws Exception {
+		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+		Xplode.onResume(activity.get());
+		work.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		Xplode.onPause(activity.get());
+		SdkServer.Received batch = server.await("/batch", text, 10000);
+		assertNotNull("no upload with " + text, batch);
+		return batch.body;
+	}
+
+	@Test
+	public void registrationStoresTheTokenTheServerReceived() throws Exception {
+		initialize();
+		XplodePush.register("sender-1", R.drawable.ic_launcher);
+		SdkServer.Received registration = server.await("/register_push", null, 10000);
+		assertNotNull(registration);
+		String token = new JSONObject(registration.body).getString("token");
+		await(() -> Reducio.Alohomora(app).getBoolean("GCM.registered", false));
+		assertEquals(token, Reducio.Alohomora(app).getString("GCM.ID", null));
+		assertEquals(R.drawable.ic_launcher, Reducio.Alohomora(app).getInt("GCM.icon", 0));
+	}
+
+	@Test
+	public void aMessageShowsItsNotificationAndOpensItsUri() throws Exception {
+		Reducio.Alohomora(app).edit().putInt("GCM.icon", R.drawable.ic_launcher).commit();
+		// The payload can't be read with the key the SDK names: it is skipped, the message still shows
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "quaderia")
+				.putExtra("title", "Sale").putExtra("description", "Half price today")
+				.putExtra("imageUrl", server.url() + "/image/64x64/E53935.png").putExtra("custom", "https://example.com/sale")
+				.putExtra("iP", Base64.encodeToString(new byte[48], Base64.NO_WRAP)));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent message = shadowOf(app).getNextStartedService();
+		assertEquals(XplodePushService.class.getName(), message.getComponent().getClassName());
+		XplodePushService service = Robolectric.setupService(XplodePushService.class);
+		service.onHandleIntent(message);
+
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Half price today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNotNull(notification.getLargeIcon());
+		assertNotNull(server.await("/image/64x64/E53935.png", null, 0));
+
+		service.onHandleIntent(shadowOf(notification.contentIntent).getSavedIntent());
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("https://example.com/sale", opened.getDataString());
+	}
+
+	@Test
+	public void theInstallReferrerIsRecorded() throws Exception {
+		initialize();
+		String batch = uploaded(() -> app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+				.putExtra("referrer", "utm_source=store")), "utm_source=store");
+		assertTrue(batch, batch.contains("\"name\":\"referrer\""));
+	}
+
+	@Test
+	public void aPluginListenerHearsInitializationAndPromotionsWithTheirIds() throws Exception {
+		List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+		XplodePluginListener.getInstance().setListener(new XplodePluginListener.EventListener() {
+			public void onSdkInitialized(boolean success) {
+				heard.add("initialized " + success);
+			}
+
+			public void onPromotionEvent(int event, String breakpoint) {
+				heard.add(event + " " + breakpoint);
+			}
+
+			public boolean shouldPresentPromotion(String breakpoint) {
+				heard.add("present " + breakpoint);
+				return true;
+			}
+		});
+		initialize();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Xplode.showPromotion(activity, "interstitial");
+		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionDidOpen.ordinal() + " interstitial"));
+		Xplode.showPromotion(activity, "no such!");
+		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionFailLoading.ordinal() + " no such!"));
+		XplodePluginListener.getInstance().setListener(null);
+		assertTrue(heard.toString(), heard.contains("initialized true"));
+		assertTrue(heard.toString(), heard.contains("present interstitial"));
+		assertTrue(heard.toString(), heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal() + " interstitial"));
+	}
+
+	@Test
+	public void pluginEventsAreUploadedWithTheirParameters() throws Exception {
+		initialize();
+		JSONArray sessions = new JSONObject(uploaded(() -> XplodePlugin.logEvent("level_won", "{\"level\":3,\"stars\":\"two\"}"), "level_won")).getJSONArray("sessions");
+		JSONObject parameters = null;
+		for (int i = 0; i < sessions.length(); i++)
+			for (int j = 0; j < sessions.getJSONObject(i).getJSONArray("events").length(); j++)
+				if ("level_won".equals(sessions.getJSONObject(i).getJSONArray("events").getJSONObject(j).getString("name")))
+					parameters = sessions.getJSONObject(i).getJSONArray("events").getJSONObject(j).getJSONObject("parameters");
+		assertEquals(3, parameters.getInt("level"));
+		assertEquals("two", parameters.getString("stars"));
+	}
+
+	@Test
+	public void theNativeHostReceivesTheEvents() throws Exception {
+		NativeHost.calls();
+		XplodeNativeListener.registerNativeListener();
+		initialize();
+		Xplode.showPromotion(Robolectric.buildActivity(Activity.class).setup().get(), "no such!");
+		await(() -> NativeHost.calls().contains("promotionNativeEvent(no such!,6)"));
+		assertTrue(NativeHost.calls(), NativeHost.calls().contains("sdkInitialized(true)"));
+		assertTrue(NativeHost.calls(), NativeHost.calls().contains("promotionFailed(no such!)"));
+	}
+}

@@ -1,0 +1,114 @@
+package com.quaderia.sdk.internal.promo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
+
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.GridPromotion;
+import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
+import com.quaderia.sdk.internal.promo.model.MediaPromotion;
+import com.quaderia.sdk.internal.promo.model.Promotion;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromotionParsingTest {
+
+	@Test
+	public void breakpointNamesAllowOnlyLettersDigitsAndUnderscoreDashColon() {
+		for (String name : new String[] {"main", "level_2-end:boss", ""}) {
+			assertTrue(name, Flipendo.Alohomora(name));
+		}
+		for (String name : new String[] {"main menu", "a/b", "a.b", "caf\u00e9", "x?y=1", null}) {
+			assertFalse(name, Flipendo.Alohomora(name));
+		}
+	}
+
+	private static byte[] marshall(Breakpoint breakpoint) {
+		Parcel parcel = Parcel.obtain();
+		breakpoint.writeToParcel(parcel, 0);
+		byte[] bytes = parcel.marshall();
+		parcel.recycle();
+		return bytes;
+	}
+
+	/** The four kinds the stand-in server serves parse, and cross a parcel (the intent to PromotionActivity) whole. */
+	@Test
+	public void eachKindParsesAndCrossesAParcel() throws Exception {
+		Map<String, Class<?>> kinds = new HashMap<String, Class<?>>();
+		kinds.put("interstitial", InterstitialPromotion.class);
+		kinds.put("grid", GridPromotion.class);
+		kinds.put("recommended", RecommendedAppsPromotion.class);
+		kinds.put("mediaPromotion", MediaPromotion.class);
+		JSONArray breakpoints = new JSONObject(new String(Files.readAllBytes(
+				Paths.get("stubs/com/quaderia/stub/breakpoints.json")), StandardCharsets.UTF_8)).getJSONArray("breakpoints");
+		for (int i = 0; i < breakpoints.length(); i++) {
+			JSONObject json = breakpoints.getJSONObject(i).getJSONObject("promotion");
+			JSONObject meta = json.getJSONObject("meta");
+			Promotion promotion = Promotion.Alohomora(json.toString());
+			assertEquals(kinds.remove(meta.getString("type")), promotion.getClass());
+			assertEquals(meta.getString("tracking"), promotion.Tergeo());
+
+			byte[] bytes = marshall(new Breakpoint("b", new BreakpointSettings("{\"expires\":5,\"parentalGate\":true}"), promotion));
+			Parcel parcel = Parcel.obtain();
+			parcel.unmarshall(bytes, 0, bytes.length);
+			parcel.setDataPosition(0);
+			Breakpoint copy = (Breakpoint) Breakpoint.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
+			assertEquals(promotion.getClass(), copy.Flipendo.getClass());
+			assertEquals(5, copy.Tergeo.Tergeo);
+			assertArrayEquals(bytes, marshall(copy));
+		}
+		assertTrue(kinds.keySet().toString(), kinds.isEmpty());
+	}
+
+	private static String grid(String meta) {
+		return "{\"meta\":" + meta + ",\"presentation\":{}}";
+	}
+
+	@Test
+	public void badPromotionJsonIsRejected() throws Exception {
+		assertThrows(com.quaderia.sdk.internal.Tergeo.Alohomora_2.class,
+				() -> Promotion.Alohomora(grid("{\"type\":\"grid\",\"formatVersion\":2,\"tracking\":\"t\"}")));
+		assertThrows(RuntimeException.class,
+				() -> Promotion.Alohomora(grid("{\"type\":\"banner\",\"formatVersion\":3,\"tracking\":\"t\"}")));
+		// What the loaders catch and log: a missing key.
+		assertThrows(JSONException.class,
+				() -> Promotion.Alohomora(grid("{\"type\":\"grid\",\"formatVersion\":3,\"tracking\":\"t\"}")));
+		assertThrows(JSONException.class, () -> Promotion.Alohomora("{}"));
+		assertNull(Promotion.Alohomora(""));
+	}
+
+	@Test
+	public void settingsFallBackToDefaultsWhenAbsentOrMalformed() {
+		for (String json : new String[] {"", "{not json"}) {
+			BreakpointSettings settings = new BreakpointSettings(json);
+			assertEquals(Long.MAX_VALUE, settings.Tergeo);
+			assertEquals(1f, settings.Alohomora_5, 0f);
+			assertFalse(settings.Levicorpus || settings.Prior_Incantato || settings.Orchideous);
+		}
+		BreakpointSettings settings = new BreakpointSettings("{\"expires\":5,\"probability\":0.5,\"group\":\"g\",\"parentalGate\":true,\"prefetch\":true}");
+		assertEquals(5, settings.Tergeo);
+		assertEquals(0.5f, settings.Alohomora_5, 0f);
+		assertTrue(settings.Levicorpus && settings.Prior_Incantato && settings.Orchideous);
+	}
+}

@@ -1,0 +1,321 @@
+package com.quaderia.sdk.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.SimpleXplodeListener;
+import com.quaderia.sdk.Xplode;
+import com.quaderia.sdk.XplodeListener;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.stub.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PromotionsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<String> events = new ArrayList<String>();
+	private boolean allowPresent = true;
+	private final XplodeListener listener = new SimpleXplodeListener() {
+		@Override
+		public void onSDKInitialized(boolean success) {
+			events.add("initialized " + success);
+		}
+
+		@Override
+		public boolean onPromotionPresent(String breakpoint) {
+			events.add("present " + breakpoint);
+			return allowPresent;
+		}
+
+		@Override
+		public void onPromotionPresentFailed(String breakpoint, PromotionPresentFailedReason reason) {
+			events.add("failed " + breakpoint + " " + reason);
+		}
+
+		@Override
+		public void onPromotionClosed(String breakpoint) {
+			events.add("closed " + breakpoint);
+		}
+
+		@Override
+		public void onPromotionClicked(String breakpoint) {
+			events.add("clicked " + breakpoint);
+		}
+
+		@Override
+		public void onVideoPlaybackFinished(String breakpoint) {
+			events.add("video " + breakpoint);
+		}
+	};
+	private SdkServer server;
+	private Activity host;
+
+	@Before
+	public void start() throws Exception {
+		server = new SdkServer();
+		System.setProperty("quaderia.sdk.server", server.url());
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		// Wi-Fi, so that the media promotion's video is fetched with the breakpoints
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Xplode.addStatusListener(listener);
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		startSdk();
+		Xplode.onResume(host);
+	}
+
+	@After
+	public void stop() {
+		Xplode.removeStatusListener(listener);
+		server.stop();
+		System.clearProperty("quaderia.sdk.server");
+	}
+
+	/** The SDK is a process-wide singleton: each start begins a new one, which preloads every breakpoint. */
+	private void startSdk() throws Exception {
+		Class<?> pack = Class.forName("com.quaderia.sdk.internal.Pack");
+		Object old = field(pack, "instance").get(null);
+		if (old != null)
+			com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(old);
+		field(pack, "instance").set(null, null);
+		field(pack, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
+		((Map<?, ?>) field(com.quaderia.sdk.internal.promo.Flipendo.class, "pendingRequests").get(com.quaderia.sdk.internal.Pack.Levicorpus())).clear();
+		((Set<?>) field(com.quaderia.sdk.internal.Alohomora.Alohomora_2.class, "resumedActivities").get(null)).clear();
+		events.clear();
+		Xplode.initialize(host, "id", "secret");
+		await(() -> events.contains("initialized true"));
+		await(() -> !com.quaderia.sdk.internal.Reducio.Alohomora(app).getBoolean("cache_breakpoints", true));
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
+	}
+
+	private static Intent started(Activity activity) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	private PromotionActivity show(String breakpoint) throws InterruptedException {
+		Xplode.showPromotion(host, breakpoint);
+		return Robolectric.buildActivity(PromotionActivity.class, started(host)).setup().get();
+	}
+
+	private static List<String> texts(View view, List<String> into) {
+		if (view instanceof TextView && view.isShown())
+			into.add(((TextView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			texts(((ViewGroup) view).getChildAt(i), into);
+		return into;
+	}
+
+	/** Whether the screen shows the colour of one of the stand-in's images. */
+	private static boolean draws(Activity activity, int rgb) {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return Arrays.stream(pixels).anyMatch(pixel -> (pixel & 0xFFFFFF) == rgb);
+	}
+
+	private void closes(PromotionActivity promotion, String breakpoint, int closeId) throws InterruptedException {
+		View close = promotion.findViewById(closeId);
+		await(() -> !(close instanceof TextView) || "\u00d7".contentEquals(((TextView) close).getText()));
+		close.performClick();
+		await(() -> promotion.isFinishing() && events.contains("closed " + breakpoint));
+	}
+
+	@Test
+	public void eachKindOpensDrawsItsImagesAndTextsAndItsCloseControlClosesIt() throws Exception {
+		Object[][] kinds = {
+				{"interstitial", 0x1E88E5, 100, "Block Puzzle", "Puzzle game", "Install"},
+				{"grid", 0x8E24AA, 761, "Top games", "Racer", "Chess", "Sudoku", "Solitaire", "Install"},
+				// Compass comes from the second page, which the last card loads from /load_promotion
+				{"recommended", 0x039BE5, 761, "Recommended apps", "#1 TRENDING", "SPONSORED", "Weather", "Forecasts", "Compass"}};
+		for (Object[] kind : kinds) {
+			PromotionActivity promotion = show((String) kind[0]);
+			await(() -> draws(promotion, (Integer) kind[1]));
+			List<String> texts = texts(promotion.getWindow().getDecorView(), new ArrayList<String>());
+			for (int i = 3; i < kind.length; i++)
+				assertTrue(kind[0] + " shows " + kind[i] + ": " + texts, texts.contains(kind[i]));
+			assertTrue(Xplode.isPromotionOpen());
+			closes(promotion, (String) kind[0], (Integer) kind[2]);
+			assertFalse(Xplode.isPromotionOpen());
+		}
+		assertTrue(server.await("/load_promotion", null, 0).query.contains("page=1"));
+	}
+
+	@Test
+	public void mediaPlaysItsCachedVideoThenShowsItsThumbnailAndCountdown() throws Exception {
+		String video = server.url() + "/media/runner.mp4";
+		await(() -> com.quaderia.sdk.internal.promo.Orchideous.Alohomora().Alohomora(app, video));
+		PromotionActivity promotion = show("media");
+		VideoView player = find(promotion.getWindow().getDecorView(), VideoView.class);
+		assertTrue(player.isShown());
+		shadowOf(player).getOnCompletionListener().onCompletion(null);
+		await(() -> draws(promotion, 0x43A047));
+		assertTrue(texts(promotion.getWindow().getDecorView(), new ArrayList<String>()).contains("Play Runner now"));
+		closes(promotion, "media", 100);
+		assertTrue(events.contains("video media"));
+	}
+
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void aClickReportsItAndOpensTheTargetBehindTheParentalGateWhenAsked() throws Exception {
+		PromotionActivity interstitial = show("interstitial");
+		await(() -> texts(interstitial.getWindow().getDecorView(), new ArrayList<String>()).contains("Install"));
+		find(interstitial.getWindow().getDecorView(), android.widget.Button.class).performClick();
+		assertEquals("market://details?id=com.example.blockpuzzle", started(interstitial).getDataString());
+		assertTrue(server.await("/promo_click", "t-blockpuzzle", 10000).body.contains("\"breakpoint\":\"interstitial\""));
+		await(() -> events.contains("clicked interstitial"));
+		interstitial.finish();
+
+		// The grid's breakpoint asks for the parental gate: wrong digits open nothing, the shown ones open the web page
+		PromotionActivity grid = show("grid");
+		await(() -> texts(grid.getWindow().getDecorView(), new ArrayList<String>()).contains("Install"));
+		View install = null;
+		for (View button : grid.getWindow().getDecorView().getTouchables())
+			if (button instanceof TextView && "Install".contentEquals(((TextView) button).getText()))
+				install = button;
+		for (boolean right : new boolean[] {false, true}) {
+			install.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			android.app.Dialog gate = com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog;
+			View pad = gate.getWindow().getDecorView();
+			List<String> code = texts(pad, new ArrayList<String>());
+			String[] words = code.stream().filter(t -> t.startsWith(" ")).findFirst().get().trim().split(" ");
+			for (String word : words) {
+				int digit = Arrays.asList("ONE", "TWO", "THREE", "FOUR", "FIVE", "SIX", "SEVEN", "EIGHT", "NINE").indexOf(word) + 1;
+				clickText(pad, String.valueOf(right ? digit : digit % 9 + 1));
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!right) {
+				assertNull(shadowOf(grid).getNextStartedActivity());
+				gate.dismiss();
+			}
+		}
+		assertEquals(server.url() + "/racer", started(grid).getDataString());
+		assertNotNull(server.await("/promo_click", "t-racer", 10000));
+	}
+
+	private static void clickText(View view, String text) {
+		for (View touchable : view.getTouchables())
+			if (touchable instanceof TextView && text.contentEquals(((TextView) touchable).getText()))
+				touchable.performClick();
+	}
+
+	@Test
+	public void anInvalidNameOrAVetoingListenerPresentsNothing() throws Exception {
+		Xplode.showPromotion(host, "no spaces!");
+		await(() -> events.contains("failed no spaces! " + PromotionPresentFailedReason.INVALID_CHARACTERS));
+		allowPresent = false;
+		Xplode.showPromotion(host, "grid");
+		await(() -> events.contains("present grid"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(host).getNextStartedActivity());
+		assertFalse(Xplode.isPromotionOpen());
+	}
+
+	@Test
+	public void dismissPromotionClosesTheOpenPromotion() throws Exception {
+		PromotionActivity promotion = show("interstitial");
+		assertTrue(Xplode.isPromotionOpen());
+		Xplode.dismissPromotion();
+		await(() -> promotion.isFinishing() && events.contains("closed interstitial"));
+		assertFalse(Xplode.isPromotionOpen());
+	}
+
+	@Test
+	public void preloadedBreakpointsAreStoredShownWithoutALoadAndDroppedWhenExpired() throws Exception {
+		assertTrue(Xplode.isPromotionCached("grid"));
+		assertFalse(Xplode.isPromotionCached("unknown"));
+		int requests = server.received().size();
+		assertEquals("grid", ((Breakpoint) started(hostShowing("grid")).getParcelableExtra("p")).Orchideous);
+		for (SdkServer.Received request : server.received().subList(requests, server.received().size()))
+			assertFalse(request.path, request.path.startsWith("/load"));
+
+		// At the next launch an expired stored breakpoint is dropped and loaded again, alone
+		File grid = new File(com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app), "grid");
+		try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(grid))) {
+			out.write("{\"name\":\"grid\",\"settings\":\"{\\\"expires\\\":1}\"}".getBytes("UTF-8"));
+		}
+		int before = server.received().size();
+		startSdk();
+		await(() -> server.received().size() > before && server.received().stream().anyMatch(r -> r.path.equals("/load_multi_promotion") && r.body.contains("grid")));
+		SdkServer.Received reload = server.received().stream().filter(r -> r.path.equals("/load_multi_promotion")).reduce((a, b) -> b).get();
+		assertFalse(reload.body, reload.body.contains("interstitial"));
+	}
+
+	private Activity hostShowing(String breakpoint) {
+		Xplode.showPromotion(host, breakpoint);
+		return host;
+	}
+
+	@Test
+	public void theDeprecatedShowPromotionShowsTheDefaultBreakpoint() throws Exception {
+		Xplode.showPromotion(host);
+		assertEquals("_default", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
+	}
+}
