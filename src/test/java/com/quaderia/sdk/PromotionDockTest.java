@@ -2,12 +2,14 @@ package com.quaderia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,14 +17,15 @@ import android.view.View;
 
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
+import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.promotion.PromotionActivity;
 import com.quaderia.stub.SdkServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,29 +33,39 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDockTest {
-    private static SdkServer server;
+    private SdkServer server;
     private Activity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SdkServer();
-        System.setProperty("quaderia.sdk.server", server.url());
-        com.quaderia.sdk.internal.utils.Obliviate.Alohomora(null);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** The SDK is a process-wide singleton: each test starts it anew against its own stand-in server. */
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = new SdkServer();
+        System.setProperty("quaderia.sdk.server", server.url());
+        Object old = field(Pack.class, "instance").get(null);
+        if (old != null) {
+            com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(old);
+        }
+        field(Pack.class, "instance").set(null, null);
+        field(Pack.class, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        com.quaderia.sdk.internal.Reducio.Alohomora(activity).edit().clear().commit();
         Xplode.initialize(activity, "app", "secret");
         Xplode.onResume(activity);
         until(Xplode::isInitialized);
+        until(() -> Xplode.isPromotionCached("recommended"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("quaderia.sdk.server");
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private Alohomora_2 showDock() throws Exception {
@@ -69,7 +82,6 @@ public class PromotionDockTest {
     private static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() >= end) for (SdkServer.Received r : server.received()) System.out.println("REQ " + r.path + " " + r.body);
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
@@ -81,7 +93,8 @@ public class PromotionDockTest {
         Alohomora_2 dock = showDock();
         assertEquals("Recommended apps", dock.views.Tergeo.getText().toString());
         assertEquals("3", dock.views.Prior_Incantato.getText().toString());
-        assertEquals(View.VISIBLE, dock.views.Alohomora.getVisibility());
+        assertEquals(Color.parseColor("#E53935"), ((GradientDrawable) dock.views.Levicorpus.getDrawable()).getColor().getDefaultColor());
+        assertTrue(dock.views.Alohomora.isShown());
         assertTrue(Xplode.hasPromotionDock(activity));
         assertTrue(Xplode.isPromotionDockVisible(activity));
     }
@@ -97,20 +110,28 @@ public class PromotionDockTest {
 
     @Test
     public void touchOpensThePromotion() throws Exception {
-        View view = showDock().views.Alohomora;
+        // The popup's window, whose touch interceptor passes the touch on to the dock
+        View view = showDock().views.Alohomora.getRootView();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(PromotionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromotionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("recommended", ((Breakpoint) intent.getParcelableExtra("p")).Orchideous);
+        assertTrue(intent.getBooleanExtra("has_p", false));
     }
 
     @Test
     public void bounceAnimatesTheDock() throws Exception {
         Alohomora_2 dock = showDock();
+        int height = dock.popup.getHeight();
         Xplode.bouncePromotionDock(activity);
         until(() -> dock.animating);
+        assertEquals(2 * height, dock.popup.getHeight());
         until(() -> !dock.animating);
+        assertEquals(height, dock.popup.getHeight());
+        assertEquals(View.VISIBLE, dock.views.Alohomora.getVisibility());
     }
 
     @Test
@@ -123,16 +144,18 @@ public class PromotionDockTest {
 
     @Test
     public void invalidBreakpointIsReported() throws Exception {
-        final PromotionPresentFailedReason[] reason = new PromotionPresentFailedReason[1];
-        Xplode.addStatusListener(new SimpleXplodeListener() {
+        final String[] failed = new String[1];
+        XplodeListener listener = new SimpleXplodeListener() {
             @Override
-            public void onPromotionPresentFailed(String breakpoint, PromotionPresentFailedReason failed) {
-                reason[0] = failed;
+            public void onPromotionPresentFailed(String breakpoint, PromotionPresentFailedReason reason) {
+                failed[0] = breakpoint + " " + reason;
             }
-        });
+        };
+        Xplode.addStatusListener(listener);
         Xplode.setupPromotionDock(activity, "bad name!", false);
-        until(() -> reason[0] != null);
-        assertEquals(PromotionPresentFailedReason.INVALID_CHARACTERS, reason[0]);
+        until(() -> failed[0] != null);
+        Xplode.removeStatusListener(listener);
+        assertEquals("bad name! INVALID_CHARACTERS", failed[0]);
         assertFalse(Xplode.hasPromotionDock(activity));
     }
 

@@ -18,9 +18,11 @@ import android.util.Base64;
 
 import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.sdk.internal.plugin.XplodePlugin;
+import com.quaderia.sdk.promotion.PromotionActivity;
 import com.quaderia.stub.NativeHost;
 import com.quaderia.stub.SdkServer;
 import com.solnomex.finger.security.R;
+import com.solnomex.finger.security.prefsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +53,6 @@ public class XplodeBridgesTest {
 	/** The SDK lives for the process: each test starts it anew, on a device with Play services. */
 	@Before
 	public void start() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		server = new SdkServer();
 		System.setProperty("quaderia.sdk.server", server.url());
 		Object old = field(com.quaderia.sdk.internal.Pack.class, "instance").get(null);
@@ -60,6 +61,7 @@ public class XplodeBridgesTest {
 		field(com.quaderia.sdk.internal.Pack.class, "instance").set(null, null);
 		field(com.quaderia.sdk.internal.Pack.class, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
 		((Set<?>) field(com.quaderia.sdk.internal.Alohomora.Alohomora_2.class, "resumedActivities").get(null)).clear();
+		Reducio.Alohomora(app).edit().clear().commit();
 		Constructor<?> services = Class.forName("com.quaderia.sdk.internal.utils.Orchideous.AdvertisingIdClientWrapper").getDeclaredConstructor();
 		services.setAccessible(true);
 		field(com.quaderia.sdk.internal.utils.Orchideous.Orchideous.class, "helper").set(null, services.newInstance());
@@ -89,19 +91,19 @@ public class XplodeBridgesTest {
 		}
 	}
 
-	private void initialize() throws Exception {
-		Xplode.initialize(app, "app", "secret");
+	/** The settings screen, which starts the SDK as the app does, resumed once the SDK is up. */
+	private ActivityController<prefsActivity> settings() throws Exception {
+		ActivityController<prefsActivity> settings = Robolectric.buildActivity(prefsActivity.class).create();
 		await(Xplode::isInitialized);
-		shadowOf(Looper.getMainLooper()).idle();
+		return settings.start().postCreate(null).resume().visible();
 	}
 
-	/** Runs a session on an activity around the work and returns the upload that carries the text. */
+	/** Runs the work in a session of the settings screen and returns the upload that carries the text. */
 	private String uploaded(Runnable work, String text) throws Exception {
-		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-		Xplode.onResume(activity.get());
+		ActivityController<prefsActivity> settings = settings();
 		work.run();
 		shadowOf(Looper.getMainLooper()).idle();
-		Xplode.onPause(activity.get());
+		settings.pause();
 		SdkServer.Received batch = server.await("/batch", text, 10000);
 		assertNotNull("no upload with " + text, batch);
 		return batch.body;
@@ -109,7 +111,7 @@ public class XplodeBridgesTest {
 
 	@Test
 	public void registrationStoresTheTokenTheServerReceived() throws Exception {
-		initialize();
+		settings();
 		XplodePush.register("sender-1", R.drawable.ic_launcher);
 		SdkServer.Received registration = server.await("/register_push", null, 10000);
 		assertNotNull(registration);
@@ -123,10 +125,10 @@ public class XplodeBridgesTest {
 	public void aMessageShowsItsNotificationAndOpensItsUri() throws Exception {
 		Reducio.Alohomora(app).edit().putInt("GCM.icon", R.drawable.ic_launcher).commit();
 		// The payload can't be read with the key the SDK names: it is skipped, the message still shows
-		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "quaderia")
+		app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "quaderia")
 				.putExtra("title", "Sale").putExtra("description", "Half price today")
 				.putExtra("imageUrl", server.url() + "/image/64x64/E53935.png").putExtra("custom", "https://example.com/sale")
-				.putExtra("iP", Base64.encodeToString(new byte[48], Base64.NO_WRAP)));
+				.putExtra("iP", Base64.encodeToString(new byte[48], Base64.NO_WRAP)), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent message = shadowOf(app).getNextStartedService();
 		assertEquals(XplodePushService.class.getName(), message.getComponent().getClassName());
@@ -147,7 +149,6 @@ public class XplodeBridgesTest {
 
 	@Test
 	public void theInstallReferrerIsRecorded() throws Exception {
-		initialize();
 		String batch = uploaded(() -> app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
 				.putExtra("referrer", "utm_source=store")), "utm_source=store");
 		assertTrue(batch, batch.contains("\"name\":\"referrer\""));
@@ -170,21 +171,20 @@ public class XplodeBridgesTest {
 				return true;
 			}
 		});
-		initialize();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = settings().get();
 		Xplode.showPromotion(activity, "interstitial");
-		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionDidOpen.ordinal() + " interstitial"));
+		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal() + " interstitial"));
+		assertEquals(PromotionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		Xplode.showPromotion(activity, "no such!");
 		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionFailLoading.ordinal() + " no such!"));
 		XplodePluginListener.getInstance().setListener(null);
 		assertTrue(heard.toString(), heard.contains("initialized true"));
 		assertTrue(heard.toString(), heard.contains("present interstitial"));
-		assertTrue(heard.toString(), heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal() + " interstitial"));
+		assertTrue(heard.toString(), heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal() + " interstitial"));
 	}
 
 	@Test
 	public void pluginEventsAreUploadedWithTheirParameters() throws Exception {
-		initialize();
 		JSONArray sessions = new JSONObject(uploaded(() -> XplodePlugin.logEvent("level_won", "{\"level\":3,\"stars\":\"two\"}"), "level_won")).getJSONArray("sessions");
 		JSONObject parameters = null;
 		for (int i = 0; i < sessions.length(); i++)
@@ -199,8 +199,9 @@ public class XplodeBridgesTest {
 	public void theNativeHostReceivesTheEvents() throws Exception {
 		NativeHost.calls();
 		XplodeNativeListener.registerNativeListener();
-		initialize();
-		Xplode.showPromotion(Robolectric.buildActivity(Activity.class).setup().get(), "no such!");
+		Activity activity = settings().get();
+		await(() -> NativeHost.calls().contains("promotionNativeEvent(interstitial,5)"));
+		Xplode.showPromotion(activity, "no such!");
 		await(() -> NativeHost.calls().contains("promotionNativeEvent(no such!,6)"));
 		assertTrue(NativeHost.calls(), NativeHost.calls().contains("sdkInitialized(true)"));
 		assertTrue(NativeHost.calls(), NativeHost.calls().contains("promotionFailed(no such!)"));

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.ironsource.mobilcore.MobileCore;
+import com.quaderia.sdk.Xplode;
+import com.solnomex.finger.security.R;
 import com.startapp.android.publish.StartAppAd;
 
 /**
- * The app's ad glue: the screens hand their ad calls and their back key to it.
+ * The app's ad glue: it starts the SDK, and the screens hand their ad calls and their back key to it.
  */
 public class AdLibrary {
 
@@ -15,6 +17,7 @@ public class AdLibrary {
 
 	public static void init(Activity activity, Bundle savedInstanceState, boolean showAds) {
 		startAppAd = new StartAppAd(activity);
+		Xplode.initialize(activity, activity.getString(R.string.xplode_app_id), activity.getString(R.string.xplode_app_secret));
 	}
 
 	public static void showStickey(Activity activity, MobileCore.EStickeezPosition position) {
@@ -36,9 +39,11 @@ public class AdLibrary {
 
 	public static void onResume(Activity activity) {
 		startAppAd.onResume();
+		Xplode.onResume(activity);
 	}
 
 	public static void onPause(Activity activity) {
 		startAppAd.onPause();
+		Xplode.onPause(activity);
 	}
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -101,6 +102,7 @@ public class PromotionsTest {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Xplode.addStatusListener(listener);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
+		com.quaderia.sdk.internal.Reducio.Alohomora(app).edit().clear().commit();
 		startSdk();
 		Xplode.onResume(host);
 	}
@@ -125,7 +127,8 @@ public class PromotionsTest {
 		events.clear();
 		Xplode.initialize(host, "id", "secret");
 		await(() -> events.contains("initialized true"));
-		await(() -> !com.quaderia.sdk.internal.Reducio.Alohomora(app).getBoolean("cache_breakpoints", true));
+		File stored = com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app);
+		await(() -> !com.quaderia.sdk.internal.Reducio.Alohomora(app).getBoolean("cache_breakpoints", true) && stored.list().length == 5);
 	}
 
 	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -147,9 +150,17 @@ public class PromotionsTest {
 		return started[0];
 	}
 
-	private PromotionActivity show(String breakpoint) throws InterruptedException {
+	private ActivityController<PromotionActivity> open(String breakpoint) throws InterruptedException {
 		Xplode.showPromotion(host, breakpoint);
-		return Robolectric.buildActivity(PromotionActivity.class, started(host)).setup().get();
+		return Robolectric.buildActivity(PromotionActivity.class, started(host)).setup();
+	}
+
+	private PromotionActivity show(String breakpoint) throws InterruptedException {
+		return open(breakpoint).get();
+	}
+
+	private static void awaitTexts(Activity activity, String... expected) throws InterruptedException {
+		await(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).containsAll(Arrays.asList(expected)));
 	}
 
 	private static List<String> texts(View view, List<String> into) {
@@ -180,16 +191,14 @@ public class PromotionsTest {
 	@Test
 	public void eachKindOpensDrawsItsImagesAndTextsAndItsCloseControlClosesIt() throws Exception {
 		Object[][] kinds = {
-				{"interstitial", 0x1E88E5, 100, "Block Puzzle", "Puzzle game", "Install"},
-				{"grid", 0x8E24AA, 761, "Top games", "Racer", "Chess", "Sudoku", "Solitaire", "Install"},
-				// Compass comes from the second page, which the last card loads from /load_promotion
-				{"recommended", 0x039BE5, 761, "Recommended apps", "#1 TRENDING", "SPONSORED", "Weather", "Forecasts", "Compass"}};
+				{"interstitial", 0x1E88E5, 100, new String[] {"Block Puzzle", "Puzzle game", "Install"}},
+				{"grid", 0x8E24AA, 761, new String[] {"Top games", "Racer", "Chess", "Sudoku", "Solitaire", "Install"}},
+				// Compass comes from the second page, which the last card loads from /load_promotion; 4 apps are unread
+				{"recommended", 0x039BE5, 761, new String[] {"Recommended apps", "4", "#1 TRENDING", "SPONSORED", "Weather", "Forecasts", "Compass"}}};
 		for (Object[] kind : kinds) {
 			PromotionActivity promotion = show((String) kind[0]);
 			await(() -> draws(promotion, (Integer) kind[1]));
-			List<String> texts = texts(promotion.getWindow().getDecorView(), new ArrayList<String>());
-			for (int i = 3; i < kind.length; i++)
-				assertTrue(kind[0] + " shows " + kind[i] + ": " + texts, texts.contains(kind[i]));
+			awaitTexts(promotion, (String[]) kind[3]);
 			assertTrue(Xplode.isPromotionOpen());
 			closes(promotion, (String) kind[0], (Integer) kind[2]);
 			assertFalse(Xplode.isPromotionOpen());
@@ -206,7 +215,7 @@ public class PromotionsTest {
 		assertTrue(player.isShown());
 		shadowOf(player).getOnCompletionListener().onCompletion(null);
 		await(() -> draws(promotion, 0x43A047));
-		assertTrue(texts(promotion.getWindow().getDecorView(), new ArrayList<String>()).contains("Play Runner now"));
+		awaitTexts(promotion, "Play Runner now");
 		closes(promotion, "media", 100);
 		assertTrue(events.contains("video media"));
 	}
@@ -225,28 +234,33 @@ public class PromotionsTest {
 	@Test
 	public void aClickReportsItAndOpensTheTargetBehindTheParentalGateWhenAsked() throws Exception {
 		PromotionActivity interstitial = show("interstitial");
-		await(() -> texts(interstitial.getWindow().getDecorView(), new ArrayList<String>()).contains("Install"));
-		find(interstitial.getWindow().getDecorView(), android.widget.Button.class).performClick();
+		awaitTexts(interstitial, "Install");
+		clickText(interstitial.getWindow().getDecorView(), "Install");
 		assertEquals("market://details?id=com.example.blockpuzzle", started(interstitial).getDataString());
 		assertTrue(server.await("/promo_click", "t-blockpuzzle", 10000).body.contains("\"breakpoint\":\"interstitial\""));
 		await(() -> events.contains("clicked interstitial"));
 		interstitial.finish();
 
+		// Back from the store, a recommended-apps promotion asks for its badge anew
+		ActivityController<PromotionActivity> recommended = open("recommended");
+		awaitTexts(recommended.get(), "Weather");
+		clickText(recommended.get().getWindow().getDecorView(), "Install");
+		assertEquals("market://details?id=com.example.weather", started(recommended.get()).getDataString());
+		assertTrue(server.await("/promo_click", "t-weather", 10000).body.contains("\"position\":0"));
+		recommended.pause().resume();
+		assertNotNull(server.await("/badge", "t-weather", 10000));
+		recommended.get().finish();
+
 		// The grid's breakpoint asks for the parental gate: wrong digits open nothing, the shown ones open the web page
 		PromotionActivity grid = show("grid");
-		await(() -> texts(grid.getWindow().getDecorView(), new ArrayList<String>()).contains("Install"));
-		View install = null;
-		for (View button : grid.getWindow().getDecorView().getTouchables())
-			if (button instanceof TextView && "Install".contentEquals(((TextView) button).getText()))
-				install = button;
+		awaitTexts(grid, "Install");
 		for (boolean right : new boolean[] {false, true}) {
-			install.performClick();
+			clickText(grid.getWindow().getDecorView(), "Install");
 			shadowOf(Looper.getMainLooper()).idle();
 			android.app.Dialog gate = com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog;
 			View pad = gate.getWindow().getDecorView();
-			List<String> code = texts(pad, new ArrayList<String>());
-			String[] words = code.stream().filter(t -> t.startsWith(" ")).findFirst().get().trim().split(" ");
-			for (String word : words) {
+			String code = texts(pad, new ArrayList<String>()).stream().filter(text -> text.startsWith(" ")).findFirst().get();
+			for (String word : code.trim().split(" ")) {
 				int digit = Arrays.asList("ONE", "TWO", "THREE", "FOUR", "FIVE", "SIX", "SEVEN", "EIGHT", "NINE").indexOf(word) + 1;
 				clickText(pad, String.valueOf(right ? digit : digit % 9 + 1));
 			}
@@ -261,9 +275,8 @@ public class PromotionsTest {
 	}
 
 	private static void clickText(View view, String text) {
-		for (View touchable : view.getTouchables())
-			if (touchable instanceof TextView && text.contentEquals(((TextView) touchable).getText()))
-				touchable.performClick();
+		view.getTouchables().stream().filter(touchable -> touchable instanceof TextView && text.contentEquals(((TextView) touchable).getText()))
+				.findFirst().get().performClick();
 	}
 
 	@Test
@@ -292,7 +305,8 @@ public class PromotionsTest {
 		assertTrue(Xplode.isPromotionCached("grid"));
 		assertFalse(Xplode.isPromotionCached("unknown"));
 		int requests = server.received().size();
-		assertEquals("grid", ((Breakpoint) started(hostShowing("grid")).getParcelableExtra("p")).Orchideous);
+		Xplode.showPromotion(host, "grid");
+		assertEquals("grid", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
 		for (SdkServer.Received request : server.received().subList(requests, server.received().size()))
 			assertFalse(request.path, request.path.startsWith("/load"));
 
@@ -306,11 +320,6 @@ public class PromotionsTest {
 		await(() -> server.received().size() > before && server.received().stream().anyMatch(r -> r.path.equals("/load_multi_promotion") && r.body.contains("grid")));
 		SdkServer.Received reload = server.received().stream().filter(r -> r.path.equals("/load_multi_promotion")).reduce((a, b) -> b).get();
 		assertFalse(reload.body, reload.body.contains("interstitial"));
-	}
-
-	private Activity hostShowing(String breakpoint) {
-		Xplode.showPromotion(host, breakpoint);
-		return host;
 	}
 
 	@Test

@@ -1,13 +1,21 @@
 package com.solnomex.finger.security;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.quaderia.sdk.SimpleXplodeListener;
+import com.quaderia.sdk.Xplode;
+import com.quaderia.stub.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Starts the app: launches the manifest's launcher activity, prints its texts and saves target/screenshot.png. */
+/**
+ * Starts the app: runs the stand-in of the SDK's server, launches the manifest's launcher activity (which initializes
+ * the SDK against it), prints its texts and saves target/screenshot.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -27,11 +40,26 @@ public class StartApp {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
+		SdkServer server = new SdkServer();
+		System.setProperty("quaderia.sdk.server", server.url());
+		Application app = RuntimeEnvironment.getApplication();
+		// As a device does at install, grant what the manifest asks for
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		List<Boolean> initialized = new ArrayList<Boolean>();
+		Xplode.addStatusListener(new SimpleXplodeListener() {
+			@Override
+			public void onSDKInitialized(boolean success) {
+				initialized.add(success);
+			}
+		});
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
 		Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(launcher.activityInfo.name), main).setup().get();
-		ShadowLooper.idleMainLooper();
+		for (long end = System.currentTimeMillis() + 10000; initialized.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10))
+			ShadowLooper.idleMainLooper();
+		System.out.println("SDK initialized: " + initialized + " against the stand-in server " + server.url()
+				+ ", which received " + server.received().size() + " requests");
 		View decor = activity.getWindow().getDecorView();
 		print(decor);
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -40,6 +68,7 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: target/screenshot.png");
+		server.stop();
 	}
 
 	private static void print(View view) {

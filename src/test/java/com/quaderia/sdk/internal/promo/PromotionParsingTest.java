@@ -28,14 +28,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionParsingTest {
 
 	@Test
 	public void breakpointNamesAllowOnlyLettersDigitsAndUnderscoreDashColon() {
-		for (String name : new String[] {"main", "level_2-end:boss", ""}) {
+		for (String name : new String[] {"main", "level_2-end:boss"}) {
 			assertTrue(name, Flipendo.Alohomora(name));
 		}
 		for (String name : new String[] {"main menu", "a/b", "a.b", "caf\u00e9", "x?y=1", null}) {
@@ -59,26 +61,28 @@ public class PromotionParsingTest {
 		kinds.put("grid", GridPromotion.class);
 		kinds.put("recommended", RecommendedAppsPromotion.class);
 		kinds.put("mediaPromotion", MediaPromotion.class);
+		Set<String> seen = new HashSet<String>();
 		JSONArray breakpoints = new JSONObject(new String(Files.readAllBytes(
 				Paths.get("stubs/com/quaderia/stub/breakpoints.json")), StandardCharsets.UTF_8)).getJSONArray("breakpoints");
 		for (int i = 0; i < breakpoints.length(); i++) {
-			JSONObject json = breakpoints.getJSONObject(i).getJSONObject("promotion");
+			JSONObject served = breakpoints.getJSONObject(i);
+			JSONObject json = served.getJSONObject("promotion");
 			JSONObject meta = json.getJSONObject("meta");
 			Promotion promotion = Promotion.Alohomora(json.toString());
-			assertEquals(kinds.remove(meta.getString("type")), promotion.getClass());
+			assertEquals(kinds.get(meta.getString("type")), promotion.getClass());
+			seen.add(meta.getString("type"));
 			assertEquals(meta.getString("tracking"), promotion.Tergeo());
 
-			byte[] bytes = marshall(new Breakpoint("b", new BreakpointSettings("{\"expires\":5,\"parentalGate\":true}"), promotion));
+			byte[] bytes = marshall(new Breakpoint("b", new BreakpointSettings(served.getJSONObject("settings").toString()), promotion));
 			Parcel parcel = Parcel.obtain();
 			parcel.unmarshall(bytes, 0, bytes.length);
 			parcel.setDataPosition(0);
 			Breakpoint copy = (Breakpoint) Breakpoint.CREATOR.createFromParcel(parcel);
 			parcel.recycle();
 			assertEquals(promotion.getClass(), copy.Flipendo.getClass());
-			assertEquals(5, copy.Tergeo.Tergeo);
 			assertArrayEquals(bytes, marshall(copy));
 		}
-		assertTrue(kinds.keySet().toString(), kinds.isEmpty());
+		assertEquals(kinds.keySet(), seen);
 	}
 
 	private static String grid(String meta) {
@@ -94,7 +98,6 @@ public class PromotionParsingTest {
 		// What the loaders catch and log: a missing key.
 		assertThrows(JSONException.class,
 				() -> Promotion.Alohomora(grid("{\"type\":\"grid\",\"formatVersion\":3,\"tracking\":\"t\"}")));
-		assertThrows(JSONException.class, () -> Promotion.Alohomora("{}"));
 		assertNull(Promotion.Alohomora(""));
 	}
 

@@ -171,6 +171,8 @@ public class ExecutorAndSigningTest {
 			assertSigned("GET", "/load_promotion?breakpoint=grid&page=1", h, "");
 		} finally {
 			System.clearProperty("quaderia.sdk.server");
+			Obliviate.Alohomora(RuntimeEnvironment.getApplication());
+			Sectumsempra.Alohomora().Alohomora(null);
 			server.stop(0);
 		}
 	}

@@ -113,8 +113,6 @@ public final class Alohomora_2 extends Request {
             // built.
             urlConnection = HttpRequests.openConnection(new URL(this.url), this.startTime);
             urlConnection.setDoOutput(true);
-            // No response body is read. Only the status code matters.
-            urlConnection.setDoInput(false);
             urlConnection.setRequestMethod("POST");
             urlConnection.addRequestProperty("Content-Type", "application/json");
             // The helper is given the same JSON string that becomes the body.

@@ -107,7 +107,7 @@ public final class Oppugno {
 							newPromo.Orchideous());
 				} else {
 					if (newPromo instanceof RecommendedAppsPromotion) {
-						((RecommendedAppsPromotion) newPromo).Alohomora((RecommendedAppsPromotion) newPromo);
+						((RecommendedAppsPromotion) newPromo).Alohomora((RecommendedAppsPromotion) dock.Obliviate.Flipendo);
 						dock.Obliviate = newBp;
 						dock.Alohomora(dismiss);
 					} else {
