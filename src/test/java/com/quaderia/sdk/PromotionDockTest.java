@@ -18,6 +18,8 @@ import android.view.View;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.utils.Protego;
 import com.quaderia.sdk.promotion.PromotionActivity;
 import com.quaderia.stub.SdkServer;
 
@@ -49,15 +51,16 @@ public class PromotionDockTest {
         field(Pack.class, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        com.quaderia.sdk.internal.Reducio.Alohomora(activity).edit().clear().commit();
+        // Breakpoints load when the dock asks for them
+        Xplode.preloadPromotionsOnLaunch(false);
         Xplode.initialize(activity, "app", "secret");
         Xplode.onResume(activity);
         until(Xplode::isInitialized);
-        until(() -> Xplode.isPromotionCached("recommended"));
     }
 
     @After
     public void tearDown() {
+        Xplode.preloadPromotionsOnLaunch(true);
         server.stop();
         System.clearProperty("quaderia.sdk.server");
     }
@@ -97,6 +100,15 @@ public class PromotionDockTest {
         assertTrue(dock.views.Alohomora.isShown());
         assertTrue(Xplode.hasPromotionDock(activity));
         assertTrue(Xplode.isPromotionDockVisible(activity));
+    }
+
+    @Test
+    public void updatedDockKeepsTheAppsRead() throws Exception {
+        Alohomora_2 dock = showDock();
+        ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.Obliviate.Flipendo).Ennervate.get(0)).Orchideous = true;
+        Breakpoint reloaded = com.quaderia.sdk.internal.promo.Flipendo.Orchideous(activity, "recommended");
+        Pack.Incarcerous().Alohomora(activity, Protego.Alohomora(activity), reloaded, false);
+        assertEquals("2", dock.views.Prior_Incantato.getText().toString());
     }
 
     @Test

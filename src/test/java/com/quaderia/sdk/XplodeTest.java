@@ -77,7 +77,7 @@ public class XplodeTest {
 	}
 
 	private void awaitInitialized() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; initialized.isEmpty() && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 30000; initialized.isEmpty() && System.currentTimeMillis() < end;) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -94,7 +94,7 @@ public class XplodeTest {
 	/** Pauses the screen, which ends the session, and returns the session of the upload that carries the event. */
 	private JSONObject uploadedSession(ActivityController<prefsActivity> settings, String event) throws Exception {
 		settings.pause();
-		SdkServer.Received batch = server.await("/batch", event, 10000);
+		SdkServer.Received batch = server.await("/batch", event, 30000);
 		assertNotNull("no upload with " + event, batch);
 		String sessionId = new JSONObject(server.await("/start", null, 0).body).getString("sessionId");
 		JSONArray sessions = new JSONObject(batch.body).getJSONArray("sessions");

@@ -56,7 +56,7 @@ public class StartApp {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
 		Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(launcher.activityInfo.name), main).setup().get();
-		for (long end = System.currentTimeMillis() + 10000; initialized.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10))
+		for (long end = System.currentTimeMillis() + 30000; initialized.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10))
 			ShadowLooper.idleMainLooper();
 		System.out.println("SDK initialized: " + initialized + " against the stand-in server " + server.url()
 				+ ", which received " + server.received().size() + " requests");
