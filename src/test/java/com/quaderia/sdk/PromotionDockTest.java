@@ -24,6 +24,7 @@ import com.quaderia.sdk.promotion.PromotionActivity;
 import com.quaderia.stub.SdkServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -74,7 +75,7 @@ public class PromotionDockTest {
     private Alohomora_2 showDock() throws Exception {
         Xplode.setupPromotionDock(activity, "recommended", false);
         Xplode.showPromotionDock(activity, 0);
-        until(() -> dock() != null && dock().popup != null && dock().popup.isShowing() && !dock().animating);
+        until(() -> dock() != null && dock().popup != null && dock().popup.isShowing() && dock().views.Alohomora.getVisibility() == View.VISIBLE);
         return dock();
     }
 
@@ -86,7 +87,7 @@ public class PromotionDockTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }

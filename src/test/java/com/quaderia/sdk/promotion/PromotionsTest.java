@@ -323,6 +323,19 @@ public class PromotionsTest {
 	}
 
 	@Test
+	public void withoutPreloadingAnUncachedBreakpointIsLoadedThenShown() throws Exception {
+		Xplode.preloadPromotionsOnLaunch(false);
+		try {
+			new File(com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app), "interstitial").delete();
+			Xplode.showPromotion(host, "interstitial");
+			assertEquals("interstitial", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
+			assertNotNull(server.await("/load_multi_promotion", "{\"interstitial\":0}", 0));
+		} finally {
+			Xplode.preloadPromotionsOnLaunch(true);
+		}
+	}
+
+	@Test
 	public void theDeprecatedShowPromotionShowsTheDefaultBreakpoint() throws Exception {
 		Xplode.showPromotion(host);
 		assertEquals("_default", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
