@@ -75,6 +75,11 @@ public class PromotionsTest {
 		}
 
 		@Override
+		public void onPromotionPresentCancelled(String breakpoint) {
+			events.add("cancelled " + breakpoint);
+		}
+
+		@Override
 		public void onPromotionClosed(String breakpoint) {
 			events.add("closed " + breakpoint);
 		}
@@ -285,7 +290,7 @@ public class PromotionsTest {
 		await(() -> events.contains("failed no spaces! " + PromotionPresentFailedReason.INVALID_CHARACTERS));
 		allowPresent = false;
 		Xplode.showPromotion(host, "grid");
-		await(() -> events.contains("present grid"));
+		await(() -> events.contains("cancelled grid"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(host).getNextStartedActivity());
 		assertFalse(Xplode.isPromotionOpen());

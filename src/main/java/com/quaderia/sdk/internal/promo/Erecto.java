@@ -26,6 +26,9 @@ final class Erecto implements Runnable {
         if (!Pack.Ennervate().Alohomora(breakpoint.Orchideous)) {
             Alohomora.Alohomora.Alohomora_2.Orchideous("Promotion for breakpoint [" + breakpoint.Orchideous + "] canceled.");
             Flipendo.sendNop(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
+            com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio cancelled = new com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio();
+            cancelled.Alohomora = breakpoint.Orchideous;
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(cancelled);
         } else {
             Alohomora.Alohomora.Alohomora_2.Orchideous("Showing promotion [" + breakpoint.Orchideous + "]...");
 
