@@ -1,16 +1,15 @@
 package com.quaderia.sdk;
 
+import static com.quaderia.sdk.SdkTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,73 +22,45 @@ import com.quaderia.sdk.internal.utils.Protego;
 import com.quaderia.sdk.promotion.PromotionActivity;
 import com.quaderia.stub.SdkServer;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDockTest {
     private SdkServer server;
     private Activity activity;
 
-    /** The SDK is a process-wide singleton: each test starts it anew against its own stand-in server. */
     @Before
     public void setUp() throws Exception {
-        server = new SdkServer();
-        System.setProperty("quaderia.sdk.server", server.url());
-        Object old = field(Pack.class, "instance").get(null);
-        if (old != null) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(old);
-        }
-        field(Pack.class, "instance").set(null, null);
-        field(Pack.class, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
+        server = SdkTests.startFresh(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         // Breakpoints load when the dock asks for them
         Xplode.preloadPromotionsOnLaunch(false);
         Xplode.initialize(activity, "app", "secret");
         Xplode.onResume(activity);
-        until(Xplode::isInitialized);
+        await(Xplode::isInitialized);
     }
 
     @After
     public void tearDown() {
         Xplode.preloadPromotionsOnLaunch(true);
-        server.stop();
-        System.clearProperty("quaderia.sdk.server");
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+        SdkTests.stop(server);
     }
 
     private Alohomora_2 showDock() throws Exception {
         Xplode.setupPromotionDock(activity, "recommended", false);
         Xplode.showPromotionDock(activity, 0);
-        until(() -> dock() != null && dock().popup != null && dock().popup.isShowing() && dock().views.Alohomora.getVisibility() == View.VISIBLE);
+        await(() -> dock() != null && dock().popup != null && dock().popup.isShowing() && dock().views.Alohomora.getVisibility() == View.VISIBLE);
         return dock();
     }
 
     private Alohomora_2 dock() {
         return Pack.Incarcerous().Alohomora(activity);
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -116,7 +87,7 @@ public class PromotionDockTest {
     public void hiddenDockLeavesTheScreen() throws Exception {
         Alohomora_2 dock = showDock();
         Xplode.hidePromotionDock(activity, 0);
-        until(() -> dock.views.Alohomora.getVisibility() == View.INVISIBLE);
+        await(() -> dock.views.Alohomora.getVisibility() == View.INVISIBLE);
         assertFalse(Xplode.isPromotionDockVisible(activity));
         assertTrue(Xplode.hasPromotionDock(activity));
     }
@@ -128,7 +99,7 @@ public class PromotionDockTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromotionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("recommended", ((Breakpoint) intent.getParcelableExtra("p")).Orchideous);
@@ -140,9 +111,9 @@ public class PromotionDockTest {
         Alohomora_2 dock = showDock();
         int height = dock.popup.getHeight();
         Xplode.bouncePromotionDock(activity);
-        until(() -> dock.animating);
+        await(() -> dock.animating);
         assertEquals(2 * height, dock.popup.getHeight());
-        until(() -> !dock.animating);
+        await(() -> !dock.animating);
         assertEquals(height, dock.popup.getHeight());
         assertEquals(View.VISIBLE, dock.views.Alohomora.getVisibility());
     }
@@ -151,7 +122,7 @@ public class PromotionDockTest {
     public void removeTakesTheDockAway() throws Exception {
         Alohomora_2 dock = showDock();
         Xplode.removePromotionDock(activity);
-        until(() -> !dock.popup.isShowing());
+        await(() -> !dock.popup.isShowing());
         assertFalse(Xplode.hasPromotionDock(activity));
     }
 
@@ -166,7 +137,7 @@ public class PromotionDockTest {
         };
         Xplode.addStatusListener(listener);
         Xplode.setupPromotionDock(activity, "bad name!", false);
-        until(() -> failed[0] != null);
+        await(() -> failed[0] != null);
         Xplode.removeStatusListener(listener);
         assertEquals("bad name! INVALID_CHARACTERS", failed[0]);
         assertFalse(Xplode.hasPromotionDock(activity));

@@ -1,5 +1,6 @@
 package com.quaderia.sdk;
 
+import static com.quaderia.sdk.SdkTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -36,12 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.Callable;
 
 /** Push, install referrer and the engine bridges, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,42 +50,18 @@ public class XplodeBridgesTest {
 	/** The SDK lives for the process: each test starts it anew, on a device with Play services. */
 	@Before
 	public void start() throws Exception {
-		server = new SdkServer();
-		System.setProperty("quaderia.sdk.server", server.url());
-		Object old = field(com.quaderia.sdk.internal.Pack.class, "instance").get(null);
-		if (old != null)
-			com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(old);
-		field(com.quaderia.sdk.internal.Pack.class, "instance").set(null, null);
-		field(com.quaderia.sdk.internal.Pack.class, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
-		((Set<?>) field(com.quaderia.sdk.internal.Alohomora.Alohomora_2.class, "resumedActivities").get(null)).clear();
-		Reducio.Alohomora(app).edit().clear().commit();
+		server = SdkTests.startFresh(app);
 		Constructor<?> services = Class.forName("com.quaderia.sdk.internal.utils.Orchideous.AdvertisingIdClientWrapper").getDeclaredConstructor();
 		services.setAccessible(true);
-		field(com.quaderia.sdk.internal.utils.Orchideous.Orchideous.class, "helper").set(null, services.newInstance());
+		SdkTests.field(com.quaderia.sdk.internal.utils.Orchideous.Orchideous.class, "helper").set(null, services.newInstance());
 		PackageInfo gms = new PackageInfo();
 		gms.packageName = "com.google.android.gms";
 		shadowOf(app.getPackageManager()).installPackage(gms);
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty("quaderia.sdk.server");
-	}
-
-	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
-	}
-
-	/** Runs the main thread until the condition holds. */
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		SdkTests.stop(server);
 	}
 
 	/** The settings screen, which starts the SDK as the app does, resumed once the SDK is up. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.quaderia.stub.SdkServer;
 import com.solnomex.finger.security.prefsActivity;
@@ -26,11 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class XplodeTest {
@@ -45,47 +40,25 @@ public class XplodeTest {
 	};
 	private SdkServer server;
 
-	/** The SDK is a process-wide singleton: each test starts it anew against its own stand-in server. */
 	@Before
 	public void startServer() throws Exception {
-		server = new SdkServer();
-		System.setProperty("quaderia.sdk.server", server.url());
-		Class<?> pack = Class.forName("com.quaderia.sdk.internal.Pack");
-		Object old = field(pack, "instance").get(null);
-		if (old != null)
-			com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(old);
-		field(pack, "instance").set(null, null);
-		field(pack, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
-		((Set<?>) field(com.quaderia.sdk.internal.Alohomora.Alohomora_2.class, "resumedActivities").get(null)).clear();
-		com.quaderia.sdk.internal.Reducio.Alohomora(app).edit().clear().commit();
+		server = SdkTests.startFresh(app);
 		Xplode.addStatusListener(listener);
-		// As a device does at install, grant what the manifest asks for
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	@After
 	public void stopServer() {
 		Xplode.removeStatusListener(listener);
-		server.stop();
-		System.clearProperty("quaderia.sdk.server");
+		SdkTests.stop(server);
 	}
 
-	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
-	}
-
-	private void awaitInitialized() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; initialized.isEmpty() && System.currentTimeMillis() < end;) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	private void awaitInitialized() throws Exception {
+		SdkTests.await(() -> !initialized.isEmpty());
 		assertEquals(1, initialized.size());
 	}
 
 	/** The settings screen, created (which initializes the SDK), then resumed once the SDK is up. */
-	private ActivityController<prefsActivity> resumedSettings() throws InterruptedException {
+	private ActivityController<prefsActivity> resumedSettings() throws Exception {
 		ActivityController<prefsActivity> settings = Robolectric.buildActivity(prefsActivity.class).create();
 		awaitInitialized();
 		return settings.start().postCreate(null).resume().visible();

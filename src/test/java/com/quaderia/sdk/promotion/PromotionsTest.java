@@ -1,5 +1,6 @@
 package com.quaderia.sdk.promotion;
 
+import static com.quaderia.sdk.SdkTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
+import com.quaderia.sdk.SdkTests;
 import com.quaderia.sdk.SimpleXplodeListener;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.XplodeListener;
@@ -41,14 +42,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,15 +96,12 @@ public class PromotionsTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new SdkServer();
-		System.setProperty("quaderia.sdk.server", server.url());
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		server = SdkTests.startFresh(app);
 		// Wi-Fi, so that the media promotion's video is fetched with the breakpoints
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Xplode.addStatusListener(listener);
 		host = Robolectric.buildActivity(Activity.class).setup().get();
-		com.quaderia.sdk.internal.Reducio.Alohomora(app).edit().clear().commit();
 		startSdk();
 		Xplode.onResume(host);
 	}
@@ -115,20 +109,13 @@ public class PromotionsTest {
 	@After
 	public void stop() {
 		Xplode.removeStatusListener(listener);
-		server.stop();
-		System.clearProperty("quaderia.sdk.server");
+		SdkTests.stop(server);
 	}
 
 	/** The SDK is a process-wide singleton: each start begins a new one, which preloads every breakpoint. */
 	private void startSdk() throws Exception {
-		Class<?> pack = Class.forName("com.quaderia.sdk.internal.Pack");
-		Object old = field(pack, "instance").get(null);
-		if (old != null)
-			com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(old);
-		field(pack, "instance").set(null, null);
-		field(pack, "erecto").set(null, new com.quaderia.sdk.internal.Erecto());
-		((Map<?, ?>) field(com.quaderia.sdk.internal.promo.Flipendo.class, "pendingRequests").get(com.quaderia.sdk.internal.Pack.Levicorpus())).clear();
-		((Set<?>) field(com.quaderia.sdk.internal.Alohomora.Alohomora_2.class, "resumedActivities").get(null)).clear();
+		SdkTests.reset();
+		((Map<?, ?>) SdkTests.field(com.quaderia.sdk.internal.promo.Flipendo.class, "pendingRequests").get(com.quaderia.sdk.internal.Pack.Levicorpus())).clear();
 		events.clear();
 		Xplode.initialize(host, "id", "secret");
 		await(() -> events.contains("initialized true"));
@@ -136,35 +123,22 @@ public class PromotionsTest {
 		await(() -> !com.quaderia.sdk.internal.Reducio.Alohomora(app).getBoolean("cache_breakpoints", true) && stored.list().length == 5);
 	}
 
-	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
-	}
-
-	private static Intent started(Activity activity) throws InterruptedException {
+	private static Intent started(Activity activity) throws Exception {
 		Intent[] started = new Intent[1];
 		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
-	private ActivityController<PromotionActivity> open(String breakpoint) throws InterruptedException {
+	private ActivityController<PromotionActivity> open(String breakpoint) throws Exception {
 		Xplode.showPromotion(host, breakpoint);
 		return Robolectric.buildActivity(PromotionActivity.class, started(host)).setup();
 	}
 
-	private PromotionActivity show(String breakpoint) throws InterruptedException {
+	private PromotionActivity show(String breakpoint) throws Exception {
 		return open(breakpoint).get();
 	}
 
-	private static void awaitTexts(Activity activity, String... expected) throws InterruptedException {
+	private static void awaitTexts(Activity activity, String... expected) throws Exception {
 		await(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).containsAll(Arrays.asList(expected)));
 	}
 
@@ -186,7 +160,7 @@ public class PromotionsTest {
 		return Arrays.stream(pixels).anyMatch(pixel -> (pixel & 0xFFFFFF) == rgb);
 	}
 
-	private void closes(PromotionActivity promotion, String breakpoint, int closeId) throws InterruptedException {
+	private void closes(PromotionActivity promotion, String breakpoint, int closeId) throws Exception {
 		View close = promotion.findViewById(closeId);
 		await(() -> !(close instanceof TextView) || "\u00d7".contentEquals(((TextView) close).getText()));
 		close.performClick();

@@ -1,0 +1,63 @@
+package com.quaderia.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.quaderia.sdk.internal.Erecto;
+import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.stub.SdkServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/** The SDK is a process-wide singleton: each test starts it anew against its own stand-in server. */
+public final class SdkTests {
+
+	/** Resets the SDK, its stored settings and the server setting, and grants what the manifest asks for, as a device does at install. */
+	public static SdkServer startFresh(Application app) throws Exception {
+		reset();
+		Reducio.Alohomora(app).edit().clear().commit();
+		SdkServer server = new SdkServer();
+		System.setProperty("quaderia.sdk.server", server.url());
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		return server;
+	}
+
+	/** Drops the running SDK, so that the next initialization begins a new one. */
+	public static void reset() throws Exception {
+		Object old = field(Pack.class, "instance").get(null);
+		if (old != null)
+			Incendio.Alohomora().Orchideous(old);
+		field(Pack.class, "instance").set(null, null);
+		field(Pack.class, "erecto").set(null, new Erecto());
+		((Set<?>) field(Alohomora_2.class, "resumedActivities").get(null)).clear();
+	}
+
+	public static void stop(SdkServer server) {
+		server.stop();
+		System.clearProperty("quaderia.sdk.server");
+	}
+
+	public static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	/** Runs the main thread until the condition holds. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(10)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+}
