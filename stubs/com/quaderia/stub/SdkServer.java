@@ -41,14 +41,12 @@ public final class SdkServer {
     private static final int PAGE_SIZE = 3;
 
     public static final class Received {
-        public final String method;
         public final String path;
         public final String query;
         public final Headers headers;
         public final String body;
 
-        Received(String method, String path, String query, Headers headers, String body) {
-            this.method = method;
+        Received(String path, String query, Headers headers, String body) {
             this.path = path;
             this.query = query;
             this.headers = headers;
@@ -112,7 +110,7 @@ public final class SdkServer {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         synchronized (this) {
-            this.received.add(new Received(exchange.getRequestMethod(), path, query, exchange.getRequestHeaders(), body));
+            this.received.add(new Received(path, query, exchange.getRequestHeaders(), body));
             notifyAll();
         }
         try {

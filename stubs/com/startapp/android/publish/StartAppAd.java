@@ -9,12 +9,11 @@ import android.widget.Toast;
 
 /**
  * Stand-in for the StartApp ad SDK, which can't be had here: no network and no ads. Its slider is a
- * plain label at the bottom of the window, its exit ad a toast; it keeps whether it is resumed.
+ * plain label at the bottom of the window, its exit ad a toast.
  */
 public class StartAppAd {
 
 	private final Activity activity;
-	public boolean resumed;
 
 	public StartAppAd(Activity activity) {
 		this.activity = activity;
@@ -29,11 +28,9 @@ public class StartAppAd {
 	}
 
 	public void onResume() {
-		resumed = true;
 	}
 
 	public void onPause() {
-		resumed = false;
 	}
 
 	public void onBackPressed() {

@@ -76,7 +76,7 @@ public final class Reducio {
 						@Override
 						public void run() {
 							if (load.Flipendo != null) {
-								load.Flipendo.Alohomora(load.image.uri, load.view, new Tergeo(e));
+								load.Flipendo.Alohomora(load.image.uri, load.view, new Tergeo());
 							}
 						}
 					});

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
 
 /**
- * Starts the pending image load once the slide animation has made enough progress.
+ * Shows the dock once the slide animation has made enough progress.
  */
 final class AnimationUpdateListener implements Glisseo.Orchideous {
   final PromoHolder holder;
@@ -16,7 +16,7 @@ final class AnimationUpdateListener implements Glisseo.Orchideous {
 
   public final void Alohomora(Glisseo animation) {
     float value = animation.Flipendo;
-    // Start loading once less than half of the container is still off screen.
+    // Show the dock once less than half of the container is still off screen.
     if (offset - (value * offset) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
       // May be called again on every frame after the threshold is passed.
       holder.manager.Alohomora(holder.key, 0, false);

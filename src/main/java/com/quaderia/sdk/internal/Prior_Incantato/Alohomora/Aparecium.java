@@ -9,11 +9,9 @@ import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
  * End listener of the bar slide: the bar goes back to no layer once it has moved.
  */
 final class Aparecium extends Orchideous {
-  final PromoHolder holder;
   final Tergeo_2.Alohomora_2 bar;
 
   Aparecium(PromoHolder holder, Tergeo_2.Alohomora_2 bar) {
-    this.holder = holder;
     this.bar = bar;
   }
 

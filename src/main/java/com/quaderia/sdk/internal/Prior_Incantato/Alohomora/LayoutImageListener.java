@@ -150,7 +150,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       int primarySize = com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2.Alohomora(holder.activity);
       Prior_Incantato primaryTask = new Incendio(primaryRequest, primarySize, primarySize,
           com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-      // The footer image loads reuse the footer decode options, so they get the same 320-dpi
+      // The top-bar icon loads reuse the footer decode options, so they get the same 320-dpi
       // density scaling.
       primaryTask.Orchideous = footerOptions;
       primaryTask.Flipendo = new PrimaryImageTarget(holder);
@@ -167,7 +167,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       }
     }
 
-    // When animating, the logo animation is loaded with false, that is, not instant.
+    // The dim fades in when animate is false and out when it is true.
     holder.animateBackground(!animate);
     PromoHolder.loadIcons(holder);
     // Without an offset there is nothing to animate, so the primary view is left as it is.

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.quaderia.sdk.internal.utils.Scruge;
 
 /**
- * Starts the transition after the first layout, when view sizes are known.
+ * Binds the page listener after the first layout, when the pages are built.
  */
 final class LayoutShowListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final PromoHolder holder;
@@ -15,7 +15,7 @@ final class LayoutShowListener implements ViewTreeObserver.OnGlobalLayoutListene
   }
 
   public final void onGlobalLayout() {
-    // Unregisters first, so the transition starts only once.
+    // Unregisters first, so the listener is bound only once.
     Scruge.Alohomora(holder.layout.Alohomora, this);
     holder.bindPageListener();
   }

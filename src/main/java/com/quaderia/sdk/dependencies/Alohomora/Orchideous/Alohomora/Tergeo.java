@@ -4,9 +4,4 @@ package com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora;
  * Why an image load failed.
  */
 public class Tergeo {
-	public final Throwable cause;
-
-	public Tergeo(Throwable cause) {
-		this.cause = cause;
-	}
 }
