@@ -43,7 +43,7 @@ public class PromotionString implements Parcelable {
         dest.writeInt(Orchideous);
     }
 
-    private PromotionString(final Parcel in) {
+    PromotionString(final Parcel in) {
         Alohomora = in.readString();
         Orchideous = in.readInt();
     }
