@@ -27,12 +27,6 @@ public class StartAppAd {
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));
 	}
 
-	public void onResume() {
-	}
-
-	public void onPause() {
-	}
-
 	public void onBackPressed() {
 		Toast.makeText(activity, "StartApp exit ad", Toast.LENGTH_SHORT).show();
 	}

@@ -145,15 +145,19 @@ public class XplodeBridgesTest {
 			}
 		});
 		Activity activity = settings().get();
-		Xplode.showPromotion(activity, "interstitial");
-		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal() + " interstitial"));
-		assertEquals(PromotionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Xplode.showPromotion(activity, "recommended");
+		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal() + " recommended"));
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PromotionActivity.class.getName(), opened.getComponent().getClassName());
+		// Its last card loads the next page, announced under the breakpoint's name
+		Robolectric.buildActivity(PromotionActivity.class, opened).setup();
+		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionWillLoad.ordinal() + " recommended"));
 		Xplode.showPromotion(activity, "no such!");
 		await(() -> heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionFailLoading.ordinal() + " no such!"));
 		XplodePluginListener.getInstance().setListener(null);
 		assertTrue(heard.toString(), heard.contains("initialized true"));
-		assertTrue(heard.toString(), heard.contains("present interstitial"));
-		assertTrue(heard.toString(), heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal() + " interstitial"));
+		assertTrue(heard.toString(), heard.contains("present recommended"));
+		assertTrue(heard.toString(), heard.contains(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal() + " recommended"));
 	}
 
 	@Test

@@ -38,12 +38,10 @@ public class AdLibrary {
 	}
 
 	public static void onResume(Activity activity) {
-		startAppAd.onResume();
 		Xplode.onResume(activity);
 	}
 
 	public static void onPause(Activity activity) {
-		startAppAd.onPause();
 		Xplode.onPause(activity);
 	}
 }

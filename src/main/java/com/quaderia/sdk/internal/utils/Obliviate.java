@@ -3,9 +3,8 @@ package com.quaderia.sdk.internal.utils;
 import android.content.Context;
 
 /**
- * The server's base URLs. A server given by the system property "quaderia.sdk.server" or the
- * app's string resource "quaderia_sdk_server" (e.g. "http://127.0.0.1:8080") takes the place of
- * both hosts.
+ * The server's base URLs. A server given by the system property "quaderia.sdk.server" (e.g.
+ * "http://127.0.0.1:8080") takes the place of both hosts.
  */
 public final class Obliviate {
     private static Obliviate instance;
@@ -19,8 +18,7 @@ public final class Obliviate {
     public final String Flipendo;
 
     private Obliviate(Context context) {
-        int id = context == null ? 0 : context.getResources().getIdentifier("quaderia_sdk_server", "string", context.getPackageName());
-        String server = System.getProperty("quaderia.sdk.server", id != 0 ? context.getString(id) : null);
+        String server = System.getProperty("quaderia.sdk.server");
         this.Tergeo = server != null ? server : "https://api.sdkvendor.example";
         this.Flipendo = server != null ? server : "https://analytics.backend.sdkvendor.example";
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.ExtendedFileCache;
 import com.quaderia.sdk.dependencies.Alohomora.Alohomora.Orchideous.MemoryCache;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Flipendo.ImageDownloader;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Orchideous.ImageDecoder;
 
 import java.util.concurrent.Executor;
 
@@ -13,8 +11,8 @@ import java.util.concurrent.Executor;
  * Image loader configuration, filled in through its builder.
  */
 public final class Levicorpus_2 {
-	final ImageDownloader Imperio;
-	final ImageDecoder Aparecium;
+	final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Flipendo.Alohomora_2 Imperio;
+	final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Orchideous.Alohomora_2 Aparecium;
 	final Tergeo_2 Conjunctivitis;
 	final ExtendedFileCache Mobilicorpus;
 	final MemoryCache Pack;
@@ -41,8 +39,8 @@ public final class Levicorpus_2 {
 	public static class Alohomora_2 {
 		public Context Orchideous;
 		public boolean Protego;
-		public ImageDownloader Imperio;
-		public ImageDecoder Aparecium;
+		public com.quaderia.sdk.dependencies.Alohomora.Orchideous.Flipendo.Alohomora_2 Imperio;
+		public com.quaderia.sdk.dependencies.Alohomora.Orchideous.Orchideous.Alohomora_2 Aparecium;
 		public Tergeo_2 Conjunctivitis;
 		public ExtendedFileCache Mobilicorpus;
 		public long Oppugno;

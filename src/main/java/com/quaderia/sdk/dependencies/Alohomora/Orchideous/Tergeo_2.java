@@ -2,8 +2,6 @@ package com.quaderia.sdk.dependencies.Alohomora.Orchideous;
 
 import android.graphics.BitmapFactory;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo.BitmapDisplayer;
-
 /**
  * Options of one image load: Incarcerous keeps the bitmap in memory, Incendio keeps the image on
  * disk, Silencio decodes it, Imperio shows it.
@@ -12,7 +10,7 @@ public final class Tergeo_2 {
 	final boolean Incarcerous;
 	final boolean Incendio;
 	final BitmapFactory.Options Silencio;
-	final BitmapDisplayer Imperio;
+	final com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo.Orchideous Imperio;
 
 	Tergeo_2(Alohomora_2 builder) {
 		Incarcerous = builder.Incarcerous;
@@ -25,7 +23,7 @@ public final class Tergeo_2 {
 		public boolean Incarcerous;
 		public boolean Incendio;
 		public BitmapFactory.Options Silencio;
-		public BitmapDisplayer Imperio = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo.Orchideous();
+		public com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo.Orchideous Imperio = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo.Orchideous();
 
 		public Tergeo_2 Alohomora() {
 			return new Tergeo_2(this);

@@ -23,7 +23,8 @@ public final class Flipendo extends Request {
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final String url;
     private final WeakReference activity;
-    private final String breakpoint;
+    private final String requestId;
+    // The breakpoint name, which the load-start event carries
     public final String Incarcerous;
     public int Ennervate = 2;
 
@@ -35,26 +36,26 @@ public final class Flipendo extends Request {
         super(-2L, NO_DEPENDENCIES);
         this.url = url;
         this.activity = new WeakReference(activity);
-        this.breakpoint = breakpoint;
-        this.Incarcerous = "load_promotion:" + breakpoint + ":" + page;
+        this.Incarcerous = breakpoint;
+        this.requestId = "load_promotion:" + breakpoint + ":" + page;
     }
 
     public final String Incarcerous() {
-        return this.Incarcerous;
+        return this.requestId;
     }
 
     public Object perform() throws RequestException {
         try {
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(this.url), this.startTime), "GET", null).body);
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(this.Ennervate, this.activity, this.activity,
-                    this.Incarcerous, this.breakpoint, response.optString("settings", ""), response.optString("promotion", "")));
+                    this.requestId, this.Incarcerous, response.optString("settings", ""), response.optString("promotion", "")));
             return response;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous, -1, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to load " + this.url, e);
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous, -2, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

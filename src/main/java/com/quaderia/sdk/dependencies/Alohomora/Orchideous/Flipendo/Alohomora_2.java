@@ -13,7 +13,7 @@ import java.net.URL;
  * Opens http and https URIs over the network, other URIs (file, content, android.resource)
  * through the content resolver.
  */
-public class Alohomora_2 implements ImageDownloader {
+public class Alohomora_2 {
 	private static final int CONNECT_TIMEOUT = 5 * 1000;
 	private static final int READ_TIMEOUT = 20 * 1000;
 
@@ -23,7 +23,6 @@ public class Alohomora_2 implements ImageDownloader {
 		this.context = context;
 	}
 
-	@Override
 	public InputStream getStream(String imageUri) throws IOException {
 		Uri uri = Uri.parse(imageUri);
 		if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {

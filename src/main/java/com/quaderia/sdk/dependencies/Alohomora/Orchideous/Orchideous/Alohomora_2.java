@@ -11,14 +11,13 @@ import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno;
  * larger than twice the target size (in both dimensions when cropping, in either when fitting
  * inside).
  */
-public class Alohomora_2 implements ImageDecoder {
+public class Alohomora_2 {
 	private final boolean loggingEnabled;
 
 	public Alohomora_2(boolean loggingEnabled) {
 		this.loggingEnabled = loggingEnabled;
 	}
 
-	@Override
 	public Bitmap decode(byte[] data, int width, int height, Oppugno scaleType, BitmapFactory.Options decodingOptions) {
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 /**
  * Sets the bitmap on the view as it is.
  */
-public class Orchideous implements BitmapDisplayer {
-	@Override
+public class Orchideous {
 	public void display(Bitmap bitmap, ImageView view) {
 		view.setImageBitmap(bitmap);
 	}
