@@ -1,11 +1,7 @@
 package com.solnomex.finger.security;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaderia.sdk.SdkTests;
 import com.quaderia.sdk.SimpleXplodeListener;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.stub.SdkServer;
@@ -40,11 +37,7 @@ public class StartApp {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
-		SdkServer server = new SdkServer();
-		System.setProperty("quaderia.sdk.server", server.url());
-		Application app = RuntimeEnvironment.getApplication();
-		// As a device does at install, grant what the manifest asks for
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		SdkServer server = SdkTests.startFresh(RuntimeEnvironment.getApplication());
 		List<Boolean> initialized = new ArrayList<Boolean>();
 		Xplode.addStatusListener(new SimpleXplodeListener() {
 			@Override
@@ -68,7 +61,7 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: target/screenshot.png");
-		server.stop();
+		SdkTests.stop(server);
 	}
 
 	private static void print(View view) {

@@ -17,19 +17,19 @@ public final class Obliviate {
      */
     public final String Flipendo;
 
-    private Obliviate(Context context) {
+    private Obliviate() {
         String server = System.getProperty("quaderia.sdk.server");
         this.Tergeo = server != null ? server : "https://api.sdkvendor.example";
         this.Flipendo = server != null ? server : "https://analytics.backend.sdkvendor.example";
     }
 
     public static synchronized void Alohomora(Context context) {
-        instance = new Obliviate(context);
+        instance = new Obliviate();
     }
 
     public static synchronized Obliviate Alohomora() {
         if (instance == null) {
-            instance = new Obliviate(com.quaderia.sdk.internal.Pack.Flipendo());
+            instance = new Obliviate();
         }
         return instance;
     }
