@@ -39,7 +39,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -66,7 +66,8 @@ public class FingerSecurityActivity extends Activity {
 	boolean flag = true;
 	int no_scan = 0;
 	TelephonyManager tManager;
-	PhoneStateListener myListener;
+	PhoneStateListener myListener, mPhoneListener;
+	final Handler clock = new Handler();
 
 	void updateStatusBar(View view, int strength) {
 		ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -120,7 +121,7 @@ public class FingerSecurityActivity extends Activity {
 
 		TelephonyManager mTelephonyMgr;
 		mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneStateListener mPhoneListener = new PhoneStateListener() {
+		mPhoneListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				Intent i = new Intent(getApplicationContext(), Mainservice.class);
 				switch (state) {
@@ -160,7 +161,7 @@ public class FingerSecurityActivity extends Activity {
 		battery = (ImageView) findViewById(R.id.battery);
 		batteryper = (TextView) findViewById(R.id.batterypercent);
 		registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		SharedPreferences.Editor spEditor = getSharedPreferences("LauncherList", Context.MODE_WORLD_READABLE).edit();
+		SharedPreferences.Editor spEditor = getSharedPreferences("LauncherList", Context.MODE_PRIVATE).edit();
 		spEditor.putBoolean("activitylive", true);
 		spEditor.commit();
 		tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -169,7 +170,7 @@ public class FingerSecurityActivity extends Activity {
 		operator.setText(operatorName);
 		operator.setTextSize(12);
 		Log.i("tag", operatorName);
-		tManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		tManager.listen(myListener = new MyPhoneStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		base = (ImageView) findViewById(R.id.imageView1);
 		thumb = (ImageView) findViewById(R.id.imageView2);
 		scanner = (ImageView) findViewById(R.id.imageView3);
@@ -226,13 +227,13 @@ public class FingerSecurityActivity extends Activity {
 		img = (ImageView) findViewById(R.id.framepic);
 		File cacheDir = getBaseContext().getCacheDir();
 		File f = new File(cacheDir, "pic");
-		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-		} catch (FileNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(f)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		scanno = Integer.parseInt(spref.getString("scan", "defValue"));
+		scanno = Integer.parseInt(spref.getString("scan", "0"));
 		thumb.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -260,10 +261,10 @@ public class FingerSecurityActivity extends Activity {
 									count++;
 									if (scanningcount == count) {
 										no_scan++;
-										if (chvibrate == true) {
+										if (chvibrate == true)
 											vib.vibrate(30);
+										if (s == 1)
 											mp.start();
-										}
 										scanningcount = scanningcount + 2;
 									}
 								}
@@ -349,7 +350,7 @@ public class FingerSecurityActivity extends Activity {
 				bottom.setVisibility(View.VISIBLE);
 				access.setBackgroundResource(R.drawable.granted);
 				SharedPreferences sp = getSharedPreferences("LauncherList",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor spEditor = sp.edit();
 				spEditor.putBoolean("activitylive", false);
 				boolean pick = sp.getBoolean("pick", false);
@@ -390,7 +391,7 @@ public class FingerSecurityActivity extends Activity {
 	}
 
 	private void time() {
-		final Handler h = new Handler();
+		final Handler h = clock;
 		final int delay = 1000;
 		Runnable r = new Runnable() {
 			public void run() {
@@ -411,6 +412,10 @@ public class FingerSecurityActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		tManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+		tManager.listen(myListener, PhoneStateListener.LISTEN_NONE);
+		clock.removeCallbacksAndMessages(null);
+		unregisterReceiver(mBatInfoReceiver);
 		mp.release();
 		mp1.release();
 		mp2.release();
@@ -442,7 +447,7 @@ public class FingerSecurityActivity extends Activity {
 	}
 
 	private void time1() {
-		final Handler h = new Handler();
+		final Handler h = clock;
 		final int delay = 1000;
 		Runnable r = new Runnable() {
 			public void run() {

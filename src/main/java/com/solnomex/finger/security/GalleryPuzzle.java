@@ -40,7 +40,7 @@ public class GalleryPuzzle extends Activity {
 					out.write(buffer, 0, n);
 				in.close();
 				out.close();
-				SharedPreferences.Editor spEditor = getSharedPreferences("LauncherList", Context.MODE_WORLD_READABLE).edit();
+				SharedPreferences.Editor spEditor = getSharedPreferences("LauncherList", Context.MODE_PRIVATE).edit();
 				spEditor.putBoolean("pick", true);
 				spEditor.commit();
 			} catch (IOException e) {

@@ -84,7 +84,7 @@ public class JSNClearSetting extends Activity {
 				// is checked, for example when no other home app exists.
 				if (radioid > 0) {
 
-					SharedPreferences sharedPreference= getSharedPreferences("LauncherList", 1);
+					SharedPreferences sharedPreference= getSharedPreferences("LauncherList", 0);
 					SharedPreferences.Editor editor =sharedPreference.edit();
 					// Both fields are saved together because JSNSetting uses the saved launcher
 					// only when package and class are both present.

@@ -25,7 +25,7 @@ public class JSNSetting extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
-		sharedPreference = this.getSharedPreferences("LauncherList", 1);
+		sharedPreference = this.getSharedPreferences("LauncherList", 0);
 		// JSNSetting2 sets HomeDisable to true just before it fires the HOME intent. When it is
 		// true, this launch comes from setup rather than from a HOME key press.
 		boolean acticityregis = sharedPreference.getBoolean("HomeDisable",false);
@@ -35,8 +35,8 @@ public class JSNSetting extends Activity {
 	private void Initiliazation(boolean acticityregis) {
 	
 		
-		boolean check_Homelock = getSharedPreferences("Screensettings", 1).getBoolean("home", false);
-		boolean activitylive = getSharedPreferences("LauncherList", 1).getBoolean("activitylive",false);
+		boolean check_Homelock = getSharedPreferences("Screensettings", 0).getBoolean("home", false);
+		boolean activitylive = getSharedPreferences("LauncherList", 0).getBoolean("activitylive",false);
 		
 		if(!acticityregis){
 			
@@ -54,14 +54,16 @@ public class JSNSetting extends Activity {
 				ResolveInfo resolveinfo = (ResolveInfo) it.next();
 				ActivityInfo activityinfo = resolveinfo.activityInfo;
 				
-					// Every home activity is collected here, this app's own included.
+					// Every other app's home activity is collected here; this app's own is left out,
+					// so HOME is never forwarded back to this activity.
 					ComponentName component_name = new ComponentName(activityinfo.packageName,activityinfo.name);
+					if (!activityinfo.packageName.equals(getPackageName()))
 					pref_Activity.add(component_name);
 		
 			}
 			
-			// The fallback is whichever home activity the package manager lists first. That can be
-			// this app, and an empty list would throw.
+			// The fallback is whichever other home activity the package manager lists first. An
+			// empty list would throw.
 			ComponentName component_name = pref_Activity.get(0);
 
 			// Prefer the launcher the user picked, if one was saved
@@ -79,7 +81,7 @@ public class JSNSetting extends Activity {
 
 			// This switches sharedPreference to "Screensettings". The HomeDisable branch below
 			// still uses the "LauncherList" instance, which is assigned only in onCreate.
-			sharedPreference= getSharedPreferences("Screensettings", 1);
+			sharedPreference= getSharedPreferences("Screensettings", 0);
 			boolean checkBox = sharedPreference.getBoolean("ServiceScreen", false);
 				
 			// Show the lock screen instead of the launcher when home locking is active

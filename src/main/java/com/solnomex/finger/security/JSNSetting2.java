@@ -61,7 +61,7 @@ public class JSNSetting2 extends Activity {
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-		SharedPreferences sharedPreference = this.getSharedPreferences("LauncherList", 1);
+		SharedPreferences sharedPreference = this.getSharedPreferences("LauncherList", 0);
 		final SharedPreferences.Editor editor = sharedPreference.edit();
 
 		nextButton.setOnClickListener(new OnClickListener() {

@@ -30,7 +30,7 @@ public class broadcast extends BroadcastReceiver
 		screen_ON.addAction(Intent.ACTION_SCREEN_OFF);
 		
 		appContext = context;
-		spref = context.getSharedPreferences("Screensettings",1);
+		spref = context.getSharedPreferences("Screensettings",0);
 		edit = spref.edit();
 		serviceEnabled = spref.getBoolean("ServiceScreen", false);
 		
@@ -53,8 +53,7 @@ public class broadcast extends BroadcastReceiver
 	}
 	
 	/**
-	 * Returns true only if a running service has the class name "com.service.NEW1". That name is
-	 * compared as it stands, not Mainservice's name.
+	 * Returns true only if Mainservice is among the running services.
 	 */
 	private boolean checkMyServiceRunningOrNot()
 	{
@@ -62,7 +61,7 @@ public class broadcast extends BroadcastReceiver
 		ActivityManager manager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
 		for (RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) 
 		{
-		    if ("com.service.NEW1".equals(service.service.getClassName()))
+		    if (Mainservice.class.getName().equals(service.service.getClassName()))
 		    {
 		        isMyServiceRunning = true;
 				return isMyServiceRunning;

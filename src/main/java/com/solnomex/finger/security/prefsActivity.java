@@ -25,6 +25,8 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 	boolean checkBox;
 	Activity context;
 	SharedPreferences sPrefs;
+	// One lock for the whole app: only the lock that disabled the keyguard can re-enable it.
+	static KeyguardLock keyLock;
 	
 	private AlertDialog makeAndShowDialogBox() {
 		AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
@@ -83,12 +85,12 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 		// Swap the system keyguard for the app's lock service depending on the setting
 		if (checkBox) {
 			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-			KeyguardLock keyLock = keyguardManager.newKeyguardLock("keyguard");
+			if (keyLock == null) keyLock = keyguardManager.newKeyguardLock("keyguard");
 			keyLock.disableKeyguard();
 			startService(i);
 		} else if (!checkBox) {
 			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-			KeyguardLock keyLock = keyguardManager.newKeyguardLock("keyguard");
+			if (keyLock == null) keyLock = keyguardManager.newKeyguardLock("keyguard");
 			keyLock.reenableKeyguard();
 			stopService(i);
 		}
@@ -184,7 +186,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 	     String backgroundTheme = sharedPreferences.getString("selecttheme", "ffff");
 		 // Writing back to the same file causes commit to fire this listener again for changed
 		 // keys. The values are unchanged, so no further change follows.
-		 SharedPreferences sharedPreference = getSharedPreferences("Screensettings", 1);
+		 SharedPreferences sharedPreference = getSharedPreferences("Screensettings", 0);
 	     SharedPreferences.Editor editor= sharedPreference.edit();
 		 editor.putBoolean("click_sound", chsound);
 		 editor.putBoolean("hints", hint);

@@ -95,4 +95,13 @@ public class HomeKeyTest {
 		assertEquals(FingerSecurityActivity.class.getName(),
 				next(Robolectric.buildActivity(JSNSetting.class).setup().get()).getComponent().getClassName());
 	}
+
+	@Test
+	public void homeBeforeAnyChoiceOpensAnotherLauncherWhenThisAppIsListedFirst() {
+		ComponentName listedLater = new ComponentName("org.example.launcher", "org.example.launcher.Home");
+		shadowOf(app.getPackageManager()).removeActivity(launcher);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(listedLater);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(listedLater, home());
+		assertEquals(listedLater, next(Robolectric.buildActivity(JSNSetting.class).setup().get()).getComponent());
+	}
 }

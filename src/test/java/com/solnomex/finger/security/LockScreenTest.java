@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -148,5 +150,26 @@ public class LockScreenTest {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void opensBeforeAnySettingIsSaved() {
+		FingerSecurityActivity a = Robolectric.buildActivity(FingerSecurityActivity.class).setup().get();
+		scan(a, 1);
+		idle(2000);
+		assertEquals("James", text(a, R.id.nameid));
+	}
+
+	@Test
+	public void stopsListeningAndTickingOnceDestroyed() {
+		ActivityController<FingerSecurityActivity> lock = Robolectric.buildActivity(FingerSecurityActivity.class).setup();
+		lock.destroy();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null);
+		TextView time = lock.get().findViewById(R.id.time);
+		time.setText("");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(2000);
+		assertEquals("", time.getText().toString());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }
