@@ -147,4 +147,12 @@ public class PromotionDockTest {
     public void nullActivityThrows() {
         Xplode.setupPromotionDock(null, "recommended", false);
     }
+
+    @Test
+    public void showingTheDockAgainMovesItToANewPopup() throws Exception {
+        Alohomora_2 dock = showDock();
+        dock.Alohomora(activity);
+        assertTrue(dock.popup.isShowing());
+        assertEquals(dock.popup.getContentView(), dock.views.Alohomora.getParent());
+    }
 }

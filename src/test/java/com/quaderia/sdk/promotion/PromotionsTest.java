@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,9 @@ import com.quaderia.sdk.SimpleXplodeListener;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.views.Ennervate;
+import com.quaderia.sdk.internal.views.Alohomora.AppGrid;
 import com.quaderia.stub.SdkServer;
 
 import org.junit.After;
@@ -318,5 +322,34 @@ public class PromotionsTest {
 	public void theDeprecatedShowPromotionShowsTheDefaultBreakpoint() throws Exception {
 		Xplode.showPromotion(host);
 		assertEquals("_default", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
+	}
+
+	@Test
+	public void recommendedAppsLeftAfterABackgroundStayRecordTheExitTime() throws Exception {
+		ActivityController<PromotionActivity> recommended = open("recommended");
+		awaitTexts(recommended.get(), "Weather");
+		recommended.pause().stop().saveInstanceState(new Bundle()).start().resume();
+		Map<String, Long> times = com.quaderia.sdk.internal.Pack.Incarcerous().Tergeo;
+		times.remove(Protego.Alohomora(host));
+		recommended.pause().stop().destroy();
+		assertTrue(times.containsKey(Protego.Alohomora(host)));
+	}
+
+	@Test
+	public void appGridPlacesIconsAddedAfterItsFirstLayout() {
+		AppGrid grid = new AppGrid(host);
+		host.setContentView(grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		View icon = new View(host);
+		grid.addView(icon);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(icon.getWidth() > 0);
+	}
+
+	@Test
+	public void roundedIconTakesAlphaAndFilterBeforeItsBitmap() {
+		Ennervate icon = new Ennervate(app.getResources(), 60);
+		icon.setAlpha(128);
+		icon.setColorFilter(null);
 	}
 }

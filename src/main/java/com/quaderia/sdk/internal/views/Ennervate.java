@@ -79,6 +79,7 @@ public final class Ennervate extends Drawable {
         super.onBoundsChange(bounds);
         if (shape == null) return;
         frame.set(0, 0, bounds.width(), bounds.height());
+        if (bounds.isEmpty()) return;
 
         // Replaces the held bitmap with a copy scaled to the new size; repeated bound changes
         // rescale the previous copy rather than the one passed in.
@@ -106,20 +107,17 @@ public final class Ennervate extends Drawable {
 
     @Override
     public final void setAlpha(final int alpha) {
-        paint.setAlpha(alpha);
+        if (paint != null) paint.setAlpha(alpha);
     }
 
     @Override
     public final void setColorFilter(final ColorFilter filter) {
-        paint.setColorFilter(filter);
+        if (paint != null) paint.setColorFilter(filter);
     }
 
     @Override
     public final int getOpacity() {
-        if (shape != null) {
-            return PixelFormat.TRANSLUCENT;
-        }
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public final void Alohomora(final Bitmap bitmap) {

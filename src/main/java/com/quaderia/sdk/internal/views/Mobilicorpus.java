@@ -109,5 +109,6 @@ public final class Mobilicorpus extends View {
      */
     public final void setRating(final float rating) {
         this.rating = rating;
+        invalidate();
     }
 }

@@ -108,6 +108,7 @@ public class Alohomora_2 {
 
         if (popup != null) {
             popup.dismiss();
+            ((FrameLayout) popup.getContentView()).removeView(views.Alohomora);
         }
 
         int popupHeight = (int)(density * Tergeo_2.Alohomora(size));

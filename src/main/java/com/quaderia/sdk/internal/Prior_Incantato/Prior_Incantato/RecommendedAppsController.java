@@ -88,6 +88,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     @Override
     public void Alohomora() {
         com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+        stateSaved = false;
 
         // The first resume follows setup directly, so only later resumes refresh the recommended
         // apps.

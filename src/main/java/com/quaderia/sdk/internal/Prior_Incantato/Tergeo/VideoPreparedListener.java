@@ -37,8 +37,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         } else {
             fromMs = 0;
         }
-        int durationSeconds = durationMs / 1000;
-        controller.progressAnimation = Glisseo.Orchideous(new int[]{fromMs, durationSeconds});
+        controller.progressAnimation = Glisseo.Orchideous(new int[]{fromMs, durationMs});
         // Runs only for the unplayed part, so a video resumed at 10000 ms of 30000 animates for
         // 20000 ms.
         controller.progressAnimation.Tergeo(durationMs - fromMs);

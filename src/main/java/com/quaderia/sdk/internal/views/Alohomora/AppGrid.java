@@ -40,49 +40,47 @@ public final class AppGrid extends ViewGroup {
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
-            if (getChildCount() == 0)
-                return; //don't have to add anyone? Exit.
+        if (getChildCount() == 0)
+            return; //don't have to add anyone? Exit.
 
-            int r_index = 0;
-            int c_index = 0;
+        int r_index = 0;
+        int c_index = 0;
 
-            // Calculates measures.
-            final int width = r - l;
-            final int height = b - t;
-            final int columns = Dimens.columnCount(getContext(), width);
-            final int rows;
+        // Calculates measures.
+        final int width = r - l;
+        final int height = b - t;
+        final int columns = Dimens.columnCount(getContext(), width);
+        final int rows;
 
-            // When this check holds, the grid lays out a single row.
-            if (Scruge.Alohomora(getContext()))
-                rows = 1;
-            else
-                rows = Dimens.rowCount(getContext(), height);
+        // When this check holds, the grid lays out a single row.
+        if (Scruge.Alohomora(getContext()))
+            rows = 1;
+        else
+            rows = Dimens.rowCount(getContext(), height);
 
-            Alohomora.Alohomora.Alohomora_2.Alohomora(String.format("[Measure size] %dx%d.", width, height));
+        Alohomora.Alohomora.Alohomora_2.Alohomora(String.format("[Measure size] %dx%d.", width, height));
 
-            // Calculate initial coordinates.
-            final int idx_x = (width - Dimens.cellWidth(getContext()) * columns - (columns - 1) * Dimens.gap(getContext())) / 2;
-            // Top offset that centres the rows the same way. If the children need more rows than
-            // fit, the extra ones lie past this block.
-            final int idx_y = (height - Dimens.cellHeight(getContext()) * rows - (rows - 1) * Dimens.gap(getContext())) / 2;
+        // Calculate initial coordinates.
+        final int idx_x = (width - Dimens.cellWidth(getContext()) * columns - (columns - 1) * Dimens.gap(getContext())) / 2;
+        // Top offset that centres the rows the same way. If the children need more rows than
+        // fit, the extra ones lie past this block.
+        final int idx_y = (height - Dimens.cellHeight(getContext()) * rows - (rows - 1) * Dimens.gap(getContext())) / 2;
 
-            // Layout!
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (child != null) {
-                    int cl = idx_x + (Dimens.cellWidth(getContext()) * c_index) + (Dimens.gap(getContext()) * c_index);
-                    int cr = cl + child.getMeasuredWidth();
-                    int ct = idx_y + (Dimens.cellHeight(getContext()) * r_index) + (Dimens.gap(getContext()) * r_index);
-                    int cb = ct + child.getMeasuredHeight();
-                    child.layout(cl, ct, cr, cb);
-                    // Children fill rows left to right, wrapping to a new row after the last
-                    // column.
-                    c_index += 1;
-                    if (c_index == columns) {
-                        c_index = 0;
-                        r_index += 1;
-                    }
+        // Layout!
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != null) {
+                int cl = idx_x + (Dimens.cellWidth(getContext()) * c_index) + (Dimens.gap(getContext()) * c_index);
+                int cr = cl + child.getMeasuredWidth();
+                int ct = idx_y + (Dimens.cellHeight(getContext()) * r_index) + (Dimens.gap(getContext()) * r_index);
+                int cb = ct + child.getMeasuredHeight();
+                child.layout(cl, ct, cr, cb);
+                // Children fill rows left to right, wrapping to a new row after the last
+                // column.
+                c_index += 1;
+                if (c_index == columns) {
+                    c_index = 0;
+                    r_index += 1;
                 }
             }
         }
