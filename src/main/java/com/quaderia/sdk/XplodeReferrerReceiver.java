@@ -26,7 +26,7 @@ public class XplodeReferrerReceiver extends BroadcastReceiver {
 
         // Forwards the install referrer as a "referrer" event. The value is null when the extra is
         // missing and is logged and sent as it is.
-        String referrer = intent.getExtras().getString("referrer");
+        String referrer = intent.getStringExtra("referrer");
 
         Alohomora.Alohomora.Alohomora_2.Orchideous("Received referrer " + referrer);
 

@@ -2,12 +2,17 @@ package com.quaderia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.quaderia.sdk.internal.Erecto;
+import com.quaderia.sdk.internal.Oppugno;
+import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.stub.SdkServer;
 import com.solnomex.finger.security.prefsActivity;
 
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -141,5 +147,20 @@ public class XplodeTest {
 		assertEquals("GPA.1234", purchase.getString("transactionID"));
 		assertEquals("pro", purchase.getString("productID"));
 		assertEquals("2023-11-14T22:13:20.000Z", purchase.getString("date"));
+	}
+
+	@Test
+	public void aResumeAfterTheSessionExpiredStartsANewSession() throws Exception {
+		ActivityController<prefsActivity> settings = resumedSettings();
+		String first = uploadedSession(settings, "session\\/end").getString("sessionId");
+		// Two idle minutes and more pass in the background.
+		Object session = SdkTests.field(Erecto.class, "session").get(Pack.Prior_Incantato());
+		Field lastUpdated = SdkTests.field(Oppugno.class, "lastUpdated");
+		lastUpdated.setLong(session, lastUpdated.getLong(session) - 200000);
+		Reducio.Alohomora(app).edit().putLong("lsts", Reducio.Alohomora(app).getLong("lsts", 0) - 200000).commit();
+		settings.resume();
+		SdkTests.await(() -> server.received().stream().filter(r -> r.path.equals("/start")).count() == 2);
+		String second = new JSONObject(server.received().stream().filter(r -> r.path.equals("/start")).reduce((a, b) -> b).get().body).getString("sessionId");
+		assertNotEquals(first, second);
 	}
 }

@@ -32,8 +32,8 @@ public final class Erecto {
     @TargetApi(9)
     public final synchronized Oppugno Alohomora() {
         long currentTimeMillis = System.currentTimeMillis();
-        // a session touched within the last two minutes (or forced) is kept
-        if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) && !Alohomora_5) {
+        // a session touched within the last two minutes is kept unless a new one is forced
+        if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) || Alohomora_5) {
             session = loadOrCreateSession();
             String advertisingId = Orchideous.Orchideous(Pack.Tergeo);
             boolean limitAdTracking = Orchideous.Tergeo(Pack.Tergeo);

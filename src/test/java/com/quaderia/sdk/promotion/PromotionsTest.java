@@ -29,6 +29,7 @@ import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.stub.SdkServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +42,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -318,5 +321,20 @@ public class PromotionsTest {
 	public void theDeprecatedShowPromotionShowsTheDefaultBreakpoint() throws Exception {
 		Xplode.showPromotion(host);
 		assertEquals("_default", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
+	}
+
+	@Test
+	public void aStoredBreakpointWithoutSettingsIsShown() throws Exception {
+		File grid = new File(com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app), "grid");
+		JSONObject stored;
+		try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(grid))) {
+			stored = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+		}
+		stored.remove("settings");
+		try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(grid))) {
+			out.write(stored.toString().getBytes("UTF-8"));
+		}
+		show("grid");
+		assertTrue(Xplode.isPromotionOpen());
 	}
 }

@@ -4,6 +4,9 @@ import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
 import com.quaderia.sdk.internal.Incendio;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,6 +59,13 @@ public final class Tergeo implements Runnable {
                     request.setId(this.nextId++);
                 }
 
+                // A request queued after one of its dependencies failed is failed the same way.
+                if (!Collections.disjoint(request.getDependencies(), this.failedIds)) {
+                    request.fail(-3);
+                    request.done.open();
+                    return;
+                }
+
                 this.pending.add(request);
                 Alohomora.Alohomora.Alohomora_2.Alohomora("Queued new request " + request.toString());
                 // Wakes take so the new request is considered at once.
@@ -71,9 +81,11 @@ public final class Tergeo implements Runnable {
             try {
                 Request request = this.take();
                 if (request != null) {
-                    // inProgress is written here without the pending lock, while the event
-                    // handlers remove from it under that lock.
-                    this.inProgress.put(request.getId(), request);
+                    // inProgress is written under the pending lock, as the event handlers remove
+                    // from it under that lock.
+                    synchronized (this.pending) {
+                        this.inProgress.put(request.getId(), request);
+                    }
                     long startMillis = System.currentTimeMillis();
                     com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new RequestRunner(this, request, startMillis));
                 }
@@ -90,10 +102,12 @@ public final class Tergeo implements Runnable {
         synchronized (this.pending) {
             while(next == null) {
                 Request poll = null;
-                Iterator iterator = this.pending.iterator();
+                // The PriorityQueue iterator has no defined order, so the requests are walked
+                // sorted by priority and the first ready one is the highest priority one.
+                Object[] ordered = this.pending.toArray();
+                Arrays.sort(ordered, this.pending.comparator());
+                Iterator iterator = Arrays.asList(ordered).iterator();
 
-                // The PriorityQueue iterator has no defined order, so the first ready request
-                // found may not be the highest priority one.
                 while(iterator.hasNext()) {
                     Request candidate = (Request)iterator.next();
                     boolean satisfied = true;
@@ -152,14 +166,15 @@ public final class Tergeo implements Runnable {
             this.failedIds.add(event.Alohomora.getId());
             Alohomora.Alohomora.Alohomora_2.Alohomora("Request " + event.Alohomora + " failed, adding to failed request queue...");
             this.inProgress.remove(event.Alohomora.getId());
-            Iterator iterator = this.pending.iterator();
+            // A copy is walked, since failing a dependent fails its own dependents in turn.
+            Iterator iterator = new ArrayList(this.pending).iterator();
 
             while(iterator.hasNext()) {
                 Request pendingRequest = (Request)iterator.next();
-                if (pendingRequest.getDependencies().contains(event.Alohomora.getId())) {
-                    // Dependents are failed with -3 but stay in pending. Their failure events
-                    // arrive later through the bus.
+                if (pendingRequest.getDependencies().contains(event.Alohomora.getId()) && this.pending.remove(pendingRequest)) {
+                    // Dependents leave pending, are failed with -3 and release their await.
                     pendingRequest.fail(-3);
+                    pendingRequest.done.open();
                 }
             }
 

@@ -46,7 +46,9 @@ public final class Alohomora_2 {
                 String breakpointJson = Reducio.Alohomora(breakpointFile);
                 JSONObject serialized = new JSONObject(breakpointJson);
                 String breakpointName = serialized.getString("name");
-                BreakpointSettings settings = null;
+                // A snapshot without settings gets the defaults, as a breakpoint loaded without
+                // them does.
+                BreakpointSettings settings = new BreakpointSettings("");
                 if (serialized.has("settings")) {
                     settings = new BreakpointSettings(serialized.getString("settings"));
                 }

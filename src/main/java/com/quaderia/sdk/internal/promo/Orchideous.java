@@ -22,9 +22,9 @@ public final class Orchideous {
         String[] files = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context).list();
         if (files != null) {
             for (String name : files) {
-                // Matching is a substring test on the hash, so two keys with colliding hashes
-                // share one file.
-                if (name.contains(String.valueOf(key.hashCode()))) {
+                // Matching is on the hash after "#", so two keys with colliding hashes share one
+                // file.
+                if (name.endsWith("#" + key.hashCode())) {
                     fileName = name;
                     break;
                 }

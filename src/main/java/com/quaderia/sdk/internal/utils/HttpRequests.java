@@ -234,14 +234,14 @@ public final class HttpRequests {
             try {
                 Alohomora.Alohomora.Alohomora_2.Alohomora("Error code while retrieving URL " + connection.getResponseCode());
 
+                // body stays "" if reading the error stream fails. The ResponseException is still
+                // thrown.
+                statusCode = connection.getResponseCode();
                 final boolean isGzipEncoded = isGzipEncoded(connection);
                 final InputStream inputStream = connection.getErrorStream();
                 // The error body is read from getErrorStream, using the same gzip check as the
                 // normal body.
                 body = readStream(inputStream, isGzipEncoded);
-                // statusCode stays 0 and body stays "" if reading the error stream fails. The
-                // ResponseException is still thrown.
-                statusCode = connection.getResponseCode();
                 if (statusCode == 400 && body != null) {
                     try {
                         final JSONObject json = new JSONObject(body);
@@ -287,27 +287,28 @@ public final class HttpRequests {
             throw new IOException("Missing input stream!");
         }
 
-        // if this response was gzip encoded, wrap the input stream with
-        // a GZIP input stream so it can be decoded automatically
-        if (isGzipEncoded) {
-            inputStream = new GZIPInputStream(inputStream);
+        try {
+            // if this response was gzip encoded, wrap the input stream with
+            // a GZIP input stream so it can be decoded automatically
+            if (isGzipEncoded) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
+
+            // read the contents of the stream
+            final BufferedReader streamReader = new BufferedReader
+                    (new InputStreamReader(inputStream, "UTF-8"));
+
+            final StringBuilder responseStrBuilder = new StringBuilder();
+            String inputStr;
+            // readLine strips the line breaks, so a multi-line body is joined into a single line.
+            while ((inputStr = streamReader.readLine()) != null) {
+                responseStrBuilder.append(inputStr);
+            }
+
+            return responseStrBuilder.toString();
+        } finally {
+            inputStream.close();
         }
-
-        // read the contents of the stream
-        final BufferedReader streamReader = new BufferedReader
-                (new InputStreamReader(inputStream, "UTF-8"));
-
-        final StringBuilder responseStrBuilder = new StringBuilder();
-        String inputStr;
-        // readLine strips the line breaks, so a multi-line body is joined into a single line.
-        while ((inputStr = streamReader.readLine()) != null) {
-            responseStrBuilder.append(inputStr);
-        }
-
-        // The stream is not closed if reading throws.
-        inputStream.close();
-
-        return responseStrBuilder.toString();
     }
 
     /**

@@ -114,4 +114,17 @@ public class PromotionParsingTest {
 		assertEquals(0.5f, settings.Alohomora_5, 0f);
 		assertTrue(settings.Levicorpus && settings.Prior_Incantato && settings.Orchideous);
 	}
+
+	@Test
+	public void aMediaPromotionWithANullVideoHasNoVideo() throws Exception {
+		JSONArray breakpoints = new JSONObject(new String(Files.readAllBytes(
+				Paths.get("stubs/com/quaderia/stub/breakpoints.json")), StandardCharsets.UTF_8)).getJSONArray("breakpoints");
+		for (int i = 0; i < breakpoints.length(); i++) {
+			JSONObject json = breakpoints.getJSONObject(i).getJSONObject("promotion");
+			if (json.getJSONObject("meta").getString("type").equals("mediaPromotion")) {
+				json.getJSONObject("presentation").put("video", JSONObject.NULL);
+				assertNull(((MediaPromotion) Promotion.Alohomora(json.toString())).video);
+			}
+		}
+	}
 }

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quaderia.sdk.internal.Oppugno;
+import com.quaderia.sdk.internal.Flipendo.Request;
+import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 import com.sun.net.httpserver.Headers;
@@ -32,6 +34,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -175,5 +178,51 @@ public class ExecutorAndSigningTest {
 			Sectumsempra.Alohomora().Alohomora(null);
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void anErrorStatusWithAnEmptyBodyKeepsItsCode() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			HttpRequests.readResponse((HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/batch").openConnection());
+			fail();
+		} catch (ResponseException e) {
+			assertEquals(503, e.response.statusCode);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aFailedRequestReleasesTheRequestsThatDependOnIt() throws Exception {
+		AtomicBoolean dependentRan = new AtomicBoolean();
+		Request failing = new Request(Long.MAX_VALUE, null) {
+			public Object perform() throws RequestException {
+				throw new RequestException(-2);
+			}
+
+			public int getPriority() {
+				return 0;
+			}
+		};
+		Request dependent = new Request(-2L, Collections.singleton(Long.MAX_VALUE)) {
+			public Object perform() {
+				dependentRan.set(true);
+				return "ran";
+			}
+
+			public int getPriority() {
+				return 0;
+			}
+		};
+		com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(dependent);
+		com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(failing);
+		assertNull(CompletableFuture.supplyAsync(dependent::Flipendo).get(5, SECONDS));
+		assertFalse(dependentRan.get());
 	}
 }

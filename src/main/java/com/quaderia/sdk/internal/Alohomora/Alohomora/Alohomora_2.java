@@ -67,11 +67,10 @@ public final class Alohomora_2 implements Serializable {
 
     @Override
     public final boolean equals(Object o) {
-        // Equality compares only hash codes, so two different batches whose JSON strings collide
-        // compare as equal.
+        // Equality compares the JSON texts the hash codes are taken from.
         return o instanceof Alohomora_2
                 ?
-                o.hashCode() == this.hashCode()
+                ((Alohomora_2) o).toJson().toString().equals(this.toJson().toString())
                 :
                 false;
     }

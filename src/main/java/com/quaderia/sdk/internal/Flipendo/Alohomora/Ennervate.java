@@ -75,10 +75,10 @@ public final class Ennervate extends Request {
                 default:
                     com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/gcm/register", this.token, String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
                     Alohomora.Alohomora.Alohomora_2.Orchideous("GCM ID registration unsuccessful, returned response code: .");
-                    // This is inside the IOException catch as well, so callers end up seeing -2
-                    // rather than 3.
                     throw new RequestException(3);
             }
+        } catch (RequestException e) {
+            throw e;
         } catch (IOException e) {
             com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/gcm/register", this.token, e);
             Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to register GCM ID.");

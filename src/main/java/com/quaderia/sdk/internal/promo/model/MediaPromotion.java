@@ -58,10 +58,9 @@ public class MediaPromotion extends Promotion {
         closeButtonColor = Color.parseColor(presentation.optString("closeButtonColor", "#FFFFFFFF"));
         footerBar = new PromotionBar(presentation.getJSONObject("footerBar"));
 
-        // A JSON null stored under "video" is JSONObject.NULL, not Java null, so it passes this
-        // check and getJSONObject then throws.
+        // A JSON null stored under "video" counts as no video.
         if (presentation.has("video") &&
-            presentation.get("video") != null) {
+            !presentation.isNull("video")) {
             video = new PromotionVideo(presentation.getJSONObject("video"));
         } else {
             video = null;
