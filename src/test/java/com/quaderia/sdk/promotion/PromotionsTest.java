@@ -33,6 +33,7 @@ import com.quaderia.sdk.internal.views.Ennervate;
 import com.quaderia.sdk.internal.views.Alohomora.AppGrid;
 import com.quaderia.stub.SdkServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +46,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -351,5 +354,20 @@ public class PromotionsTest {
 		Ennervate icon = new Ennervate(app.getResources(), 60);
 		icon.setAlpha(128);
 		icon.setColorFilter(null);
+	}
+
+	@Test
+	public void aStoredBreakpointWithoutSettingsIsShown() throws Exception {
+		File grid = new File(com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app), "grid");
+		JSONObject stored;
+		try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(grid))) {
+			stored = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+		}
+		stored.remove("settings");
+		try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(grid))) {
+			out.write(stored.toString().getBytes("UTF-8"));
+		}
+		show("grid");
+		assertTrue(Xplode.isPromotionOpen());
 	}
 }
