@@ -58,7 +58,7 @@ public class JSNSetting extends Activity {
 					// so HOME is never forwarded back to this activity.
 					ComponentName component_name = new ComponentName(activityinfo.packageName,activityinfo.name);
 					if (!activityinfo.packageName.equals(getPackageName()))
-					pref_Activity.add(component_name);
+						pref_Activity.add(component_name);
 		
 			}
 			
