@@ -84,7 +84,7 @@ public class JSNClearSetting extends Activity {
 				// is checked, for example when no other home app exists.
 				if (radioid > 0) {
 
-					SharedPreferences sharedPreference= getSharedPreferences("LauncherList", 0);
+					SharedPreferences sharedPreference= getSharedPreferences("LauncherList", MODE_PRIVATE);
 					SharedPreferences.Editor editor =sharedPreference.edit();
 					// Both fields are saved together because JSNSetting uses the saved launcher
 					// only when package and class are both present.
@@ -120,7 +120,7 @@ public class JSNClearSetting extends Activity {
 
 		// Collect every home launcher except this app
 		while (it.hasNext()) {
-			ResolveInfo resolveActvity = (ResolveInfo) it.next();
+			ResolveInfo resolveActvity = it.next();
 
 			ActivityInfo actvityinfo = resolveActvity.activityInfo;
 			// Leaves out this app's own home activity, so the list holds only other launchers.

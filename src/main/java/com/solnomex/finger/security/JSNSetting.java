@@ -25,7 +25,7 @@ public class JSNSetting extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
-		sharedPreference = this.getSharedPreferences("LauncherList", 0);
+		sharedPreference = this.getSharedPreferences("LauncherList", MODE_PRIVATE);
 		// JSNSetting2 sets HomeDisable to true just before it fires the HOME intent. When it is
 		// true, this launch comes from setup rather than from a HOME key press.
 		boolean acticityregis = sharedPreference.getBoolean("HomeDisable",false);
@@ -35,8 +35,8 @@ public class JSNSetting extends Activity {
 	private void Initiliazation(boolean acticityregis) {
 	
 		
-		boolean check_Homelock = getSharedPreferences("Screensettings", 0).getBoolean("home", false);
-		boolean activitylive = getSharedPreferences("LauncherList", 0).getBoolean("activitylive",false);
+		boolean check_Homelock = getSharedPreferences("Screensettings", MODE_PRIVATE).getBoolean("home", false);
+		boolean activitylive = getSharedPreferences("LauncherList", MODE_PRIVATE).getBoolean("activitylive",false);
 		
 		if(!acticityregis){
 			
@@ -51,7 +51,7 @@ public class JSNSetting extends Activity {
 			Iterator<ResolveInfo> it = resolvelistapp.iterator();
 			while (it.hasNext()) {
 
-				ResolveInfo resolveinfo = (ResolveInfo) it.next();
+				ResolveInfo resolveinfo = it.next();
 				ActivityInfo activityinfo = resolveinfo.activityInfo;
 				
 					// Every other app's home activity is collected here; this app's own is left out,
@@ -76,17 +76,16 @@ public class JSNSetting extends Activity {
 			intent.setAction("android.intent.action.MAIN");
 			intent.addCategory("android.intent.category.HOME");
 			intent.setComponent(component_name);
-			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// This switches sharedPreference to "Screensettings". The HomeDisable branch below
 			// still uses the "LauncherList" instance, which is assigned only in onCreate.
-			sharedPreference= getSharedPreferences("Screensettings", 0);
+			sharedPreference= getSharedPreferences("Screensettings", MODE_PRIVATE);
 			boolean checkBox = sharedPreference.getBoolean("ServiceScreen", false);
 				
 			// Show the lock screen instead of the launcher when home locking is active
 			if(activitylive && check_Homelock && checkBox){
-			startActivity(new Intent(this, FingerSecurityActivity.class).addFlags(67108864));
+			startActivity(new Intent(this, FingerSecurityActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 			}	
 			else{
@@ -100,7 +99,7 @@ public class JSNSetting extends Activity {
 			// Clears the setup flag so the next HOME press is routed normally.
 			editor.putBoolean("HomeDisable", false);
 			editor.commit();
-			startActivity(new Intent(JSNSetting.this,JSNClearSetting.class).addFlags(67108864));
+			startActivity(new Intent(JSNSetting.this,JSNClearSetting.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 		}
 	}

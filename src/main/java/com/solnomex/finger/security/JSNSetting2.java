@@ -61,7 +61,7 @@ public class JSNSetting2 extends Activity {
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-		SharedPreferences sharedPreference = this.getSharedPreferences("LauncherList", 0);
+		SharedPreferences sharedPreference = this.getSharedPreferences("LauncherList", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPreference.edit();
 
 		nextButton.setOnClickListener(new OnClickListener() {

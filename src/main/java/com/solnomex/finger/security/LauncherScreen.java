@@ -82,7 +82,7 @@ public class LauncherScreen extends Activity {
 		
 		// SDK levels below 9 lack ACTION_APPLICATION_DETAILS_SETTINGS, so the settings component
 		// is addressed directly. Both extra keys are set to carry the package.
-		if (Integer.parseInt(Build.VERSION.SDK) < 9) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.GINGERBREAD) {
 			try {
 
 				Intent intentinstall = new Intent(Intent.ACTION_VIEW);

@@ -30,7 +30,7 @@ public class broadcast extends BroadcastReceiver
 		screen_ON.addAction(Intent.ACTION_SCREEN_OFF);
 		
 		appContext = context;
-		spref = context.getSharedPreferences("Screensettings",0);
+		spref = context.getSharedPreferences("Screensettings", Context.MODE_PRIVATE);
 		edit = spref.edit();
 		serviceEnabled = spref.getBoolean("ServiceScreen", false);
 		

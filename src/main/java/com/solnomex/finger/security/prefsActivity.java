@@ -60,7 +60,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 	
 		setContentView(R.layout.settings_layout);
 		
-		 mPrefs = getSharedPreferences("Screensettings",0); ; 
+		 mPrefs = getSharedPreferences("Screensettings", MODE_PRIVATE); ; 
 		 mPrefs.registerOnSharedPreferenceChangeListener(this);
 		 // Called once by hand, so the keyguard, the service state and the click listeners are set
 		 // up before any preference changes.
@@ -95,7 +95,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 			stopService(i);
 		}
 
-		Preference homekey = (Preference) findPreference("home");
+		Preference homekey = findPreference("home");
 		 // homekey1 is read when listeners are set. Every preference change resets it, so the
 		 // click handler sees the latest value.
 		 homekey1 = sharedPreferences.getBoolean("home",false);
@@ -115,7 +115,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 
 				});
 
-		Preference selectpic = (Preference) findPreference("selectpic");
+		Preference selectpic = findPreference("selectpic");
 		selectpic.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 					public boolean onPreferenceClick(Preference preference) {
@@ -128,7 +128,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 
 				});
 		
-		Preference emergency = (Preference) findPreference("emergency");
+		Preference emergency = findPreference("emergency");
 		emergency.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 					public boolean onPreferenceClick(Preference preference) {
@@ -142,7 +142,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 		
 
 	
-		 Preference share = (Preference)findPreference("share");
+		 Preference share = findPreference("share");
 			share.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 					public boolean onPreferenceClick(Preference preference) {
@@ -154,7 +154,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 
 				});
 			
-		 Preference rate = (Preference)findPreference("Rate");
+		 Preference rate = findPreference("Rate");
 			rate.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 					public boolean onPreferenceClick(Preference preference) {
@@ -166,7 +166,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 
 				});
 			
-			Preference feed = (Preference)findPreference("feedback");
+			Preference feed = findPreference("feedback");
 			feed.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 					public boolean onPreferenceClick(Preference preference) {
@@ -186,7 +186,7 @@ public class prefsActivity extends SherlockPreferenceActivity implements OnShare
 	     String backgroundTheme = sharedPreferences.getString("selecttheme", "ffff");
 		 // Writing back to the same file causes commit to fire this listener again for changed
 		 // keys. The values are unchanged, so no further change follows.
-		 SharedPreferences sharedPreference = getSharedPreferences("Screensettings", 0);
+		 SharedPreferences sharedPreference = getSharedPreferences("Screensettings", MODE_PRIVATE);
 	     SharedPreferences.Editor editor= sharedPreference.edit();
 		 editor.putBoolean("click_sound", chsound);
 		 editor.putBoolean("hints", hint);
