@@ -1,5 +1,7 @@
 package com.quaderia.sdk;
 
+import com.quaderia.sdk.internal.utils.Logger;
+
 /**
  * Carries one promotion event to native code; run() forwards the breakpoint name and event id
  * unchanged.
@@ -18,7 +20,7 @@ final class NativeEventTask implements Runnable {
 	@Override
 	public final void run() {
 		
-		Alohomora.Alohomora.Alohomora_2.Alohomora("Dispatching event " + eventId + " for breakpoint " + breakpointName);
+		Logger.debug("Dispatching event " + eventId + " for breakpoint " + breakpointName);
 		
 		XplodeNativeListener.promotionNativeEvent(this.breakpointName, this.eventId);
 	}

@@ -12,6 +12,7 @@ import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Scruge;
 import com.quaderia.sdk.internal.Sectumsempra;
 import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Protego;
 
 import java.util.Map;
@@ -267,7 +268,7 @@ public class Xplode {
 		// The name is checked before the activity. An invalid name therefore reports
 		// INVALID_CHARACTERS and returns quietly, even when activity is null; it never throws.
 		if (!Flipendo.Alohomora(breakpoint)) {
-			Alohomora.Alohomora.Alohomora_2.Orchideous("Tried to setup promotion dock for invalid breakpoint name: " + breakpoint);
+			Logger.info("Tried to setup promotion dock for invalid breakpoint name: " + breakpoint);
 			Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint,
 					PromotionPresentFailedReason.INVALID_CHARACTERS));
 			return;

@@ -3,6 +3,7 @@ package com.quaderia.sdk;
 import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.utils.Logger;
 
 /**
  * Internal. Not for public usage.
@@ -100,7 +101,7 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 			// Repeated calls only log; the listener is never re-registered.
 			instance = new XplodeNativeListener();
 		}
-		Alohomora.Alohomora.Alohomora_2.Alohomora("Native listener registered.");
+		Logger.debug("Native listener registered.");
 	}
 
 	/**

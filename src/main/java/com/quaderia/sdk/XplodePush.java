@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import com.quaderia.sdk.internal.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.Levicorpus.Orchideous;
 import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
 /**
@@ -24,7 +25,7 @@ public class XplodePush {
 
 		Pack.Alohomora();
 		Alohomora_2 registrar = Pack.Incendio();
-		Alohomora.Alohomora.Alohomora_2.Alohomora("Attempting to register for push with senderId " + senderId);
+		Logger.debug("Attempting to register for push with senderId " + senderId);
 		// Registration runs through Flipendo.Alohomora().Alohomora, a different method from the
 		// Orchideous call used for dock work.
 		Flipendo.Alohomora().Alohomora(new Orchideous(registrar, senderId, iconDrawableId));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quaderia.sdk.dependencies.v4.Alohomora.Orchideous;
+import com.quaderia.sdk.internal.utils.Logger;
 
 /**
  * Broadcast receiver that will be called when we receive a push notification.
@@ -17,7 +18,7 @@ public class XplodePushReceiver extends Orchideous {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 
-		Alohomora.Alohomora.Alohomora_2.Alohomora("Received message: " + intent);
+		Logger.debug("Received message: " + intent);
 		Bundle extras = intent.getExtras();
 		// Intents without extras are ignored: no service starts and the result code stays
 		// unchanged.

@@ -23,6 +23,7 @@ import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
 import com.quaderia.sdk.internal.utils.Scruge;
 import com.quaderia.sdk.internal.utils.Silencio;
@@ -127,9 +128,9 @@ protected void onHandleIntent(Intent intent) {
 
 
                 } catch (UnsupportedEncodingException e) {
-                    Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Error decrypting push payload");
+                    Logger.debug(e, "Error decrypting push payload");
                 } catch (JSONException e) {
-                    Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Error parsing push payload JSON.");
+                    Logger.debug(e, "Error parsing push payload JSON.");
                 }
             }
 
@@ -146,7 +147,7 @@ protected void onHandleIntent(Intent intent) {
             // With neither title nor description the message is silent. The payload above has
             // already been acted on, but nothing is shown.
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(description)) {
-                Alohomora.Alohomora.Alohomora_2.Orchideous("Silent push finished.");
+                Logger.info("Silent push finished.");
                 return;
             }
 
@@ -324,7 +325,7 @@ protected void onHandleIntent(Intent intent) {
                             null, true);
 
                 } catch (ActivityNotFoundException e) {
-                    Alohomora.Alohomora.Alohomora_2.Orchideous("User does not have selected activity installed, skipping...");
+                    Logger.info("User does not have selected activity installed, skipping...");
                 }
 
             } else {
@@ -332,7 +333,7 @@ protected void onHandleIntent(Intent intent) {
                 Intent starterIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 
                 if (starterIntent == null) {
-                    Alohomora.Alohomora.Alohomora_2.Orchideous("Cannot open activity from push, missing MAIN Activity!");
+                    Logger.info("Cannot open activity from push, missing MAIN Activity!");
                 } else {
                     starterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
@@ -341,7 +342,7 @@ protected void onHandleIntent(Intent intent) {
                                 null, true);
 
                     } catch (ActivityNotFoundException e) {
-                        Alohomora.Alohomora.Alohomora_2.Orchideous("Cannot open activity from push, missing MAIN Activity!");
+                        Logger.info("Cannot open activity from push, missing MAIN Activity!");
                     }
                 }
 

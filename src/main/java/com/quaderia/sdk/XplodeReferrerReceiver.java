@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class XplodeReferrerReceiver extends BroadcastReceiver {
         // missing and is logged and sent as it is.
         String referrer = intent.getStringExtra("referrer");
 
-        Alohomora.Alohomora.Alohomora_2.Orchideous("Received referrer " + referrer);
+        Logger.info("Received referrer " + referrer);
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("referrer", referrer);

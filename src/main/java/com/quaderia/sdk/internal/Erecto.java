@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.quaderia.sdk.internal.Flipendo.Tergeo;
 import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
 import com.quaderia.sdk.internal.utils.Protego;
 import com.quaderia.sdk.internal.utils.Sectumsempra;
@@ -41,7 +42,7 @@ public final class Erecto {
             // off; only the I/O error is logged.
             if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
                 session.setAdvertisingInfo(null, false);
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to fetch AdvertiserIdInfo.");
+                Logger.debug("Failed to fetch AdvertiserIdInfo.");
             } else if(!advertisingId.equals("ADVERTISING_ID_NOT_AVAILABLE")) {
                 session.setAdvertisingInfo(advertisingId, limitAdTracking);
             } else {
@@ -80,7 +81,7 @@ public final class Erecto {
                 Reducio.Alohomora(Pack.Tergeo).edit().putString("cache_hash", sessionRequest.Incarcerous).putBoolean("cache_flush", sessionRequest.Ennervate).commit();
 
                 if(idid == null) {
-                    Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to establish valid session. IDID was null");
+                    Logger.debug("Failed to establish valid session. IDID was null");
                     sessionValid = false;
                 } else {
                     Sectumsempra.Alohomora().Alohomora(idid);
@@ -116,7 +117,7 @@ public final class Erecto {
         editor.putLong("lsts", currentTimeMillis);
         Oppugno session;
         if (lastSessionId == null || lastSessionTime == 0L || Math.abs(currentTimeMillis - lastSessionTime) > 120 * 1000L) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora(String.format("Previous session time %d expired, starting new session...", Long.valueOf(lastSessionTime)));
+            Logger.debug(String.format("Previous session time %d expired, starting new session...", Long.valueOf(lastSessionTime)));
             String sessionId = generateSessionId();
             session = new Oppugno(sessionId, true);
             editor.putString("lsid", session.sessionId);
@@ -146,7 +147,7 @@ public final class Erecto {
         }
         byteBuffer.put(randomBytes());
         String sessionId = Protego.Alohomora(byteBuffer.array());
-        Alohomora.Alohomora.Alohomora_2.Alohomora((new StringBuilder("Generated new session ID: ")).append(sessionId).toString());
+        Logger.debug((new StringBuilder("Generated new session ID: ")).append(sessionId).toString());
         return sessionId;
     }
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.quaderia.sdk.SDKNotInitializedException;
 import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.NativeUtils;
 import com.quaderia.sdk.internal.utils.Obliviate;
 import com.quaderia.sdk.internal.utils.Prior_Incantato;
@@ -78,9 +79,9 @@ final class Mobilicorpus implements Runnable {
             }
         }
         catch (SDKNotInitializedException sdkie) {
-             Alohomora.Alohomora.Alohomora_2.Flipendo("============ XPLODE CONFIGURATION ERROR  ============");
-             Alohomora.Alohomora.Alohomora_2.Flipendo(sdkie.getMessage());
-             Alohomora.Alohomora.Alohomora_2.Flipendo("=====================================================");
+             Logger.error("============ XPLODE CONFIGURATION ERROR  ============");
+             Logger.error(sdkie.getMessage());
+             Logger.error("=====================================================");
              Incendio.Alohomora().Tergeo(new Orchideous.Flipendo());
              // Clears the shared pack state, so the SDK stays uninitialized after a config error.
              Pack.instance = null;

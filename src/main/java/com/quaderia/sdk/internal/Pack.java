@@ -13,6 +13,7 @@ import com.quaderia.sdk.internal.promo.Flipendo;
 import com.quaderia.sdk.internal.promo.Levicorpus;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public final class Pack {
 		Flipendo manager = promotionManager;
 		// Invalid names are reported to listeners as INVALID_CHARACTERS instead of throwing.
 		if ( !Flipendo.Alohomora( breakName ) ) {
-			Alohomora.Alohomora.Alohomora_2.Tergeo( "Tried to show promotion for invalid breakpoint name: " + breakName );
+			Logger.warn( "Tried to show promotion for invalid breakpoint name: " + breakName );
 			Incendio.Alohomora().Tergeo( new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
 			return;
 		}
@@ -320,7 +321,7 @@ public final class Pack {
 
 	public static void Tergeo( String jsonData ) {
 		if ( !com.quaderia.sdk.internal.Alohomora.Orchideous_2.Alohomora() ) {
-			Alohomora.Alohomora.Alohomora_2.Alohomora( "Tried to access uninitialized analytics." );
+			Logger.debug( "Tried to access uninitialized analytics." );
 		} else {
 			try {
 				JSONObject purchase = new JSONObject( jsonData );
@@ -333,7 +334,7 @@ public final class Pack {
 				paymentDetails.put( "productID", purchase.getString( "productId" ) );
 				com.quaderia.sdk.internal.Alohomora.Orchideous_2.Orchideous().Alohomora( "__/store/purchase/finished", paymentDetails, true );
 			} catch ( JSONException e ) {
-				Alohomora.Alohomora.Alohomora_2.Alohomora( e, "Error parsing in-app purchase JSON." );
+				Logger.debug( e, "Error parsing in-app purchase JSON." );
 			}
 
 		}
@@ -385,7 +386,7 @@ public final class Pack {
 
 	static {
 		// Runs once when the class loads, before any instance exists.
-		Alohomora.Alohomora.Alohomora_2.Alohomora( new com.quaderia.sdk.internal.utils.Mobilicorpus() );
+		Logger.setSink( new com.quaderia.sdk.internal.utils.Mobilicorpus() );
 		com.quaderia.sdk.dependencies.Alohomora.Tergeo.Flipendo.Alohomora();
 	}
 }

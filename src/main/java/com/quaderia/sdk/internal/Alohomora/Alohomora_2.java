@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.Alohomora;
 
 import android.app.Activity;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Protego;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public final class Alohomora_2 {
 
     public static void Alohomora(String name, Map parameters, boolean internal) {
         if (!Orchideous_2.Alohomora()) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Tried to access uninitialized analytics.");
+            Logger.debug("Tried to access uninitialized analytics.");
             return;
         }
         Orchideous_2.Orchideous().Alohomora(name, parameters, internal);

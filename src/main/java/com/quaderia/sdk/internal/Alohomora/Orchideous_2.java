@@ -14,6 +14,7 @@ import com.quaderia.sdk.internal.Alohomora.Orchideous.Session;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.utils.Ennervate;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Sectumsempra;
 
 import java.io.File;
@@ -61,11 +62,11 @@ public final class Orchideous_2 implements Runnable {
      */
     public final void Alohomora(String name, Map parameters, boolean internal) {
         if (TextUtils.isEmpty(name) || !internal && name.startsWith("__/")) {
-            Alohomora.Alohomora.Alohomora_2.Tergeo("Invalid event name: " + name);
+            Logger.warn("Invalid event name: " + name);
             return;
         }
         if (!this.recorder.enqueue(new Event(System.currentTimeMillis(), name, parameters))) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Event queue not ready, dropped event " + name);
+            Logger.debug("Event queue not ready, dropped event " + name);
         }
     }
 
@@ -106,7 +107,7 @@ public final class Orchideous_2 implements Runnable {
         batch.platform = "android";
         batch.sessions = new ArrayList(sessions.values());
         batches.Alohomora(new BatchItem(batch));
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Batch of " + sessions.size() + " sessions enqueued");
+        Logger.debug("Batch of " + sessions.size() + " sessions enqueued");
         Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Alohomora_3());
     }
 }

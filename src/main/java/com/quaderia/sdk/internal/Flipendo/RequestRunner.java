@@ -1,5 +1,7 @@
 package com.quaderia.sdk.internal.Flipendo;
 
+import com.quaderia.sdk.internal.utils.Logger;
+
 /**
  * Runs one request on a worker and logs elapsed time measured from when the queue handed it out.
  */
@@ -15,9 +17,9 @@ final class RequestRunner implements Runnable {
     }
 
     public final void run() {
-        Alohomora.Alohomora.Alohomora_2.Alohomora("---- Starting request " + this.request.toString());
+        Logger.debug("---- Starting request " + this.request.toString());
         // Failures surface through events rather than exceptions, so nothing needs catching here.
         this.request.execute();
-        Alohomora.Alohomora.Alohomora_2.Alohomora("---- Request done, took " + (System.currentTimeMillis() - this.startMillis) + " ms.");
+        Logger.debug("---- Request done, took " + (System.currentTimeMillis() - this.startMillis) + " ms.");
     }
 }

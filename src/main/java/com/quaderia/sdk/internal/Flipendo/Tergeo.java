@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Flipendo;
 import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
 import com.quaderia.sdk.internal.Incendio;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +68,7 @@ public final class Tergeo implements Runnable {
                 }
 
                 this.pending.add(request);
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Queued new request " + request.toString());
+                Logger.debug("Queued new request " + request.toString());
                 // Wakes take so the new request is considered at once.
                 this.pending.notifyAll();
             }
@@ -75,7 +76,7 @@ public final class Tergeo implements Runnable {
     }
 
     public final void run() {
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Xplode network thread ready...");
+        Logger.debug("Xplode network thread ready...");
 
         while(this.running) {
             try {
@@ -90,7 +91,7 @@ public final class Tergeo implements Runnable {
                     com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new RequestRunner(this, request, startMillis));
                 }
             } catch (InterruptedException e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Interrupted!", e);
+                Logger.debug("Interrupted!", e);
             }
         }
 
@@ -151,7 +152,7 @@ public final class Tergeo implements Runnable {
     @Silencio
     public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous event) {
         synchronized (this.pending) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Request " + event.Alohomora + " succeeded, adding to successful request list.");
+            Logger.debug("Request " + event.Alohomora + " succeeded, adding to successful request list.");
             this.inProgress.remove(event.Alohomora.getId());
             this.completedIds.add(event.Alohomora.getId());
             this.pending.notifyAll();
@@ -164,7 +165,7 @@ public final class Tergeo implements Runnable {
             // A failed ID never enters completedIds, so its dependents could otherwise wait
             // forever.
             this.failedIds.add(event.Alohomora.getId());
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Request " + event.Alohomora + " failed, adding to failed request queue...");
+            Logger.debug("Request " + event.Alohomora + " failed, adding to failed request queue...");
             this.inProgress.remove(event.Alohomora.getId());
             // A copy is walked, since failing a dependent fails its own dependents in turn.
             Iterator iterator = new ArrayList(this.pending).iterator();

@@ -9,6 +9,7 @@ import com.quaderia.sdk.internal.Flipendo.Tergeo;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.sdk.internal.utils.Flipendo;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Sectumsempra;
 
 import java.io.IOException;
@@ -75,11 +76,11 @@ public final class Orchideous implements Runnable
             // The header line is logged only when a message follows it.
             if (stringList.size() > 0)
             {
-                Alohomora.Alohomora.Alohomora_2.Flipendo("========= XPLODE ERROR =========");
+                Logger.error("========= XPLODE ERROR =========");
 
                 for (String string : stringList)
                 {
-                    Alohomora.Alohomora.Alohomora_2.Flipendo(string);
+                    Logger.error(string);
                 }
             }
 
@@ -109,7 +110,7 @@ public final class Orchideous implements Runnable
                     }
                     catch (Resources.NotFoundException nfe)
                     {
-                        Alohomora.Alohomora.Alohomora_2.Flipendo("Notification icon passed in XplodePush.register() is NOT a valid drawable, falling back to application icon!");
+                        Logger.error("Notification icon passed in XplodePush.register() is NOT a valid drawable, falling back to application icon!");
                         resId = context.getApplicationInfo().icon;
                     }
 
@@ -127,7 +128,7 @@ public final class Orchideous implements Runnable
                     }
                     catch (IOException ioe)
                     {
-                        Alohomora.Alohomora.Alohomora_2.Flipendo("Failed to retrieve GCM ID for this device.", ioe);
+                        Logger.error("Failed to retrieve GCM ID for this device.", ioe);
                         // On fetch failure nothing is stored and no registration is sent; the next
                         // run retries.
                         return;
@@ -137,7 +138,7 @@ public final class Orchideous implements Runnable
                     // never refers to an older ID.
                     prefs.edit().putString("GCM.ID", gcmId).putString("GCM.Key", key).putBoolean("GCM.registered", false).commit();
 
-                    Alohomora.Alohomora.Alohomora_2.Alohomora("GCM ID [Version: " + Sectumsempra.Alohomora().Prior_Incantato + "]: " + gcmId);
+                    Logger.debug("GCM ID [Version: " + Sectumsempra.Alohomora().Prior_Incantato + "]: " + gcmId);
 
                     // The local copy is reset to match the cleared stored flag.
                     registered = false;
@@ -152,13 +153,13 @@ public final class Orchideous implements Runnable
                 }
                 else
                 {
-                    Alohomora.Alohomora.Alohomora_2.Alohomora("GCM ID already registered.");
+                    Logger.debug("GCM ID already registered.");
                 }
             }
         }
         else
         {
-            Alohomora.Alohomora.Alohomora_2.Flipendo("No Google Play Services present on device, push registration is not possible.");
+            Logger.error("No Google Play Services present on device, push registration is not possible.");
         }
     }
 

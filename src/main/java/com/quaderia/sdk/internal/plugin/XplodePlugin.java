@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
 import com.quaderia.sdk.internal.utils.Erecto;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -39,7 +40,7 @@ public class XplodePlugin {
             try {
                 parameters = Erecto.Alohomora(new JSONObject(jsonParameters));
             } catch (JSONException e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Error converting Json parameters to a map.");
+                Logger.debug(e, "Error converting Json parameters to a map.");
             }
         }
         return parameters;

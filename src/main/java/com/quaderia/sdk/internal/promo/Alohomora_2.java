@@ -14,6 +14,7 @@ import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion.Recommende
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.Ennervate;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Reducio;
 import com.quaderia.sdk.internal.utils.Scruge;
 
@@ -65,10 +66,10 @@ public final class Alohomora_2 {
                     breakpoint = new Breakpoint(breakpointName, settings, p);
                 }
             } catch (IOException e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora(
+                Logger.debug(
                         e, "Failed to load breakpoint " + name + " from " + breakpointFile);
             } catch (JSONException e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora(
+                Logger.debug(
                         e, "Malformed JSON for breakpoint " + name + "from " + breakpointFile);
             }
         }
@@ -89,10 +90,10 @@ public final class Alohomora_2 {
                     settings = new BreakpointSettings(serialized.getString("settings"));
                 }
             } catch (IOException e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Failed to load breakpoint settings for breakpoint "
+                Logger.debug(e, "Failed to load breakpoint settings for breakpoint "
                                          + breakpointName + "from " + breakpointSettingsFile);
             } catch (JSONException e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Malformed breakpoint settings JSON for breakpoint "
+                Logger.debug(e, "Malformed breakpoint settings JSON for breakpoint "
                                          + breakpointName + "from " + breakpointSettingsFile);
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Protego;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
@@ -24,13 +25,13 @@ final class Erecto implements Runnable {
         // If the check for this breakpoint fails, the promotion is reported as rejected by the
         // client and no activity is started.
         if (!Pack.Ennervate().Alohomora(breakpoint.Orchideous)) {
-            Alohomora.Alohomora.Alohomora_2.Orchideous("Promotion for breakpoint [" + breakpoint.Orchideous + "] canceled.");
+            Logger.info("Promotion for breakpoint [" + breakpoint.Orchideous + "] canceled.");
             Flipendo.sendNop(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
             com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio cancelled = new com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio();
             cancelled.Alohomora = breakpoint.Orchideous;
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(cancelled);
         } else {
-            Alohomora.Alohomora.Alohomora_2.Orchideous("Showing promotion [" + breakpoint.Orchideous + "]...");
+            Logger.info("Showing promotion [" + breakpoint.Orchideous + "]...");
 
             Intent intent = new Intent(activity, PromotionActivity.class);
             Pack.Alohomora();

@@ -18,6 +18,7 @@ import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionVideo;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Scruge;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +66,7 @@ public final class Flipendo {
         } else {
             // The tracking id is read only when both the breakpoint and its settings are non-null.
             sendNop(breakpointName, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
-            Alohomora.Alohomora.Alohomora_2.Tergeo("No promotion defined for breakpoint[" + breakpointName + "].");
+            Logger.warn("No promotion defined for breakpoint[" + breakpointName + "].");
         }
 
         return false;
@@ -80,10 +81,10 @@ public final class Flipendo {
             // Presentation is refused when another promotion is showing or all activities are
             // paused. In both cases the failure reason is posted.
             if (com.quaderia.sdk.internal.Pack.Alohomora().Mobilicorpus) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Ignoring presentation of promotion " + breakpoint.Orchideous + " - another promotion is displayed.");
+                Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - another promotion is displayed.");
                 com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
             } else if (com.quaderia.sdk.internal.Pack.Alohomora().Reducio()) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Ignoring presentation of promotion " + breakpoint.Orchideous + " - all activities have been paused.");
+                Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - all activities have been paused.");
                 com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             } else {
                 com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Erecto(this, breakpoint, activity));
@@ -349,7 +350,7 @@ public final class Flipendo {
     @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
     public final void onMediaDownloadRequestEnqueued(com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio status) {
         final String key = status.Alohomora.Ennervate;
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Enqueued new media download request with key [" + key + "].");
+        Logger.debug("Enqueued new media download request with key [" + key + "].");
         // The key is recorded so canLoadMedia and group loading can see a request is already
         // outstanding.
         pendingRequests.put(key, status.Alohomora);
@@ -359,7 +360,7 @@ public final class Flipendo {
     public final void onMediaContentLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus status) {
         pendingRequests.remove(status.Tergeo);
 
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Media content for breakpoint " + status.Alohomora + " from " + status.Tergeo + " successfully loaded to " + status.Orchideous + ".");
+        Logger.debug("Media content for breakpoint " + status.Alohomora + " from " + status.Tergeo + " successfully loaded to " + status.Orchideous + ".");
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Silencio(this, status));
     }
 
@@ -377,7 +378,7 @@ public final class Flipendo {
             com.quaderia.sdk.internal.utils.Tergeo.Tergeo request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(status.Alohomora, level, status.Orchideous, status.Tergeo);
             com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(request, delay);
 
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Trying to load media content [" + status.Tergeo + "] with delay " + delay + "...");
+            Logger.debug("Trying to load media content [" + status.Tergeo + "] with delay " + delay + "...");
         }
     }
 
@@ -385,17 +386,17 @@ public final class Flipendo {
     public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio status) {
         pendingRequests.remove(status.Alohomora);
 
-        Alohomora.Alohomora.Alohomora_2.Orchideous("Promotion [" + status.Alohomora + "] could not be loaded, network down.");
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Promotion load failed with status " + status.Orchideous + " clearing outstanding request...");
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Message: " + status.Tergeo);
+        Logger.info("Promotion [" + status.Alohomora + "] could not be loaded, network down.");
+        Logger.debug("Promotion load failed with status " + status.Orchideous + " clearing outstanding request...");
+        Logger.debug("Message: " + status.Tergeo);
     }
 
     @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
     public final void onPromotionNotAvailable(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge status) {
         pendingRequests.remove(status.Alohomora);
 
-        Alohomora.Alohomora.Alohomora_2.Orchideous("No promotion for [" + status.Alohomora + "] available.");
-        Alohomora.Alohomora.Alohomora_2.Alohomora(status.Alohomora + " not available, clearing outstanding request...");
+        Logger.info("No promotion for [" + status.Alohomora + "] available.");
+        Logger.debug(status.Alohomora + " not available, clearing outstanding request...");
     }
 
 

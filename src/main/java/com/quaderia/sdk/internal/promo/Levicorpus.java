@@ -7,6 +7,7 @@ import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public final class Levicorpus implements Runnable {
 
     @Override
     public final void run() {
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Requested present for breakpoint [" + breakpointName + "]");
+        Logger.debug("Requested present for breakpoint [" + breakpointName + "]");
         Map<String, Integer> schedule = new HashMap<>();
 
         Breakpoint breakpoint = Flipendo.findBreakpoint(activity, breakpointName);

@@ -9,6 +9,7 @@ import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Protego;
 import com.quaderia.sdk.internal.utils.Scruge;
 
@@ -53,7 +54,7 @@ final class Mobilicorpus implements Runnable {
         // A dock that already holds a breakpoint is never set up twice here; only the log is
         // written, but the tuck-handle check below still runs.
         if (dock.Obliviate != null) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("When updating a promotion dock use update instead of setup.");
+            Logger.debug("When updating a promotion dock use update instead of setup.");
         } else {
             dock.Obliviate = breakpoint;
 

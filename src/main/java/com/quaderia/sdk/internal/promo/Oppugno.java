@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.promo;
 
 import android.app.Activity;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.lang.ref.WeakReference;
 
 /**
@@ -32,7 +33,7 @@ public final class Oppugno implements Runnable {
             // A duplicate request is not queued again; only its load reason is copied onto the
             // pending one, so the latest reason wins.
             if (existing != null) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Request already scheduled. Load reason for request " + request.Incarcerous() + " changed from " + existing.Ennervate + " to " + request.Ennervate);
+                Logger.debug("Request already scheduled. Load reason for request " + request.Incarcerous() + " changed from " + existing.Ennervate + " to " + request.Ennervate);
                 existing.Ennervate = request.Ennervate;
                 return;
             }

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.promo;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 import java.util.Arrays;
 
@@ -79,7 +80,7 @@ public final class Orchideous {
             if (com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean(hashKey, false)) {
                 clearDownloadedFlag(context, hashKey);
                 file.delete();
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Removing media content with file name [" + file.getName() + "]");
+                Logger.debug("Removing media content with file name [" + file.getName() + "]");
                 continue;
             }
             rank++;
@@ -87,7 +88,7 @@ public final class Orchideous {
     }
 
     private static void clearDownloadedFlag(Context context, String hashKey) {
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Clear media downloaded flag with key [" + hashKey + "]");
+        Logger.debug("Clear media downloaded flag with key [" + hashKey + "]");
         com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().remove(hashKey).commit();
     }
 

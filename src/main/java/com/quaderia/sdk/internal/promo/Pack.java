@@ -6,6 +6,7 @@ import android.content.Context;
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Protego;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public final class Pack implements Runnable {
         } else {
             if (!Xplode.isPreloadPromotionsOnLaunch()) {
                 //load promotion just before showing
-                Alohomora.Alohomora.Alohomora_2.Orchideous("Loading dock promotion [" + promotionName + "] ...");
+                Logger.info("Loading dock promotion [" + promotionName + "] ...");
                 Map<String, Integer> schedule = new HashMap<String, Integer>();
                 // Reason 3 makes the cached result present the dock once it is loaded.
                 schedule.put(promotionName, 3);

@@ -9,6 +9,7 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,13 +51,13 @@ final class Reducio implements Runnable {
             // Malformed promotion JSON aborts the task, so nothing is cached for that breakpoint.
             promotion = Promotion.Alohomora(promotionJson);
         } catch (JSONException ex) {
-            Alohomora.Alohomora.Alohomora_2.Flipendo("Malformed promotion JSON", ex);
+            Logger.error("Malformed promotion JSON", ex);
             com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other", ex.getMessage(), ex);
             return;
         }
 
         if (request.Alohomora != 2) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Caching breakpoint " + breakpointName);
+            Logger.debug("Caching breakpoint " + breakpointName);
             // write the breakpoint as gzip-compressed JSON
             try {
                 JSONObject breakpointToCache = new JSONObject();
@@ -81,9 +82,9 @@ final class Reducio implements Runnable {
                     }
                 }
             } catch (JSONException e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Failed to cache breakpoint " + breakpointName);
+                Logger.debug(e, "Failed to cache breakpoint " + breakpointName);
             } catch (IOException ex) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora(ex, "Failed to cache breakpoint " + breakpointName);
+                Logger.debug(ex, "Failed to cache breakpoint " + breakpointName);
             }
         }
 
@@ -110,7 +111,7 @@ final class Reducio implements Runnable {
                 final String mediaUrl = mediaPromo.video == null ? null : mediaPromo.video.Alohomora;
                 // A media promotion without its video cached is not presented now.
                 if ((mediaUrl != null) && !Orchideous.Alohomora().Alohomora(context, mediaUrl)) {
-                    Alohomora.Alohomora.Alohomora_2.Orchideous("Video promotion [" + breakpoint.Orchideous +
+                    Logger.info("Video promotion [" + breakpoint.Orchideous +
                             "] does not have video downloaded yet, skipping present...");
                     return;
                 }
@@ -121,11 +122,11 @@ final class Reducio implements Runnable {
                     promoManager.Alohomora(activity, breakpoint, false);
                     break;
                 case 3:
-                    Alohomora.Alohomora.Alohomora_2.Orchideous("Dock promotion [" + breakpoint.Orchideous + "] loaded.");
+                    Logger.info("Dock promotion [" + breakpoint.Orchideous + "] loaded.");
                     promoManager.Alohomora(breakpoint, activity);
                     break;
                 case 4:
-                    Alohomora.Alohomora.Alohomora_2.Orchideous("Dock promotion [" + breakpoint.Orchideous + "] updated.");
+                    Logger.info("Dock promotion [" + breakpoint.Orchideous + "] updated.");
                     final Flipendo promoDockManager = promoManager;
                     com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new
                             Incarcerous(promoDockManager, activity, breakpoint));

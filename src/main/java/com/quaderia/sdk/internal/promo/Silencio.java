@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import com.quaderia.sdk.internal.utils.Logger;
 
 /**
  * Trims the media cache to a size limit, then marks the downloaded key in preferences.
@@ -43,7 +44,7 @@ final class Silencio implements Runnable {
 
         // mark the media as downloaded
         final String hashKey = String.valueOf(request.Tergeo.hashCode());
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + request.Alohomora + "].");
+        Logger.debug("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + request.Alohomora + "].");
         com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().putBoolean(hashKey, true).commit();
     }
 

@@ -51,7 +51,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
             params.put("stacktrace", errorStr);
             com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/crash", params, true);
 
-            Alohomora.Alohomora.Alohomora_2.Alohomora("__/error/crash",
+            Logger.error("__/error/crash",
                     "Exception in XplodeSDK: " + ex.toString());
         }
 

@@ -232,7 +232,7 @@ public final class HttpRequests {
             return new HttpResponse(rawCode, headers, rawReponse);
         } catch (final IOException e) {
             try {
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Error code while retrieving URL " + connection.getResponseCode());
+                Logger.debug("Error code while retrieving URL " + connection.getResponseCode());
 
                 // body stays "" if reading the error stream fails. The ResponseException is still
                 // thrown.
@@ -249,7 +249,7 @@ public final class HttpRequests {
                         // changed here.
                         if (json.optInt("code") == 99) {
                             // invalid idid, only logged
-                            Alohomora.Alohomora.Alohomora_2.Alohomora("Invalid IDID signaled, clearing settings!");
+                            Logger.debug("Invalid IDID signaled, clearing settings!");
                         }
                     } catch (final JSONException e_) {
                         // a body that is not JSON skips the invalid IDID check

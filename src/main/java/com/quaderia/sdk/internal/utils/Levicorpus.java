@@ -70,7 +70,7 @@ public final class Levicorpus {
             }
             return id;
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to read or write the install id.", e);
+            Logger.debug("Failed to read or write the install id.", e);
             return null;
         }
     }
@@ -87,7 +87,7 @@ public final class Levicorpus {
             device.put("locale", Locale.getDefault().toString());
             device.put("timezone", TimeZoneOffsets.getUtcOffset());
         } catch (JSONException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to describe the device.", e);
+            Logger.debug("Failed to describe the device.", e);
         }
         return device;
     }

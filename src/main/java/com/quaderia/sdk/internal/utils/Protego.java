@@ -48,7 +48,7 @@ public final class Protego {
         try {
             return Alohomora(MessageDigest.getInstance(algorithm).digest(bytes));
         } catch (NoSuchAlgorithmException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Missing digest " + algorithm, e);
+            Logger.debug("Missing digest " + algorithm, e);
             return null;
         }
     }

@@ -110,15 +110,15 @@ public final class SslSocketFactoryProvider {
         } catch (CertificateException ce) {
             // Each failure is only logged and the method returns null. It never throws to the
             // caller.
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Exception create SSLSocketFactory: "+ ce.getMessage());
+            Logger.debug("Exception create SSLSocketFactory: "+ ce.getMessage());
         } catch (IOException ioe) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Exception create SSLSocketFactory: "+ ioe.getMessage());
+            Logger.debug("Exception create SSLSocketFactory: "+ ioe.getMessage());
         } catch (NoSuchAlgorithmException nsae) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Exception create SSLSocketFactory: "+ nsae.getMessage());
+            Logger.debug("Exception create SSLSocketFactory: "+ nsae.getMessage());
         } catch (KeyStoreException kse) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Exception create SSLSocketFactory: "+ kse.getMessage());
+            Logger.debug("Exception create SSLSocketFactory: "+ kse.getMessage());
         } catch (KeyManagementException kme) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Exception create SSLSocketFactory: "+ kme.getMessage());
+            Logger.debug("Exception create SSLSocketFactory: "+ kme.getMessage());
         }
 
         // Returns either a factory that trusts only the embedded CA, or null.

@@ -85,8 +85,8 @@ public final class Tergeo_2
 		catch (Exception ex)
 		{
 			// Any failure is logged and yields null.
-			Alohomora.Alohomora.Alohomora_2.Alohomora("Unable to encrypt stream!");
-			Alohomora.Alohomora.Alohomora_2.Alohomora(ex.toString());
+			Logger.debug("Unable to encrypt stream!");
+			Logger.debug(ex.toString());
 		}
 		return encriptedContainer;
 	}

@@ -7,6 +7,7 @@ import android.widget.Scroller;
 
 import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.lang.reflect.Field;
 
 /**
@@ -34,7 +35,7 @@ public class XplodeViewPager extends ViewPager {
             scroller = new DurationScroller(getContext());
             mScroller.set(this, scroller);
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Could not setup scroll speed.");
+            Logger.debug("Could not setup scroll speed.");
         }
     }
 

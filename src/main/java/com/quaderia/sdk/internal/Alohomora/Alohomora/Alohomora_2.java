@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public final class Alohomora_2 implements Serializable {
                 jsonObject.put("sessions", jsonArray);
             }
         } catch (JSONException jsonException) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to convert event to JSON!", jsonException);
+            Logger.debug("Failed to convert event to JSON!", jsonException);
             jsonObject = null;
         }
 

@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
 import com.quaderia.sdk.internal.Incendio;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 import java.io.IOException;
 
@@ -43,7 +44,7 @@ public final class BatchQueueLoader implements Runnable {
         catch (IOException e) {
             // With the in-memory fallback, batches do not survive a process restart.
             persistentQueueCreated = false;
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to create persistent queue. Using only in memory queue");
+            Logger.debug("Failed to create persistent queue. Using only in memory queue");
         }
         BatchQueue queue;
         if (!persistentQueueCreated) {

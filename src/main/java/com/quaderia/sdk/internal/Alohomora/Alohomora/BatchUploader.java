@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
 import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 
 /**
@@ -22,7 +23,7 @@ public final class BatchUploader extends com.quaderia.sdk.internal.Alohomora.Lev
 
     @Silencio
     public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Tergeo event) {
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Batch of events uploaded");
+        Logger.debug("Batch of events uploaded");
         // This dereferences the queue before the null check that follows, so an upload event
         // received before initialization throws.
         if (this.Tergeo.Alohomora() > 0) {

@@ -1,5 +1,7 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
+import com.quaderia.sdk.internal.utils.Logger;
+
 /**
  * Takes the head batch off the queue and passes it on for network upload.
  */
@@ -18,13 +20,13 @@ public final class UploadTask implements Runnable {
             if (queueItem != null) {
                 com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous orchideousEvent = new com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous(queueItem.batch);
                 com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(orchideousEvent);
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Batch enqueued to network queue");
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Uploading new batch...");
+                Logger.debug("Batch enqueued to network queue");
+                Logger.debug("Uploading new batch...");
             }
         } catch (Exception e) {
             // Any failure is treated as a corrupt queue, and every item is removed so later runs
             // do not keep failing on it.
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Corrupted queue file, deleting it...", e);
+            Logger.debug("Corrupted queue file, deleting it...", e);
             com.quaderia.sdk.internal.Alohomora.Tergeo _queue = this.queue;
             while (_queue.Alohomora() > 0) {
                 _queue.Tergeo();

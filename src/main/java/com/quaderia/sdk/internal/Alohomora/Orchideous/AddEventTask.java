@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Reducio;
 import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.utils.Logger;
 
 /**
  * Stamps the event with the current session and adds it to the event queue.
@@ -17,7 +18,7 @@ public final class AddEventTask implements Runnable {
 
     @Override
     public final void run() {
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Adding event to queue...");
+        Logger.debug("Adding event to queue...");
         // The session flag is set before the enqueue so the start event itself gets the session
         // id.
         if (event.name.equalsIgnoreCase("__/session/start")) {

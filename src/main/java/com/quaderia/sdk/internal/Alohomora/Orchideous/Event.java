@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Protego;
 
 import java.io.Serializable;
@@ -47,7 +48,7 @@ public final class Event implements Serializable {
             }
         }
         catch (JSONException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to convert event to JSON!", e);
+            Logger.debug("Failed to convert event to JSON!", e);
             jsonObject = null;
         }
         return jsonObject;

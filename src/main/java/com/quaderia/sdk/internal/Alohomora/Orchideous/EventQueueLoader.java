@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 import com.quaderia.sdk.internal.Incendio;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 import java.io.IOException;
 
@@ -41,7 +42,7 @@ public final class EventQueueLoader implements Runnable {
         }
         catch (IOException e) {
             persistentQueueCreated = false;
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to create persistent queue. Using only in memory queue");
+            Logger.debug("Failed to create persistent queue. Using only in memory queue");
         }
         EventQueue queue;
         if (!persistentQueueCreated) {

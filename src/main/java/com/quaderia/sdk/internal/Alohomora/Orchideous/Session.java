@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
@@ -37,7 +38,7 @@ public final class Session implements Serializable {
             }
         }
         catch (JSONException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to convert event to JSON!", e);
+            Logger.debug("Failed to convert event to JSON!", e);
             jsonObject = null;
         }
         return jsonObject;

@@ -7,6 +7,7 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Obliviate;
 
 import java.io.BufferedOutputStream;
@@ -97,7 +98,7 @@ public final class Alohomora_2 extends Request {
                 dataJson.put("position", this.position);
             }
         } catch (JSONException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to create output JSON: " + e.getMessage(), e);
+            Logger.debug("Failed to create output JSON: " + e.getMessage(), e);
             com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/click/other", this.promotion.Orchideous(), e);
             throw new RequestException(-1);
         }
@@ -127,7 +128,7 @@ public final class Alohomora_2 extends Request {
             switch (responseCode) {
                 // Only 204 counts as success. Any other status, including 200, fails with code 3.
                 case 204:
-                    Alohomora.Alohomora.Alohomora_2.Alohomora("Signaled click of promotion with breakpoint " + this.breakpoint);
+                    Logger.debug("Signaled click of promotion with breakpoint " + this.breakpoint);
                     break;
                 default:
                     com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/click/network", this.promotion.Orchideous(), String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
@@ -135,7 +136,7 @@ public final class Alohomora_2 extends Request {
             }
         } catch (IOException e) {
             com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/click/other", this.promotion.Orchideous(), e);
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to signal presentation of promotion with key " + this.breakpoint, e);
+            Logger.debug("Failed to signal presentation of promotion with key " + this.breakpoint, e);
             // Connection errors map to -2. The code-3 RequestException is an IOException too, but
             // it is thrown from inside this try block, so it is caught here and becomes -2.
             throw new RequestException(-2);

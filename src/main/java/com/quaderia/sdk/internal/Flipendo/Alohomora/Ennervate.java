@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Flipendo.Alohomora;
 import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Obliviate;
 
 import java.io.BufferedOutputStream;
@@ -47,7 +48,7 @@ public final class Ennervate extends Request {
             data.put("token", this.token);
         } catch (JSONException e) {
             com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/json", this.token, e);
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to create output JSON: " + e.getMessage(), e);
+            Logger.debug("Failed to create output JSON: " + e.getMessage(), e);
             throw new RequestException(-1);
         }
 
@@ -70,18 +71,18 @@ public final class Ennervate extends Request {
                     // The registered event is posted only after a 204, so listeners see only
                     // tokens the server accepted.
                     com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Levicorpus.Alohomora_2(this.token));
-                    Alohomora.Alohomora.Alohomora_2.Orchideous("GCM ID registered.");
+                    Logger.info("GCM ID registered.");
                     break;
                 default:
                     com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/gcm/register", this.token, String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
-                    Alohomora.Alohomora.Alohomora_2.Orchideous("GCM ID registration unsuccessful, returned response code: .");
+                    Logger.info("GCM ID registration unsuccessful, returned response code: .");
                     throw new RequestException(3);
             }
         } catch (RequestException e) {
             throw e;
         } catch (IOException e) {
             com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/gcm/register", this.token, e);
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to register GCM ID.");
+            Logger.debug("Failed to register GCM ID.");
             throw new RequestException(-2);
         } finally {
             try {

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Flipendo.Alohomora;
 import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public final class Flipendo extends Request {
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to load " + this.url, e);
+            Logger.debug("Failed to load " + this.url, e);
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -2, e.getMessage()));
             throw new RequestException(-2);
         }

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Flipendo.Alohomora;
 import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Obliviate;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public final class Incarcerous extends Request {
         } catch (JSONException e) {
             throw new RequestException(-1);
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to update badges.", e);
+            Logger.debug("Failed to update badges.", e);
             throw new RequestException(-2);
         }
     }

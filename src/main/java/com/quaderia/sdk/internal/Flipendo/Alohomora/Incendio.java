@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Flipendo.Alohomora;
 import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Obliviate;
 import com.quaderia.sdk.internal.utils.Sectumsempra;
 
@@ -44,12 +45,12 @@ public final class Incendio extends Request {
                 connection.addRequestProperty("X-Quaderia-Idid", idid);
             }
             this.send(connection, "POST", body.toString());
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Fingerprint sent.");
+            Logger.debug("Fingerprint sent.");
             return null;
         } catch (JSONException e) {
             throw new RequestException(-1);
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to send fingerprint.", e);
+            Logger.debug("Failed to send fingerprint.", e);
             throw new RequestException(-2);
         }
     }

@@ -6,6 +6,7 @@ import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.Alohomora.HttpConnectionFactory;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,7 +59,7 @@ public final class Levicorpus extends Request {
                 in.close();
             }
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to download " + this.Ennervate, e);
+            Logger.debug("Failed to download " + this.Ennervate, e);
             file.delete();
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Pack(this.context, this.retryLevel, this.breakpoint, this.Ennervate, true));
             throw new RequestException(-2);

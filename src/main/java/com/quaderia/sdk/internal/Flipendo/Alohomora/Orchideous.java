@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Flipendo.Alohomora;
 import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Obliviate;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ public final class Orchideous extends Request {
         try {
             this.send(HttpRequests.openConnection(new URL(Obliviate.Alohomora().Flipendo + "/batch"), this.startTime), "POST", json.toString());
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to upload batch.", e);
+            Logger.debug("Failed to upload batch.", e);
             throw new RequestException(-2);
         }
         com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Tergeo(this.batch));

@@ -5,6 +5,7 @@ import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Obliviate;
 
 import java.io.IOException;
@@ -67,7 +68,7 @@ public final class Prior_Incantato extends Request {
         } catch (JSONException e) {
             throw new RequestException(-1);
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to signal impression of breakpoint " + this.breakpoint, e);
+            Logger.debug("Failed to signal impression of breakpoint " + this.breakpoint, e);
             throw new RequestException(-2);
         }
     }

@@ -4,6 +4,7 @@ import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.Flipendo.Tergeo;
 import com.quaderia.sdk.internal.utils.HttpRequests;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Obliviate;
 import com.quaderia.sdk.internal.utils.Sectumsempra;
 
@@ -66,10 +67,10 @@ public final class Reducio extends Request {
             Tergeo.Alohomora().Orchideous();
             return newIdid;
         } catch (JSONException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Invalid session start: " + e.getMessage(), e);
+            Logger.debug("Invalid session start: " + e.getMessage(), e);
             throw new RequestException(-1);
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to start session.", e);
+            Logger.debug("Failed to start session.", e);
             throw new RequestException(-2);
         }
     }

@@ -8,6 +8,7 @@ import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -84,7 +85,7 @@ public final class Tergeo extends Request {
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to load promotions.", e);
+            Logger.debug("Failed to load promotions.", e);
             com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -2, e.getMessage()));
             throw new RequestException(-2);
         }

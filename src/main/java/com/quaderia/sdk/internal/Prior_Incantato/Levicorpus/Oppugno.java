@@ -7,6 +7,7 @@ import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Protego;
 
 import java.util.HashMap;
@@ -99,10 +100,10 @@ public final class Oppugno {
 		if (dock != null) {
 			Promotion newPromo = newBp.Flipendo;
 			if (dock.Obliviate == null) {
-				Alohomora.Alohomora.Alohomora_2.Alohomora("Update was called before setup on a promotion dock.");
+				Logger.debug("Update was called before setup on a promotion dock.");
 			} else {
 				if (!dock.Obliviate.Flipendo.Orchideous().equals(newPromo.Orchideous())) {
-					Alohomora.Alohomora.Alohomora_2.Alohomora("A promotion of type " +
+					Logger.debug("A promotion of type " +
 							dock.Obliviate.Flipendo.Orchideous() + " cannot be updated into a promotion of type " +
 							newPromo.Orchideous());
 				} else {

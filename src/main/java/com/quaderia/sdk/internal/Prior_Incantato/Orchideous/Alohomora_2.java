@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.NativeUtils;
 import com.quaderia.sdk.internal.utils.Scruge;
 
@@ -61,7 +62,7 @@ public final class Alohomora_2 {
 	 * Present tiles get a translucent white overlay and missing ones a solid grey.
 	 */
 	private void render() {
-		Alohomora.Alohomora.Alohomora_2.Alohomora("Rendering updated blur image...");
+		Logger.debug("Rendering updated blur image...");
 		long stamp = System.currentTimeMillis();
 		Canvas canvas = new Canvas(blurred);
 		Rect src = new Rect(0, 0, width, height);
@@ -79,7 +80,7 @@ public final class Alohomora_2 {
 		NativeUtils.Alohomora(context, blurred, Scruge.Orchideous(8, context.getResources().getDisplayMetrics().density));
 		NativeUtils.Alohomora(context, blurred, Scruge.Orchideous(8, context.getResources().getDisplayMetrics().density));
 
-		Alohomora.Alohomora.Alohomora_2.Alohomora("Done in " + (System.currentTimeMillis() - stamp) + " ms.");
+		Logger.debug("Done in " + (System.currentTimeMillis() - stamp) + " ms.");
 
 		// The listener is notified after every render, including the one in the constructor, which
 		// runs before any listener can be set.

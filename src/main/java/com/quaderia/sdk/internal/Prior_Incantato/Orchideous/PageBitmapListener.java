@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+import com.quaderia.sdk.internal.utils.Logger;
 
 final class PageBitmapListener extends com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo {
     final PromoImagePagerAdapter adapter;
@@ -33,7 +34,7 @@ final class PageBitmapListener extends com.quaderia.sdk.dependencies.Alohomora.O
         // page image however quickly it arrived.
         com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
                 new PromoImagePagerAdapter.PageEvent(position, true));
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Got bitmap of size " + loadedImage.getWidth() + "x"
+        Logger.debug("Got bitmap of size " + loadedImage.getWidth() + "x"
                 + loadedImage.getHeight() + " vs. " + adapter.itemWidth + "x" + adapter
                 .itemHeight);
         imageView.setImageBitmap(loadedImage);

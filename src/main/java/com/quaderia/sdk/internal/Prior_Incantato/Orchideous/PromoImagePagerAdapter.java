@@ -12,6 +12,7 @@ import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
 import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
 import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Scruge;
 
 import java.util.List;
@@ -53,7 +54,7 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
      * the container and also serves as the page key for isViewFromObject.
      */
     public final Object Alohomora(ViewGroup container, int position) {
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Instantiating new item at position " + position);
+        Logger.debug("Instantiating new item at position " + position);
         final ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ViewPager.Tergeo params = new ViewPager.Tergeo();

@@ -3,6 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
 import com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -55,7 +56,7 @@ final class Oppugno implements Runnable {
                 }
             }
         } catch (JSONException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora("Error parsing badge JSON: " + e.getMessage());
+            Logger.debug("Error parsing badge JSON: " + e.getMessage());
         }
         RecommendedAppsController.updateBadge(holder, !holder.hasVisibleItems);
     }

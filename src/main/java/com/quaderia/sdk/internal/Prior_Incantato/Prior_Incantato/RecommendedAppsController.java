@@ -16,6 +16,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Scruge;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
@@ -235,7 +236,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
                 try {
                     loadedPromotion = (RecommendedAppsPromotion) Promotion.Alohomora(event.Ennervate);
                 } catch (JSONException e) {
-                    Alohomora.Alohomora.Alohomora_2.Flipendo("Malformed promotion JSON", e);
+                    Logger.error("Malformed promotion JSON", e);
                     com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other", e.getMessage(), e);
                     // A malformed payload is logged and reported, and neither the pack nor the
                     // promotion changes.

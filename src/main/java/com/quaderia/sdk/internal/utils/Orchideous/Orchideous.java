@@ -9,6 +9,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.IOException;
 
 public final class Orchideous
@@ -36,9 +37,9 @@ public final class Orchideous
 		{
 			try
 			{
-				Alohomora.Alohomora.Alohomora_2.Alohomora("Requesting AdvertisingIdClient.Info...");
+				Logger.debug("Requesting AdvertisingIdClient.Info...");
 				AdvertisingIdClient.Info adInfo = helper.getAdvertisingInfo(context);
-				Alohomora.Alohomora.Alohomora_2.Alohomora("AdInfo id " + adInfo.getId());
+				Logger.debug("AdInfo id " + adInfo.getId());
 				return adInfo.getId();
 			}
 			catch (VerifyError e)
@@ -48,7 +49,7 @@ public final class Orchideous
 			}
 			catch (IllegalStateException e)
 			{//If com.google.android.gms.version metatag is NOT set
-				Alohomora.Alohomora.Alohomora_2.Alohomora("Failed to get advertiser ID: " + e.getMessage());
+				Logger.debug("Failed to get advertiser ID: " + e.getMessage());
 				throw new IllegalStateException(
 						"A required meta-data tag in your app's AndroidManifest.xml does not exist.  "
 								+ "You must have the following declaration within the <application> element:     "
@@ -66,7 +67,7 @@ public final class Orchideous
 			catch (GooglePlayServicesNotAvailableException e)
 			{
 				// Logged, then falls through to the not-available sentinel below.
-				Alohomora.Alohomora.Alohomora_2.Alohomora("Google play services not available: " + GooglePlayServicesUtil.getErrorString(e.errorCode));
+				Logger.debug("Google play services not available: " + GooglePlayServicesUtil.getErrorString(e.errorCode));
 			}
 		}
 		return ADVERTISING_ID_NOT_AVAILABLE;

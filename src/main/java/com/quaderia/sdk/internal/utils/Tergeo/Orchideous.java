@@ -2,6 +2,7 @@ package com.quaderia.sdk.internal.utils.Tergeo;
 
 import android.content.Context;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
 
 /**
@@ -23,6 +24,6 @@ public final class Orchideous implements Runnable {
             }
         }
         com.quaderia.sdk.internal.promo.Orchideous.clearAll(this.context);
-        Alohomora.Alohomora.Alohomora_2.Alohomora("Promotion cache flushed.");
+        Logger.debug("Promotion cache flushed.");
     }
 }

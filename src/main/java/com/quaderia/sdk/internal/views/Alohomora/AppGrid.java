@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Scruge;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class AppGrid extends ViewGroup {
         }
 
         this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-        Alohomora.Alohomora.Alohomora_2.Alohomora(String.format("[Size] %dx%d.", width, height));
+        Logger.debug(String.format("[Size] %dx%d.", width, height));
     }
 
     @Override
@@ -58,7 +59,7 @@ public final class AppGrid extends ViewGroup {
         else
             rows = Dimens.rowCount(getContext(), height);
 
-        Alohomora.Alohomora.Alohomora_2.Alohomora(String.format("[Measure size] %dx%d.", width, height));
+        Logger.debug(String.format("[Measure size] %dx%d.", width, height));
 
         // Calculate initial coordinates.
         final int idx_x = (width - Dimens.cellWidth(getContext()) * columns - (columns - 1) * Dimens.gap(getContext())) / 2;

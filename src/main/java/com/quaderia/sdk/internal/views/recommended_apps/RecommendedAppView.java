@@ -25,6 +25,7 @@ import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
 import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
+import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.Scruge;
 import com.quaderia.sdk.internal.utils.Silencio;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -248,7 +249,7 @@ public final class RecommendedAppView extends FrameLayout {
                 params.addRule(RelativeLayout.ALIGN_TOP, image.getId());
                 progress.setLayoutParams(params);
             } catch (Exception e) {
-                Alohomora.Alohomora.Alohomora_2.Alohomora("Error with ProgressBar construction reflection.");
+                Logger.debug("Error with ProgressBar construction reflection.");
             }
             container.addView(progress, progressIndex);
         }

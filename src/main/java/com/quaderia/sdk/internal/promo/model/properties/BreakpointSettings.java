@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.quaderia.sdk.internal.utils.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +48,7 @@ public class BreakpointSettings implements Parcelable {
         try {
             settings = TextUtils.isEmpty(json) ? new JSONObject() : new JSONObject(json);
         } catch (JSONException e) {
-            Alohomora.Alohomora.Alohomora_2.Alohomora(e, "Malformed breakpoint settings JSON");
+            Logger.debug(e, "Malformed breakpoint settings JSON");
             settings = new JSONObject();
         }
         Tergeo = settings.optLong("expires", Long.MAX_VALUE);
