@@ -8,6 +8,7 @@ import java.io.Serializable;
  * Queue entry that wraps one Batch; the no-argument constructor leaves batch null.
  */
 public final class BatchItem implements Incarcerous, Serializable {
+        private static final long serialVersionUID = -9079654900672169913L;
         Alohomora_2 batch;
 
         public BatchItem(){}

@@ -8,6 +8,7 @@ import java.io.Serializable;
  * Queue entry that wraps one Event.
  */
 public final class EventItem implements Incarcerous, Serializable {
+	private static final long serialVersionUID = 8669947013235556286L;
 
 	public Event event;
 
