@@ -269,7 +269,7 @@ public class Xplode {
 		// INVALID_CHARACTERS and returns quietly, even when activity is null; it never throws.
 		if (!Flipendo.Alohomora(breakpoint)) {
 			Logger.info("Tried to setup promotion dock for invalid breakpoint name: " + breakpoint);
-			Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint,
+			Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint,
 					PromotionPresentFailedReason.INVALID_CHARACTERS));
 			return;
 		}

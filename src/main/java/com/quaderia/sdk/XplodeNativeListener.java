@@ -1,6 +1,6 @@
 package com.quaderia.sdk;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo;
 import com.quaderia.sdk.internal.utils.Logger;
@@ -112,7 +112,7 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 		// Registration happens inside the constructor, so callbacks can arrive as soon as this
 		// line runs.
 		Xplode.addStatusListener(this);
-		Incendio.Alohomora().Alohomora(this);
+		Incendio.Alohomora().register(this);
 	}
 
 
@@ -154,73 +154,73 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 		promotionClosed(breakpoint);
 	}
 
-	@Silencio
+	@Subscribe
 	public void onPromotionOpenStart(final Flipendo.Protego event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillOpen.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onPromotionOpenFinished(final Flipendo.Conjunctivitis event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidOpen.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onPromotionCloseStart(final Flipendo.Flipendo_2 event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillClose.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onPromotionClosed(final Flipendo.Tergeo event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidClose.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onPromotionLoadStart(final Flipendo.Erecto event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillLoad.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onPromotionLoadFinished(final Flipendo.Oppugno event) {
 		// For this event type the breakpoint is read from Levicorpus, not Alohomora.
 		dispatchPromotionNativeEvent(event.Levicorpus, NativePromotionEvents.PromotionDidLoad.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onDockShowStart(final Flipendo.Incendio event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillShowDock.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onDockShowFinished(final Flipendo.Incarcerous event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidShowDock.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onDockHideStart(final Flipendo.Ennervate event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillHideDock.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onDockHideFinished(final Flipendo.Prior_Incantato event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidHideDock.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onVideoStart(final Flipendo.Fidelius event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidStartPlayback.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onVideoFinished(final Flipendo.Locomotor_Mortis event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidFinishPlayback.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onVideoAborted(final Flipendo.Protego_Totalum event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidAbortPlayback.ordinal());
 	}
 
-	@Silencio
+	@Subscribe
 	public void onClick(final Flipendo.Orchideous event) {
 		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidClick.ordinal());
 	}

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quaderia.sdk.dependencies.v4.Alohomora.Orchideous;
+import com.quaderia.sdk.dependencies.v4.content.WakefulBroadcastReceiver;
 import com.quaderia.sdk.internal.utils.Logger;
 
 /**
  * Broadcast receiver that will be called when we receive a push notification.
  *
  */
-public class XplodePushReceiver extends Orchideous {
+public class XplodePushReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {

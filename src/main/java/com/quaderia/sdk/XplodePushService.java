@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
-import com.quaderia.sdk.dependencies.v4.app.Aparecium;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.v4.app.NotificationCompat;
 import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
 import com.quaderia.sdk.internal.Flipendo.Alohomora.Incendio;
 import com.quaderia.sdk.internal.Flipendo.Tergeo;
@@ -151,22 +151,22 @@ protected void onHandleIntent(Intent intent) {
                 return;
             }
 
-            Aparecium.Flipendo notificationBuilder = new Aparecium.Flipendo(this);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
-            Notification notification = notificationBuilder.Aparecium;
+            Notification notification = notificationBuilder.notification;
 
             notification.defaults = Notification.DEFAULT_ALL;
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
             if (!TextUtils.isEmpty(title)) {
-                notificationBuilder.Orchideous = title;
+                notificationBuilder.contentTitle = title;
             }
 
             if (!TextUtils.isEmpty(tickerTitle)) {
                 notification.tickerText = tickerTitle;
             }
 
-            notificationBuilder.Tergeo = description;
+            notificationBuilder.contentText = description;
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -180,66 +180,66 @@ protected void onHandleIntent(Intent intent) {
             if (!TextUtils.isEmpty(bigImageUrl)) {
 
                 // Expand image style
-                Oppugno notificationImageRequest = new Oppugno.Alohomora_2(bigImageUrl).Alohomora();
+                ImageSource notificationImageRequest = new ImageSource.Builder(bigImageUrl).build();
 
                 // Expand style
-                Aparecium.Orchideous bigPictureStyle = new Aparecium.Orchideous();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
                 // Expand if available
                 if (!TextUtils.isEmpty(bigDescription)) {
-                    bigPictureStyle.Alohomora(bigDescription);
+                    bigPictureStyle.setSummaryText(bigDescription);
 
                 } else {
-                    bigPictureStyle.Alohomora(description);
+                    bigPictureStyle.setSummaryText(description);
 
                 }
 
-                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio imageRequest = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(notificationImageRequest,
-                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+                com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad imageRequest = new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(notificationImageRequest,
+                        com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
 
                 // If this returns null the big-picture style is never applied, so bigDescription
                 // is not shown in expanded form either.
-                Bitmap image = Silencio.Alohomora().Orchideous(imageRequest);
+                Bitmap image = Silencio.Alohomora().loadImageSync(imageRequest);
                 if (image != null) {
-                    bigPictureStyle.Alohomora = image;
-                    notificationBuilder.Alohomora(bigPictureStyle);
+                    bigPictureStyle.bigPicture = image;
+                    notificationBuilder.setStyle(bigPictureStyle);
 
                 }
             } else if (!TextUtils.isEmpty(bigDescription)) {
                 // Without a big image URL, bigDescription is shown as expanded text under the
                 // title.
-                Aparecium.Tergeo expandedStyle = new Aparecium.Tergeo(notificationBuilder);
+                NotificationCompat.BigTextStyle expandedStyle = new NotificationCompat.BigTextStyle(notificationBuilder);
 
-                expandedStyle.Alohomora = bigDescription;
+                expandedStyle.bigText = bigDescription;
 
-                expandedStyle.Levicorpus = title;
+                expandedStyle.bigContentTitle = title;
 
             }
 
             if (badge > 0) {
-                notificationBuilder.Incendio = badge;
+                notificationBuilder.number = badge;
             }
 
             // The small icon comes from the "GCM.icon" setting, or 0 if it is absent.
             int smallIcon = Reducio.Alohomora(this).getInt("GCM.icon", 0);
-            notificationBuilder.Aparecium.icon = smallIcon;
+            notificationBuilder.notification.icon = smallIcon;
 
             if (!TextUtils.isEmpty(imageUrl)) {
 
-                Oppugno notificationImageRequest = new Oppugno.Alohomora_2(imageUrl).Alohomora();
+                ImageSource notificationImageRequest = new ImageSource.Builder(imageUrl).build();
 
                 float density = getResources().getDisplayMetrics().density;
                 // The large icon is requested at 64dp, so a density of 2.0 gives 128x128 pixels.
                 // The cast drops fractions, so 1.33 gives 85.
                 int largeIconWidth = (int) (64 * density), largeIconHeight = (int) (64 * density);
 
-                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio imageRequest = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(notificationImageRequest,
+                com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad imageRequest = new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(notificationImageRequest,
                         largeIconWidth, largeIconHeight,
-                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+                        com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
 
-                Bitmap image = Silencio.Alohomora().Orchideous(imageRequest);
+                Bitmap image = Silencio.Alohomora().loadImageSync(imageRequest);
                 if (image != null) {
-                    notificationBuilder.Ennervate = image;
+                    notificationBuilder.largeIcon = image;
                 }
 
             }
@@ -264,13 +264,13 @@ protected void onHandleIntent(Intent intent) {
             // Request code 0 with FLAG_UPDATE_CURRENT makes each push overwrite the extras of the
             // previous pending intent. Notification ID 0 below also replaces the previous
             // notification, so only the latest push stays visible.
-            notificationBuilder.Flipendo = PendingIntent.getService(this, 0,
+            notificationBuilder.contentIntent = PendingIntent.getService(this, 0,
                     contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(0,
-                    Aparecium.Alohomora().Alohomora(notificationBuilder));
+                    NotificationCompat.getImpl().build(notificationBuilder));
 
         } else if ("Xplode.Open".equals(intent.getAction())) {
 

@@ -36,7 +36,7 @@ public final class SdkTests {
 	public static void reset() throws Exception {
 		Object old = field(Pack.class, "instance").get(null);
 		if (old != null)
-			Incendio.Alohomora().Orchideous(old);
+			Incendio.Alohomora().unregister(old);
 		field(Pack.class, "instance").set(null, null);
 		field(Pack.class, "erecto").set(null, new Erecto());
 		((Set<?>) field(Alohomora_2.class, "resumedActivities").get(null)).clear();

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Orchideous.Orchideous;
 import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
 
@@ -21,10 +21,10 @@ public final class Alohomora_2 {
 	 * events below.
 	 */
 	public Alohomora_2() {
-		Incendio.Alohomora().Alohomora(this);
+		Incendio.Alohomora().register(this);
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onSDKInitialized(Orchideous.Orchideous_2 event) {
 		// Locking the list keeps it from changing while tasks are queued; the listener calls
 		// themselves run later, outside the lock.
@@ -36,7 +36,7 @@ public final class Alohomora_2 {
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onSDKInitializationFailed(Orchideous.Alohomora_2 event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
@@ -46,7 +46,7 @@ public final class Alohomora_2 {
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
@@ -56,7 +56,7 @@ public final class Alohomora_2 {
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
@@ -66,7 +66,7 @@ public final class Alohomora_2 {
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onPromotionClosed(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
@@ -76,7 +76,7 @@ public final class Alohomora_2 {
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onPromotionClicked(com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
@@ -86,7 +86,7 @@ public final class Alohomora_2 {
 		}
 	}
 
-	@Silencio
+	@Subscribe
 	public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {

@@ -1,17 +1,17 @@
 package com.quaderia.sdk.internal;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous;
+import com.quaderia.sdk.dependencies.events.bus.EventBus;
 
 /**
  * Creates the single process-wide bus once at class load; every caller of Alohomora() shares it.
  */
 public final class Incendio {
-	 public static Orchideous Alohomora() {
+	 public static EventBus Alohomora() {
         return BUS;
     }
 
-    static Orchideous BUS;
+    static EventBus BUS;
     static {
-        BUS = new Orchideous(com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora, "Xplode bus");
+        BUS = new EventBus(com.quaderia.sdk.dependencies.events.bus.ThreadEnforcer.ANY, "Xplode bus");
     }
 }

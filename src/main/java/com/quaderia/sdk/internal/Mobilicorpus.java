@@ -82,7 +82,7 @@ final class Mobilicorpus implements Runnable {
              Logger.error("============ XPLODE CONFIGURATION ERROR  ============");
              Logger.error(sdkie.getMessage());
              Logger.error("=====================================================");
-             Incendio.Alohomora().Tergeo(new Orchideous.Flipendo());
+             Incendio.Alohomora().post(new Orchideous.Flipendo());
              // Clears the shared pack state, so the SDK stays uninitialized after a config error.
              Pack.instance = null;
              return;
@@ -105,9 +105,9 @@ final class Mobilicorpus implements Runnable {
         // means initialization failed.
         Oppugno session = Pack.erecto.Alohomora();
         if(session != null) {
-            Incendio.Alohomora().Tergeo(new Orchideous.Tergeo(session));
+            Incendio.Alohomora().post(new Orchideous.Tergeo(session));
         } else {
-            Incendio.Alohomora().Tergeo(new Orchideous.Flipendo());
+            Incendio.Alohomora().post(new Orchideous.Flipendo());
         }
     }
 }

@@ -61,7 +61,7 @@ public final class Pack {
 		Thread.setDefaultUncaughtExceptionHandler( handler.handler );
 		// Registers this instance before the startup task is queued, so events raised by that task
 		// can reach it.
-		Incendio.Alohomora().Alohomora( this );
+		Incendio.Alohomora().register( this );
 		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new Mobilicorpus( this, ctx, appHandle, appSecret, frameType ) );
 	}
 
@@ -98,7 +98,7 @@ public final class Pack {
 				// A repeat call with notify set re-sends the initialized signal only once the
 				// session is ready.
 				if ( notify && instance.sessionReady.get() ) {
-					Incendio.Alohomora().Tergeo( new Orchideous.Orchideous_2( erecto.Alohomora() ) );
+					Incendio.Alohomora().post( new Orchideous.Orchideous_2( erecto.Alohomora() ) );
 				}
 
 				return null;
@@ -159,7 +159,7 @@ public final class Pack {
 		// Invalid names are reported to listeners as INVALID_CHARACTERS instead of throwing.
 		if ( !Flipendo.Alohomora( breakName ) ) {
 			Logger.warn( "Tried to show promotion for invalid breakpoint name: " + breakName );
-			Incendio.Alohomora().Tergeo( new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
+			Incendio.Alohomora().post( new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
 			return;
 		}
 
@@ -198,12 +198,12 @@ public final class Pack {
 		return eventDispatcher;
 	}
 
-	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	@com.quaderia.sdk.dependencies.events.bus.Subscribe
 	public final void sessionAvailable( Orchideous.Tergeo signal ) {
 		// getAndSet makes sure the initialized event is posted at most once, whether the session
 		// arrives or fails first.
 		if ( !this.sessionReady.getAndSet( true ) ) {
-			Incendio.Alohomora().Tergeo( new Orchideous.Orchideous_2( signal.Alohomora ) );
+			Incendio.Alohomora().post( new Orchideous.Orchideous_2( signal.Alohomora ) );
 		}
 
 		SharedPreferences prefs = Reducio.Alohomora( Tergeo );
@@ -257,22 +257,22 @@ public final class Pack {
 		}
 	}
 
-	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	@com.quaderia.sdk.dependencies.events.bus.Subscribe
 	public final void sessionUnavailable( Orchideous.Flipendo signal ) {
 		// A failed session still marks the session ready, so the SDK reports initialization as
 		// failed only once.
 		if ( !this.sessionReady.getAndSet( true ) ) {
-			Incendio.Alohomora().Tergeo( new Orchideous.Alohomora_2() );
+			Incendio.Alohomora().post( new Orchideous.Alohomora_2() );
 		}
 
 	}
 
-	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	@com.quaderia.sdk.dependencies.events.bus.Subscribe
 	public final void promotionOpen( com.quaderia.sdk.internal.Orchideous.Flipendo.Protego signal ) {
 		this.Mobilicorpus = true;
 	}
 
-	@com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+	@com.quaderia.sdk.dependencies.events.bus.Subscribe
 	public final void promotionClose( com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo signal ) {
 		this.Mobilicorpus = false;
 	}
@@ -349,7 +349,7 @@ public final class Pack {
 	}
 
 	public static void Tergeo() {
-		Incendio.Alohomora().Tergeo( new com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus() );
+		Incendio.Alohomora().post( new com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus() );
 	}
 
 	public static boolean Alohomora( String breakName ) {
@@ -387,6 +387,6 @@ public final class Pack {
 	static {
 		// Runs once when the class loads, before any instance exists.
 		Logger.setSink( new com.quaderia.sdk.internal.utils.Mobilicorpus() );
-		com.quaderia.sdk.dependencies.Alohomora.Tergeo.Flipendo.Alohomora();
+		com.quaderia.sdk.dependencies.imageloader.utils.ImageLoaderLog.disableLogging();
 	}
 }

@@ -29,7 +29,7 @@ final class PromotionPresentTask implements Runnable {
             presenter.Alohomora(activity, promo, true);
         }
         else {
-            Incendio.Alohomora().Tergeo(
+            Incendio.Alohomora().post(
                 new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
                    promotionId,
                    PromotionPresentFailedReason.NO_PROMOTION

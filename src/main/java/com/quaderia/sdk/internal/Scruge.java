@@ -17,10 +17,10 @@ public final class Scruge implements Runnable {
 		// Presents only when the state is flagged, animating is unset and the content it needs
 		// is not null.
 		if ( state != null && state.Oppugno_2 && !state.animating && state.views != null && state.views.Alohomora != null ) {
-			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno presenter = state.slideOutAnimator( state.views.Alohomora, false );
-			presenter.Alohomora( new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.DockShowListener( state ) );
+			com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat presenter = state.slideOutAnimator( state.views.Alohomora, false );
+			presenter.addListener( new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.DockShowListener( state ) );
 			// The listener is attached before presenting, so no early callback is missed.
-			presenter.Alohomora();
+			presenter.start();
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class PromotionActivity extends Activity {
         }
         super.onCreate(savedInstanceState);
 
-        Incendio.Alohomora().Alohomora(this);
+        Incendio.Alohomora().register(this);
 
         // The orientation is read once here and handed to the builders. Layout choices below
         // depend on it, so it must reflect any lock requested above.
@@ -518,7 +518,7 @@ public class PromotionActivity extends Activity {
                 buttonParams.addRule(RelativeLayout.LEFT_OF, tergeo_InterstitialPromotion_Result.continueText.getId());
                 button.setLayoutParams(buttonParams);
 
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Alohomora(button, 0.8F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setAlpha(button, 0.8F);
 
                 titleBar.addView(button);
 
@@ -553,7 +553,7 @@ public class PromotionActivity extends Activity {
                 buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 button.setLayoutParams(buttonParams);
 
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Alohomora(button, 0.8F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setAlpha(button, 0.8F);
 
                 rootLayout.addView(button);
             }
@@ -947,7 +947,7 @@ public class PromotionActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         lifecycleHandler.Tergeo();
-        Incendio.Alohomora().Orchideous(this);
+        Incendio.Alohomora().unregister(this);
 
         // Cancelling here keeps a running countdown from firing its callbacks after the activity
         // is destroyed.
@@ -985,22 +985,22 @@ public class PromotionActivity extends Activity {
     public void finish() {
         super.finish();
         // The event is posted after super.finish on every finish, carrying the breakpoint's value.
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo(breakpoint.Orchideous));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo(breakpoint.Orchideous));
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public void onVideoStartedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius event) {
         // A playing video suspends the auto-dismiss countdown; line 887 restarts it when the video
         // finishes.
         cancelAutoDismissTimer();
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public void onVideoFinishedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis event) {
         startAutoDismissTimer();
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus event) {
         // A dialog still open from the older-API path is closed before the handler processes the
         // dismissal.

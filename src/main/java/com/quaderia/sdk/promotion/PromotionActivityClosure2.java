@@ -28,7 +28,7 @@ class PromotionActivityClosure2 extends CountDownTimer {
     public void onFinish() {
         // Runs on every finish, before the dismissal check, so it happens even when a dialog is
         // showing or the app was opened.
-        Incendio.Alohomora().Tergeo(new Flipendo.Alohomora_2());
+        Incendio.Alohomora().post(new Flipendo.Alohomora_2());
 
         // Dismiss the promotion unless a dialog is still showing or the app was opened
         if (PromotionDialogBuilder.dialog == null || !PromotionDialogBuilder.dialog.isShowing()) {

@@ -13,15 +13,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Alohomora.DefaultFileCache;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Levicorpus_2;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.QueueProcessingType;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo;
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.imageloader.cache.disk.impl.DefaultFileCache;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageLoaderConfiguration;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.imageloader.core.QueueProcessingType;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageLoader;
+import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
+import com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad;
+import com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,7 +47,7 @@ public class LibrariesTest {
 	public static class Listener {
 		final List<Object> got = new ArrayList<Object>();
 
-		@Silencio
+		@Subscribe
 		public void onNumber(Number event) {
 			got.add(event);
 		}
@@ -55,41 +55,41 @@ public class LibrariesTest {
 
 	@Test
 	public void busDeliversByEventTypeUntilUnregistered() {
-		com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous bus = new com.quaderia.sdk.dependencies.Tergeo.Alohomora.Orchideous(
-				com.quaderia.sdk.dependencies.Tergeo.Alohomora.Oppugno.Alohomora, "test");
+		com.quaderia.sdk.dependencies.events.bus.EventBus bus = new com.quaderia.sdk.dependencies.events.bus.EventBus(
+				com.quaderia.sdk.dependencies.events.bus.ThreadEnforcer.ANY, "test");
 		Listener listener = new Listener();
-		bus.Alohomora(listener);
-		bus.Tergeo(7);
-		bus.Tergeo("not a number");
-		bus.Orchideous(listener);
-		bus.Tergeo(8L);
+		bus.register(listener);
+		bus.post(7);
+		bus.post("not a number");
+		bus.unregister(listener);
+		bus.post(8L);
 		assertEquals(List.of(7), listener.got);
 	}
 
-	static class Result extends Flipendo {
+	static class Result extends SimpleImageLoadingListener {
 		Object from;
 
 		@Override
-		public void Alohomora(String imageUri, View view, Bitmap loadedImage, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio loadedFrom) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage, com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom loadedFrom) {
 			from = loadedFrom;
 		}
 
 		@Override
-		public void Alohomora(String imageUri, View view, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Tergeo failReason) {
+		public void onLoadingFailed(String imageUri, View view, com.quaderia.sdk.dependencies.imageloader.core.load.FailReason failReason) {
 			from = failReason;
 		}
 	}
 
 	private static Object load(String uri, boolean inMemory) throws InterruptedException {
-		Tergeo_2.Alohomora_2 options = new Tergeo_2.Alohomora_2();
-		options.Incarcerous = inMemory;
-		options.Incendio = true;
-		Incendio load = new Incendio(new Oppugno.Alohomora_2(uri).Alohomora(), 10, 10,
-				com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
-		load.Orchideous = options.Alohomora();
+		DisplayOptions.Builder options = new DisplayOptions.Builder();
+		options.cacheInMemory = inMemory;
+		options.cacheOnDisk = true;
+		NonViewImageLoad load = new NonViewImageLoad(new ImageSource.Builder(uri).build(), 10, 10,
+				com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
+		load.options = options.build();
 		Result result = new Result();
-		load.Flipendo = result;
-		Reducio.Tergeo().Alohomora(load);
+		load.listener = result;
+		ImageLoader.getInstance().loadImage(load);
 		for (int i = 0; i < 500 && result.from == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -118,37 +118,37 @@ public class LibrariesTest {
 		try {
 			Context context = RuntimeEnvironment.getApplication();
 			File dir = new File(context.getCacheDir(), "images");
-			Levicorpus_2.Alohomora_2 builder = new Levicorpus_2.Alohomora_2(context);
-			builder.Imperio = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Flipendo.Tergeo(context);
-			builder.Aparecium = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Orchideous.Alohomora_2(false);
-			builder.Mobilicorpus = new DefaultFileCache(dir, null, new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Orchideous.Orchideous());
-			builder.Pack = new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Orchideous.Alohomora.Orchideous(1 << 20);
-			builder.Tergeo = builder.Flipendo = com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora_2.Alohomora(2, Thread.NORM_PRIORITY, QueueProcessingType.FIFO);
-			builder.Conjunctivitis = new Tergeo_2.Alohomora_2().Alohomora();
-			Reducio.Tergeo().Alohomora(new Levicorpus_2(builder, (byte) 0));
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+			builder.downloader = new com.quaderia.sdk.dependencies.imageloader.core.download.SdkImageDownloader(context);
+			builder.decoder = new com.quaderia.sdk.dependencies.imageloader.core.decode.BaseImageDecoder(false);
+			builder.diskCache = new DefaultFileCache(dir, null, new com.quaderia.sdk.dependencies.imageloader.cache.disk.naming.HashCodeFileNameGenerator());
+			builder.memoryCache = new com.quaderia.sdk.dependencies.imageloader.cache.memory.impl.LruMemoryCache(1 << 20);
+			builder.taskExecutor = builder.cachedImageTaskExecutor = com.quaderia.sdk.dependencies.imageloader.core.ConfigurationDefaults.createExecutor(2, Thread.NORM_PRIORITY, QueueProcessingType.FIFO);
+			builder.defaultDisplayOptions = new DisplayOptions.Builder().build();
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration(builder, (byte) 0));
 
 			String uri = "http://127.0.0.1:" + server.getAddress().getPort() + "/image.png";
-			assertEquals(com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio.Alohomora, load(uri, false));
+			assertEquals(com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom.NETWORK, load(uri, false));
 			assertTrue(new File(dir, String.valueOf(uri.hashCode())).exists());
-			assertEquals(com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio.Orchideous, load(uri, true));
-			assertEquals(com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio.Tergeo, load(uri, true));
+			assertEquals(com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom.DISK_CACHE, load(uri, true));
+			assertEquals(com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom.MEMORY_CACHE, load(uri, true));
 			assertEquals(1, downloads.get());
-			assertTrue(load(uri.replace("image", "missing"), true) instanceof com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Tergeo);
+			assertTrue(load(uri.replace("image", "missing"), true) instanceof com.quaderia.sdk.dependencies.imageloader.core.load.FailReason);
 		} finally {
 			server.stop(0);
 		}
 	}
 
-	static class Pages extends com.quaderia.sdk.dependencies.v4.view.Silencio {
+	static class Pages extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter {
 		final List<Integer> live = new ArrayList<Integer>();
 
 		@Override
-		public int Alohomora() {
+		public int getCount() {
 			return 5;
 		}
 
 		@Override
-		public Object Alohomora(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			View page = new View(container.getContext());
 			page.setTag(position);
 			container.addView(page);
@@ -157,13 +157,13 @@ public class LibrariesTest {
 		}
 
 		@Override
-		public void Alohomora(ViewGroup container, Object object) {
+		public void destroyItem(ViewGroup container, Object object) {
 			container.removeView((View) object);
 			live.remove(((View) object).getTag());
 		}
 
 		@Override
-		public boolean Alohomora(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 	}
@@ -177,15 +177,15 @@ public class LibrariesTest {
 		ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
 		Pages pages = new Pages();
 		List<Integer> selected = new ArrayList<Integer>();
-		pager.setOnPageChangeListener(new ViewPager.Prior_Incantato() {
-			public void Alohomora(int position, float positionOffset, int positionOffsetPixels) {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void Orchideous(int position) {
+			public void onPageSelected(int position) {
 				selected.add(position);
 			}
 
-			public void Alohomora(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		pager.setAdapter(pages);

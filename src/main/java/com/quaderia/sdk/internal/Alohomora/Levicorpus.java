@@ -11,7 +11,7 @@ import java.io.File;
 public class Levicorpus {
     protected Tergeo Tergeo = null;
 
-    public Levicorpus(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
-        Incendio.Alohomora().Alohomora(this);
+    public Levicorpus(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
+        Incendio.Alohomora().register(this);
     }
 }

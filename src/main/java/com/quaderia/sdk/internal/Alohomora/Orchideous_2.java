@@ -35,7 +35,7 @@ public final class Orchideous_2 implements Runnable {
 
     private Orchideous_2(Context context) {
         File directory = Ennervate.Tergeo(context);
-        com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 converter = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2();
+        com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter converter = new com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter();
         this.recorder = new EventRecorder(directory, converter);
         this.uploader = new BatchUploader(directory, converter);
         // Loaded here, so events logged right after initialization find their queue.
@@ -79,13 +79,13 @@ public final class Orchideous_2 implements Runnable {
         Tergeo events = this.recorder.Tergeo;
         Tergeo batches = this.uploader.Tergeo;
         // Events stay queued until the SDK knows its app and idid.
-        if (events == null || batches == null || events.Alohomora() == 0 || !Pack.Orchideous()) {
+        if (events == null || batches == null || events.size() == 0 || !Pack.Orchideous()) {
             return;
         }
 
         Map sessions = new LinkedHashMap();
-        while (events.Alohomora() > 0) {
-            Event event = ((EventItem) events.Flipendo()).event;
+        while (events.size() > 0) {
+            Event event = ((EventItem) events.peek()).event;
             Session session = (Session) sessions.get(event.sessionId);
             if (session == null) {
                 session = new Session();
@@ -96,7 +96,7 @@ public final class Orchideous_2 implements Runnable {
             }
             session.events.add(event);
             session.end = event.time;
-            events.Tergeo();
+            events.remove();
         }
 
         Sectumsempra config = Sectumsempra.Alohomora();
@@ -106,8 +106,8 @@ public final class Orchideous_2 implements Runnable {
         batch.buildNumber = String.valueOf(config.Prior_Incantato);
         batch.platform = "android";
         batch.sessions = new ArrayList(sessions.values());
-        batches.Alohomora(new BatchItem(batch));
+        batches.add(new BatchItem(batch));
         Logger.debug("Batch of " + sessions.size() + " sessions enqueued");
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Alohomora_3());
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Alohomora_3());
     }
 }

@@ -1,30 +1,30 @@
 package com.quaderia.sdk.internal.Alohomora;
 
-import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Reducio;
+import com.quaderia.sdk.dependencies.events.queue.ItemQueue;
 
 /**
  * Holds an event or batch queue, in a file or in memory, and lets one thread at a time use it.
  */
-public class Tergeo implements Reducio {
-    private final Reducio queue;
+public class Tergeo implements ItemQueue {
+    private final ItemQueue queue;
 
-    public Tergeo(Reducio queue) {
+    public Tergeo(ItemQueue queue) {
         this.queue = queue;
     }
 
-    public synchronized void Alohomora(Object item) {
-        this.queue.Alohomora(item);
+    public synchronized void add(Object item) {
+        this.queue.add(item);
     }
 
-    public synchronized Object Flipendo() {
-        return this.queue.Flipendo();
+    public synchronized Object peek() {
+        return this.queue.peek();
     }
 
-    public synchronized void Tergeo() {
-        this.queue.Tergeo();
+    public synchronized void remove() {
+        this.queue.remove();
     }
 
-    public synchronized int Alohomora() {
-        return this.queue.Alohomora();
+    public synchronized int size() {
+        return this.queue.size();
     }
 }

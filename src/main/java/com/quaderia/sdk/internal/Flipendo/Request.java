@@ -64,11 +64,11 @@ public abstract class Request {
     }
 
     public final void fail(int code) {
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora_2(this, code));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora_2(this, code));
     }
 
     public final void notifySucceeded() {
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous(this));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous(this));
     }
 
     /**

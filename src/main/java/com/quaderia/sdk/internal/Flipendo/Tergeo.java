@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Flipendo;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 
 import com.quaderia.sdk.internal.utils.Logger;
@@ -41,7 +41,7 @@ public final class Tergeo implements Runnable {
 
     protected Tergeo() {
         // Subscribe to request success and failure events
-        Incendio.Alohomora().Alohomora(this);
+        Incendio.Alohomora().register(this);
         this.running = true;
         this.thread = new Thread(this);
         // As a daemon thread it does not keep the process alive.
@@ -149,7 +149,7 @@ public final class Tergeo implements Runnable {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous event) {
         synchronized (this.pending) {
             Logger.debug("Request " + event.Alohomora + " succeeded, adding to successful request list.");
@@ -159,7 +159,7 @@ public final class Tergeo implements Runnable {
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void requestFailed(com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora_2 event) {
         synchronized (this.pending) {
             // A failed ID never enters completedIds, so its dependents could otherwise wait

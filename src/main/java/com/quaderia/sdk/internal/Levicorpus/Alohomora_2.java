@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Levicorpus;
 
 import android.content.SharedPreferences;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Levicorpus;
 import com.quaderia.sdk.internal.Pack;
@@ -18,10 +18,10 @@ public final class Alohomora_2
     {
         // The constructor registers this instance with the object returned by
         // Incendio.Alohomora(), so each new instance adds another registration.
-        Incendio.Alohomora().Alohomora(this);
+        Incendio.Alohomora().register(this);
     }
 
-    @Silencio
+    @Subscribe
     public final void onGcmRegistered(final Levicorpus.Alohomora_2 event)
     {
         Pack.Alohomora();

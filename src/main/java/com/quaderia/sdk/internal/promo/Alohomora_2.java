@@ -2,8 +2,8 @@ package com.quaderia.sdk.internal.promo;
 
 import android.content.Context;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
@@ -115,21 +115,21 @@ public final class Alohomora_2 {
         for (int i = 0; i < numItemsToBeAdded; i++) {
             RecommendedApp recommendedApp = apps.get(i);
             PromotionImage thumbnail = recommendedApp.Levicorpus;
-            Oppugno image;
+            ImageSource image;
             if (thumbnail.Silencio) {
-                Oppugno.Alohomora_2 builder = new Oppugno.Alohomora_2(
+                ImageSource.Builder builder = new ImageSource.Builder(
                         thumbnail.Alohomora, thumbnail.Tergeo, thumbnail.Flipendo)
-                        .Alohomora(thumbnail.Incendio);
+                        .format(thumbnail.Incendio);
                 // Only the recommended-app path copies this extra thumbnail field into the
                 // builder.
-                builder.Incarcerous = thumbnail.Reducio;
-                image = builder.Alohomora();
+                builder.crop = thumbnail.Reducio;
+                image = builder.build();
             } else {
-                image = new Oppugno.Alohomora_2(thumbnail.Alohomora).Alohomora();
+                image = new ImageSource.Builder(thumbnail.Alohomora).build();
             }
-            Incendio gridItem = new Incendio(
+            NonViewImageLoad gridItem = new NonViewImageLoad(
                     image, gridItemWidth, gridItemHeight,
-                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+                    com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
             items.add(gridItem);
         }
     }
@@ -142,45 +142,45 @@ public final class Alohomora_2 {
         final int gridIconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(context);
 
         if (promotion.productIcon != null) {
-            Oppugno backgroundImage = Alohomora(promotion.productIcon);
-            Incendio grid = new Incendio(
+            ImageSource backgroundImage = Alohomora(promotion.productIcon);
+            NonViewImageLoad grid = new NonViewImageLoad(
                     backgroundImage, gridIconSize, gridIconSize,
-                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+                    com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
             items.add(grid);
         }
 
         // # grid item (special) items
         PromotionImage wideImage = promotion.Alohomora(2);
         if (wideImage != null) {
-            Oppugno backgroundImage = createImageInline(wideImage);
+            ImageSource backgroundImage = createImageInline(wideImage);
             int[] specialGridItemDimensions = Scruge.Orchideous(context);
-            Incendio grid = new Incendio(
+            NonViewImageLoad grid = new NonViewImageLoad(
                     backgroundImage,
                     specialGridItemDimensions[0],
                     specialGridItemDimensions[1],
-                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+                    com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
             items.add(grid);
         }
 
         PromotionImage tallImage = promotion.Alohomora(1);
         if (tallImage != null) {
-            Oppugno backgroundImage = createImageInline(tallImage);
+            ImageSource backgroundImage = createImageInline(tallImage);
             int[] specialGridItemDimensions = Scruge.Orchideous(context);
-            Incendio grid = new Incendio(
+            NonViewImageLoad grid = new NonViewImageLoad(
                     backgroundImage,
                     specialGridItemDimensions[1], // inverted height/width
                     specialGridItemDimensions[0], // inverted height/width
-                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
+                    com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
             items.add(grid);
         }
 
         if (promotion.icon != null) {
             PromotionImage image = promotion.icon;
-            Oppugno logoImage = Alohomora(image);
+            ImageSource logoImage = Alohomora(image);
             int imageSize = Tergeo_2.Alohomora(context);
-            Incendio grid = new Incendio(
+            NonViewImageLoad grid = new NonViewImageLoad(
                     logoImage, imageSize, imageSize,
-                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+                    com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
             items.add(grid);
         }
 
@@ -191,10 +191,10 @@ public final class Alohomora_2 {
             GridApp fromPromotion = userInputGridItems.get(i);
             PromotionImage image = fromPromotion.icon;
 
-            Oppugno icon = Alohomora(image);
-            Incendio app = new Incendio(
+            ImageSource icon = Alohomora(image);
+            NonViewImageLoad app = new NonViewImageLoad(
                     icon, gridIconSize, gridIconSize,
-                    com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+                    com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
             items.add(app);
         }
     }
@@ -203,29 +203,29 @@ public final class Alohomora_2 {
      * Unlike createImageInline, this variant sets the builder's extra flag when the image carries
      * the additional fields.
      */
-    static Oppugno Alohomora(PromotionImage image) {
-        Oppugno backgroundImage;
+    static ImageSource Alohomora(PromotionImage image) {
+        ImageSource backgroundImage;
         if (image.Silencio) {
-            Oppugno.Alohomora_2 builder = new Oppugno.Alohomora_2(
+            ImageSource.Builder builder = new ImageSource.Builder(
                 image.Alohomora, image.Tergeo, image.Flipendo
-            ).Alohomora(image.Incendio);
-            builder.Ennervate = true;
-            backgroundImage = builder.Alohomora();
+            ).format(image.Incendio);
+            builder.scaled = true;
+            backgroundImage = builder.build();
         } else {
-            backgroundImage = new Oppugno.Alohomora_2(image.Alohomora).Alohomora();
+            backgroundImage = new ImageSource.Builder(image.Alohomora).build();
         }
         return backgroundImage;
     }
 
-    private static Oppugno createImageInline(PromotionImage image) {
-        Oppugno backgroundImage;
+    private static ImageSource createImageInline(PromotionImage image) {
+        ImageSource backgroundImage;
         if (image.Silencio) {
-            backgroundImage = new Oppugno.Alohomora_2(
+            backgroundImage = new ImageSource.Builder(
                     image.Alohomora, image.Tergeo, image.Flipendo)
-                    .Alohomora(image.Incendio)
-                    .Alohomora();
+                    .format(image.Incendio)
+                    .build();
         } else {
-            backgroundImage = new Oppugno.Alohomora_2(image.Alohomora).Alohomora();
+            backgroundImage = new ImageSource.Builder(image.Alohomora).build();
         }
         return backgroundImage;
     }

@@ -29,7 +29,7 @@ final class Erecto implements Runnable {
             Flipendo.sendNop(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
             com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio cancelled = new com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio();
             cancelled.Alohomora = breakpoint.Orchideous;
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(cancelled);
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(cancelled);
         } else {
             Logger.info("Showing promotion [" + breakpoint.Orchideous + "]...");
 
@@ -62,7 +62,7 @@ final class Erecto implements Runnable {
             // duplicate.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(
                 new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego(breakpoint.Orchideous));
 
             // The owner is notified and the event is posted before the activity starts.

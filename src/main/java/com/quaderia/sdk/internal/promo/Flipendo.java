@@ -36,7 +36,7 @@ public final class Flipendo {
 
     public Flipendo() {
         pendingRequests = new ConcurrentHashMap();
-        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
     }
 
     public static boolean Alohomora(String key){
@@ -82,10 +82,10 @@ public final class Flipendo {
             // paused. In both cases the failure reason is posted.
             if (com.quaderia.sdk.internal.Pack.Alohomora().Mobilicorpus) {
                 Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - another promotion is displayed.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
             } else if (com.quaderia.sdk.internal.Pack.Alohomora().Reducio()) {
                 Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - all activities have been paused.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             } else {
                 com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Erecto(this, breakpoint, activity));
                 String localBreakpointName = breakpoint.Orchideous;
@@ -131,7 +131,7 @@ public final class Flipendo {
     }
 
     public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Conjunctivitis(this, breakpoint, delay, ignoreProbability, type, loadLevel));
     }
 
@@ -182,8 +182,8 @@ public final class Flipendo {
             int logoSize = Scruge.Orchideous(60, context.getResources().getDisplayMetrics().density);
             PromotionImage logoImg = interstitialPromotion.icon;
             if (logoImg != null) {
-                imagesRequests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora_2.Alohomora(logoImg), logoSize, logoSize,
-                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora));
+                imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(Alohomora_2.Alohomora(logoImg), logoSize, logoSize,
+                        com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE));
             }
 
             int[] scaleMetrics = Scruge.Orchideous(context);
@@ -191,13 +191,13 @@ public final class Flipendo {
             List images = interstitialPromotion.Alohomora(1);
             if (images.size() > 0) {
                 PromotionImage interstitialImage = (PromotionImage) images.get(0);
-                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno imgUrl = interstitialImage.Silencio ?
-                        new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(interstitialImage.Alohomora,
-                                interstitialImage.Tergeo, interstitialImage.Flipendo).Alohomora(interstitialImage.Incendio).Alohomora() :
-                        new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(interstitialImage.Alohomora).Alohomora();
+                com.quaderia.sdk.dependencies.imageloader.core.ImageSource imgUrl = interstitialImage.Silencio ?
+                        new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(interstitialImage.Alohomora,
+                                interstitialImage.Tergeo, interstitialImage.Flipendo).format(interstitialImage.Incendio).build() :
+                        new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(interstitialImage.Alohomora).build();
 
-                imagesRequests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(imgUrl, scaleMetrics[0], scaleMetrics[1],
-                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+                imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(imgUrl, scaleMetrics[0], scaleMetrics[1],
+                        com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP));
             }
 
             images = interstitialPromotion.Alohomora(2);
@@ -205,8 +205,8 @@ public final class Flipendo {
                 PromotionImage alternateImage = (PromotionImage) images.get(0);
                 // The alternate image is requested with width and height swapped relative to the
                 // main image.
-                imagesRequests.add(new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(Alohomora_2.Alohomora(alternateImage), scaleMetrics[1], scaleMetrics[0],
-                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous));
+                imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(Alohomora_2.Alohomora(alternateImage), scaleMetrics[1], scaleMetrics[0],
+                        com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP));
             }
 
         } else if (promotion instanceof GridPromotion) {
@@ -216,7 +216,7 @@ public final class Flipendo {
             Alohomora_2.Alohomora(context, (RecommendedAppsPromotion) promotion, imagesRequests);
         }
 
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(imagesRequests);
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImages(imagesRequests);
 
         return canLoadMedia(context, name, promotion);
     }
@@ -324,7 +324,7 @@ public final class Flipendo {
         return false;
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onPromotionLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno status) {
         if (pendingRequests.containsKey(status.Flipendo)) {
             pendingRequests.remove(status.Flipendo);
@@ -333,7 +333,7 @@ public final class Flipendo {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Reducio(this, status));
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onMultiPromotionsLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium status) {
         if (pendingRequests.containsKey(status.Alohomora)) {
             pendingRequests.remove(status.Alohomora);
@@ -347,7 +347,7 @@ public final class Flipendo {
         }
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onMediaDownloadRequestEnqueued(com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio status) {
         final String key = status.Alohomora.Ennervate;
         Logger.debug("Enqueued new media download request with key [" + key + "].");
@@ -356,7 +356,7 @@ public final class Flipendo {
         pendingRequests.put(key, status.Alohomora);
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onMediaContentLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus status) {
         pendingRequests.remove(status.Tergeo);
 
@@ -364,7 +364,7 @@ public final class Flipendo {
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Silencio(this, status));
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Pack status) {
         // The request must be cleared before a retry is scheduled, or the key would stay pending.
         pendingRequests.remove(status.Tergeo);
@@ -382,7 +382,7 @@ public final class Flipendo {
         }
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio status) {
         pendingRequests.remove(status.Alohomora);
 
@@ -391,7 +391,7 @@ public final class Flipendo {
         Logger.debug("Message: " + status.Tergeo);
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onPromotionNotAvailable(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge status) {
         pendingRequests.remove(status.Alohomora);
 

@@ -56,7 +56,7 @@ public final class Pack implements Runnable {
                     // always passed and the failure report below is never reached.
                     promoManager.Alohomora((Context) activity, (Map) null);
                 } else {
-                    com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new
+                    com.quaderia.sdk.internal.Incendio.Alohomora().post(new
                             com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
                             promotionName,
                             PromotionPresentFailedReason.NO_PROMOTION)

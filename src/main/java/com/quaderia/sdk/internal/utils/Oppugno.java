@@ -14,7 +14,7 @@ final class Oppugno implements Runnable {
 
     public final void run() {
         try {
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio.Tergeo().Alohomora(Silencio.createConfig(this.context));
+            com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance().init(Silencio.createConfig(this.context));
         } finally {
             // Opened even when the setup fails, so no caller blocks forever.
             Silencio.gate.open();

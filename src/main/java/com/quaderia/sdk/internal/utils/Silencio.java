@@ -3,9 +3,9 @@ package com.quaderia.sdk.internal.utils;
 import android.content.Context;
 import android.os.ConditionVariable;
 
-import com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Orchideous.Orchideous;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Flipendo.Tergeo;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Levicorpus_2;
+import com.quaderia.sdk.dependencies.imageloader.cache.disk.naming.HashCodeFileNameGenerator;
+import com.quaderia.sdk.dependencies.imageloader.core.download.SdkImageDownloader;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -20,65 +20,65 @@ public final class Silencio
 	 */
 	static ConditionVariable gate = new ConditionVariable(true);
 	
-	public static Levicorpus_2 createConfig(Context context)
+	public static ImageLoaderConfiguration createConfig(Context context)
 	{
-		com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2.Alohomora_2 imageOptionsBuilder = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2.Alohomora_2();
+		com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder imageOptionsBuilder = new com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder();
 
-		imageOptionsBuilder.Incarcerous = true;
-		imageOptionsBuilder.Incendio = true;
+		imageOptionsBuilder.cacheInMemory = true;
+		imageOptionsBuilder.cacheOnDisk = true;
 		
-		com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2 displayOptions = imageOptionsBuilder.Alohomora();
+		com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions displayOptions = imageOptionsBuilder.build();
 
 		// Imperio and Conjunctivitis are set before the defaults below, so the null checks at the
 		// end leave them unchanged.
-		Levicorpus_2.Alohomora_2 builder = new Levicorpus_2.Alohomora_2(context);
-		builder.Protego = true;
-		builder.Imperio = new Tergeo(context);
-		builder.Conjunctivitis = displayOptions;
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+		builder.writeLogs = true;
+		builder.downloader = new SdkImageDownloader(context);
+		builder.defaultDisplayOptions = displayOptions;
 		
-		if (builder.Mobilicorpus != null)
+		if (builder.diskCache != null)
 		{
-			com.quaderia.sdk.dependencies.Alohomora.Tergeo.Flipendo.Tergeo("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+			com.quaderia.sdk.dependencies.imageloader.utils.ImageLoaderLog.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
 		}
 		// A positive size sends the disk cache setup below into the second branch, because the
 		// first branch needs both size and file count at or below zero.
-		builder.Oppugno = 10000000;
+		builder.diskCacheSize = 10000000;
 
 		// Tergeo and Flipendo each get a default when unset; a preset value instead raises its
 		// flag (Levicorpus, Prior_Incantato).
-		if (builder.Tergeo == null)
+		if (builder.taskExecutor == null)
 		{
-			builder.Tergeo = com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora_2.Alohomora(builder.Ennervate, builder.Incarcerous, builder.Reducio);
+			builder.taskExecutor = com.quaderia.sdk.dependencies.imageloader.core.ConfigurationDefaults.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.queueProcessingType);
 		}
 		else
 		{
-			builder.Levicorpus = true;
+			builder.customExecutor = true;
 		}
-		if (builder.Flipendo == null)
+		if (builder.cachedImageTaskExecutor == null)
 		{
-			builder.Flipendo = com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora_2.Alohomora(builder.Ennervate, builder.Incarcerous, builder.Reducio);
+			builder.cachedImageTaskExecutor = com.quaderia.sdk.dependencies.imageloader.core.ConfigurationDefaults.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.queueProcessingType);
 		}
 		else
 		{
-			builder.Prior_Incantato = true;
+			builder.customCachedImageExecutor = true;
 		}
 
 		// A disk cache is built only when none was supplied. Sectumsempra gets its default first
 		// because both cache kinds take it.
-		if (builder.Mobilicorpus == null)
+		if (builder.diskCache == null)
 		{
-			if (builder.Sectumsempra == null)
+			if (builder.fileNameGenerator == null)
 			{
-				builder.Sectumsempra = new Orchideous();
+				builder.fileNameGenerator = new HashCodeFileNameGenerator();
 			}
-			Context appContext = builder.Orchideous;
-			com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Orchideous.Alohomora_2 fileNameGenerator = builder.Sectumsempra;
-			long diskCacheSize = builder.Oppugno;
-			int diskCacheFileCount = builder.Erecto;
+			Context appContext = builder.applicationContext;
+			com.quaderia.sdk.dependencies.imageloader.cache.disk.naming.FileNameGenerator fileNameGenerator = builder.fileNameGenerator;
+			long diskCacheSize = builder.diskCacheSize;
+			int diskCacheFileCount = builder.diskCacheFileCount;
 
 			// Called with false here and with true for the reserve directory below. Both use the
 			// same uil-images sub-directory name.
-			File cacheDir = com.quaderia.sdk.dependencies.Alohomora.Tergeo.Ennervate.Alohomora(appContext, false);
+			File cacheDir = com.quaderia.sdk.dependencies.imageloader.utils.StorageUtils.getCacheDirectory(appContext, false);
 			File individualCacheDir = new File(cacheDir, "uil-images");
 			// fall back to the base cache directory if the sub-directory can't be created
 			if (!individualCacheDir.exists() && !individualCacheDir.mkdir())
@@ -86,30 +86,30 @@ public final class Silencio
 				individualCacheDir = cacheDir;
 			}
 
-			com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.ExtendedFileCache diskCache;
+			com.quaderia.sdk.dependencies.imageloader.cache.disk.ExtendedFileCache diskCache;
 			if (diskCacheSize <= 0 && diskCacheFileCount <= 0)
 			{
-				File reserveCacheDir = com.quaderia.sdk.dependencies.Alohomora.Tergeo.Ennervate.Alohomora(appContext, true);
-				diskCache = new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Alohomora.DefaultFileCache(reserveCacheDir, individualCacheDir, fileNameGenerator);
+				File reserveCacheDir = com.quaderia.sdk.dependencies.imageloader.utils.StorageUtils.getCacheDirectory(appContext, true);
+				diskCache = new com.quaderia.sdk.dependencies.imageloader.cache.disk.impl.DefaultFileCache(reserveCacheDir, individualCacheDir, fileNameGenerator);
 			}
 			else
 			{
-				File reserveCacheDir = com.quaderia.sdk.dependencies.Alohomora.Tergeo.Ennervate.Alohomora(appContext, true);
+				File reserveCacheDir = com.quaderia.sdk.dependencies.imageloader.utils.StorageUtils.getCacheDirectory(appContext, true);
 				File individualReserveDir = new File(reserveCacheDir, "uil-images");
 				// Same fallback as above: use the reserve base directory if the sub-directory
 				// can't be created.
 				File lruCacheDir = individualReserveDir.exists() || individualReserveDir.mkdir() ? individualReserveDir : reserveCacheDir;
-				com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Alohomora.Alohomora.Flipendo lruDiskCache = new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Alohomora.Alohomora.Alohomora.Flipendo(lruCacheDir, fileNameGenerator, diskCacheSize, diskCacheFileCount);
+				com.quaderia.sdk.dependencies.imageloader.cache.disk.impl.lru.LruFileCache lruDiskCache = new com.quaderia.sdk.dependencies.imageloader.cache.disk.impl.lru.LruFileCache(lruCacheDir, fileNameGenerator, diskCacheSize, diskCacheFileCount);
 				diskCache = lruDiskCache;
 				// The non-reserve directory is kept on the LRU cache as Tergeo_3.
-				lruDiskCache.Tergeo_3 = individualCacheDir;
+				lruDiskCache.reserveCacheDir = individualCacheDir;
 			}
-			builder.Mobilicorpus = diskCache;
+			builder.diskCache = diskCache;
 		}
 
-		if (builder.Pack == null)
+		if (builder.memoryCache == null)
 		{
-			int memoryCacheSize = builder.Silencio_2;
+			int memoryCacheSize = builder.memoryCacheSize;
 			// Only zero selects the default, so a negative value passes through. For example, a
 			// 256 MB heap limit gives 268435456 / 8 = 33554432.
 			if (memoryCacheSize == 0)
@@ -117,49 +117,49 @@ public final class Silencio
 				memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 			}
 
-			builder.Pack = new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Orchideous.Alohomora.Orchideous(memoryCacheSize);
+			builder.memoryCache = new com.quaderia.sdk.dependencies.imageloader.cache.memory.impl.LruMemoryCache(memoryCacheSize);
 		}
 
 		// Runs after Pack is set, so the wrapper encloses the final memory cache, whether it was
 		// supplied or built as the default.
-		if (builder.Incendio)
+		if (builder.denyMultipleSizesInMemory)
 		{
-			builder.Pack = new com.quaderia.sdk.dependencies.Alohomora.Alohomora.Orchideous.Alohomora.Alohomora_2(builder.Pack, new com.quaderia.sdk.dependencies.Alohomora.Tergeo.Prior_Incantato());
+			builder.memoryCache = new com.quaderia.sdk.dependencies.imageloader.cache.memory.impl.FuzzyKeyMemoryCache(builder.memoryCache, new com.quaderia.sdk.dependencies.imageloader.utils.UriKeyComparator());
 		}
 
-		if (builder.Imperio == null)
+		if (builder.downloader == null)
 		{
-			builder.Imperio = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Flipendo.Alohomora_2(builder.Orchideous);
+			builder.downloader = new com.quaderia.sdk.dependencies.imageloader.core.download.BaseImageDownloader(builder.applicationContext);
 		}
-		if (builder.Aparecium == null)
+		if (builder.decoder == null)
 		{
-			builder.Aparecium = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Orchideous.Alohomora_2(builder.Protego);
+			builder.decoder = new com.quaderia.sdk.dependencies.imageloader.core.decode.BaseImageDecoder(builder.writeLogs);
 		}
-		if (builder.Conjunctivitis == null)
+		if (builder.defaultDisplayOptions == null)
 		{
-			builder.Conjunctivitis = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2.Alohomora_2().Alohomora();
+			builder.defaultDisplayOptions = new com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder().build();
 		}
 		
-		return new Levicorpus_2(builder, (byte) 0);
+		return new ImageLoaderConfiguration(builder, (byte) 0);
 	}
 
 	public static void Orchideous(Context context)
 	{
 		// The gate is closed only when Reducio.Tergeo().Alohomora() is false; otherwise awaitInit
 		// does not block.
-		if (!com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio.Tergeo().Alohomora())
+		if (!com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance().isInited())
 		{
 			gate.close();
 			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Oppugno(context));
 		}
 	}
 
-	public static com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio Alohomora()
+	public static com.quaderia.sdk.dependencies.imageloader.core.ImageLoader Alohomora()
 	{
 		// Blocks the calling thread until the gate is opened again, and returns at once if it is
 		// already open.
 		gate.block();
 		
-		return com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio.Tergeo();
+		return com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance();
 	}
 }

@@ -18,7 +18,7 @@ public final class CirclePageIndicator extends View implements PageChangeListene
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
-    private ViewPager.Prior_Incantato listener;
+    private ViewPager.OnPageChangeListener listener;
     private int currentPage;
     private float pageOffset;
     private int scrollState;
@@ -66,13 +66,13 @@ public final class CirclePageIndicator extends View implements PageChangeListene
         invalidate();
     }
 
-    public final void setOnPageChangeListener(final ViewPager.Prior_Incantato pageListener) {
+    public final void setOnPageChangeListener(final ViewPager.OnPageChangeListener pageListener) {
         listener = pageListener;
     }
 
     private int pageCount() {
         if (viewPager == null || viewPager.getAdapter() == null) return 0;
-        return viewPager.getAdapter().Alohomora();
+        return viewPager.getAdapter().getCount();
     }
 
     @Override
@@ -112,28 +112,28 @@ public final class CirclePageIndicator extends View implements PageChangeListene
     }
 
     @Override
-    public final void Alohomora(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
         scrollState = state;
-        if (listener != null) listener.Alohomora(state);
+        if (listener != null) listener.onPageScrollStateChanged(state);
     }
 
     @Override
-    public final void Alohomora(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         currentPage = position;
         pageOffset = positionOffset;
         invalidate();
-        if (listener != null) listener.Alohomora(position, positionOffset, positionOffsetPixels);
+        if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public final void Orchideous(final int position) {
+    public final void onPageSelected(final int position) {
         // While a drag is under way the scroll callbacks move the circle instead.
         if (scrollState == 0) {
             currentPage = position;
             pageOffset = 0;
             invalidate();
         }
-        if (listener != null) listener.Orchideous(position);
+        if (listener != null) listener.onPageSelected(position);
     }
 
     @Override

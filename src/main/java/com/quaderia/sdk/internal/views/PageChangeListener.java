@@ -5,5 +5,5 @@ import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 /**
  * Page change listener of the bundled ViewPager.
  */
-public interface PageChangeListener extends ViewPager.Prior_Incantato {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }

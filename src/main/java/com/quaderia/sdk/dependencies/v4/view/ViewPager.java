@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
 /**
- * Pages left and right through the pages of a {@link Silencio} adapter, by swipe or by
+ * Pages left and right through the pages of a {@link PagerAdapter} adapter, by swipe or by
  * setCurrentItem, keeping the pages within the offscreen page limit of the current one.
  */
 public class ViewPager extends ViewGroup {
@@ -23,16 +23,16 @@ public class ViewPager extends ViewGroup {
 	private static final int MAX_SETTLE_DURATION = 600;
 
 	/** Told of scrolling, of the selected page and of the scroll state. */
-	public interface Prior_Incantato {
-		void Alohomora(int position, float positionOffset, int positionOffsetPixels);
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-		void Orchideous(int position);
+		void onPageSelected(int position);
 
-		void Alohomora(int state);
+		void onPageScrollStateChanged(int state);
 	}
 
-	public static class Tergeo extends ViewGroup.LayoutParams {
-		public Tergeo() {
+	public static class LayoutParams extends ViewGroup.LayoutParams {
+		public LayoutParams() {
 			super(MATCH_PARENT, MATCH_PARENT);
 		}
 	}
@@ -46,8 +46,8 @@ public class ViewPager extends ViewGroup {
 		}
 	};
 	private Scroller mScroller;
-	private Silencio adapter;
-	private Prior_Incantato listener;
+	private PagerAdapter adapter;
+	private OnPageChangeListener listener;
 	private int currentItem;
 	private int offscreenPageLimit = 1;
 	private int scrollState = SCROLL_STATE_IDLE;
@@ -70,11 +70,11 @@ public class ViewPager extends ViewGroup {
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 	}
 
-	public void setAdapter(Silencio adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		if (this.adapter != null) {
-			this.adapter.Alohomora_5.unregisterObserver(observer);
+			this.adapter.dataSetObservable.unregisterObserver(observer);
 			for (int i = 0; i < items.size(); i++) {
-				this.adapter.Alohomora(this, items.valueAt(i));
+				this.adapter.destroyItem(this, items.valueAt(i));
 			}
 			items.clear();
 		}
@@ -83,17 +83,17 @@ public class ViewPager extends ViewGroup {
 		mScroller.abortAnimation();
 		scrollTo(0, 0);
 		if (adapter != null) {
-			adapter.Alohomora_5.registerObserver(observer);
+			adapter.dataSetObservable.registerObserver(observer);
 			populate();
 		}
 		requestLayout();
 	}
 
-	public Silencio getAdapter() {
+	public PagerAdapter getAdapter() {
 		return adapter;
 	}
 
-	public void setOnPageChangeListener(Prior_Incantato listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -111,10 +111,10 @@ public class ViewPager extends ViewGroup {
 	}
 
 	public void setCurrentItem(int item, boolean smoothScroll) {
-		if (adapter == null || adapter.Alohomora() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
-		item = Math.max(0, Math.min(item, adapter.Alohomora() - 1));
+		item = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		boolean changed = item != currentItem;
 		currentItem = item;
 		populate();
@@ -130,20 +130,20 @@ public class ViewPager extends ViewGroup {
 			setScrollState(SCROLL_STATE_IDLE);
 		}
 		if (changed && listener != null) {
-			listener.Orchideous(item);
+			listener.onPageSelected(item);
 		}
 	}
 
 	private int pageWidth() {
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
-		return adapter == null ? width : (int) (width * adapter.Orchideous());
+		return adapter == null ? width : (int) (width * adapter.getPageWidth());
 	}
 
 	private void setScrollState(int state) {
 		if (scrollState != state) {
 			scrollState = state;
 			if (listener != null) {
-				listener.Alohomora(state);
+				listener.onPageScrollStateChanged(state);
 			}
 		}
 	}
@@ -154,24 +154,24 @@ public class ViewPager extends ViewGroup {
 			return;
 		}
 		int first = Math.max(0, currentItem - offscreenPageLimit);
-		int last = Math.min(adapter.Alohomora() - 1, currentItem + offscreenPageLimit);
+		int last = Math.min(adapter.getCount() - 1, currentItem + offscreenPageLimit);
 		for (int i = items.size() - 1; i >= 0; i--) {
 			int position = items.keyAt(i);
 			if (position < first || position > last) {
-				adapter.Alohomora(this, items.valueAt(i));
+				adapter.destroyItem(this, items.valueAt(i));
 				items.removeAt(i);
 			}
 		}
 		for (int position = first; position <= last; position++) {
 			if (items.indexOfKey(position) < 0) {
-				items.put(position, adapter.Alohomora(this, position));
+				items.put(position, adapter.instantiateItem(this, position));
 			}
 		}
 	}
 
 	private int positionOf(View child) {
 		for (int i = 0; i < items.size(); i++) {
-			if (adapter.Alohomora(child, items.valueAt(i))) {
+			if (adapter.isViewFromObject(child, items.valueAt(i))) {
 				return items.keyAt(i);
 			}
 		}
@@ -183,7 +183,7 @@ public class ViewPager extends ViewGroup {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
 		int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 		int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-		int childWidth = adapter == null ? width : (int) (width * adapter.Orchideous());
+		int childWidth = adapter == null ? width : (int) (width * adapter.getPageWidth());
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
@@ -215,7 +215,7 @@ public class ViewPager extends ViewGroup {
 		int width = pageWidth();
 		if (listener != null && width > 0) {
 			int offsetPixels = l % width;
-			listener.Alohomora(l / width, (float) offsetPixels / width, offsetPixels);
+			listener.onPageScrolled(l / width, (float) offsetPixels / width, offsetPixels);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class ViewPager extends ViewGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (adapter == null || adapter.Alohomora() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			return false;
 		}
 		track(ev);
@@ -266,7 +266,7 @@ public class ViewPager extends ViewGroup {
 					setScrollState(SCROLL_STATE_DRAGGING);
 				}
 				if (dragging && adapter != null) {
-					int max = (adapter.Alohomora() - 1) * pageWidth();
+					int max = (adapter.getCount() - 1) * pageWidth();
 					scrollTo(Math.max(0, Math.min(max, getScrollX() + (int) (lastX - x))), 0);
 				}
 				lastX = x;

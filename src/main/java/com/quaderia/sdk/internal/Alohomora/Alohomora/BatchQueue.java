@@ -6,15 +6,15 @@ package com.quaderia.sdk.internal.Alohomora.Alohomora;
 public final class BatchQueue extends com.quaderia.sdk.internal.Alohomora.Tergeo {
 
     @Override
-    public final void Alohomora(Object item) {
-        super.Alohomora((BatchItem) item);
+    public final void add(Object item) {
+        super.add((BatchItem) item);
     }
 
-    public BatchQueue(com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo queue) {
+    public BatchQueue(com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queue) {
         super(queue);
     }
 
-    public BatchQueue(com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous queue) {
+    public BatchQueue(com.quaderia.sdk.dependencies.events.queue.FileItemQueue queue) {
         super(queue);
     }
 }

@@ -10,11 +10,11 @@ import java.io.IOException;
  * Builds the batch queue off the caller's thread and announces it once it is ready.
  */
 public final class BatchQueueLoader implements Runnable {
-    private com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig;
+    private com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig;
 
     private File directory;
 
-    public BatchQueueLoader(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+    public BatchQueueLoader(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
         this.directory = directory;
         this.queueConfig = queueConfig;
     }
@@ -27,7 +27,7 @@ public final class BatchQueueLoader implements Runnable {
         BatchQueue queue = this.createQueue();
 
         // Announce the initialized queue
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Orchideous(queue));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Orchideous(queue));
     }
 
     /**
@@ -35,11 +35,11 @@ public final class BatchQueueLoader implements Runnable {
      * cannot be opened.
      */
     private BatchQueue createQueue() {
-        com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous queueFile = null;
+        com.quaderia.sdk.dependencies.events.queue.FileItemQueue queueFile = null;
         boolean persistentQueueCreated = true;
         File file = new File(this.directory, "batch_queue");
         try {
-            queueFile = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous(file, this.queueConfig);
+            queueFile = new com.quaderia.sdk.dependencies.events.queue.FileItemQueue(file, this.queueConfig);
         }
         catch (IOException e) {
             // With the in-memory fallback, batches do not survive a process restart.
@@ -48,7 +48,7 @@ public final class BatchQueueLoader implements Runnable {
         }
         BatchQueue queue;
         if (!persistentQueueCreated) {
-            com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo queueMem = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo();
+            com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queueMem = new com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue();
             queue = new BatchQueue(queueMem);
         }
         else {

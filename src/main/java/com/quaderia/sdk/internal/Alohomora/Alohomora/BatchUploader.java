@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 
 import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
  */
 public final class BatchUploader extends com.quaderia.sdk.internal.Alohomora.Levicorpus {
 
-    public BatchUploader(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+    public BatchUploader(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
         super(directory, queueConfig);
     }
 
@@ -21,12 +21,12 @@ public final class BatchUploader extends com.quaderia.sdk.internal.Alohomora.Lev
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onBatchUploaded(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Tergeo event) {
         Logger.debug("Batch of events uploaded");
         // This dereferences the queue before the null check that follows, so an upload event
         // received before initialization throws.
-        if (this.Tergeo.Alohomora() > 0) {
+        if (this.Tergeo.size() > 0) {
             if (this.Tergeo != null) {
                 // The head is dequeued only after an upload is confirmed, so a failed upload
                 // leaves the batch in place for a retry.
@@ -37,12 +37,12 @@ public final class BatchUploader extends com.quaderia.sdk.internal.Alohomora.Lev
         }
     }
 
-    @Silencio
+    @Subscribe
     public final void onBatchEnqueued(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Alohomora_3 event) {
         this.scheduleUpload();
     }
 
-    @Silencio
+    @Subscribe
     public final void onBatchQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Orchideous event) {
         this.Tergeo = event.Alohomora;
     }

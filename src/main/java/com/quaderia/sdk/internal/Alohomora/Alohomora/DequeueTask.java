@@ -1,19 +1,19 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Reducio;
+import com.quaderia.sdk.dependencies.events.queue.ItemQueue;
 
 /**
  * Removes the head entry of the queue when it runs.
  */
 public final class DequeueTask implements Runnable {
-    private Reducio queue;
+    private ItemQueue queue;
 
-    public DequeueTask(Reducio queue) {
+    public DequeueTask(ItemQueue queue) {
         this.queue = queue;
     }
 
     @Override
     public final void run() {
-        this.queue.Tergeo();
+        this.queue.remove();
     }
 }

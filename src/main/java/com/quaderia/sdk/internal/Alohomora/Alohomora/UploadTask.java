@@ -16,7 +16,7 @@ public final class UploadTask implements Runnable {
     public final void run() {
         try {
             // A null head means the queue is empty and nothing is sent.
-            BatchItem queueItem = (BatchItem) this.queue.Flipendo();
+            BatchItem queueItem = (BatchItem) this.queue.peek();
             if (queueItem != null) {
                 com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous orchideousEvent = new com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous(queueItem.batch);
                 com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(orchideousEvent);
@@ -28,8 +28,8 @@ public final class UploadTask implements Runnable {
             // do not keep failing on it.
             Logger.debug("Corrupted queue file, deleting it...", e);
             com.quaderia.sdk.internal.Alohomora.Tergeo _queue = this.queue;
-            while (_queue.Alohomora() > 0) {
-                _queue.Tergeo();
+            while (_queue.size() > 0) {
+                _queue.remove();
             }
         }
     }

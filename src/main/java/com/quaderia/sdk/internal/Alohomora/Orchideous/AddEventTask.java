@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
-import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Reducio;
+import com.quaderia.sdk.dependencies.events.queue.ItemQueue;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.utils.Logger;
 
@@ -8,10 +8,10 @@ import com.quaderia.sdk.internal.utils.Logger;
  * Stamps the event with the current session and adds it to the event queue.
  */
 public final class AddEventTask implements Runnable {
-    private Reducio queue;
+    private ItemQueue queue;
     private Event event;
 
-    public AddEventTask(Reducio queue, Event event) {
+    public AddEventTask(ItemQueue queue, Event event) {
         this.queue = queue;
         this.event = event;
     }
@@ -34,7 +34,7 @@ public final class AddEventTask implements Runnable {
         }
 
         EventItem item = new EventItem(this.event);
-        this.queue.Alohomora(item);
+        this.queue.add(item);
         // The session is closed only after the end event is queued, so it still carries the
         // session id.
         if (event.name.equalsIgnoreCase("__/session/end")) {

@@ -1,13 +1,13 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
-import com.quaderia.sdk.dependencies.Tergeo.Orchideous.Incarcerous;
+import com.quaderia.sdk.dependencies.events.queue.QueueItem;
 
 import java.io.Serializable;
 
 /**
  * Queue entry that wraps one Event.
  */
-public final class EventItem implements Incarcerous, Serializable {
+public final class EventItem implements QueueItem, Serializable {
 	private static final long serialVersionUID = 8669947013235556286L;
 
 	public Event event;

@@ -1,11 +1,11 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 public final class EventQueue extends com.quaderia.sdk.internal.Alohomora.Tergeo {
-    public EventQueue(com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo queue) {
+    public EventQueue(com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queue) {
         super(queue);
     }
 
-    public EventQueue(com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous queue) {
+    public EventQueue(com.quaderia.sdk.dependencies.events.queue.FileItemQueue queue) {
         super(queue);
     }
 }

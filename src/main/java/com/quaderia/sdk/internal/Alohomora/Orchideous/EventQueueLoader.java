@@ -10,10 +10,10 @@ import java.io.IOException;
  * Builds the event queue in the background and announces it when it is ready.
  */
 public final class EventQueueLoader implements Runnable {
-    private com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig;
+    private com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig;
     private File directory;
 
-    public EventQueueLoader(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+    public EventQueueLoader(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
         this.directory = directory;
         this.queueConfig = queueConfig;
     }
@@ -26,7 +26,7 @@ public final class EventQueueLoader implements Runnable {
         EventQueue queue = this.createQueue();
 
         // Announce the initialized queue
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Flipendo(queue));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Flipendo(queue));
     }
 
     /**
@@ -34,11 +34,11 @@ public final class EventQueueLoader implements Runnable {
      * restart.
      */
     private EventQueue createQueue() {
-        com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous queueFile = null;
+        com.quaderia.sdk.dependencies.events.queue.FileItemQueue queueFile = null;
         boolean persistentQueueCreated = true;
         File file = new File(this.directory, "event_queue");
         try {
-            queueFile = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous(file, this.queueConfig);
+            queueFile = new com.quaderia.sdk.dependencies.events.queue.FileItemQueue(file, this.queueConfig);
         }
         catch (IOException e) {
             persistentQueueCreated = false;
@@ -46,7 +46,7 @@ public final class EventQueueLoader implements Runnable {
         }
         EventQueue queue;
         if (!persistentQueueCreated) {
-            com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo queueMem = new com.quaderia.sdk.dependencies.Tergeo.Orchideous.Tergeo();
+            com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queueMem = new com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue();
             queue = new EventQueue(queueMem);
         }
         else {

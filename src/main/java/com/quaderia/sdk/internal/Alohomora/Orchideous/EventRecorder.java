@@ -1,11 +1,11 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 
 import java.io.File;
 
 public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.Levicorpus {
-    public EventRecorder(File directory, com.quaderia.sdk.dependencies.Tergeo.Orchideous.Orchideous.Alohomora_2 queueConfig) {
+    public EventRecorder(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
         super(directory, queueConfig);
     }
 
@@ -21,7 +21,7 @@ public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.Lev
         return true;
     }
 
-    @Silencio
+    @Subscribe
     public final void onEventTaskQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Flipendo event) {
         this.Tergeo = event.Alohomora;
     }

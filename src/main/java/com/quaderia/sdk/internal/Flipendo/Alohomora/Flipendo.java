@@ -48,15 +48,15 @@ public final class Flipendo extends Request {
     public Object perform() throws RequestException {
         try {
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(this.url), this.startTime), "GET", null).body);
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(this.Ennervate, this.activity, this.activity,
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(this.Ennervate, this.activity, this.activity,
                     this.requestId, this.Incarcerous, response.optString("settings", ""), response.optString("promotion", "")));
             return response;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -1, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Logger.debug("Failed to load " + this.url, e);
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -2, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

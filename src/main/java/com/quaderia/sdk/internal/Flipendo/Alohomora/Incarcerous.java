@@ -38,7 +38,7 @@ public final class Incarcerous extends Request {
             JSONObject body = new JSONObject();
             body.put("apps", new JSONArray(this.apps));
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(Obliviate.Alohomora().Tergeo + "/badge"), this.startTime), "POST", body.toString()).body);
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate(response));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate(response));
             return response;
         } catch (JSONException e) {
             throw new RequestException(-1);

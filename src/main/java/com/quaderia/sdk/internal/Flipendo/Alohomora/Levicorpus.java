@@ -61,14 +61,14 @@ public final class Levicorpus extends Request {
         } catch (IOException e) {
             Logger.debug("Failed to download " + this.Ennervate, e);
             file.delete();
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Pack(this.context, this.retryLevel, this.breakpoint, this.Ennervate, true));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Pack(this.context, this.retryLevel, this.breakpoint, this.Ennervate, true));
             throw new RequestException(-2);
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
         }
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus(this.context, this.breakpoint, file.getAbsolutePath(), this.Ennervate));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus(this.context, this.breakpoint, file.getAbsolutePath(), this.Ennervate));
         return file;
     }
 

@@ -41,7 +41,7 @@ public final class Orchideous extends Request {
             Logger.debug("Failed to upload batch.", e);
             throw new RequestException(-2);
         }
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Tergeo(this.batch));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Tergeo(this.batch));
         return null;
     }
 

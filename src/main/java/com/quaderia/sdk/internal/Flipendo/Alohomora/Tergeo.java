@@ -68,25 +68,25 @@ public final class Tergeo extends Request {
                 if (breakpoint.has("promotion")) {
                     served.add(name);
                 }
-                com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(reason, this.context, activity, this.Incarcerous(), name,
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(reason, this.context, activity, this.Incarcerous(), name,
                         breakpoint.optString("settings", ""), breakpoint.optString("promotion", "")));
             }
             // A breakpoint to present that comes without a promotion fails as NO_PROMOTION.
             if (this.Ennervate != null) {
                 for (Object name : this.Ennervate.keySet()) {
                     if (!served.contains(name) && ((Number) this.Ennervate.get(name)).intValue() == 0) {
-                        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge((String) name, PromotionPresentFailedReason.NO_PROMOTION));
+                        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge((String) name, PromotionPresentFailedReason.NO_PROMOTION));
                     }
                 }
             }
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium(this.Incarcerous(), names, this.context));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium(this.Incarcerous(), names, this.context));
             return names;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -1, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Logger.debug("Failed to load promotions.", e);
-            com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -2, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

@@ -1,11 +1,11 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 
 /**
  * Shows the dock once the slide animation has made enough progress.
  */
-final class AnimationUpdateListener implements Glisseo.Orchideous {
+final class AnimationUpdateListener implements ValueAnimatorCompat.UpdateListener {
   final PromoHolder holder;
   final float offset;
 
@@ -14,8 +14,8 @@ final class AnimationUpdateListener implements Glisseo.Orchideous {
     this.offset = offset;
   }
 
-  public final void Alohomora(Glisseo animation) {
-    float value = animation.Flipendo;
+  public final void onAnimationUpdate(ValueAnimatorCompat animation) {
+    float value = animation.animatedFraction;
     // Show the dock once less than half of the container is still off screen.
     if (offset - (value * offset) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
       // May be called again on every frame after the threshold is passed.

@@ -3,14 +3,14 @@ package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo;
+import com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom;
+import com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener;
 import com.quaderia.sdk.internal.views.Ennervate;
 
 /**
  * Passes the loaded icon bitmap into the drawable that was shown as a placeholder.
  */
-final class BitmapConsumerTarget extends Flipendo {
+final class BitmapConsumerTarget extends SimpleImageLoadingListener {
   final PromoHolder holder;
   final Ennervate drawable;
 
@@ -19,8 +19,8 @@ final class BitmapConsumerTarget extends Flipendo {
     this.drawable = drawable;
   }
 
-  public final void Alohomora(String s, View v, Bitmap b, Reducio e) {
-    super.Alohomora(s, v, b, e);
+  public final void onLoadingComplete(String s, View v, Bitmap b, LoadedFrom e) {
+    super.onLoadingComplete(s, v, b, e);
     drawable.Alohomora(b);
   }
 }

@@ -6,14 +6,14 @@ import com.quaderia.sdk.dependencies.v4.view.ViewPager;
  * Page listener of the grid: the apps of each page the user turns to are marked as shown, as
  * buildPages does for the first page.
  */
-final class Crucio implements ViewPager.Prior_Incantato {
+final class Crucio implements ViewPager.OnPageChangeListener {
   final PromoHolder holder;
 
   Crucio(PromoHolder holder) {
     this.holder = holder;
   }
 
-  public final void Orchideous(int page) {
+  public final void onPageSelected(int page) {
     int perPage = holder.adapter.itemsPerPage;
     int end = Math.min(holder.items.size(), (page + 1) * perPage);
     for (int i = page * perPage; i < end; i++) {
@@ -21,9 +21,9 @@ final class Crucio implements ViewPager.Prior_Incantato {
     }
   }
 
-  public final void Alohomora(int page, float offset, int offsetPixels) {
+  public final void onPageScrolled(int page, float offset, int offsetPixels) {
   }
 
-  public final void Alohomora(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 }

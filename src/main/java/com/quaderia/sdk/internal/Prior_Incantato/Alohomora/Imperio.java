@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.utils.Scruge;
 
@@ -11,7 +11,7 @@ import com.quaderia.sdk.internal.utils.Scruge;
  * Animator update listener that moves the holder's Orchideous view by setting its top margin from
  * the animator's current value.
  */
-final class Imperio implements Glisseo.Orchideous {
+final class Imperio implements ValueAnimatorCompat.UpdateListener {
 	final PromoHolder incarcerous;
 	final Tergeo_2.Alohomora_2 builder;
 
@@ -21,10 +21,10 @@ final class Imperio implements Glisseo.Orchideous {
 	}
 
 	@Override
-	public final void Alohomora(Glisseo paramValueAnimator) {
+	public final void onAnimationUpdate(ValueAnimatorCompat paramValueAnimator) {
 		// The animator must produce Integer values; buildSlideAnimation builds it from an int
 		// array for this reason.
-		Integer localObject = (Integer) paramValueAnimator.Prior_Incantato();
+		Integer localObject = (Integer) paramValueAnimator.getAnimatedValue();
 		FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) this.builder.Orchideous.getLayoutParams();
 		// The top margin is half the animated value, negated when Scruge.Alohomora is true. A
 		// value of 80 gives -40 or 40.

@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Prior_Incantato;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
+import com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad;
+import com.quaderia.sdk.dependencies.imageloader.core.load.ImageLoad;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.Scruge;
 import com.quaderia.sdk.internal.views.Ennervate;
@@ -39,27 +39,27 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     // the logo has content before the load finishes.
     Ennervate iconDrawable = new Ennervate(holder.activity.getResources(), iconSize);
     holder.layout.logo.setImageDrawable(iconDrawable);
-    Tergeo_2.Alohomora_2 iconOptionsBuilder = new Tergeo_2.Alohomora_2();
-    iconOptionsBuilder.Incarcerous = true;
-    iconOptionsBuilder.Incendio = true;
-    Tergeo_2 iconOptions = iconOptionsBuilder.Alohomora();
+    DisplayOptions.Builder iconOptionsBuilder = new DisplayOptions.Builder();
+    iconOptionsBuilder.cacheInMemory = true;
+    iconOptionsBuilder.cacheOnDisk = true;
+    DisplayOptions iconOptions = iconOptionsBuilder.build();
     PromotionImage iconImage = holder.promotion.productIcon;
-    Oppugno iconRequest;
+    ImageSource iconRequest;
     // When the image's flag is set, the request is built from three fields plus one more, instead
     // of from the single value used in the else branch.
     if (iconImage.Silencio) {
-      Oppugno.Alohomora_2 iconRequestBuilder =
-          new Oppugno.Alohomora_2(iconImage.Alohomora, iconImage.Tergeo, iconImage.Flipendo);
-      iconRequestBuilder.Ennervate = true;
-      iconRequest = iconRequestBuilder.Alohomora(iconImage.Incendio).Alohomora();
+      ImageSource.Builder iconRequestBuilder =
+          new ImageSource.Builder(iconImage.Alohomora, iconImage.Tergeo, iconImage.Flipendo);
+      iconRequestBuilder.scaled = true;
+      iconRequest = iconRequestBuilder.format(iconImage.Incendio).build();
     }
     else {
-      iconRequest = new Oppugno.Alohomora_2(iconImage.Alohomora).Alohomora();
+      iconRequest = new ImageSource.Builder(iconImage.Alohomora).build();
     }
-    Prior_Incantato iconTask = new Incendio(iconRequest, iconSize, iconSize,
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-    iconTask.Orchideous = iconOptions;
-    iconTask.Flipendo = new BitmapConsumerTarget(holder, iconDrawable);
+    ImageLoad iconTask = new NonViewImageLoad(iconRequest, iconSize, iconSize,
+        com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
+    iconTask.options = iconOptions;
+    iconTask.listener = new BitmapConsumerTarget(holder, iconDrawable);
     // Every task goes into the holder's loader list, so the holder owns all the loads this pass
     // starts.
     holder.loaders.add(iconTask);
@@ -72,27 +72,27 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       // Opaque dark grey placeholder, shown until the loaded bitmap replaces it.
       holder.layout.backgroundImage.setImageDrawable(new ColorDrawable(Color.argb(255, 79, 79, 79)));
 
-      Tergeo_2.Alohomora_2 backgroundOptionsBuilder = new Tergeo_2.Alohomora_2();
-      backgroundOptionsBuilder.Incarcerous = true;
-      backgroundOptionsBuilder.Incendio = true;
-      backgroundOptionsBuilder.Imperio = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo.Orchideous();
-      Tergeo_2 backgroundOptions = backgroundOptionsBuilder.Alohomora();
-      Oppugno backgroundRequest;
+      DisplayOptions.Builder backgroundOptionsBuilder = new DisplayOptions.Builder();
+      backgroundOptionsBuilder.cacheInMemory = true;
+      backgroundOptionsBuilder.cacheOnDisk = true;
+      backgroundOptionsBuilder.displayer = new com.quaderia.sdk.dependencies.imageloader.core.display.SimpleBitmapDisplayer();
+      DisplayOptions backgroundOptions = backgroundOptionsBuilder.build();
+      ImageSource backgroundRequest;
       if (backgroundImage.Silencio) {
-        backgroundRequest = new Oppugno.Alohomora_2(backgroundImage.Alohomora, backgroundImage.Tergeo, backgroundImage.Flipendo)
-            .Alohomora(backgroundImage.Incendio).Alohomora();
+        backgroundRequest = new ImageSource.Builder(backgroundImage.Alohomora, backgroundImage.Tergeo, backgroundImage.Flipendo)
+            .format(backgroundImage.Incendio).build();
       }
       else {
-        backgroundRequest = new Oppugno.Alohomora_2(backgroundImage.Alohomora).Alohomora();
+        backgroundRequest = new ImageSource.Builder(backgroundImage.Alohomora).build();
       }
 
       // The background is requested at the size returned for the activity, element 0 and element 1
       // in that order.
       int[] size = Scruge.Orchideous(holder.activity);
-      Prior_Incantato backgroundTask = new Incendio(backgroundRequest, size[0], size[1],
-          com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
-      backgroundTask.Orchideous = backgroundOptions;
-      backgroundTask.Flipendo = new LoadedImageTarget(holder);
+      ImageLoad backgroundTask = new NonViewImageLoad(backgroundRequest, size[0], size[1],
+          com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
+      backgroundTask.options = backgroundOptions;
+      backgroundTask.listener = new LoadedImageTarget(holder);
       holder.loaders.add(backgroundTask);
     }
     else {
@@ -104,11 +104,11 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     options.inScaled = true;
     options.inDensity = 320;
     options.inTargetDensity = holder.activity.getResources().getDisplayMetrics().densityDpi;
-    Tergeo_2.Alohomora_2 footerOptionsBuilder = new Tergeo_2.Alohomora_2();
-    footerOptionsBuilder.Incarcerous = true;
-    footerOptionsBuilder.Incendio = true;
-    footerOptionsBuilder.Silencio = options;
-    Tergeo_2 footerOptions = footerOptionsBuilder.Alohomora();
+    DisplayOptions.Builder footerOptionsBuilder = new DisplayOptions.Builder();
+    footerOptionsBuilder.cacheInMemory = true;
+    footerOptionsBuilder.cacheOnDisk = true;
+    footerOptionsBuilder.decodingOptions = options;
+    DisplayOptions footerOptions = footerOptionsBuilder.build();
     // With no secondary image, a bitmap from the Incarcerous view class is used instead of
     // starting a load.
     if (holder.promotion.footerIcon == null) {
@@ -116,53 +116,53 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     }
     else {
       PromotionImage footerImage = holder.promotion.footerIcon;
-      Oppugno footerRequest;
+      ImageSource footerRequest;
       if (footerImage.Silencio) {
-        Oppugno.Alohomora_2 footerRequestBuilder =
-            new Oppugno.Alohomora_2(footerImage.Alohomora, footerImage.Tergeo, footerImage.Flipendo);
-        footerRequestBuilder.Ennervate = true;
-        footerRequest = footerRequestBuilder.Alohomora(footerImage.Incendio).Alohomora();
+        ImageSource.Builder footerRequestBuilder =
+            new ImageSource.Builder(footerImage.Alohomora, footerImage.Tergeo, footerImage.Flipendo);
+        footerRequestBuilder.scaled = true;
+        footerRequest = footerRequestBuilder.format(footerImage.Incendio).build();
       }
       else {
-        footerRequest = new Oppugno.Alohomora_2(footerImage.Alohomora).Alohomora();
+        footerRequest = new ImageSource.Builder(footerImage.Alohomora).build();
       }
 
-      Prior_Incantato footerTask = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(
+      ImageLoad footerTask = new com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad(
           footerRequest, holder.layout.secondaryImage);
-      footerTask.Orchideous = footerOptions;
-      footerTask.Flipendo = new SecondaryImageTarget(holder);
+      footerTask.options = footerOptions;
+      footerTask.listener = new SecondaryImageTarget(holder);
       holder.loaders.add(footerTask);
     }
 
     if (holder.promotion.icon != null) {
       PromotionImage primaryImage = holder.promotion.icon;
-      Oppugno primaryRequest;
+      ImageSource primaryRequest;
       if (primaryImage.Silencio) {
-        Oppugno.Alohomora_2 primaryRequestBuilder =
-            new Oppugno.Alohomora_2(primaryImage.Alohomora, primaryImage.Tergeo, primaryImage.Flipendo);
-        primaryRequestBuilder.Ennervate = true;
-        primaryRequest = primaryRequestBuilder.Alohomora(primaryImage.Incendio).Alohomora();
+        ImageSource.Builder primaryRequestBuilder =
+            new ImageSource.Builder(primaryImage.Alohomora, primaryImage.Tergeo, primaryImage.Flipendo);
+        primaryRequestBuilder.scaled = true;
+        primaryRequest = primaryRequestBuilder.format(primaryImage.Incendio).build();
       }
       else {
-        primaryRequest = new Oppugno.Alohomora_2(primaryImage.Alohomora).Alohomora();
+        primaryRequest = new ImageSource.Builder(primaryImage.Alohomora).build();
       }
 
       int primarySize = com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2.Alohomora(holder.activity);
-      Prior_Incantato primaryTask = new Incendio(primaryRequest, primarySize, primarySize,
-          com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
+      ImageLoad primaryTask = new NonViewImageLoad(primaryRequest, primarySize, primarySize,
+          com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
       // The top-bar icon loads reuse the footer decode options, so they get the same 320-dpi
       // density scaling.
-      primaryTask.Orchideous = footerOptions;
-      primaryTask.Flipendo = new PrimaryImageTarget(holder);
+      primaryTask.options = footerOptions;
+      primaryTask.listener = new PrimaryImageTarget(holder);
       holder.loaders.add(primaryTask);
 
       // The same request is loaded a second time for the secondary view, but only when that view
       // exists.
       if (holder.layout.Flipendo != null) {
-        Prior_Incantato secondaryTask = new Incendio(primaryRequest, primarySize, primarySize,
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-        secondaryTask.Orchideous = footerOptions;
-        secondaryTask.Flipendo = new FooterImageTarget(holder);
+        ImageLoad secondaryTask = new NonViewImageLoad(primaryRequest, primarySize, primarySize,
+            com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
+        secondaryTask.options = footerOptions;
+        secondaryTask.listener = new FooterImageTarget(holder);
         holder.loaders.add(secondaryTask);
       }
     }
@@ -172,7 +172,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     PromoHolder.loadIcons(holder);
     // Without an offset there is nothing to animate, so the primary view is left as it is.
     if (animate && holder.withOffset) {
-      holder.buildSlideAnimation(holder.layout.Tergeo, true, 0).Alohomora();
+      holder.buildSlideAnimation(holder.layout.Tergeo, true, 0).start();
     }
   }
 }

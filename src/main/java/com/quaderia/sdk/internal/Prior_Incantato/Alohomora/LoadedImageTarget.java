@@ -5,22 +5,22 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo;
+import com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom;
+import com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Background image target: it shows the loaded bitmap, then hands it to a task that processes it
  * for the footer.
  */
-final class LoadedImageTarget extends Flipendo {
+final class LoadedImageTarget extends SimpleImageLoadingListener {
   final PromoHolder holder;
 
   LoadedImageTarget(PromoHolder holder) {
     this.holder = holder;
   }
 
-  public final void Alohomora(String s, View v, Bitmap b, Reducio e) {
-    super.Alohomora(s, v, b, e);
+  public final void onLoadingComplete(String s, View v, Bitmap b, LoadedFrom e) {
+    super.onLoadingComplete(s, v, b, e);
     holder.layout.backgroundImage.setImageBitmap(b);
     // From API 11, execute() runs tasks one after another, so the thread pool is used to let this
     // task run beside other tasks.

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo;
-import com.quaderia.sdk.dependencies.v4.view.Erecto;
+import com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat;
+import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
 import com.quaderia.sdk.internal.utils.Scruge;
 
 /**
@@ -46,37 +46,37 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
         // 150, the root starts 850 lower.
         startY = ((float) holder.layout.Alohomora.getHeight()) - startY;
       }
-      Oppugno anim;
+      ObjectAnimatorCompat anim;
       if (holder.fromTop) {
         if (holder.layout.Flipendo != null) {
           holder.layout.Flipendo.Alohomora.setVisibility(View.VISIBLE);
         }
 
         // Sets layer type 2 on the animated view before the translation runs.
-        Erecto.Alohomora(holder.layout.Orchideous, 2, null);
-        anim = Oppugno.Alohomora(holder.layout.Orchideous, "translationY", new float[]{startY, 0.0f});
-        anim.Alohomora(new SlideInStartListener(holder));
+        ViewCompat.setLayerType(holder.layout.Orchideous, 2, null);
+        anim = ObjectAnimatorCompat.ofFloat(holder.layout.Orchideous, "translationY", new float[]{startY, 0.0f});
+        anim.addListener(new SlideInStartListener(holder));
       }
       else {
-        Erecto.Alohomora(holder.layout.Alohomora, 2, null);
-        anim = Oppugno.Alohomora(holder.layout.Alohomora, "translationY", new float[]{startY, 0.0f});
-        anim.Alohomora(new SlideOutEndListener(holder));
+        ViewCompat.setLayerType(holder.layout.Alohomora, 2, null);
+        anim = ObjectAnimatorCompat.ofFloat(holder.layout.Alohomora, "translationY", new float[]{startY, 0.0f});
+        anim.addListener(new SlideOutEndListener(holder));
       }
 
-      anim.Alohomora(new SlideUpdateListener(holder, startY));
-      anim.Orchideous(300L);
-      anim.Alohomora(new DecelerateInterpolator());
+      anim.addUpdateListener(new SlideUpdateListener(holder, startY));
+      anim.withDuration(300L);
+      anim.setInterpolator(new DecelerateInterpolator());
       // Marked as animating before start, so listeners see this state for the whole animation.
       holder.dismissed = true;
       if (holder.withOffset) {
-        Tergeo anims = new Tergeo();
-        anims.Alohomora(anim, holder.buildSlideAnimation(holder.layout.Tergeo, true, 300));
-        anims.Orchideous(300L);
-        anims.Alohomora(new DecelerateInterpolator());
-        anims.Alohomora();
+        AnimatorSetCompat anims = new AnimatorSetCompat();
+        anims.playTogether(anim, holder.buildSlideAnimation(holder.layout.Tergeo, true, 300));
+        anims.setDuration(300L);
+        anims.setInterpolator(new DecelerateInterpolator());
+        anims.start();
       }
       else {
-        anim.Alohomora();
+        anim.start();
       }
     }
 

@@ -2,13 +2,13 @@ package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 
 /**
  * End listener of the dismiss slide: hides the slid view, then finishes the activity 100 ms later.
  */
-final class PromoController extends Orchideous {
+final class PromoController extends AnimatorListenerCompat {
   final PromoHolder host;
   final View view;
 
@@ -18,8 +18,8 @@ final class PromoController extends Orchideous {
   }
 
   @Override
-  public final void Orchideous(Alohomora_2 animation) {
-    super.Orchideous(animation);
+  public final void onAnimationEnd(AnimatorCompat animation) {
+    super.onAnimationEnd(animation);
     view.setVisibility(View.INVISIBLE);
     host.handler.postDelayed(new FinishRunnable(this), 100L);
   }

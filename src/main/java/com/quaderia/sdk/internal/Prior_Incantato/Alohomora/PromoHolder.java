@@ -13,9 +13,9 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo;
+import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
@@ -62,32 +62,32 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 	 */
 	static void loadIcons(PromoHolder paramView) {
 		int iconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(paramView.activity);
-		Tergeo_2.Alohomora_2 optionsBuilder = new Tergeo_2.Alohomora_2();
-		optionsBuilder.Incarcerous = true;
-		optionsBuilder.Incendio = true;
-		Tergeo_2 options = optionsBuilder.Alohomora();
+		DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
+		optionsBuilder.cacheInMemory = true;
+		optionsBuilder.cacheOnDisk = true;
+		DisplayOptions options = optionsBuilder.build();
 		for (PromoData item : (List<PromoData>) paramView.items) {
 			PromotionImage image = item.image;
-			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno request;
+			com.quaderia.sdk.dependencies.imageloader.core.ImageSource request;
 			// When Silencio is set, the request is built with the extra image fields and the
 			// Ennervate flag. Otherwise only image.Alohomora is used.
 			if (image.Silencio) {
-				com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2 requestBuilder = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(
-						image.Alohomora, image.Tergeo, image.Flipendo).Alohomora(image.Incendio);
-				requestBuilder.Ennervate = true;
-				request = requestBuilder.Alohomora();
+				com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder requestBuilder = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(
+						image.Alohomora, image.Tergeo, image.Flipendo).format(image.Incendio);
+				requestBuilder.scaled = true;
+				request = requestBuilder.build();
 			} else {
-				request = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(image.Alohomora)
-						.Alohomora();
+				request = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(image.Alohomora)
+						.build();
 			}
-			com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Prior_Incantato task = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(
+			com.quaderia.sdk.dependencies.imageloader.core.load.ImageLoad task = new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(
 					request, iconSize, iconSize,
-					com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-			task.Orchideous = options;
-			task.Flipendo = new BitmapConsumerTarget(paramView, item.drawable);
+					com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
+			task.options = options;
+			task.listener = new BitmapConsumerTarget(paramView, item.drawable);
 			paramView.loaders.add(task);
 		}
-		com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(paramView.loaders);
+		com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImages(paramView.loaders);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		this.dismissed = true;
 
 		com.quaderia.sdk.internal.Incendio.Alohomora()
-				.Tergeo(
+				.post(
 						new Flipendo_2(this.activity.getBreakpoint().Orchideous));
 
 		float heightPx = 0f;
@@ -295,37 +295,37 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 		int timeOut = 2;
 
-		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno anim = null;
+		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat anim = null;
 
 		if (this.fromTop) {
 			if (!Scruge.Alohomora((Context) activity)) {
 				manager.Alohomora(key, 0, false);
 			}
 
-			com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(this.layout.Orchideous, timeOut, null);
+			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.layout.Orchideous, timeOut, null);
 
-			anim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(layout.Orchideous, "translationY",
+			anim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(layout.Orchideous, "translationY",
 					new float[] { 0f, heightDeta });
 
-			anim.Alohomora(new AnimationUpdateListener(this, heightDeta));
+			anim.addUpdateListener(new AnimationUpdateListener(this, heightDeta));
 
 			attachListener(layout.Orchideous, anim);
 
 		} else {
 
-			com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(layout.Alohomora, timeOut, null);
+			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(layout.Alohomora, timeOut, null);
 
-			anim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(layout.Alohomora,
+			anim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(layout.Alohomora,
 					"translationY", new float[] { 0f, heightDeta });
 
-			anim.Alohomora(new AnimationUpdateListener(this, heightDeta));
+			anim.addUpdateListener(new AnimationUpdateListener(this, heightDeta));
 
 			attachListener(layout.Alohomora, anim);
 		}
 
-		anim.Orchideous(300);
+		anim.withDuration(300);
 
-		anim.Alohomora(new DecelerateInterpolator());
+		anim.setInterpolator(new DecelerateInterpolator());
 
 		animateBackground(false);
 
@@ -333,25 +333,25 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		// 300ms set. Otherwise only the main slide is started.
 		if (withOffset) {
 
-			Tergeo set = new Tergeo();
+			AnimatorSetCompat set = new AnimatorSetCompat();
 
-			com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[] arrayOfAlohomora = {
+			com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[] arrayOfAlohomora = {
 					buildSlideAnimation(this.layout.Tergeo, false, 300), anim };
 
-			set.Alohomora(arrayOfAlohomora);
-			set.Orchideous(300);
+			set.playTogether(arrayOfAlohomora);
+			set.setDuration(300);
 
-			set.Alohomora(new DecelerateInterpolator());
-			set.Alohomora();
+			set.setInterpolator(new DecelerateInterpolator());
+			set.start();
 		} else {
-			anim.Alohomora();
+			anim.start();
 		}
 		return false;
 	}
 
-	private void attachListener(View view, com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno anim) {
+	private void attachListener(View view, com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat anim) {
 
-		anim.Alohomora(new PromoController(this, view));
+		anim.addListener(new PromoController(this, view));
 	}
 
 	@Override
@@ -373,83 +373,83 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		Integer window = Color.parseColor("#77000000");
 
 		if (paramBoolean) {
-			com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(this.activity.getWindow().getDecorView(), 2, null);
+			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.activity.getWindow().getDecorView(), 2, null);
 		} else {
 			// 16777216 is 0x01000000, the value of
 			// WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, set before the fade-out.
 			this.activity.getWindow().setFlags(16777216, 16777216);
 		}
 
-		Glisseo anim;
+		ValueAnimatorCompat anim;
 		if (paramBoolean) {
-			anim = Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Levicorpus(),
+			anim = ValueAnimatorCompat.ofObject(new com.quaderia.sdk.dependencies.animation.animator.ArgbEvaluatorCompat(),
 					new Object[] { transparent, window });
 		} else {
-			anim = Glisseo.Alohomora(new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Levicorpus(),
+			anim = ValueAnimatorCompat.ofObject(new com.quaderia.sdk.dependencies.animation.animator.ArgbEvaluatorCompat(),
 					new Object[] { window, transparent });
 		}
-		anim.Alohomora(new BackgroundColorListener(this));
-		anim.Alohomora(new Sectumsempra(this));
-		anim.Tergeo(300);
-		anim.Alohomora(new DecelerateInterpolator());
-		anim.Alohomora();
+		anim.addUpdateListener(new BackgroundColorListener(this));
+		anim.addListener(new Sectumsempra(this));
+		anim.setDuration(300);
+		anim.setInterpolator(new DecelerateInterpolator());
+		anim.start();
 	}
 
-	final Tergeo buildSlideAnimation(com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2.Alohomora_2 paramHolder,
+	final AnimatorSetCompat buildSlideAnimation(com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2.Alohomora_2 paramHolder,
 			boolean paramBoolean, int paramInt) {
-		Tergeo paramAnimatorSet = new Tergeo();
+		AnimatorSetCompat paramAnimatorSet = new AnimatorSetCompat();
 
-		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[] arrayOfAlohomora = new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[2];
+		com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[] arrayOfAlohomora = new com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[2];
 
 		// The slide distance is (offsetDp - 35) in pixels. For example, (75 - 35) * 2 = 80px. If
 		// offsetDp is below 35, the distance is negative and the direction reverses.
 		int i = (int) ((this.offsetDp - 35) * this.density);
 		
-		Glisseo textAnim;
+		ValueAnimatorCompat textAnim;
 		if (paramBoolean) {
-			textAnim = Glisseo.Orchideous(new int[] { 0, i });
+			textAnim = ValueAnimatorCompat.ofInt(new int[] { 0, i });
 		} else {
-			textAnim = Glisseo.Orchideous(new int[] { i, 0 });
+			textAnim = ValueAnimatorCompat.ofInt(new int[] { i, 0 });
 		}
 		
-		textAnim.Tergeo(paramInt);
-		textAnim.Alohomora(new DecelerateInterpolator());
-		textAnim.Alohomora(new Imperio(this, paramHolder));
+		textAnim.setDuration(paramInt);
+		textAnim.setInterpolator(new DecelerateInterpolator());
+		textAnim.addUpdateListener(new Imperio(this, paramHolder));
 
 		arrayOfAlohomora[0] = textAnim;
 
 		int j = (int) ((this.offsetDp - 35) * this.density);
 
-		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(paramHolder.Alohomora, 2, null);
+		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(paramHolder.Alohomora, 2, null);
 
-		com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno pageAnim;
+		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat pageAnim;
 
 		// When Scruge.Alohomora is true, the page moves by +j. Otherwise it moves by -j.
 		// paramBoolean selects sliding out (from 0) or back in (to 0).
 		if (Scruge.Alohomora((Context) activity)) {
 			if (paramBoolean) {
-				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.Alohomora,
 						"translationY", new float[] { 0f, j });
 			} else {
-				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.Alohomora,
 						"translationY", new float[] { j, 0f });
 			}
 		} else {
 			if (paramBoolean) {
-				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.Alohomora,
 						"translationY", new float[] { 0f, -j });
 			} else {
-				pageAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(paramHolder.Alohomora,
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.Alohomora,
 						"translationY", new float[] { -j, 0f });
 			}
 		}
 
-		pageAnim.Orchideous(paramInt);
-		pageAnim.Alohomora(new DecelerateInterpolator());
-		pageAnim.Alohomora(new Aparecium(this, paramHolder));
+		pageAnim.withDuration(paramInt);
+		pageAnim.setInterpolator(new DecelerateInterpolator());
+		pageAnim.addListener(new Aparecium(this, paramHolder));
 		arrayOfAlohomora[1] = pageAnim;
 
-		paramAnimatorSet.Alohomora(arrayOfAlohomora);
+		paramAnimatorSet.playTogether(arrayOfAlohomora);
 
 		return paramAnimatorSet;
 	}

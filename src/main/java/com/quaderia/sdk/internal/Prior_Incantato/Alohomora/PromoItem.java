@@ -15,7 +15,7 @@ import java.util.List;
  * Pager adapter of the grid screen: page p holds the items from p * itemsPerPage on, one cell
  * each. A cell opens its app through the activity and gets a tick once the app is found installed.
  */
-final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.Silencio {
+final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter {
   final PromotionActivity controller;
   final List<PromoData> items;
   final int itemsPerPage;
@@ -27,13 +27,13 @@ final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.Silencio {
   }
 
   @Override
-  public final int Alohomora() {
+  public final int getCount() {
     // Rounded up, so a last page that is not full still counts.
     return (items.size() + itemsPerPage - 1) / itemsPerPage;
   }
 
   @Override
-  public final Object Alohomora(ViewGroup container, int page) {
+  public final Object instantiateItem(ViewGroup container, int page) {
     AppGrid grid = new AppGrid(controller);
     int end = Math.min(items.size(), (page + 1) * itemsPerPage);
     for (int position = page * itemsPerPage; position < end; position++) {
@@ -49,12 +49,12 @@ final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.Silencio {
   }
 
   @Override
-  public final void Alohomora(ViewGroup container, Object page) {
+  public final void destroyItem(ViewGroup container, Object page) {
     container.removeView((View) page);
   }
 
   @Override
-  public final boolean Alohomora(View view, Object page) {
+  public final boolean isViewFromObject(View view, Object page) {
     return view == page;
   }
 }

@@ -1,13 +1,13 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
-import com.quaderia.sdk.dependencies.v4.view.Erecto;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
+import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
 
 /**
  * End listener of the background fade: the window's decor view goes back to no layer.
  */
-final class Sectumsempra extends Orchideous {
+final class Sectumsempra extends AnimatorListenerCompat {
   final PromoHolder holder;
 
   Sectumsempra(PromoHolder holder) {
@@ -15,8 +15,8 @@ final class Sectumsempra extends Orchideous {
   }
 
   @Override
-  public final void Orchideous(Alohomora_2 animation) {
-    super.Orchideous(animation);
-    Erecto.Alohomora(holder.activity.getWindow().getDecorView(), 0, null);
+  public final void onAnimationEnd(AnimatorCompat animation) {
+    super.onAnimationEnd(animation);
+    ViewCompat.setLayerType(holder.activity.getWindow().getDecorView(), 0, null);
   }
 }

@@ -1,14 +1,14 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
-import com.quaderia.sdk.dependencies.v4.view.Erecto;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
+import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
 
 /**
  * End listener of the slide-in of the container: it goes back to no layer, and the promotion can be
  * dismissed from now on.
  */
-final class SlideInStartListener extends Orchideous {
+final class SlideInStartListener extends AnimatorListenerCompat {
   final PromoHolder holder;
 
   SlideInStartListener(PromoHolder holder) {
@@ -16,9 +16,9 @@ final class SlideInStartListener extends Orchideous {
   }
 
   @Override
-  public final void Orchideous(Alohomora_2 animation) {
-    super.Orchideous(animation);
-    Erecto.Alohomora(holder.layout.Orchideous, 0, null);
+  public final void onAnimationEnd(AnimatorCompat animation) {
+    super.onAnimationEnd(animation);
+    ViewCompat.setLayerType(holder.layout.Orchideous, 0, null);
     holder.dismissed = false;
   }
 }

@@ -1,11 +1,11 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 
 /**
  * Hides the dock once the sliding promotion covers it, the reverse of AnimationUpdateListener.
  */
-final class SlideUpdateListener implements Glisseo.Orchideous {
+final class SlideUpdateListener implements ValueAnimatorCompat.UpdateListener {
   final PromoHolder holder;
   final float startY;
 
@@ -14,10 +14,10 @@ final class SlideUpdateListener implements Glisseo.Orchideous {
     this.startY = startY;
   }
 
-  public final void Alohomora(Glisseo animation) {
+  public final void onAnimationUpdate(ValueAnimatorCompat animation) {
     // Hide once less than half of the container is still off screen; later frames find the dock
     // already hidden.
-    if (startY - (animation.Flipendo * startY) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
+    if (startY - (animation.animatedFraction * startY) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
       holder.manager.Alohomora(holder.key, 0);
     }
   }

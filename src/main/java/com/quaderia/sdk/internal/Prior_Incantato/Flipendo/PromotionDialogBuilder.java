@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio;
+import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.Scruge;
@@ -48,7 +48,7 @@ public final class PromotionDialogBuilder {
     boolean stateSaved;
 
     public PromotionDialogBuilder() {
-        Incendio.Alohomora().Alohomora(this);
+        Incendio.Alohomora().register(this);
     }
 
     public final Dialog createDialog(PromotionActivity promotionActivity, Target promotionTarget, int promotionPosition) {
@@ -202,7 +202,7 @@ public final class PromotionDialogBuilder {
         return Math.min(com.quaderia.sdk.internal.utils.Levicorpus.Tergeo(this.activity) / 400.0f, 1.0f);
     }
 
-    @Silencio
+    @Subscribe
     public final void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Alohomora_2 event) {
         this.promotionDismissed = true;
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno;
+import com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat;
 import com.quaderia.sdk.internal.Prior_Incantato.Orchideous_2;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
@@ -142,31 +142,31 @@ public class Alohomora_2 {
         opts.inScaled = true;
         opts.inDensity = 320;
         opts.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2.Alohomora_2 tBuilder =
-                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2.Alohomora_2();
-        tBuilder.Silencio = opts;
-        tBuilder.Incarcerous = true;
-        tBuilder.Incendio = true;
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2 tConfiguration = tBuilder.Alohomora();
+        com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder tBuilder =
+                new com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder();
+        tBuilder.decodingOptions = opts;
+        tBuilder.cacheInMemory = true;
+        tBuilder.cacheOnDisk = true;
+        com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions tConfiguration = tBuilder.build();
 
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno image;
+        com.quaderia.sdk.dependencies.imageloader.core.ImageSource image;
         if(promotionImage.Silencio) {
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2 builder =
-                    new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(promotionImage.Alohomora,
+            com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder builder =
+                    new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.Alohomora,
                             promotionImage.Tergeo, promotionImage.Flipendo)
-                                  .Alohomora(promotionImage.Incendio);
+                                  .format(promotionImage.Incendio);
 
-            builder.Ennervate = true;
-            image = builder.Alohomora();
+            builder.scaled = true;
+            image = builder.build();
         } else {
-            image = new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(promotionImage.Alohomora)
-                    .Alohomora();
+            image = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.Alohomora)
+                    .build();
         }
 
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous displayTask =
-                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(image, imageView);
-        displayTask.Orchideous = tConfiguration;
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(displayTask);
+        com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad displayTask =
+                new com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad(image, imageView);
+        displayTask.options = tConfiguration;
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImage(displayTask);
     }
 
     public final void roundCorners(View view, int backgroundColor)
@@ -183,9 +183,9 @@ public class Alohomora_2 {
         if (visible) {
 
             com.quaderia.sdk.internal.Incendio.Alohomora()
-                    .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incendio(promotionId));
+                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incendio(promotionId));
 
-            Oppugno oppugno = null;
+            ObjectAnimatorCompat oppugno = null;
 
             if(mode == 0) {
                 oppugno = slideInAnimator(view, 0);
@@ -197,11 +197,11 @@ public class Alohomora_2 {
 
             if(oppugno != null) {
                 if(mode == 2) {
-                    oppugno.Incarcerous = 200L;
+                    oppugno.startDelay = 200L;
                 }
 
-                oppugno.Alohomora(new DockAnimationEndListener(this, view, mode));
-                oppugno.Alohomora();
+                oppugno.addListener(new DockAnimationEndListener(this, view, mode));
+                oppugno.start();
             }
 
             if (popup != null) {
@@ -219,13 +219,13 @@ public class Alohomora_2 {
     final void hideView(View view, int mode)
     {
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Ennervate(promotionId));
+                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Ennervate(promotionId));
 
         switch (mode) {
 	        default: break;
             case 0:
                 com.quaderia.sdk.internal.Incendio.Alohomora()
-                        .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(promotionId));
+                        .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(promotionId));
                 view.clearAnimation();
                 view.setVisibility(4);
                 view.setEnabled(false);
@@ -234,12 +234,12 @@ public class Alohomora_2 {
 
             case 1:
             case 2:
-                Oppugno slideDownAnimator = Oppugno.Alohomora(view, "translationY", new float[] {
+                ObjectAnimatorCompat slideDownAnimator = ObjectAnimatorCompat.ofFloat(view, "translationY", new float[] {
                 			0.0F, slideDistance(view, onTop)
                 });
-                slideDownAnimator.Orchideous(200L);
-                slideDownAnimator.Alohomora(new HideAfterAnimation(this, view));
-                slideDownAnimator.Alohomora();
+                slideDownAnimator.withDuration(200L);
+                slideDownAnimator.addListener(new HideAfterAnimation(this, view));
+                slideDownAnimator.start();
                 break;
         }
     }
@@ -264,7 +264,7 @@ public class Alohomora_2 {
     }
 
     // Slides the view in with a 20dp overshoot before settling at 0.
-    public final Oppugno slideOutAnimator(View view, boolean animateDown)
+    public final ObjectAnimatorCompat slideOutAnimator(View view, boolean animateDown)
     {
         float startY = 0;
 
@@ -280,24 +280,24 @@ public class Alohomora_2 {
             bounceY = -bounce;
         }
 
-        Oppugno objectAnimator = Oppugno.Alohomora(view, "translationY", new float[] {
+        ObjectAnimatorCompat objectAnimator = ObjectAnimatorCompat.ofFloat(view, "translationY", new float[] {
                 			startY, bounceY, 0.0F
         });
 
-        objectAnimator.Alohomora(new Orchideous_2());
-        objectAnimator.Orchideous(1100L);
+        objectAnimator.setInterpolator(new Orchideous_2());
+        objectAnimator.withDuration(1100L);
 
         return objectAnimator;
         
     }
 
-    private Oppugno slideInAnimator(View view, int startDelay)
+    private ObjectAnimatorCompat slideInAnimator(View view, int startDelay)
     {
-        Oppugno objectAnimator = Oppugno
-        				.Alohomora(view, "translationY",
+        ObjectAnimatorCompat objectAnimator = ObjectAnimatorCompat
+        				.ofFloat(view, "translationY",
         							new float[] { slideDistance(view, onTop), 0.0F });
         
-        objectAnimator.Orchideous(startDelay);
+        objectAnimator.withDuration(startDelay);
         
         return objectAnimator;
     }
@@ -317,10 +317,10 @@ public class Alohomora_2 {
             if (count <= 0)
             {
                 hasCount = false;
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(views.Levicorpus, 0.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(views.Prior_Incantato, 0.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(views.Levicorpus, 0.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(views.Prior_Incantato, 0.0F);
                 float translationX = -Scruge.Orchideous(28, density);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Levicorpus(views.Tergeo, translationX);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationX(views.Tergeo, translationX);
                 
             } else
             {
@@ -332,12 +332,12 @@ public class Alohomora_2 {
                 } 
             
                 views.Prior_Incantato.setText(Integer.toString(count));
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.Levicorpus)
-                        .Alohomora(durationTimeMillis).Tergeo(1.0F).Flipendo(1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.Prior_Incantato)
-                        .Alohomora(durationTimeMillis).Tergeo(1.0F).Flipendo(1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.Tergeo)
-                        .Alohomora(durationTimeMillis).Alohomora(0.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.Levicorpus)
+                        .setDuration(durationTimeMillis).scaleX(1.0F).scaleY(1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.Prior_Incantato)
+                        .setDuration(durationTimeMillis).scaleX(1.0F).scaleY(1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.Tergeo)
+                        .setDuration(durationTimeMillis).translationX(0.0F);
             }
         }
     }

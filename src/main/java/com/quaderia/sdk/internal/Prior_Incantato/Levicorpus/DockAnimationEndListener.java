@@ -2,10 +2,10 @@ package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
 
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 
-final class DockAnimationEndListener extends Orchideous {
+final class DockAnimationEndListener extends AnimatorListenerCompat {
 
     final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock;
     final View          view;
@@ -19,9 +19,9 @@ final class DockAnimationEndListener extends Orchideous {
     }
 
     @Override
-    public final void Alohomora(Alohomora_2 alohomora) {
+    public final void onAnimationStart(AnimatorCompat alohomora) {
         
-        super.Alohomora(alohomora);
+        super.onAnimationStart(alohomora);
         view.setVisibility(View.VISIBLE);
         view.setEnabled(true);
 
@@ -31,15 +31,15 @@ final class DockAnimationEndListener extends Orchideous {
     }
 
     @Override
-    public final void Orchideous(Alohomora_2 alohomora) {
+    public final void onAnimationEnd(AnimatorCompat alohomora) {
         
-        super.Orchideous(alohomora);
+        super.onAnimationEnd(alohomora);
 
         if (mode == 2 && dock.popup != null && dock.visible) {
             dock.scheduleSnapshot(view);
         }
 
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incarcerous(dock.promotionId));
+                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incarcerous(dock.promotionId));
     }
 }

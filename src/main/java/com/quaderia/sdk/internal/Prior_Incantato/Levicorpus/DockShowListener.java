@@ -1,9 +1,9 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 
-public final class DockShowListener extends Orchideous {
+public final class DockShowListener extends AnimatorListenerCompat {
 
     final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock;
 
@@ -13,9 +13,9 @@ public final class DockShowListener extends Orchideous {
     }
 
     @Override
-    public final void Alohomora(Alohomora_2 alohomora) {
+    public final void onAnimationStart(AnimatorCompat alohomora) {
 
-        super.Alohomora(alohomora);
+        super.onAnimationStart(alohomora);
         dock.animating = true;
 
         if (dock.popup != null) {
@@ -24,9 +24,9 @@ public final class DockShowListener extends Orchideous {
     }
 
     @Override
-    public final void Orchideous(Alohomora_2 alohomora) {
+    public final void onAnimationEnd(AnimatorCompat alohomora) {
 
-        super.Orchideous(alohomora);
+        super.onAnimationEnd(alohomora);
 
         if (dock.popup != null) {
             dock.scheduleSnapshot(dock.views.Alohomora);

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
 
 import android.view.View;
 
-final class HideAfterAnimation extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
+final class HideAfterAnimation extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
 
 	final Alohomora_2 dock;
 	final View view;
@@ -17,10 +17,10 @@ final class HideAfterAnimation extends com.quaderia.sdk.dependencies.Orchideous.
 	 * disabled so it stops taking touches.
 	 */
 	@Override
-	public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animation) {
-		super.Orchideous(animation);
+	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
+		super.onAnimationEnd(animation);
 		com.quaderia.sdk.internal.Incendio.Alohomora()
-				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(dock.promotionId));
+				.post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(dock.promotionId));
 
 		view.clearAnimation();
 		view.setVisibility(View.INVISIBLE);

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
 
-final class DismissOnFinish extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
+final class DismissOnFinish extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
     final InterstitialController controller;
 
     DismissOnFinish(final InterstitialController controller) {
@@ -8,7 +8,7 @@ final class DismissOnFinish extends com.quaderia.sdk.dependencies.Orchideous.Alo
     }
 
     @Override
-    public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animation) {
+    public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
         controller.activity.finish();
     }
 }

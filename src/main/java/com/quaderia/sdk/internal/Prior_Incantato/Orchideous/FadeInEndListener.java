@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
 
 import android.view.View;
 
-final class FadeInEndListener extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
+final class FadeInEndListener extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
 
 	final FadeInPreDraw fadeIn;
 
@@ -15,10 +15,10 @@ final class FadeInEndListener extends com.quaderia.sdk.dependencies.Orchideous.A
 	 * layer is kept only while the animation runs.
 	 */
 	@Override
-	public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animation) {
-		super.Orchideous(animation);
+	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
+		super.onAnimationEnd(animation);
 		com.quaderia.sdk.internal.Incendio.Alohomora()
-				.Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(fadeIn.owner.activity.getBreakpoint().Orchideous));
-		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(fadeIn.owner.views.root, View.LAYER_TYPE_NONE, null);
+				.post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(fadeIn.owner.activity.getBreakpoint().Orchideous));
+		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(fadeIn.owner.views.root, View.LAYER_TYPE_NONE, null);
 	}
 }

@@ -17,17 +17,17 @@ final class FadeInPreDraw implements ViewTreeObserver.OnPreDrawListener {
 		owner.views.root.getViewTreeObserver().removeOnPreDrawListener(this);
 		// Starts the view offset by twice its height, then animates it to 0 over 250 ms on a
 		// hardware layer.
-		com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Prior_Incantato(
+		com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(
 				owner.views.root,
 				owner.views.root.getHeight()*2
 		);
-		com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(owner.views.root, View.LAYER_TYPE_HARDWARE, null);
+		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(owner.views.root, View.LAYER_TYPE_HARDWARE, null);
 
-		com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(owner.views.root)
-				.Alohomora(250L)
-				.Alohomora(new DecelerateInterpolator())
-				.Orchideous(0.0f)
-				.Alohomora(new FadeInEndListener(FadeInPreDraw.this));
+		com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(owner.views.root)
+				.setDuration(250L)
+				.setInterpolator(new DecelerateInterpolator())
+				.translationY(0.0f)
+				.setListener(new FadeInEndListener(FadeInPreDraw.this));
 
 		return true;
 	}

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.internal.promo.Aparecium;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
@@ -33,7 +33,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
             // the first page going back, so the step below never leaves the range 0 to count minus
             // one.
             int currentItem = views.pager.getCurrentItem();
-            if ((forward && currentItem == views.pager.getAdapter().Alohomora() - 1)
+            if ((forward && currentItem == views.pager.getAdapter().getCount() - 1)
                     || (!forward && currentItem == 0)) {
                 forward = !forward;
             }
@@ -115,7 +115,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      * image already arrived before this call.
      */
     public final void Alohomora() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
         if (promotion.icon != null) {
             PromotionImage promoImage = promotion.icon;
             final float density = activity.getResources().getDisplayMetrics().density;
@@ -124,27 +124,27 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
             final int height = Scruge.Orchideous(60, density);
             final com.quaderia.sdk.internal.views.Ennervate drawable = new com.quaderia.sdk.internal.views.Ennervate(activity.getResources(), height);
             views.promoImage.setImageDrawable(drawable);
-            Tergeo_2.Alohomora_2 configBuilder = new Tergeo_2.Alohomora_2();
-            configBuilder.Incendio = true;
-            configBuilder.Incarcerous = true;
-            Tergeo_2 displayConfig = configBuilder.Alohomora();
-            Oppugno imgRequest;
+            DisplayOptions.Builder configBuilder = new DisplayOptions.Builder();
+            configBuilder.cacheOnDisk = true;
+            configBuilder.cacheInMemory = true;
+            DisplayOptions displayConfig = configBuilder.build();
+            ImageSource imgRequest;
             if (promoImage.Silencio) {
-                Oppugno.Alohomora_2 requestBuilder = new Oppugno.Alohomora_2(promoImage.Alohomora,
+                ImageSource.Builder requestBuilder = new ImageSource.Builder(promoImage.Alohomora,
                         promoImage.Tergeo, promoImage.Flipendo)
-                                .Alohomora(promoImage.Incendio);
-                requestBuilder.Ennervate = true;
-                imgRequest = requestBuilder.Alohomora();
+                                .format(promoImage.Incendio);
+                requestBuilder.scaled = true;
+                imgRequest = requestBuilder.build();
             } else {
-                imgRequest = new Oppugno.Alohomora_2(
-                        promoImage.Alohomora).Alohomora();
+                imgRequest = new ImageSource.Builder(
+                        promoImage.Alohomora).build();
             }
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio loadRequest =
-                    new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(imgRequest, height, height,
-                            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-            loadRequest.Orchideous = displayConfig;
-            loadRequest.Flipendo = new PromoImageLoadListener(this, drawable);
-            com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(loadRequest);
+            com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad loadRequest =
+                    new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(imgRequest, height, height,
+                            com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
+            loadRequest.options = displayConfig;
+            loadRequest.listener = new PromoImageLoadListener(this, drawable);
+            com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImage(loadRequest);
         } else {
             views.promoImage.setVisibility(View.GONE);
         }
@@ -176,7 +176,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      * AutoAdvanceTask and PageChangeListener from posting again.
      */
     public final void Orchideous() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().unregister(this);
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
@@ -192,7 +192,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
     }
 
     /** Shows the continue text and starts the countdown once the first page image has been handled. */
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public final void onImageLoadEvent(PromoImagePagerAdapter.PageEvent e) {
         views.continueText.setVisibility(View.VISIBLE);
         // The imageLoaded guard makes only the first page event start the countdown, whether it
@@ -219,12 +219,12 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      */
     public final void Levicorpus() {
         dismissed = true;
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(
                 new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
-        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.root).Alohomora(200L)
-            .Alohomora(new AccelerateDecelerateInterpolator())
-            .Alohomora(new DismissOnFinish(this))
-            .Orchideous((float) views.root.getHeight());
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root).setDuration(200L)
+            .setInterpolator(new AccelerateDecelerateInterpolator())
+            .setListener(new DismissOnFinish(this))
+            .translationY((float) views.root.getHeight());
     }
 
     /**
@@ -246,7 +246,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
         long ts = sessionStart;
         final boolean extApp = Scruge.Orchideous(activity, target);
         final String url = target.Levicorpus;
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(
                 new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(bp.Orchideous));
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
                 .Alohomora(new Aparecium(tracker, bp, ts, extApp, url));

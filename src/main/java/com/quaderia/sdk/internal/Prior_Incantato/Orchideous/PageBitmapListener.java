@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import com.quaderia.sdk.internal.utils.Logger;
 
-final class PageBitmapListener extends com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo {
+final class PageBitmapListener extends com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener {
     final PromoImagePagerAdapter adapter;
     final int position;
     final ImageView imageView;
@@ -18,21 +18,21 @@ final class PageBitmapListener extends com.quaderia.sdk.dependencies.Alohomora.O
     }
 
     @Override
-    public final void Alohomora(
-            String imageUri, View view, com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Tergeo failReason) {
-        super.Alohomora(imageUri, view, failReason);
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+    public final void onLoadingFailed(
+            String imageUri, View view, com.quaderia.sdk.dependencies.imageloader.core.load.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(
                 new PromoImagePagerAdapter.PageEvent(position, false));
     }
 
     @Override
-    public final void Alohomora(
+    public final void onLoadingComplete(
             String imageUri, View view, Bitmap loadedImage,
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio info) {
-        super.Alohomora(imageUri, view, loadedImage, info);
+            com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom info) {
+        super.onLoadingComplete(imageUri, view, loadedImage, info);
         // The event goes out before the view is updated, so the controller reacts on the first
         // page image however quickly it arrived.
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(
                 new PromoImagePagerAdapter.PageEvent(position, true));
         Logger.debug("Got bitmap of size " + loadedImage.getWidth() + "x"
                 + loadedImage.getHeight() + " vs. " + adapter.itemWidth + "x" + adapter

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
 
 import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 
-final class PageChangeListener implements ViewPager.Prior_Incantato {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final GlobalLayoutListener layoutListener;
 
     PageChangeListener(final GlobalLayoutListener layoutListener) {
@@ -10,7 +10,7 @@ final class PageChangeListener implements ViewPager.Prior_Incantato {
     }
 
     @Override
-    public void Orchideous(int position) {
+    public void onPageSelected(int position) {
         if(null != layoutListener.controller.handler && !layoutListener.controller.autoScrolling) {
             layoutListener.controller.handler.removeCallbacksAndMessages(null);
             layoutListener.controller.handler.postDelayed(layoutListener.controller.autoAdvanceTask, layoutListener.controller.delayMillis * 2);
@@ -19,17 +19,17 @@ final class PageChangeListener implements ViewPager.Prior_Incantato {
     }
 
     @Override
-    public void Alohomora(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         if (null != layoutListener.controller.carousel) {
             // Shifts the wrapper left by the full scroll distance. For example, page 2 with a 720
             // px width and a 100 px offset gives -1540.
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Levicorpus(layoutListener.controller.views.pagerWrapper,
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationX(layoutListener.controller.views.pagerWrapper,
                     -((position * layoutListener.controller.views.pager.getWidth()) + offsetPixels));
         }
     }
 
     @Override
-    public void Alohomora(int state) {
+    public void onPageScrollStateChanged(int state) {
         layoutListener.controller.currentPage = state;
 
     }

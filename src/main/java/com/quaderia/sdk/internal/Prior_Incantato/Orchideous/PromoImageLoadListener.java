@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class PromoImageLoadListener extends com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo {
+final class PromoImageLoadListener extends com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener {
     final InterstitialController controller;
     final com.quaderia.sdk.internal.views.Ennervate placeholder;
 
@@ -14,10 +14,10 @@ final class PromoImageLoadListener extends com.quaderia.sdk.dependencies.Alohomo
     }
 
     @Override
-    public final void Alohomora(
+    public final void onLoadingComplete(
             String imageUri, View view, Bitmap loadedImage,
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio info) {
-        super.Alohomora(imageUri, view, loadedImage, info);
+            com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom info) {
+        super.onLoadingComplete(imageUri, view, loadedImage, info);
         // The decoded thumbnail replaces the placeholder drawable created at the same size.
         placeholder.Alohomora(loadedImage);
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Tergeo_2;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
+import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.Logger;
@@ -17,7 +17,7 @@ import com.quaderia.sdk.internal.utils.Scruge;
 
 import java.util.List;
 
-final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view.Silencio {
+final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter {
 
     public static final class PageEvent {
         private int position;
@@ -45,7 +45,7 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
         itemHeight = height;
     }
 
-    public final int Alohomora() {
+    public final int getCount() {
         return images.size();
     }
 
@@ -53,50 +53,50 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
      * Builds a page with a dark grey placeholder and starts an async load. The page is added to
      * the container and also serves as the page key for isViewFromObject.
      */
-    public final Object Alohomora(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         Logger.debug("Instantiating new item at position " + position);
         final ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ViewPager.Tergeo params = new ViewPager.Tergeo();
+        ViewPager.LayoutParams params = new ViewPager.LayoutParams();
         params.width = -1;
         params.height = -1;
         view.setLayoutParams(params);
-        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(view, 2, null);
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(view, 2, null);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setImageDrawable(new ColorDrawable(Color.argb(255, 79, 79, 79)));
         final PromotionImage item = (PromotionImage) images.get(position);
-        final Tergeo_2.Alohomora_2 configBuilder = new Tergeo_2.Alohomora_2();
-        configBuilder.Incarcerous = true;
-        configBuilder.Incendio = true;
-        final Tergeo_2 displayConfig = configBuilder.Alohomora();
-        final Oppugno imageRequest = (item.Silencio)
-                                             ? new Oppugno.Alohomora_2(item.Alohomora,
+        final DisplayOptions.Builder configBuilder = new DisplayOptions.Builder();
+        configBuilder.cacheInMemory = true;
+        configBuilder.cacheOnDisk = true;
+        final DisplayOptions displayConfig = configBuilder.build();
+        final ImageSource imageRequest = (item.Silencio)
+                                             ? new ImageSource.Builder(item.Alohomora,
                                                      item.Tergeo, item.Flipendo)
-                                                       .Alohomora(item.Incendio).Alohomora()
-                                             : new Oppugno.Alohomora_2(item.Alohomora).Alohomora();
+                                                       .format(item.Incendio).build()
+                                             : new ImageSource.Builder(item.Alohomora).build();
         // The requested size depends on the orientation captured when the adapter was built, not
         // on the current one. Portrait uses the first screen value as width. Landscape swaps the
         // two.
         final int[] onScreen = Scruge.Orchideous(context);
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio loadParams =
-                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio(imageRequest,
+        com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad loadParams =
+                new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(imageRequest,
                 (orientation == Configuration.ORIENTATION_PORTRAIT) ? onScreen[0] : onScreen[1],
                 (orientation == Configuration.ORIENTATION_PORTRAIT) ? onScreen[1] : onScreen[0],
-                com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Orchideous);
-        loadParams.Orchideous = displayConfig;
+                com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
+        loadParams.options = displayConfig;
         // The listener keeps this position and view so the finished bitmap lands on the right
         // page, even after the view was recycled.
-        loadParams.Flipendo = new PageBitmapListener(this, position, view);
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().Alohomora(loadParams);
+        loadParams.listener = new PageBitmapListener(this, position, view);
+        com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImage(loadParams);
         container.addView(view);
         return view;
     }
 
-    public final void Alohomora(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, Object object) {
         container.removeView((View) object);
     }
 
-    public final boolean Alohomora(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their own view, so identity is the match.
         return view == object;
     }

@@ -32,7 +32,7 @@ final class AddAppsRunnable implements Runnable {
         // takes.
         this.adapter.loadingView.Alohomora(this.adapter.activity, recommendedApp, this.adapter.apps.size());
         this.adapter.apps.addAll(this.list);
-        this.adapter.Alohomora_5.notifyChanged();
+        this.adapter.dataSetObservable.notifyChanged();
     }
 
 }

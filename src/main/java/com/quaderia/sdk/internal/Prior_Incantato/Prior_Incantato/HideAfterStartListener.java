@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-final class HideAfterStartListener extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
+final class HideAfterStartListener extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
     final RecommendedAppsController controller;
 
     HideAfterStartListener(RecommendedAppsController controller) {
@@ -12,7 +12,7 @@ final class HideAfterStartListener extends com.quaderia.sdk.dependencies.Orchide
     }
 
     @Override
-    public void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animator) {
+    public void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animator) {
         // Hiding the root at the start of the slide keeps the rest of the slide from being seen.
         controller.views.root.setVisibility(View.INVISIBLE);
 

@@ -25,7 +25,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Detached first so the adapter is never built twice on later layout passes.
         Scruge.Alohomora(holder.views.root, this);
         if (this.showImmediately && holder.showRecommended) {
-            holder.createToggleAnimation(holder.views.holder, true, 0).Alohomora();
+            holder.createToggleAnimation(holder.views.holder, true, 0).start();
         }
         holder.pack = new Pack(holder.activity, holder.promotion, holder.views.pager, this.timestamp);
         holder.views.pager.setAdapter(holder.pack);

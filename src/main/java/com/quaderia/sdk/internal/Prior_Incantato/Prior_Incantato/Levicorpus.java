@@ -39,10 +39,10 @@ final class Levicorpus implements ViewTreeObserver.OnPreDrawListener {
                 if (holder.showRecommended) {
                     i -= holder.views.holder.Alohomora.getHeight();
                 }
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Prior_Incantato(holder.views.pager, i);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Prior_Incantato(holder.views.bottomText, i);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(holder.views.pager).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous(0.0f);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(holder.views.bottomText).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous(0.0f);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(holder.views.pager, i);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(holder.views.bottomText, i);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(holder.views.pager).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0f);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(holder.views.bottomText).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0f);
                 holder.views.holder.Alohomora.bringToFront();
             } else {
                 // Positive offset: the bottom panel starts pushed down by its own height, less the
@@ -51,8 +51,8 @@ final class Levicorpus implements ViewTreeObserver.OnPreDrawListener {
                 if (holder.showRecommended) {
                     i2 -= holder.views.holder.Alohomora.getHeight();
                 }
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Prior_Incantato(holder.views.toolbar, i2);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(holder.views.toolbar).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous(0.0f);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(holder.views.toolbar, i2);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(holder.views.toolbar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0f);
             }
             float f;
             if (!holder.showBottom) {
@@ -65,24 +65,24 @@ final class Levicorpus implements ViewTreeObserver.OnPreDrawListener {
             // Starting vertical scale, so the scaled view first covers only the root height minus
             // the header. Example: root 800, header 100, view 1400 gives 700 / 1400 = 0.5.
             float scale = (holder.views.root.getHeight() - f) / holder.views.frame.getHeight();
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Alohomora(holder.views.frame, 0.0f);
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setAlpha(holder.views.frame, 0.0f);
             // Pivot at the bottom edge when content slides from above, else at the top edge, so
             // the scale grows away from the sliding panel.
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Orchideous(holder.views.frame, holder.showBottom ? (float) holder.views.frame.getHeight() : 0.0f);
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Flipendo(holder.views.frame, scale);
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(holder.views.frame).Alohomora(300L).Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new PromotionCallback(holder)).Flipendo(1.0f).Levicorpus(0.6f);
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setPivotY(holder.views.frame, holder.showBottom ? (float) holder.views.frame.getHeight() : 0.0f);
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleY(holder.views.frame, scale);
+            com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(holder.views.frame).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new PromotionCallback(holder)).scaleY(1.0f).alpha(0.6f);
             // Set while the animation runs; PromotionCallback clears it when the animation calls
             // back.
             holder.animated = true;
             if (holder.showRecommended) {
-                holder.createToggleAnimation(holder.views.holder, true, 300).Alohomora();
+                holder.createToggleAnimation(holder.views.holder, true, 300).start();
             }
         } else {
             // Without animation the view jumps straight to the end state: pivot at the top and
             // alpha 0.6, the value the animated path ends on.
             RecommendedAppsController.updateBadge(holder, false);
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Orchideous(holder.views.frame, 0.0f);
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Alohomora(holder.views.frame, 0.6f);
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setPivotY(holder.views.frame, 0.0f);
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setAlpha(holder.views.frame, 0.6f);
         }
         // Returning true lets this frame draw.
         return true;

@@ -18,7 +18,7 @@ import java.util.List;
  * Pager adapter for the recommended apps. While more pages are available, an extra
  * loading page is shown at the end, which requests the next page of apps.
  */
-public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
+public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter {
 
     final RecommendedAppsViewPager pager;
     final PromotionActivity activity;
@@ -44,7 +44,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
      * Return the width of a page relative to the screen width.
      */
     @Override
-    public final float Orchideous() {
+    public final float getPageWidth() {
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         // Page width is 285 dp as a fraction of the screen width in dp. Example: 1080 px at 480
         // dpi is 360 dp, giving 285 / 360 ≈ 0.79.
@@ -52,13 +52,13 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
     }
 
     @Override
-    public final int Alohomora() {
+    public final int getCount() {
         // One extra slot for the loading page while more pages may arrive.
         return this.apps.size() + (this.hasMorePages ? 1 : 0);
     }
 
     @Override
-    public final Object Alohomora(ViewGroup group, int position) {
+    public final Object instantiateItem(ViewGroup group, int position) {
         com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView boostrapView =
                 new com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView(this.activity);
         group.addView(boostrapView);
@@ -79,7 +79,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
                     new com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo(url, pageNumber, activity, id);
 
             com.quaderia.sdk.internal.Incendio.Alohomora()
-                    .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto(values.Incarcerous));
+                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto(values.Incarcerous));
 
             // The load holds the activity weakly, so a finished activity can be collected before
             // the load ends.
@@ -101,12 +101,12 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
     }
 
     @Override
-    public final void Alohomora(ViewGroup group, Object view) {
+    public final void destroyItem(ViewGroup group, Object view) {
         group.removeView((View) view);
     }
 
     @Override
-    public final boolean Alohomora(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page object is its own view, as created above.
         return view == object;
     }
@@ -117,7 +117,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.Silencio {
     public final void Alohomora(int position) {
         // Whole pages that fit on screen, rounded down. Example: width 0.79 gives 1 page; 0.3
         // gives 3.
-        int visibleCount = (int) (1.0f / Orchideous());
+        int visibleCount = (int) (1.0f / getPageWidth());
         // Stops at the end of the list, so the loading page is never marked.
         for (int i = position; i < position + visibleCount && i < apps.size(); i++) {
             RecommendedAppsPromotion.RecommendedApp recommendedApp = this.apps.get(i);

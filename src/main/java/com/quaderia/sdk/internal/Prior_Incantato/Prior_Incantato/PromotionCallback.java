@@ -4,7 +4,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
  * When the entry animation finishes, sends an event for the breakpoint and clears the animating
  * flag.
  */
-final class PromotionCallback extends com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous {
+final class PromotionCallback extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
 
     final RecommendedAppsController holder;
 
@@ -13,8 +13,8 @@ final class PromotionCallback extends com.quaderia.sdk.dependencies.Orchideous.A
     }
 
     @Override
-    public final void Orchideous(com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2 animator) {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(
+    public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animator) {
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis(
                 this.holder.activity.getBreakpoint().Orchideous));
         this.holder.animated = false;
     }

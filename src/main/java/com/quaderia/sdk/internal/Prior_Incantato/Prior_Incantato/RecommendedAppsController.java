@@ -10,7 +10,7 @@ import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
@@ -88,7 +88,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
     @Override
     public void Alohomora() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Alohomora(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
         stateSaved = false;
 
         // The first resume follows setup directly, so only later resumes refresh the recommended
@@ -112,7 +112,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
     @Override
     public void Orchideous() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().Orchideous(this);
+        com.quaderia.sdk.internal.Incendio.Alohomora().unregister(this);
 
         // Nothing is reported until a pack has been assigned.
         if (pack != null) {
@@ -150,7 +150,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new NoOpRunnable(this));
 
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
 
         views.holder.Alohomora.bringToFront();
 
@@ -175,16 +175,16 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             int bottomToolbarHeight = (showBottom && showRecommended) ? views.holder.Orchideous.getHeight() : 0;
             float scale = (float) (views.root.getHeight() - bottomToolbarHeight) / (float) views.frame.getHeight();
 
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Orchideous(views.frame, (showBottom) ? views.frame.getHeight() : 0);
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setPivotY(views.frame, (showBottom) ? views.frame.getHeight() : 0);
 
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.frame).Alohomora(300).Alohomora(new AccelerateDecelerateInterpolator()).Flipendo(scale).Levicorpus(0.0F);
+            com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.frame).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).scaleY(scale).alpha(0.0F);
 
             if (showBottom) {
                 // Moves the pager up by the toolbar height, less the holder height, so the holder
                 // stays in view.
                 int ty = -views.toolbar.getHeight() + views.holder.Alohomora.getHeight();
                 slideTo(views.pager, ty);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.bottomText).Alohomora(300).Alohomora(new AccelerateDecelerateInterpolator()).Orchideous((float) ty);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bottomText).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).translationY((float) ty);
             } else {
                 int ty = views.toolbar.getHeight();
 
@@ -198,7 +198,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             }
 
             if (showRecommended) {
-                createToggleAnimation(views.holder, false, 300).Alohomora();
+                createToggleAnimation(views.holder, false, 300).start();
             }
         }
 
@@ -212,7 +212,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     }
 
     private void slideTo(View view, int ty) {
-        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(view).Alohomora(300).Alohomora(new AccelerateDecelerateInterpolator()).Alohomora(new HideAfterStartListener(this)).Orchideous((float) ty);
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(view).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new HideAfterStartListener(this)).translationY((float) ty);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         stateSaved = true;
     }
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public void promotionLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno event) {
         RecommendedAppsPromotion loadedPromotion;
 
@@ -267,7 +267,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     }
 
 
-    @com.quaderia.sdk.dependencies.Tergeo.Alohomora.Silencio
+    @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public void badgeUpdated(com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
         activity.runOnUiThread(new Oppugno(this, event));
     }
@@ -287,15 +287,15 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             controller.hasVisibleItems = true;
 
             if (animate) {
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.holder.Levicorpus).Alohomora(1500L).Alohomora(new BounceInterpolator()).Tergeo(1.0F).Flipendo(1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.holder.Prior_Incantato).Alohomora(1500L).Alohomora(new BounceInterpolator()).Tergeo(1.0F).Flipendo(1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.holder.Tergeo).Alohomora(300L).Alohomora(new OvershootInterpolator()).Alohomora(0.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.holder.Levicorpus).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0F).scaleY(1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.holder.Prior_Incantato).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0F).scaleY(1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.holder.Tergeo).setDuration(300L).setInterpolator(new OvershootInterpolator()).translationX(0.0F);
             } else {
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(controller.views.holder.Levicorpus, 1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Flipendo(controller.views.holder.Levicorpus, 1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Tergeo(controller.views.holder.Prior_Incantato, 1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Flipendo(controller.views.holder.Prior_Incantato, 1.0F);
-                com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Levicorpus(controller.views.holder.Tergeo, 0.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(controller.views.holder.Levicorpus, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleY(controller.views.holder.Levicorpus, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(controller.views.holder.Prior_Incantato, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleY(controller.views.holder.Prior_Incantato, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationX(controller.views.holder.Tergeo, 0.0F);
             }
         }
     }
@@ -306,52 +306,52 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // With animation the badge fades over 300 ms; without it the change is immediate.
         int delay = (animate) ? 300 : 0;
 
-        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.holder.Prior_Incantato).Alohomora(delay).Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0F).Flipendo(0.0F);
-        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.holder.Levicorpus).Alohomora(delay).Alohomora(new AccelerateDecelerateInterpolator()).Tergeo(0.0F).Flipendo(0.0F);
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.Prior_Incantato).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.Levicorpus).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
         // The holder waits for the same delay before sliding up by 28 dp converted with the screen
         // density.
-        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.holder.Tergeo).Orchideous(delay).Alohomora(delay).Alohomora(new OvershootInterpolator()).Alohomora(-(float) Scruge.Orchideous(28, density));
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.Tergeo).setStartDelay(delay).setDuration(delay).setInterpolator(new OvershootInterpolator()).translationX(-(float) Scruge.Orchideous(28, density));
     }
 
-    com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo createToggleAnimation(Tergeo_2.Alohomora_2 holder, boolean showContentNow, int delay) {
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo mainAnimator = new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Tergeo();
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[] animators = new com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2[2];
+    com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat createToggleAnimation(Tergeo_2.Alohomora_2 holder, boolean showContentNow, int delay) {
+        com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat mainAnimator = new com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat();
+        com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[] animators = new com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[2];
 
         // create size animator
         int startValue = (int) ((barHeight - 35) * density);
 
-        Glisseo sizeAnim;
+        ValueAnimatorCompat sizeAnim;
         if (showContentNow) {
             // Showing grows from 0 to the full value; hiding runs the same values in reverse.
-            sizeAnim = Glisseo.Orchideous(new int[]{0, startValue});
+            sizeAnim = ValueAnimatorCompat.ofInt(new int[]{0, startValue});
         } else {
-            sizeAnim = Glisseo.Orchideous(new int[]{startValue, 0});
+            sizeAnim = ValueAnimatorCompat.ofInt(new int[]{startValue, 0});
         }
 
-        sizeAnim.Tergeo(delay);
-        sizeAnim.Alohomora(new DecelerateInterpolator());
-        sizeAnim.Alohomora(new TopMarginUpdater(this, holder));
+        sizeAnim.setDuration(delay);
+        sizeAnim.setInterpolator(new DecelerateInterpolator());
+        sizeAnim.addUpdateListener(new TopMarginUpdater(this, holder));
         animators[0] = sizeAnim;
 
         // create translate animator
         int translYVal = (int) ((barHeight - 35) * density);
 
         // The layer type set here is reset by the end listener when the slide finishes.
-        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(holder.Alohomora, 2, null);
-        com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno translAnim;
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.Alohomora, 2, null);
+        com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat translAnim;
         if (showContentNow) {
-            translAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", new float[]{0.0F, -translYVal});
+            translAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(holder.Alohomora, "translationY", new float[]{0.0F, -translYVal});
         } else {
-            translAnim = com.quaderia.sdk.dependencies.Orchideous.Alohomora.Oppugno.Alohomora(holder.Alohomora, "translationY", new float[]{-translYVal, 0.0F});
+            translAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(holder.Alohomora, "translationY", new float[]{-translYVal, 0.0F});
         }
 
-        translAnim.Orchideous(delay);
-        translAnim.Alohomora(new DecelerateInterpolator());
-        translAnim.Alohomora(new ShowOnEndListener(this, holder));
+        translAnim.withDuration(delay);
+        translAnim.setInterpolator(new DecelerateInterpolator());
+        translAnim.addListener(new ShowOnEndListener(this, holder));
         animators[1] = translAnim;
 
         // Both animators are passed together to the combined animator.
-        mainAnimator.Alohomora(animators);
+        mainAnimator.playTogether(animators);
 
         return mainAnimator;
     }

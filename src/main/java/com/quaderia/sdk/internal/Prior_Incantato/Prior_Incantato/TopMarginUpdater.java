@@ -2,10 +2,10 @@ package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
 
 import android.widget.FrameLayout;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 
-final class TopMarginUpdater implements Glisseo.Orchideous {
+final class TopMarginUpdater implements ValueAnimatorCompat.UpdateListener {
     final Tergeo_2.Alohomora_2 holder;
     final RecommendedAppsController owner;
 
@@ -15,9 +15,9 @@ final class TopMarginUpdater implements Glisseo.Orchideous {
     }
 
     @Override
-    public void Alohomora(Glisseo animation) {
+    public void onAnimationUpdate(ValueAnimatorCompat animation) {
         // Each frame's animated value becomes the top margin. Example: 100 gives a margin of 50.
-        int margin = (Integer) animation.Prior_Incantato();
+        int margin = (Integer) animation.getAnimatedValue();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.Orchideous.getLayoutParams();
         // Only half the value is applied, so the margin moves at half the speed of the slide.
         params.setMargins(0, margin / 2, 0, 0);

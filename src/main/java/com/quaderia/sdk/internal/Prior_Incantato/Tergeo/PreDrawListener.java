@@ -21,16 +21,16 @@ final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         vto.removeOnPreDrawListener(this);
         if (!controller.isVideo) {
             // Starts the root two heights below its place and slides it to zero over 250 ms.
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Alohomora_2.Prior_Incantato(controller.views.root, 2*controller.views.root.getHeight());
+            com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(controller.views.root, 2*controller.views.root.getHeight());
             // Layer type 2 is the hardware layer
-            com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(controller.views.root, 2, null);
-            com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(controller.views.root)
-                    .Alohomora(250L).Alohomora(new DecelerateInterpolator())
-                    .Orchideous(0.0F)
-                    .Alohomora(new SlideInEndListener(this));
+            com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(controller.views.root, 2, null);
+            com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.root)
+                    .setDuration(250L).setInterpolator(new DecelerateInterpolator())
+                    .translationY(0.0F)
+                    .setListener(new SlideInEndListener(this));
         } else {
             Incendio.Alohomora()
-                    .Tergeo(new Conjunctivitis(controller.activity.getBreakpoint().Orchideous));
+                    .post(new Conjunctivitis(controller.activity.getBreakpoint().Orchideous));
         }
 
         return true;

@@ -1,20 +1,20 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 
 /**
  * Hides the progress overlay once the progress animation ends.
  */
-final class ProgressAnimationEndListener extends Orchideous {
+final class ProgressAnimationEndListener extends AnimatorListenerCompat {
     final PromotionController controller;
     ProgressAnimationEndListener(PromotionController controller) {
         this.controller = controller;
     }
 
     @Override
-    public final void Orchideous(Alohomora_2 animation) {
-        super.Orchideous(animation);
+    public final void onAnimationEnd(AnimatorCompat animation) {
+        super.onAnimationEnd(animation);
         controller.updateProgressVisibility();
     }
 }

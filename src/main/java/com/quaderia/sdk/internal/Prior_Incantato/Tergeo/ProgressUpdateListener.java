@@ -1,18 +1,18 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 
 /**
  * Called on each animation frame to push the remaining playback time into the progress drawable.
  */
-final class ProgressUpdateListener implements Glisseo.Orchideous {
+final class ProgressUpdateListener implements ValueAnimatorCompat.UpdateListener {
     final PromotionController controller;
     ProgressUpdateListener(PromotionController controller) {
         this.controller = controller;
     }
 
     @Override
-    public final void Alohomora(Glisseo animation) {
+    public final void onAnimationUpdate(ValueAnimatorCompat animation) {
         com.quaderia.sdk.internal.views.Tergeo drawable = controller.progressDrawable;
         long position = controller.views.videoView.getCurrentPosition();
         // Remaining time is the total duration minus the current playback position

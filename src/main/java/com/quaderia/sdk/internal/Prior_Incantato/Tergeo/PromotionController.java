@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.promo.Flipendo;
@@ -51,7 +51,7 @@ public final class PromotionController
      */
     private boolean closed = false;
 
-    Glisseo progressAnimation;
+    ValueAnimatorCompat progressAnimation;
     com.quaderia.sdk.internal.views.Tergeo progressDrawable;
 
     boolean thumbnailLoaded;
@@ -169,16 +169,16 @@ public final class PromotionController
                 || promotionImage == null) {
             promotionImage = promotion.landscapeImage;
         }
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2 builder =
-                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno.Alohomora_2(promotionImage.Alohomora, promotionImage.Tergeo, promotionImage.Flipendo);
-        builder.Ennervate = true;
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno request = builder.Alohomora();
+        com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder builder =
+                new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.Alohomora, promotionImage.Tergeo, promotionImage.Flipendo);
+        builder.scaled = true;
+        com.quaderia.sdk.dependencies.imageloader.core.ImageSource request = builder.build();
 
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous thumbLoadOptions =
-                new com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Orchideous(
+        com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad thumbLoadOptions =
+                new com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad(
                 request, views.thumbnail);
-        thumbLoadOptions.Flipendo = new ThumbnailListener(this);
-        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Reducio.Tergeo().Alohomora(thumbLoadOptions);
+        thumbLoadOptions.listener = new ThumbnailListener(this);
+        com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance().loadImage(thumbLoadOptions);
     }
 
     @Override
@@ -209,11 +209,11 @@ public final class PromotionController
                     : views.videoView.getCurrentPosition();
             views.videoView.pause();
             Incendio.Alohomora()
-                    .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego_Totalum(activity.getBreakpoint().Orchideous));
+                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego_Totalum(activity.getBreakpoint().Orchideous));
         }
 
         if (progressAnimation != null) {
-            progressAnimation.Orchideous();
+            progressAnimation.cancel();
         }
 
         if (countdownTimer != null) {
@@ -236,12 +236,12 @@ public final class PromotionController
     public final void Levicorpus() {
         closed = true;
         Incendio.Alohomora()
-                .Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
-        com.quaderia.sdk.dependencies.Orchideous.Tergeo.Orchideous.Alohomora(views.root)
-                .Alohomora(200L)
-                .Alohomora(new AccelerateDecelerateInterpolator())
-                .Alohomora(new FinishOnEndListener(this))
-                .Orchideous((float) views.root.getHeight());
+                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root)
+                .setDuration(200L)
+                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .setListener(new FinishOnEndListener(this))
+                .translationY((float) views.root.getHeight());
     }
 
     @Override
@@ -282,7 +282,7 @@ public final class PromotionController
 
         // The outcome of presenting the target is tracked together with the click.
         boolean presented = Scruge.Orchideous(activity, target);
-        Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
         com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(
                 new com.quaderia.sdk.internal.promo.Prior_Incantato(tracker, breakpoint, openTime, presented, target.Levicorpus, isVideo));
     }

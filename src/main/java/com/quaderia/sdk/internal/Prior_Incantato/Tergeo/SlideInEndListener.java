@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Alohomora_2;
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Orchideous;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis;
 
@@ -9,7 +9,7 @@ import com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis;
  * After the slide-in, records the presentation and drops the layer that was used during the
  * animation.
  */
-final class SlideInEndListener extends Orchideous {
+final class SlideInEndListener extends AnimatorListenerCompat {
     final PreDrawListener preDrawListener;
 
     SlideInEndListener(PreDrawListener preDrawListener) {
@@ -18,12 +18,12 @@ final class SlideInEndListener extends Orchideous {
     }
 
     @Override
-    public final void Orchideous(Alohomora_2 animation) {
-        super.Orchideous(animation);
+    public final void onAnimationEnd(AnimatorCompat animation) {
+        super.onAnimationEnd(animation);
         Incendio.Alohomora()
-                .Tergeo(new Conjunctivitis(preDrawListener.controller.activity.getBreakpoint().Orchideous));
+                .post(new Conjunctivitis(preDrawListener.controller.activity.getBreakpoint().Orchideous));
         // Layer type 0 removes the layer again
-        com.quaderia.sdk.dependencies.v4.view.Erecto.Alohomora(
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(
                 preDrawListener.controller.views.root, 0, null);
     }
 }

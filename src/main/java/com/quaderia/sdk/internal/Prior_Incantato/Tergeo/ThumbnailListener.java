@@ -7,16 +7,16 @@ import android.view.View;
  * Reveals the countdown for non-video promotions and starts the countdown once the thumbnail has
  * loaded.
  */
-final class ThumbnailListener extends com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo {
+final class ThumbnailListener extends com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener {
     final PromotionController controller;
     ThumbnailListener(PromotionController controller) {
         this.controller = controller;
     }
 
     @Override
-    public final void Alohomora(String imageUri, View view,
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Tergeo failReason) {
-        super.Alohomora(imageUri, view, failReason);
+    public final void onLoadingFailed(String imageUri, View view,
+            com.quaderia.sdk.dependencies.imageloader.core.load.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         // On failure the countdown text is shown, but the countdown is not started and
         // thumbnailLoaded stays false.
         if (!controller.isVideo)
@@ -24,9 +24,9 @@ final class ThumbnailListener extends com.quaderia.sdk.dependencies.Alohomora.Or
     }
 
     @Override
-    public final void Alohomora(String imageUri, View view, Bitmap loadedImage,
-            com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio loadedFrom) {
-        super.Alohomora(imageUri, view, loadedImage, loadedFrom);
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage,
+            com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom loadedFrom) {
+        super.onLoadingComplete(imageUri, view, loadedImage, loadedFrom);
         if (!controller.isVideo)
             controller.views.countdownText.setVisibility(View.VISIBLE);
         controller.views.progressBar.setVisibility(View.INVISIBLE);

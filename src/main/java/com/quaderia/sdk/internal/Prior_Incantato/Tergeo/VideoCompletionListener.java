@@ -31,6 +31,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
             controller.startCountdown(controller.countdownMillis);
         }
         Incendio.Alohomora()
-                .Tergeo(new Locomotor_Mortis(controller.activity.getBreakpoint().Orchideous));
+                .post(new Locomotor_Mortis(controller.activity.getBreakpoint().Orchideous));
     }
 }

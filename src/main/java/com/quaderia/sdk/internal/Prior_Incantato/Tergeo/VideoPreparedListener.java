@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.quaderia.sdk.dependencies.Orchideous.Alohomora.Glisseo;
+import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius;
 import com.quaderia.sdk.internal.utils.Scruge;
@@ -37,15 +37,15 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         } else {
             fromMs = 0;
         }
-        controller.progressAnimation = Glisseo.Orchideous(new int[]{fromMs, durationMs});
+        controller.progressAnimation = ValueAnimatorCompat.ofInt(new int[]{fromMs, durationMs});
         // Runs only for the unplayed part, so a video resumed at 10000 ms of 30000 animates for
         // 20000 ms.
-        controller.progressAnimation.Tergeo(durationMs - fromMs);
-        controller.progressAnimation.Alohomora(new LinearInterpolator());
-        controller.progressAnimation.Alohomora(new ProgressUpdateListener(controller));
-        controller.progressAnimation.Alohomora(new ProgressAnimationEndListener(controller));
-        controller.progressAnimation.Alohomora();
+        controller.progressAnimation.setDuration(durationMs - fromMs);
+        controller.progressAnimation.setInterpolator(new LinearInterpolator());
+        controller.progressAnimation.addUpdateListener(new ProgressUpdateListener(controller));
+        controller.progressAnimation.addListener(new ProgressAnimationEndListener(controller));
+        controller.progressAnimation.start();
         Incendio.Alohomora()
-                .Tergeo(new Fidelius(controller.activity.getBreakpoint().Orchideous));
+                .post(new Fidelius(controller.activity.getBreakpoint().Orchideous));
     }
 }

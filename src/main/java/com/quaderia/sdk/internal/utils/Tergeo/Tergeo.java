@@ -21,7 +21,7 @@ public final class Tergeo implements Runnable {
 
     public final void run() {
         com.quaderia.sdk.internal.Flipendo.Alohomora.Levicorpus request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Levicorpus(this.context, this.retryLevel, this.breakpoint, this.url);
-        com.quaderia.sdk.internal.Incendio.Alohomora().Tergeo(new com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio(request));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio(request));
         com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
     }
 }

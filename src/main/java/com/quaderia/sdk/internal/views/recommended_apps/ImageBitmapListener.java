@@ -3,9 +3,9 @@ package com.quaderia.sdk.internal.views.recommended_apps;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Reducio;
+import com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom;
 
-final class ImageBitmapListener extends com.quaderia.sdk.dependencies.Alohomora.Orchideous.Prior_Incantato.Flipendo {
+final class ImageBitmapListener extends com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener {
     final RecommendedAppView owner;
 
     ImageBitmapListener(RecommendedAppView view) {
@@ -13,10 +13,10 @@ final class ImageBitmapListener extends com.quaderia.sdk.dependencies.Alohomora.
     }
 
     @Override
-    public final void Alohomora(String uri, View view, Bitmap bitmap, Reducio loadedImage) {
+    public final void onLoadingComplete(String uri, View view, Bitmap bitmap, LoadedFrom loadedImage) {
         // Calls the superclass first, then shows the bitmap in the owning view's image, not in the
         // view argument.
-        super.Alohomora(uri, view, bitmap, loadedImage);
+        super.onLoadingComplete(uri, view, bitmap, loadedImage);
         owner.image.setImageBitmap(bitmap);
     }
 }

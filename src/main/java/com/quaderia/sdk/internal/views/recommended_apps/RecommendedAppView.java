@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Incendio;
-import com.quaderia.sdk.dependencies.Alohomora.Orchideous.Oppugno;
+import com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad;
+import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.Logger;
@@ -204,29 +204,29 @@ public final class RecommendedAppView extends FrameLayout {
         // Start loading the image.
         PromotionImage tempPromoImage = app.Levicorpus;
 
-        Oppugno promoOppugno;
+        ImageSource promoOppugno;
 
         // This branch passes the extra image fields to the builder; the other uses only the first
         // one.
         if (tempPromoImage.Silencio) {
-            Oppugno.Alohomora_2 builder = new Oppugno.Alohomora_2(tempPromoImage.Alohomora, tempPromoImage.Tergeo, tempPromoImage.Flipendo)
-                    .Alohomora(tempPromoImage.Incendio);
-            builder.Incarcerous = tempPromoImage.Reducio;
-            promoOppugno = builder.Alohomora();
+            ImageSource.Builder builder = new ImageSource.Builder(tempPromoImage.Alohomora, tempPromoImage.Tergeo, tempPromoImage.Flipendo)
+                    .format(tempPromoImage.Incendio);
+            builder.crop = tempPromoImage.Reducio;
+            promoOppugno = builder.build();
         } else {
-            promoOppugno = new Oppugno.Alohomora_2(tempPromoImage.Alohomora)
-                    .Alohomora();
+            promoOppugno = new ImageSource.Builder(tempPromoImage.Alohomora)
+                    .build();
         }
         // Asks for the bitmap at the same pixel size as the image view.
         int[] bitmapSize = imageSize(activity);
 
-        Incendio incendioInfo =
-                new Incendio(promoOppugno, bitmapSize[0], bitmapSize[1],
-                        com.quaderia.sdk.dependencies.Alohomora.Orchideous.Alohomora.Oppugno.Alohomora);
-        incendioInfo.Flipendo = new ImageBitmapListener(this);
+        NonViewImageLoad incendioInfo =
+                new NonViewImageLoad(promoOppugno, bitmapSize[0], bitmapSize[1],
+                        com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
+        incendioInfo.listener = new ImageBitmapListener(this);
 
         // The image loads asynchronously, and ImageBitmapListener sets the bitmap once it arrives.
-        Silencio.Alohomora().Alohomora(incendioInfo);
+        Silencio.Alohomora().loadImage(incendioInfo);
     }
 
     public final void setupLoading(Context context) {

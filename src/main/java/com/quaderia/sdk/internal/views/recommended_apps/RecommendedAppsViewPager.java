@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.quaderia.sdk.dependencies.v4.view.Silencio;
+import com.quaderia.sdk.dependencies.v4.view.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     private final int maximumVelocity;
     private final int flingDistance;
 
-    private Silencio adapter;
+    private PagerAdapter adapter;
     private Incarcerous listener;
     private int curItem;
     private int restoredCurItem = -1;
@@ -67,11 +67,11 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         flingDistance = (int) (25 * density);
     }
 
-    public final void setAdapter(final Silencio pagerAdapter) {
+    public final void setAdapter(final PagerAdapter pagerAdapter) {
         if (adapter != null) {
-            adapter.Alohomora_5.unregisterObserver(observer);
+            adapter.dataSetObservable.unregisterObserver(observer);
             for (final Orchideous ii : items) {
-                adapter.Alohomora(this, ii.object);
+                adapter.destroyItem(this, ii.object);
             }
             items.clear();
             removeAllViews();
@@ -80,7 +80,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         }
         adapter = pagerAdapter;
         if (adapter != null) {
-            adapter.Alohomora_5.registerObserver(observer);
+            adapter.dataSetObservable.registerObserver(observer);
             firstLayout = true;
             if (restoredCurItem >= 0) {
                 setCurrentItemInternal(restoredCurItem, false, 0);
@@ -123,16 +123,16 @@ public final class RecommendedAppsViewPager extends ViewGroup {
      */
     final void Orchideous() {
         if (adapter == null) return;
-        final int count = adapter.Alohomora();
+        final int count = adapter.getCount();
         // The pages on screen, plus one more on each side.
-        final int reach = 1 + (int) Math.ceil(1f / adapter.Orchideous());
+        final int reach = 1 + (int) Math.ceil(1f / adapter.getPageWidth());
         final int first = Math.max(0, curItem - reach);
         final int last = Math.min(count - 1, curItem + reach);
 
         for (final Iterator<Orchideous> it = items.iterator(); it.hasNext(); ) {
             final Orchideous ii = it.next();
             if (ii.Orchideous < first || ii.Orchideous > last) {
-                adapter.Alohomora(this, ii.object);
+                adapter.destroyItem(this, ii.object);
                 it.remove();
             }
         }
@@ -140,7 +140,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
             if (infoForPosition(position) == null) {
                 final Orchideous ii = new Orchideous();
                 ii.Orchideous = position;
-                ii.object = adapter.Alohomora(this, position);
+                ii.object = adapter.instantiateItem(this, position);
                 items.add(ii);
             }
         }
@@ -148,11 +148,11 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     }
 
     private void dataSetChanged() {
-        final int count = adapter.Alohomora();
+        final int count = adapter.getCount();
         for (final Iterator<Orchideous> it = items.iterator(); it.hasNext(); ) {
             final Orchideous ii = it.next();
             if (ii.Orchideous >= count) {
-                adapter.Alohomora(this, ii.object);
+                adapter.destroyItem(this, ii.object);
                 it.remove();
             }
         }
@@ -172,7 +172,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
 
     private Orchideous infoForChild(final View child) {
         for (final Orchideous ii : items) {
-            if (adapter.Alohomora(child, ii.object)) return ii;
+            if (adapter.isViewFromObject(child, ii.object)) return ii;
         }
         return null;
     }
@@ -190,14 +190,14 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     }
 
     private float pageWidth() {
-        return clientWidth() * adapter.Orchideous();
+        return clientWidth() * adapter.getPageWidth();
     }
 
     /**
      * The largest scroll: the last page's right edge at the pager's right edge.
      */
     private int maxScroll() {
-        return Math.max(0, (int) (pageWidth() * adapter.Alohomora()) - clientWidth());
+        return Math.max(0, (int) (pageWidth() * adapter.getCount()) - clientWidth());
     }
 
     private int scrollFor(final int item) {
@@ -205,8 +205,8 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     }
 
     private void setCurrentItemInternal(int item, final boolean smoothScroll, final int velocity) {
-        if (adapter == null || adapter.Alohomora() <= 0) return;
-        item = Math.max(0, Math.min(item, adapter.Alohomora() - 1));
+        if (adapter == null || adapter.getCount() <= 0) return;
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         curItem = item;
         Orchideous();
         if (firstLayout) {
@@ -344,7 +344,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
 
     @Override
     public final boolean onTouchEvent(final MotionEvent ev) {
-        if (adapter == null || adapter.Alohomora() == 0) return false;
+        if (adapter == null || adapter.getCount() == 0) return false;
         trackVelocity(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -455,17 +455,17 @@ public final class RecommendedAppsViewPager extends ViewGroup {
 
             @Override
             public Object createFromParcel(final Parcel in, final ClassLoader loader) {
-                return callbacks.Alohomora(in, loader);
+                return callbacks.createFromParcel(in, loader);
             }
 
             @Override
             public Object createFromParcel(final Parcel in) {
-                return callbacks.Alohomora(in, null);
+                return callbacks.createFromParcel(in, null);
             }
 
             @Override
             public Object[] newArray(final int size) {
-                return callbacks.Alohomora(size);
+                return callbacks.newArray(size);
             }
         };
         int position;
