@@ -13,7 +13,7 @@ import com.quaderia.sdk.internal.Scruge;
 import com.quaderia.sdk.internal.Sectumsempra;
 import com.quaderia.sdk.internal.promo.Flipendo;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.util.Map;
 
@@ -203,7 +203,7 @@ public class Xplode {
 		Alohomora_2.Alohomora(activity);
 		// Records this activity as resumed under its Protego key; onPause writes false under the
 		// same key.
-		pack.Sectumsempra.put(Protego.Alohomora(activity), true);
+		pack.Sectumsempra.put(HashUtils.getActivityKey(activity), true);
 		// Show a promotion that was requested while no activity was resumed
 		if (Pack.Levicorpus != null) {
 			// A breakpoint stored while no activity was resumed is replayed here on the first
@@ -228,7 +228,7 @@ public class Xplode {
 		Orchideous_2.Alohomora(activity.getApplicationContext());
 		// Mirrors onResume step for step, with Orchideous in place of Alohomora.
 		Alohomora_2.Orchideous(activity);
-		pack.Sectumsempra.put(Protego.Alohomora(activity), false);
+		pack.Sectumsempra.put(HashUtils.getActivityKey(activity), false);
 	}
 
 	/**
@@ -279,8 +279,8 @@ public class Xplode {
 		}
 		// Setup is handed to Orchideous, the same call that dispatches NativeEventTask, so the
 		// dock may not exist yet when this method returns.
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-				.Orchideous(new Sectumsempra(pack, breakpoint, activity, reuseContainer, animationDelay));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+				.runOnMainThread(new Sectumsempra(pack, breakpoint, activity, reuseContainer, animationDelay));
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class Xplode {
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Conjunctivitis(pack, activity));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Conjunctivitis(pack, activity));
 	}
 
 	
@@ -316,7 +316,7 @@ public class Xplode {
 		}
 		// Bounce is queued like setup; calling it before setup or show gives no error from this
 		// method.
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Scruge(pack, activity));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Scruge(pack, activity));
 	}
 
 	/**
@@ -334,8 +334,8 @@ public class Xplode {
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-				.Orchideous(new com.quaderia.sdk.internal.Protego(pack, activity, delay));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+				.runOnMainThread(new com.quaderia.sdk.internal.Protego(pack, activity, delay));
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class Xplode {
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Obliviate(pack, activity, delay));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Obliviate(pack, activity, delay));
 	}
 
 	/**

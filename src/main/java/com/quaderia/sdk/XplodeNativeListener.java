@@ -228,7 +228,7 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 	private static void dispatchPromotionNativeEvent(final String breakpoint, final int eventId) {
 		// Events are queued as NativeEventTask, while the callbacks above call native methods
 		// directly on the calling thread.
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new NativeEventTask(eventId, breakpoint));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new NativeEventTask(eventId, breakpoint));
 	}
 	
 

@@ -6,7 +6,7 @@ import com.quaderia.sdk.internal.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.Levicorpus.Orchideous;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 /**
  * Entry point for Xplode Push SDK
@@ -28,7 +28,7 @@ public class XplodePush {
 		Logger.debug("Attempting to register for push with senderId " + senderId);
 		// Registration runs through Flipendo.Alohomora().Alohomora, a different method from the
 		// Orchideous call used for dock work.
-		Flipendo.Alohomora().Alohomora(new Orchideous(registrar, senderId, iconDrawableId));
+		TaskExecutor.getInstance().runInBackground(new Orchideous(registrar, senderId, iconDrawableId));
 	}
 
 	/**

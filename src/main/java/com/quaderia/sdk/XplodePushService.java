@@ -22,12 +22,12 @@ import com.quaderia.sdk.internal.Flipendo.Tergeo;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.DeviceInfo;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
-import com.quaderia.sdk.internal.utils.Scruge;
-import com.quaderia.sdk.internal.utils.Silencio;
-import com.quaderia.sdk.internal.utils.Tergeo_2;
+import com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils;
+import com.quaderia.sdk.internal.utils.UiUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderSetup;
+import com.quaderia.sdk.internal.utils.AesCrypto;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ protected void onHandleIntent(Intent intent) {
             Bundle bundle = intent.getExtras();
             // Only a non-empty bundle that the check classifies as "gcm" and whose "type" is
             // "quaderia" is handled. Anything else returns with no notification.
-            if (bundle.isEmpty() || !"gcm".equals(Orchideous.Alohomora(this, intent))
+            if (bundle.isEmpty() || !"gcm".equals(AdvertisingUtils.getGcmMessageType(this, intent))
                     || !"quaderia".equals(bundle.getString("type"))) {
                 return;
             }
@@ -82,7 +82,7 @@ protected void onHandleIntent(Intent intent) {
                     // through Tergeo_2.Alohomora with a key string and are read as UTF-8 JSON.
                     // Encoding, decryption and JSON errors are only logged and leave breakpoint and target
                     // null, so the notification is still posted.
-                    byte[] inputBytes = Tergeo_2.Alohomora(Base64.decode(iP.getBytes("UTF-8"), Base64.NO_WRAP), "YOUR_PUSH_PAYLOAD_KEY");
+                    byte[] inputBytes = AesCrypto.decrypt(Base64.decode(iP.getBytes("UTF-8"), Base64.NO_WRAP), "YOUR_PUSH_PAYLOAD_KEY");
                     if (inputBytes == null)
                         throw new JSONException("Push payload could not be decrypted.");
                     String inputString = new String(inputBytes, "UTF-8");
@@ -99,16 +99,16 @@ protected void onHandleIntent(Intent intent) {
                         }
 
                         // Extract request params
-                        String deviceId = Orchideous.Orchideous(this);
-                        boolean advertising = Orchideous.Tergeo(this);
+                        String deviceId = AdvertisingUtils.getAdvertisingId(this);
+                        boolean advertising = AdvertisingUtils.isAdTrackingAllowed(this);
                         // The advertising ID stays null whenever Orchideous.Alohomora(this)
                         // returns true.
-                        String googleAdId = Orchideous.Alohomora(this) ?
-                                null : Levicorpus.Alohomora().Alohomora(this);
+                        String googleAdId = AdvertisingUtils.isPlayServicesAvailable(this) ?
+                                null : DeviceInfo.getInstance().getInstallId(this);
 
                         Incendio request;
                         request = new Incendio(deviceId, advertising,
-                                googleAdId, Levicorpus.Alohomora().Orchideous());
+                                googleAdId, DeviceInfo.getInstance().describe());
                         Tergeo.Alohomora().Alohomora(request);
                         request.Flipendo();
 
@@ -173,7 +173,7 @@ protected void onHandleIntent(Intent intent) {
             // Silencio is set up with the application context only when at least one image will be
             // loaded.
             if (!TextUtils.isEmpty(bigImageUrl) || !TextUtils.isEmpty(imageUrl)) {
-                Silencio.Orchideous(getApplicationContext());
+                ImageLoaderSetup.init(getApplicationContext());
             }
 
 
@@ -199,7 +199,7 @@ protected void onHandleIntent(Intent intent) {
 
                 // If this returns null the big-picture style is never applied, so bigDescription
                 // is not shown in expanded form either.
-                Bitmap image = Silencio.Alohomora().loadImageSync(imageRequest);
+                Bitmap image = ImageLoaderSetup.awaitInit().loadImageSync(imageRequest);
                 if (image != null) {
                     bigPictureStyle.bigPicture = image;
                     notificationBuilder.setStyle(bigPictureStyle);
@@ -237,7 +237,7 @@ protected void onHandleIntent(Intent intent) {
                         largeIconWidth, largeIconHeight,
                         com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
 
-                Bitmap image = Silencio.Alohomora().loadImageSync(imageRequest);
+                Bitmap image = ImageLoaderSetup.awaitInit().loadImageSync(imageRequest);
                 if (image != null) {
                     notificationBuilder.largeIcon = image;
                 }
@@ -298,7 +298,7 @@ protected void onHandleIntent(Intent intent) {
 
             if (target != null) {
 
-                Intent starterIntent = Scruge.Alohomora(this, target);
+                Intent starterIntent = UiUtils.getTargetIntent(this, target);
                 if (starterIntent != null) {
                     // The activity is started from a service, so it needs FLAG_ACTIVITY_NEW_TASK.
                     starterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,7 +18,7 @@ import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 import com.quaderia.stub.SdkServer;
 
@@ -79,7 +79,7 @@ public class PromotionDockTest {
         Alohomora_2 dock = showDock();
         ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.Obliviate.Flipendo).Ennervate.get(0)).Orchideous = true;
         Breakpoint reloaded = com.quaderia.sdk.internal.promo.Flipendo.Orchideous(activity, "recommended");
-        Pack.Incarcerous().Alohomora(activity, Protego.Alohomora(activity), reloaded, false);
+        Pack.Incarcerous().Alohomora(activity, HashUtils.getActivityKey(activity), reloaded, false);
         assertEquals("2", dock.views.Prior_Incantato.getText().toString());
     }
 

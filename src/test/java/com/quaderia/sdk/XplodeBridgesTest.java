@@ -51,9 +51,9 @@ public class XplodeBridgesTest {
 	@Before
 	public void start() throws Exception {
 		server = SdkTests.startFresh(app);
-		Constructor<?> services = Class.forName("com.quaderia.sdk.internal.utils.Orchideous.AdvertisingIdClientWrapper").getDeclaredConstructor();
+		Constructor<?> services = Class.forName("com.quaderia.sdk.internal.utils.advertising.AdvertisingIdClientWrapper").getDeclaredConstructor();
 		services.setAccessible(true);
-		SdkTests.field(com.quaderia.sdk.internal.utils.Orchideous.Orchideous.class, "helper").set(null, services.newInstance());
+		SdkTests.field(com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils.class, "helper").set(null, services.newInstance());
 		PackageInfo gms = new PackageInfo();
 		gms.packageName = "com.google.android.gms";
 		shadowOf(app.getPackageManager()).installPackage(gms);

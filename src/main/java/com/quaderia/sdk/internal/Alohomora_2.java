@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal;
 import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Orchideous.Orchideous;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				Flipendo.Alohomora().Orchideous(new Orchideous_2(this, listener));
+				TaskExecutor.getInstance().runOnMainThread(new Orchideous_2(this, listener));
 			}
 		}
 	}
@@ -41,7 +41,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				Flipendo.Alohomora().Orchideous(new Tergeo_2(this, listener));
+				TaskExecutor.getInstance().runOnMainThread(new Tergeo_2(this, listener));
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				Flipendo.Alohomora().Orchideous(new OnPromotionPresentFailedTask(this, listener, event));
+				TaskExecutor.getInstance().runOnMainThread(new OnPromotionPresentFailedTask(this, listener, event));
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				Flipendo.Alohomora().Orchideous(new OnPromotionPresentCancelledTask(this, listener, event));
+				TaskExecutor.getInstance().runOnMainThread(new OnPromotionPresentCancelledTask(this, listener, event));
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				Flipendo.Alohomora().Orchideous(new Prior_Incantato_2(this, listener, event));
+				TaskExecutor.getInstance().runOnMainThread(new Prior_Incantato_2(this, listener, event));
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				Flipendo.Alohomora().Orchideous(new OnPromotionClickedTask(this, listener, event));
+				TaskExecutor.getInstance().runOnMainThread(new OnPromotionClickedTask(this, listener, event));
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				Flipendo.Alohomora().Orchideous(new OnVideoPlaybackFinishedTask(this, listener, event));
+				TaskExecutor.getInstance().runOnMainThread(new OnVideoPlaybackFinishedTask(this, listener, event));
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal;
 
 import android.app.Activity;
 
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 public final class Conjunctivitis implements Runnable {
     final Activity activity;
@@ -17,6 +17,6 @@ public final class Conjunctivitis implements Runnable {
      * The pack and activity fields are stored, but only the activity is used here.
      */
     public final void run() {
-        Pack.promotionStates.Orchideous(Protego.Alohomora(activity));
+        Pack.promotionStates.Orchideous(HashUtils.getActivityKey(activity));
     }
 }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.quaderia.sdk.internal.Flipendo.Tergeo;
-import com.quaderia.sdk.internal.utils.Levicorpus;
+import com.quaderia.sdk.internal.utils.DeviceInfo;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Orchideous.Orchideous;
-import com.quaderia.sdk.internal.utils.Protego;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils;
+import com.quaderia.sdk.internal.utils.HashUtils;
+import com.quaderia.sdk.internal.utils.AppConfig;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -36,8 +36,8 @@ public final class Erecto {
         // a session touched within the last two minutes is kept unless a new one is forced
         if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) || Alohomora_5) {
             session = loadOrCreateSession();
-            String advertisingId = Orchideous.Orchideous(Pack.Tergeo);
-            boolean limitAdTracking = Orchideous.Tergeo(Pack.Tergeo);
+            String advertisingId = AdvertisingUtils.getAdvertisingId(Pack.Tergeo);
+            boolean limitAdTracking = AdvertisingUtils.isAdTrackingAllowed(Pack.Tergeo);
             // An I/O error and an unavailable id are both stored as a null id with limit tracking
             // off; only the I/O error is logged.
             if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
@@ -62,18 +62,18 @@ public final class Erecto {
             boolean sessionValid = true;
             // The server request runs for a new session, when no id is stored yet, or after the
             // advertising id changes.
-            if (session.newSession || Sectumsempra.Alohomora().Orchideous() == null || idfaChanged) {
+            if (session.newSession || AppConfig.getInstance().getIdid() == null || idfaChanged) {
                 String advertisingAdId = session.advertisingId;
                 boolean limitTracking = session.limitAdTracking;
                 String sessionId = session.sessionId;
                 String randomIdFilename = null;
-                boolean flag2 = Orchideous.Alohomora(Pack.Tergeo);
+                boolean flag2 = AdvertisingUtils.isPlayServicesAvailable(Pack.Tergeo);
                 if (!flag2) {
-                    randomIdFilename = Levicorpus.Alohomora().Alohomora(Pack.Tergeo);
+                    randomIdFilename = DeviceInfo.getInstance().getInstallId(Pack.Tergeo);
                 }
                 String cacheHash = Reducio.Alohomora(Pack.Tergeo).getString("cache_hash", null);
 
-                com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio sessionRequest = new com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio(advertisingAdId,limitTracking, randomIdFilename, sessionId,Levicorpus.Alohomora().Orchideous(), cacheHash);
+                com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio sessionRequest = new com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio(advertisingAdId,limitTracking, randomIdFilename, sessionId,DeviceInfo.getInstance().describe(), cacheHash);
                 Tergeo.Alohomora().Alohomora(sessionRequest);
                 String idid = (String) sessionRequest.Flipendo();
                 // commit() writes synchronously, so the returned cache values are stored before
@@ -84,7 +84,7 @@ public final class Erecto {
                     Logger.debug("Failed to establish valid session. IDID was null");
                     sessionValid = false;
                 } else {
-                    Sectumsempra.Alohomora().Alohomora(idid);
+                    AppConfig.getInstance().setIdid(idid);
                 }
             } else {
                 Tergeo.Alohomora().Orchideous();
@@ -146,7 +146,7 @@ public final class Erecto {
             byteBuffer.put(randomBytes());
         }
         byteBuffer.put(randomBytes());
-        String sessionId = Protego.Alohomora(byteBuffer.array());
+        String sessionId = HashUtils.toHex(byteBuffer.array());
         Logger.debug((new StringBuilder("Generated new session ID: ")).append(sessionId).toString());
         return sessionId;
     }

@@ -3,8 +3,8 @@ package com.quaderia.sdk.internal;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quaderia.sdk.internal.utils.Scruge;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.UiUtils;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 /**
  * Consumes every touch. A tap counts only when the down and up points pass the slop check, and
@@ -34,8 +34,8 @@ final class Imperio implements android.view.View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 float upX = event.getX();
                 float upY = event.getY();
-                if (Scruge.Alohomora(downX,upX,downY,upY, slop)) {
-                    Flipendo.Alohomora().Alohomora(new PromotionPresentTask(this));
+                if (UiUtils.isTap(downX,upX,downY,upY, slop)) {
+                    TaskExecutor.getInstance().runInBackground(new PromotionPresentTask(this));
                 }
                 break;
             }

@@ -8,10 +8,10 @@ import com.quaderia.sdk.SDKNotInitializedException;
 import com.quaderia.sdk.internal.Orchideous.Orchideous;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.NativeUtils;
-import com.quaderia.sdk.internal.utils.Obliviate;
-import com.quaderia.sdk.internal.utils.Prior_Incantato;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
-import com.quaderia.sdk.internal.utils.Silencio;
+import com.quaderia.sdk.internal.utils.ServerUrls;
+import com.quaderia.sdk.internal.utils.PlayServicesLibrary;
+import com.quaderia.sdk.internal.utils.AppConfig;
+import com.quaderia.sdk.internal.utils.ImageLoaderSetup;
 
 /**
  * Checks manifest permissions and the promotion activity, then sets up the SDK and opens a
@@ -44,7 +44,7 @@ final class Mobilicorpus implements Runnable {
         try {
             Context context = this.context;
 
-            if (Prior_Incantato.Alohomora()) {
+            if (PlayServicesLibrary.isPresent()) {
                 // A result of 0 is PackageManager.PERMISSION_GRANTED; any other result stops
                 // initialization.
                 if(context.checkCallingOrSelfPermission("android.permission.INTERNET") != 0) {
@@ -88,18 +88,18 @@ final class Mobilicorpus implements Runnable {
              return;
         }
 
-		Sectumsempra.Alohomora(
+		AppConfig.init(
 				Pack.Tergeo,
 				appId,
 				appName,
 				appVersionCode,
 				appSecret);
 
-        Obliviate.Alohomora(Pack.Tergeo);
+        ServerUrls.init(Pack.Tergeo);
 
-        Silencio.Orchideous(Pack.Flipendo());
+        ImageLoaderSetup.init(Pack.Flipendo());
 
-        NativeUtils.Alohomora(this.context);
+        NativeUtils.init(this.context);
 
         // Runs after the setup calls above, which the session request relies on; a null result
         // means initialization failed.

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal;
 
 import android.app.Activity;
 
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 /**
  * Passes the activity token and the tracking type to the tracker; the pack field is stored but not
@@ -21,6 +21,6 @@ public final class Obliviate implements Runnable {
     }
 
     public final void run() {
-        Pack.promotionStates.Alohomora(Protego.Alohomora(activity), trackingType);
+        Pack.promotionStates.Alohomora(HashUtils.getActivityKey(activity), trackingType);
     }
 }

@@ -38,7 +38,7 @@ public final class Pack {
 	static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno();
 	static com.quaderia.sdk.internal.Levicorpus.Alohomora_2 eventDispatcher = new com.quaderia.sdk.internal.Levicorpus.Alohomora_2();
 	static com.quaderia.sdk.internal.utils.CrashHandler exceptionHandler = new com.quaderia.sdk.internal.utils.CrashHandler();
-	static com.quaderia.sdk.internal.utils.Orchideous_2 utilsHelper = new com.quaderia.sdk.internal.utils.Orchideous_2();
+	static com.quaderia.sdk.internal.utils.UtilsHelper utilsHelper = new com.quaderia.sdk.internal.utils.UtilsHelper();
 	public static String Levicorpus;
 	public boolean Mobilicorpus;
 	public Map Sectumsempra;
@@ -62,7 +62,7 @@ public final class Pack {
 		// Registers this instance before the startup task is queued, so events raised by that task
 		// can reach it.
 		Incendio.Alohomora().register( this );
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new Mobilicorpus( this, ctx, appHandle, appSecret, frameType ) );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new Mobilicorpus( this, ctx, appHandle, appSecret, frameType ) );
 	}
 
 	public static void Alohomora( Context context, String appHandle, String appSecret ) {
@@ -142,7 +142,7 @@ public final class Pack {
 	}
 
 	public static void Alohomora( String task, boolean immediately ) {
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Alohomora_2( Tergeo, task, immediately ) );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.LoadBreakpointTask( Tergeo, task, immediately ) );
 	}
 
 	public static void Alohomora( Activity currentActivity, String breakName ) {
@@ -163,7 +163,7 @@ public final class Pack {
 			return;
 		}
 
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new Levicorpus( manager, breakName, currentActivity ) );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new Levicorpus( manager, breakName, currentActivity ) );
 	}
 
 	public static Context Flipendo() {
@@ -213,7 +213,7 @@ public final class Pack {
 		// it forces a full breakpoint refresh.
 		if ( cacheFlush ) {
 			prefs.edit().putBoolean( "cache_flush", false ).putBoolean( "cache_breakpoints", true ).apply();
-			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.utils.Tergeo.Orchideous( Tergeo ) );
+			com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.FlushCacheTask( Tergeo ) );
 			cacheBreakpoints = true;
 		}
 
@@ -330,7 +330,7 @@ public final class Pack {
 				long purchaseDate = Long.parseLong( purchase.getString( "purchaseTime" ) );
 				HashMap paymentDetails = new HashMap();
 				paymentDetails.put( "transactionID", purchase.getString( "orderId" ) );
-				paymentDetails.put( "date", com.quaderia.sdk.internal.utils.Protego.Alohomora( purchaseDate ) );
+				paymentDetails.put( "date", com.quaderia.sdk.internal.utils.HashUtils.formatUtcTime( purchaseDate ) );
 				paymentDetails.put( "productID", purchase.getString( "productId" ) );
 				com.quaderia.sdk.internal.Alohomora.Orchideous_2.Orchideous().Alohomora( "__/store/purchase/finished", paymentDetails, true );
 			} catch ( JSONException e ) {
@@ -377,16 +377,16 @@ public final class Pack {
 			throw new IllegalArgumentException( "Activity argument must not be null!" );
 		}
 
-		return promotionStates.docks.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( currentActivity ) ) != null;
+		return promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( currentActivity ) ) != null;
 	}
 
-	public static com.quaderia.sdk.internal.utils.Orchideous_2 Oppugno() {
+	public static com.quaderia.sdk.internal.utils.UtilsHelper Oppugno() {
 		return utilsHelper;
 	}
 
 	static {
 		// Runs once when the class loads, before any instance exists.
-		Logger.setSink( new com.quaderia.sdk.internal.utils.Mobilicorpus() );
+		Logger.setSink( new com.quaderia.sdk.internal.utils.LogcatSink() );
 		com.quaderia.sdk.dependencies.imageloader.utils.ImageLoaderLog.disableLogging();
 	}
 }

@@ -17,6 +17,6 @@ public final class Protego implements Runnable {
 	public final void run() {
 		// Records the request code against the activity's key with the flag set to true, on the
 		// thread that runs this task.
-		Pack.promotionStates.Alohomora( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ), this.requestCode, true );
+		Pack.promotionStates.Alohomora( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), this.requestCode, true );
 	}
 }

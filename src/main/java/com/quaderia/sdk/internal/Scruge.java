@@ -13,7 +13,7 @@ public final class Scruge implements Runnable {
 
 	@Override
 	public final void run() {
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = Pack.promotionStates.Alohomora( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = Pack.promotionStates.Alohomora( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		// Presents only when the state is flagged, animating is unset and the content it needs
 		// is not null.
 		if ( state != null && state.Oppugno_2 && !state.animating && state.views != null && state.views.Alohomora != null ) {

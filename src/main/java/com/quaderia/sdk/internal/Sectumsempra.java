@@ -33,20 +33,20 @@ public final class Sectumsempra implements Runnable {
 
 		// The lookup key comes from the activity, so each activity holds at most one promotion
 		// state.
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) promotionStates.docks.get( com.quaderia.sdk.internal.utils.Protego.Alohomora( activity ) );
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
 		// An existing state for another breakpoint is discarded first
 		boolean fishyBreakpoint = state != null && state.Obliviate != null && !state.Obliviate.Orchideous.equals(breakpointName);
 		if ( fishyBreakpoint ) {
-			Pack.promotionStates.Orchideous( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
+			Pack.promotionStates.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		}
 
 		int touchSlop = ViewConfiguration.get( this.activity ).getScaledTouchSlop();
         Imperio placement = new Imperio(this, touchSlop, breakName);
         // Any remaining state is cleared before the new one is put in, so one activity never ends
         // up with two states.
-        promotionStates.Orchideous( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ) );
-        promotionStates.docks.put( com.quaderia.sdk.internal.utils.Protego.Alohomora( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
+        promotionStates.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
+        promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
 		// The load is queued only after the state is registered, so the task finds it.
-		com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora( new com.quaderia.sdk.internal.promo.Pack( Pack.promotionManager, this.activity, breakName ) );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.Pack( Pack.promotionManager, this.activity, breakName ) );
 	}
 }

@@ -47,7 +47,7 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
 import com.quaderia.sdk.internal.views.Mobilicorpus;
 import com.quaderia.sdk.internal.views.Reducio;
@@ -165,17 +165,17 @@ public class PromotionActivity extends Activity {
             // This check separates the tablet-style layout from the phone layout. On the tablet
             // path the promotion result is placed inside the centred box; on the phone path it is
             // added to the outer frame at line 243.
-            if (Scruge.Alohomora(
+            if (UiUtils.isTablet(
                     tergeo_GridPromotionBuilder.Alohomora)) {
 
                 // GradientDrawable radii come in x/y pairs for the top-left, top-right,
                 // bottom-right and bottom-left corners. So this rounds only the top corners by 12,
                 // while the second drawable at line 178 rounds only the bottom ones.
-                GradientDrawable drawable = Scruge.Alohomora(
+                GradientDrawable drawable = UiUtils.createRoundedDrawable(
                         tergeo_GridPromotionBuilder.Orchideous_3.Flipendo, new float[] {
                                 12, 12, 12, 12, 0, 0, 0, 0
                         });
-                Scruge.Alohomora(promotionResult.Alohomora,
+                UiUtils.setBackground(promotionResult.Alohomora,
                         drawable);
 
                 relativeLayout.addView(promotionResult.Alohomora);
@@ -186,7 +186,7 @@ public class PromotionActivity extends Activity {
             // path. Line 237 and line 250 rely on both conditions, because only then is Flipendo
             // non-null.
             if (tergeo_GridPromotionBuilder.Ennervate
-                    && Scruge.Alohomora(tergeo_GridPromotionBuilder.Alohomora)) {
+                    && UiUtils.isTablet(tergeo_GridPromotionBuilder.Alohomora)) {
                 Tergeo_2.Alohomora_2 promotionResult2 = Tergeo_2.Alohomora(
                         tergeo_GridPromotionBuilder.Alohomora,
                         tergeo_GridPromotionBuilder.Orchideous_3.title,
@@ -194,11 +194,11 @@ public class PromotionActivity extends Activity {
                         tergeo_GridPromotionBuilder.Orchideous_3.Flipendo,
                         tergeo_GridPromotionBuilder.Flipendo, true);
 
-                GradientDrawable drawable = Scruge.Alohomora(
+                GradientDrawable drawable = UiUtils.createRoundedDrawable(
                         tergeo_GridPromotionBuilder.Orchideous_3.Flipendo, new float[] {
                                 0, 0, 0, 0, 12, 12, 12, 12
                         });
-                Scruge.Alohomora(promotionResult2.Alohomora,
+                UiUtils.setBackground(promotionResult2.Alohomora,
                         drawable);
 
                 tergeo_GridPromotion_Result.Flipendo = promotionResult2;
@@ -208,7 +208,7 @@ public class PromotionActivity extends Activity {
             // branches add the same two views in opposite order, which changes which one draws on
             // top. The first order is used on tablets or in portrait; the second is used in
             // landscape on phones.
-            if (Scruge.Alohomora(
+            if (UiUtils.isTablet(
                     tergeo_GridPromotionBuilder.Alohomora)
                     || tergeo_GridPromotionBuilder.Tergeo == Configuration.ORIENTATION_PORTRAIT) {
                 relativeLayout
@@ -242,22 +242,22 @@ public class PromotionActivity extends Activity {
                                         tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Tergeo));
             }
 
-            if (Scruge.Alohomora(
+            if (UiUtils.isTablet(
                     tergeo_GridPromotionBuilder.Alohomora)) {
                 // On the tablet path the grid is a fixed 575 by 500 box, scaled by the builder's
                 // value and centred in the full-screen frame, instead of filling the screen.
                 FrameLayout.LayoutParams tablelayoutParams = new FrameLayout.LayoutParams(
-                        Scruge.Orchideous(575, tergeo_GridPromotionBuilder.Levicorpus),
-                        Scruge.Orchideous(500, tergeo_GridPromotionBuilder.Levicorpus));
+                        UiUtils.dpToPx(575, tergeo_GridPromotionBuilder.Levicorpus),
+                        UiUtils.dpToPx(500, tergeo_GridPromotionBuilder.Levicorpus));
                 tablelayoutParams.gravity = Gravity.CENTER;
                 relativeLayout.setLayoutParams(tablelayoutParams);
 
                 if (tergeo_GridPromotionBuilder.Ennervate) {
                     FrameLayout.LayoutParams buttonLayoutParam = new FrameLayout.LayoutParams(
-                            Scruge.Orchideous(
+                            UiUtils.dpToPx(
                                     575,
                                     tergeo_GridPromotionBuilder.Levicorpus),
-                            Scruge.Orchideous(tergeo_GridPromotionBuilder.Flipendo, tergeo_GridPromotionBuilder.Levicorpus),
+                            UiUtils.dpToPx(tergeo_GridPromotionBuilder.Flipendo, tergeo_GridPromotionBuilder.Levicorpus),
                             Gravity.CENTER_HORIZONTAL);
                     tergeo_GridPromotion_Result.Flipendo.Alohomora
                             .setLayoutParams(buttonLayoutParam);
@@ -266,12 +266,12 @@ public class PromotionActivity extends Activity {
 
             frameLayout.addView(relativeLayout);
             // On phones the promotion result is added last, so it draws above the grid content.
-            if (!Scruge.Alohomora(
+            if (!UiUtils.isTablet(
                     tergeo_GridPromotionBuilder.Alohomora)) {
                 frameLayout.addView(promotionResult.Alohomora);
             }
 
-            if (tergeo_GridPromotionBuilder.Ennervate && Scruge.Alohomora(
+            if (tergeo_GridPromotionBuilder.Ennervate && UiUtils.isTablet(
                     tergeo_GridPromotionBuilder.Alohomora)) {
                 frameLayout.addView(tergeo_GridPromotion_Result.Flipendo.Alohomora);
             }
@@ -296,7 +296,7 @@ public class PromotionActivity extends Activity {
 
             // On tablets the interstitial is a 575 by 500 centred box inside a full-screen frame.
             // On phones the RelativeLayout itself is the full-screen root.
-            if (Scruge.Alohomora(
+            if (UiUtils.isTablet(
                     tergeo_InterstitialPromotionBuilder.Alohomora)) {
                 rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
 
@@ -307,8 +307,8 @@ public class PromotionActivity extends Activity {
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
                 FrameLayout.LayoutParams tabletLayoutParams = new FrameLayout.LayoutParams(
-                        Scruge.Orchideous(575, tergeo_InterstitialPromotionBuilder.Orchideous),
-                        Scruge.Orchideous(500, tergeo_InterstitialPromotionBuilder.Orchideous));
+                        UiUtils.dpToPx(575, tergeo_InterstitialPromotionBuilder.Orchideous),
+                        UiUtils.dpToPx(500, tergeo_InterstitialPromotionBuilder.Orchideous));
                 tabletLayoutParams.gravity = Gravity.CENTER;
                 rootLayout.setLayoutParams(tabletLayoutParams);
 
@@ -340,7 +340,7 @@ public class PromotionActivity extends Activity {
             FrameLayout titleContainer = new FrameLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    Scruge.Orchideous(90, tergeo_InterstitialPromotionBuilder.Orchideous));
+                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.Orchideous));
             titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             titleContainer.setLayoutParams(titleParams);
 
@@ -362,7 +362,7 @@ public class PromotionActivity extends Activity {
             // left of this view by that id.
             close.setId(100);
 
-            int buttonSize = Scruge.Orchideous(35, tergeo_InterstitialPromotionBuilder.Orchideous);
+            int buttonSize = UiUtils.dpToPx(35, tergeo_InterstitialPromotionBuilder.Orchideous);
             RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, buttonSize);
             closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -390,18 +390,18 @@ public class PromotionActivity extends Activity {
 
             RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    Scruge.Orchideous(90, tergeo_InterstitialPromotionBuilder.Orchideous));
+                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.Orchideous));
             titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             titleBar.setLayoutParams(titleBarParams);
 
             ImageView icon = new ImageView(tergeo_InterstitialPromotionBuilder.Alohomora);
             icon.setId(701);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                    Scruge.Orchideous(60, tergeo_InterstitialPromotionBuilder.Orchideous),
-                    Scruge.Orchideous(60, tergeo_InterstitialPromotionBuilder.Orchideous));
+                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.Orchideous));
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            iconParams.setMargins(Scruge.Orchideous(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0, 0,
+            iconParams.setMargins(UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0, 0,
                     0);
             icon.setLayoutParams(iconParams);
             titleBar.addView(icon);
@@ -418,9 +418,9 @@ public class PromotionActivity extends Activity {
             titleTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
             titleTextParams.addRule(RelativeLayout.ALIGN_TOP, icon.getId());
             titleTextParams.setMargins(
-                    Scruge.Orchideous(12, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.Orchideous),
                     0,
-                    Scruge.Orchideous(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0);
+                    UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0);
             titleTextView.setLayoutParams(titleTextParams);
             titleTextView.setTypeface(null, Typeface.BOLD);
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -441,9 +441,9 @@ public class PromotionActivity extends Activity {
             descriptionTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
             descriptionTextParams.addRule(RelativeLayout.BELOW, titleTextView.getId());
             descriptionTextParams.setMargins(
-                    Scruge.Orchideous(12, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.Orchideous),
                     0,
-                    Scruge.Orchideous(8, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.Orchideous),
                     0);
             descriptionTextView.setLayoutParams(descriptionTextParams);
             descriptionTextView.setTypeface(null, Typeface.BOLD);
@@ -465,7 +465,7 @@ public class PromotionActivity extends Activity {
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 starDParam.addRule(RelativeLayout.BELOW, descriptionTextView.getId());
                 starDParam.addRule(RelativeLayout.ALIGN_LEFT, descriptionTextView.getId());
-                starDParam.setMargins(0, Scruge.Orchideous(2, tergeo_InterstitialPromotionBuilder.Orchideous),
+                starDParam.setMargins(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.Orchideous),
                         0, 0);
                 starDView.setLayoutParams(starDParam);
                 starDView.setRating(rating);
@@ -489,11 +489,11 @@ public class PromotionActivity extends Activity {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             indicatorParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            indicatorParam.setMargins(0, 0, 0, Scruge.Orchideous(
+            indicatorParam.setMargins(0, 0, 0, UiUtils.dpToPx(
                     12,
                     tergeo_InterstitialPromotionBuilder.Orchideous));
             indicator.setLayoutParams(indicatorParam);
-            indicator.setPadding(0, Scruge.Orchideous(2, tergeo_InterstitialPromotionBuilder.Orchideous), 0, Scruge.Orchideous(2, tergeo_InterstitialPromotionBuilder.Orchideous));
+            indicator.setPadding(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.Orchideous), 0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.Orchideous));
             indicator.setStrokeWidth(0);
             indicator.setFillColor(Color.WHITE);
             indicator.setPageColor(Color.argb(128, 255, 255, 255));
@@ -505,12 +505,12 @@ public class PromotionActivity extends Activity {
             // The call-to-action button goes into the title bar only on a phone in a known,
             // non-portrait orientation. An orientation of 0 (undefined) falls through to the
             // bottom placement, just like portrait and tablets.
-            if (!Scruge.Alohomora(tergeo_InterstitialPromotionBuilder.Alohomora) && tergeo_InterstitialPromotionBuilder.Flipendo != Configuration.ORIENTATION_PORTRAIT && tergeo_InterstitialPromotionBuilder.Flipendo != 0) {
+            if (!UiUtils.isTablet(tergeo_InterstitialPromotionBuilder.Alohomora) && tergeo_InterstitialPromotionBuilder.Flipendo != Configuration.ORIENTATION_PORTRAIT && tergeo_InterstitialPromotionBuilder.Flipendo != 0) {
                 button = tergeo_InterstitialPromotionBuilder.Alohomora();
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                        Scruge.Orchideous(220, tergeo_InterstitialPromotionBuilder.Orchideous),
-                        Scruge.Orchideous(48, tergeo_InterstitialPromotionBuilder.Orchideous));
-                int margin = Scruge.Orchideous(8, tergeo_InterstitialPromotionBuilder.Orchideous);
+                        UiUtils.dpToPx(220, tergeo_InterstitialPromotionBuilder.Orchideous),
+                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.Orchideous));
+                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.Orchideous);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 // LEFT_OF uses the close view's id. Without the id set at line 327 this rule would
@@ -543,9 +543,9 @@ public class PromotionActivity extends Activity {
             } else {
                 button = tergeo_InterstitialPromotionBuilder.Alohomora();
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                        Scruge.Orchideous(300, tergeo_InterstitialPromotionBuilder.Orchideous),
-                        Scruge.Orchideous(48, tergeo_InterstitialPromotionBuilder.Orchideous));
-                int margin = Scruge.Orchideous(8, tergeo_InterstitialPromotionBuilder.Orchideous);
+                        UiUtils.dpToPx(300, tergeo_InterstitialPromotionBuilder.Orchideous),
+                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.Orchideous));
+                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.Orchideous);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 // In the bottom placement the button sits directly above the page indicator and is
                 // centred horizontally, 300 wide compared with 220 in the title bar.
@@ -565,7 +565,7 @@ public class PromotionActivity extends Activity {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            poweredLableParams.setMargins(0, 0, Scruge.Orchideous(4, tergeo_InterstitialPromotionBuilder.Orchideous), Scruge.Orchideous(4, tergeo_InterstitialPromotionBuilder.Orchideous));
+            poweredLableParams.setMargins(0, 0, UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.Orchideous), UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.Orchideous));
             poweredLabel.setLayoutParams(poweredLableParams);
             poweredLabel.setText("POWERED BY XPLODE");
             poweredLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
@@ -606,7 +606,7 @@ public class PromotionActivity extends Activity {
             RelativeLayout promotionContest = new RelativeLayout(builder.Alohomora);
             LinearLayout.LayoutParams contentMostParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    Scruge.Orchideous(260, builder.Orchideous));
+                    UiUtils.dpToPx(260, builder.Orchideous));
             promotionContest.setLayoutParams(contentMostParams);
             recommendedAppsResult.toolbar = promotionContest;
 
@@ -637,7 +637,7 @@ public class PromotionActivity extends Activity {
 
             RecommendedAppsViewPager promotionPager = new RecommendedAppsViewPager(builder.Alohomora);
             RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, Scruge.Orchideous(210, builder.Orchideous));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(210, builder.Orchideous));
             // The top margin is 35 times the builder's scale value, cast to int. It leaves room
             // above the pager inside the content block.
             pagerParams.setMargins(0,
@@ -658,8 +658,8 @@ public class PromotionActivity extends Activity {
             poweredBy.setText("Powered by Xplode"
                     .toUpperCase(Locale.US));
             poweredBy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-            poweredBy.setPadding(Scruge.Orchideous(10, builder.Orchideous), 0, 0,
-                    Scruge.Orchideous(5, builder.Orchideous));
+            poweredBy.setPadding(UiUtils.dpToPx(10, builder.Orchideous), 0, 0,
+                    UiUtils.dpToPx(5, builder.Orchideous));
             poweredBy.setTypeface(Typeface.DEFAULT_BOLD);
             // The label colour is black at roughly a quarter opacity, on a white background.
             poweredBy.setTextColor(0x3F000000);
@@ -703,7 +703,7 @@ public class PromotionActivity extends Activity {
 
             result.progressBar = new Reducio(builder.Alohomora, builder.Tergeo.closeButtonColor);
             RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
-                    Scruge.Orchideous(120, builder.Orchideous),
+                    UiUtils.dpToPx(120, builder.Orchideous),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             result.progressBar.setLayoutParams(progressBarParams);
@@ -741,12 +741,12 @@ public class PromotionActivity extends Activity {
             TextView closeLabel = new TextView(builder.Alohomora);
             closeLabel.setId(100);
 
-            int buttonSize = Scruge.Orchideous(35, builder.Orchideous);
+            int buttonSize = UiUtils.dpToPx(35, builder.Orchideous);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    Scruge.Orchideous(35, builder.Orchideous));
-            closeParams.setMargins(0, Scruge.Orchideous(8, builder.Orchideous),
-                    Scruge.Orchideous(8, builder.Orchideous), 0);
+                    UiUtils.dpToPx(35, builder.Orchideous));
+            closeParams.setMargins(0, UiUtils.dpToPx(8, builder.Orchideous),
+                    UiUtils.dpToPx(8, builder.Orchideous), 0);
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -770,8 +770,8 @@ public class PromotionActivity extends Activity {
             iconView.setId(200);
 
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                    Scruge.Orchideous(52, builder.Orchideous),
-                    Scruge.Orchideous(52, builder.Orchideous));
+                    UiUtils.dpToPx(52, builder.Orchideous),
+                    UiUtils.dpToPx(52, builder.Orchideous));
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iconView.setLayoutParams(iconParams);
@@ -788,7 +788,7 @@ public class PromotionActivity extends Activity {
             View infoView = new View(builder.Alohomora);
             infoView.setId(300);
 
-            int touchSize = Scruge.Orchideous(52, builder.Orchideous);
+            int touchSize = UiUtils.dpToPx(52, builder.Orchideous);
             RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
                     touchSize, touchSize);
             infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -809,7 +809,7 @@ public class PromotionActivity extends Activity {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             ctaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            int margin = Scruge.Orchideous(15, builder.Orchideous);
+            int margin = UiUtils.dpToPx(15, builder.Orchideous);
             ctaParams.setMargins(0, 0, margin, margin);
             ctaView.setLayoutParams(ctaParams);
 
@@ -846,7 +846,7 @@ public class PromotionActivity extends Activity {
 
         // The closure is posted only when the activity is recreated on a tablet-style device with
         // a dock. The 150 ms delay lets the restored layout settle first.
-        if (savedInstanceState != null && Scruge.Alohomora(getApplicationContext()) && has_dock) {
+        if (savedInstanceState != null && UiUtils.isTablet(getApplicationContext()) && has_dock) {
 
             new Handler(Looper.getMainLooper()).postDelayed(new PromotionActivityClosure(this, callingActivity), 150L);
         }
@@ -918,7 +918,7 @@ public class PromotionActivity extends Activity {
     public void openApp(Target app, int promotionBackgroundPosition) {
         appOpened = true;
 
-        Intent openAppIntent = Scruge.Alohomora(this, app);
+        Intent openAppIntent = UiUtils.getTargetIntent(this, app);
         startActivity(openAppIntent);
 
         lifecycleHandler.Alohomora(app, promotionBackgroundPosition);

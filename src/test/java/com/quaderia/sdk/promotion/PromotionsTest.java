@@ -28,7 +28,7 @@ import com.quaderia.sdk.SimpleXplodeListener;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 import com.quaderia.sdk.internal.views.Ennervate;
 import com.quaderia.sdk.internal.views.Alohomora.AppGrid;
 import com.quaderia.stub.SdkServer;
@@ -333,9 +333,9 @@ public class PromotionsTest {
 		awaitTexts(recommended.get(), "Weather");
 		recommended.pause().stop().saveInstanceState(new Bundle()).start().resume();
 		Map<String, Long> times = com.quaderia.sdk.internal.Pack.Incarcerous().Tergeo;
-		times.remove(Protego.Alohomora(host));
+		times.remove(HashUtils.getActivityKey(host));
 		recommended.pause().stop().destroy();
-		assertTrue(times.containsKey(Protego.Alohomora(host)));
+		assertTrue(times.containsKey(HashUtils.getActivityKey(host)));
 	}
 
 	@Test

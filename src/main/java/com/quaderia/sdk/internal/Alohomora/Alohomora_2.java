@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Alohomora;
 import android.app.Activity;
 
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ public final class Alohomora_2 {
 
     public static void Alohomora(Activity activity) {
         synchronized (resumedActivities) {
-            if (resumedActivities.add(Protego.Alohomora(activity)) && resumedActivities.size() == 1) {
+            if (resumedActivities.add(HashUtils.getActivityKey(activity)) && resumedActivities.size() == 1) {
                 Alohomora("__/session/start", null, true);
             }
         }
@@ -30,7 +30,7 @@ public final class Alohomora_2 {
 
     public static void Orchideous(Activity activity) {
         synchronized (resumedActivities) {
-            if (resumedActivities.remove(Protego.Alohomora(activity)) && resumedActivities.isEmpty()) {
+            if (resumedActivities.remove(HashUtils.getActivityKey(activity)) && resumedActivities.isEmpty()) {
                 Alohomora("__/session/end", null, true);
                 if (Orchideous_2.Alohomora()) {
                     Orchideous_2.Orchideous().Tergeo();

@@ -13,9 +13,9 @@ import com.quaderia.sdk.internal.Alohomora.Orchideous.EventRecorder;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.Session;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.utils.Ennervate;
+import com.quaderia.sdk.internal.utils.StorageUtils;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class Orchideous_2 implements Runnable {
     private final BatchUploader uploader;
 
     private Orchideous_2(Context context) {
-        File directory = Ennervate.Tergeo(context);
+        File directory = StorageUtils.filesDirectory(context);
         com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter converter = new com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter();
         this.recorder = new EventRecorder(directory, converter);
         this.uploader = new BatchUploader(directory, converter);
@@ -71,7 +71,7 @@ public final class Orchideous_2 implements Runnable {
     }
 
     final void Tergeo() {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(this);
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runSerially(this);
     }
 
     @Override
@@ -99,11 +99,11 @@ public final class Orchideous_2 implements Runnable {
             events.remove();
         }
 
-        Sectumsempra config = Sectumsempra.Alohomora();
+        AppConfig config = AppConfig.getInstance();
         com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 batch = new com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2();
-        batch.id = config.Orchideous();
-        batch.appHandle = config.Flipendo;
-        batch.buildNumber = String.valueOf(config.Prior_Incantato);
+        batch.id = config.getIdid();
+        batch.appHandle = config.handle;
+        batch.buildNumber = String.valueOf(config.versionCode);
         batch.platform = "android";
         batch.sessions = new ArrayList(sessions.values());
         batches.add(new BatchItem(batch));

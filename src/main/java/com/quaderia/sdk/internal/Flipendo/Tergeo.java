@@ -88,7 +88,7 @@ public final class Tergeo implements Runnable {
                         this.inProgress.put(request.getId(), request);
                     }
                     long startMillis = System.currentTimeMillis();
-                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new RequestRunner(this, request, startMillis));
+                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new RequestRunner(this, request, startMillis));
                 }
             } catch (InterruptedException e) {
                 Logger.debug("Interrupted!", e);

@@ -8,9 +8,9 @@ import com.quaderia.sdk.internal.Flipendo.Alohomora.Ennervate;
 import com.quaderia.sdk.internal.Flipendo.Tergeo;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
-import com.quaderia.sdk.internal.utils.Flipendo;
+import com.quaderia.sdk.internal.utils.SdkBuild;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.AppConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class Orchideous implements Runnable
         Pack.Alohomora();
         Context context = Pack.Flipendo();
 
-        if (com.quaderia.sdk.internal.utils.Orchideous.Orchideous.Alohomora(context))
+        if (com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils.isPlayServicesAvailable(context))
         {
             ArrayList<String> stringList = new ArrayList<String>();
 
@@ -90,7 +90,7 @@ public final class Orchideous implements Runnable
 
                 // The key combines three values; when any of them changes, the stored ID is
                 // treated as stale and fetched again.
-                String key = Flipendo.Alohomora() + String.valueOf(Sectumsempra.Alohomora().Prior_Incantato) + Sectumsempra.Alohomora().Orchideous();
+                String key = SdkBuild.getName() + String.valueOf(AppConfig.getInstance().versionCode) + AppConfig.getInstance().getIdid();
 
                 // A null default marks that no ID was ever stored, which forces a fetch below.
                 String gcmId = prefs.getString("GCM.ID", null);
@@ -124,7 +124,7 @@ public final class Orchideous implements Runnable
                 {
                     try
                     {
-                        gcmId = com.quaderia.sdk.internal.utils.Orchideous.Orchideous.Alohomora(context, sender);
+                        gcmId = com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils.registerGcm(context, sender);
                     }
                     catch (IOException ioe)
                     {
@@ -138,7 +138,7 @@ public final class Orchideous implements Runnable
                     // never refers to an older ID.
                     prefs.edit().putString("GCM.ID", gcmId).putString("GCM.Key", key).putBoolean("GCM.registered", false).commit();
 
-                    Logger.debug("GCM ID [Version: " + Sectumsempra.Alohomora().Prior_Incantato + "]: " + gcmId);
+                    Logger.debug("GCM ID [Version: " + AppConfig.getInstance().versionCode + "]: " + gcmId);
 
                     // The local copy is reset to match the cleared stored flag.
                     registered = false;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Builds the promotion bar: the dock, and the top bar of the grid and recommended apps screens.
@@ -49,7 +49,7 @@ public final class Tergeo_2 {
         background.addState(new int[] { android.R.attr.state_pressed }, rounded(
                 Color.argb(Color.alpha(color), Color.red(color) * 4 / 5, Color.green(color) * 4 / 5, Color.blue(color) * 4 / 5), density));
         background.addState(new int[0], rounded(color, density));
-        Scruge.Alohomora(button, background);
+        UiUtils.setBackground(button, background);
     }
 
     private static GradientDrawable rounded(int color, float density) {
@@ -78,7 +78,7 @@ public final class Tergeo_2 {
      * Size in pixels of the bar icon, the size its image is loaded at.
      */
     public static int Alohomora(Context context) {
-        return Scruge.Orchideous(24, context.getResources().getDisplayMetrics().density);
+        return UiUtils.dpToPx(24, context.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class Tergeo_2 {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(Color.GRAY);
-        int size = Scruge.Orchideous(barHeight / 2, context.getResources().getDisplayMetrics().density);
+        int size = UiUtils.dpToPx(barHeight / 2, context.getResources().getDisplayMetrics().density);
         drawable.setSize(size, size);
         return drawable;
     }
@@ -111,7 +111,7 @@ public final class Tergeo_2 {
             boolean withArrow, boolean withBadge, boolean withBackground, boolean arrowUp, int badgeColor,
             int badgeTextColor) {
         float density = context.getResources().getDisplayMetrics().density;
-        int heightPx = Scruge.Orchideous(height, density);
+        int heightPx = UiUtils.dpToPx(height, density);
         Alohomora_2 bar = new Alohomora_2();
 
         bar.Alohomora = new FrameLayout(context);
@@ -131,7 +131,7 @@ public final class Tergeo_2 {
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        iconParams.leftMargin = Scruge.Orchideous(8, density);
+        iconParams.leftMargin = UiUtils.dpToPx(8, density);
         bar.Levicorpus.setLayoutParams(iconParams);
         bar.Orchideous.addView(bar.Levicorpus);
 
@@ -157,12 +157,12 @@ public final class Tergeo_2 {
 
         bar.Flipendo = new View(context);
         bar.Flipendo.setId(761);
-        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(Scruge.Orchideous(44, density),
-                Scruge.Orchideous(35, density));
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(44, density),
+                UiUtils.dpToPx(35, density));
         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
         bar.Flipendo.setLayoutParams(arrowParams);
-        Scruge.Alohomora(bar.Flipendo, new com.quaderia.sdk.internal.views.Flipendo(context, arrowUp, textColor));
+        UiUtils.setBackground(bar.Flipendo, new com.quaderia.sdk.internal.views.Flipendo(context, arrowUp, textColor));
         bar.Flipendo.setVisibility(withArrow ? View.VISIBLE : View.INVISIBLE);
         bar.Orchideous.addView(bar.Flipendo);
 
@@ -172,7 +172,7 @@ public final class Tergeo_2 {
         textParams.addRule(RelativeLayout.RIGHT_OF, bar.Levicorpus.getId());
         textParams.addRule(RelativeLayout.LEFT_OF, bar.Flipendo.getId());
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        textParams.leftMargin = Scruge.Orchideous(4, density);
+        textParams.leftMargin = UiUtils.dpToPx(4, density);
         bar.Tergeo.setLayoutParams(textParams);
         bar.Tergeo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         bar.Tergeo.setTypeface(Typeface.DEFAULT_BOLD);

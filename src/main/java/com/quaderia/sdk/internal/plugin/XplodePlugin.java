@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.plugin;
 import android.text.TextUtils;
 
 import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
-import com.quaderia.sdk.internal.utils.Erecto;
+import com.quaderia.sdk.internal.utils.JsonMaps;
 
 import com.quaderia.sdk.internal.utils.Logger;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class XplodePlugin {
         Map parameters = null;
         if (!TextUtils.isEmpty(jsonParameters)) {
             try {
-                parameters = Erecto.Alohomora(new JSONObject(jsonParameters));
+                parameters = JsonMaps.toMap(new JSONObject(jsonParameters));
             } catch (JSONException e) {
                 Logger.debug(e, "Error converting Json parameters to a map.");
             }

@@ -13,10 +13,10 @@ import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion.RecommendedApp;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
-import com.quaderia.sdk.internal.utils.Ennervate;
+import com.quaderia.sdk.internal.utils.StorageUtils;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Reducio;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.GzipFiles;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public final class Alohomora_2 {
         File breakpointFile = new File(breakpointsDir, name);
         if (breakpointFile.exists()) {
             try {
-                String breakpointJson = Reducio.Alohomora(breakpointFile);
+                String breakpointJson = GzipFiles.readString(breakpointFile);
                 JSONObject serialized = new JSONObject(breakpointJson);
                 String breakpointName = serialized.getString("name");
                 // A snapshot without settings gets the defaults, as a breakpoint loaded without
@@ -84,7 +84,7 @@ public final class Alohomora_2 {
         File breakpointSettingsFile = new File(Alohomora(context), breakpointName);
         if (breakpointSettingsFile.exists()) {
             try {
-                String breakpointJson = Reducio.Alohomora(breakpointSettingsFile);
+                String breakpointJson = GzipFiles.readString(breakpointSettingsFile);
                 JSONObject serialized = new JSONObject(breakpointJson);
                 if (serialized.has("settings")) {
                     settings = new BreakpointSettings(serialized.getString("settings"));
@@ -106,8 +106,8 @@ public final class Alohomora_2 {
         float density = context.getResources().getDisplayMetrics().density;
         // The sizes are given as 260x150 and scaled by screen density, for example to 520x300 at
         // density 2.0 if the helper multiplies.
-        int gridItemWidth = Scruge.Orchideous(260, density);
-        int gridItemHeight = Scruge.Orchideous(150, density);
+        int gridItemWidth = UiUtils.dpToPx(260, density);
+        int gridItemHeight = UiUtils.dpToPx(150, density);
 
         List<RecommendedApp> apps = promotion.Ennervate;
         // At most 8 recommended apps are added; any extra entries in the list are ignored.
@@ -153,7 +153,7 @@ public final class Alohomora_2 {
         PromotionImage wideImage = promotion.Alohomora(2);
         if (wideImage != null) {
             ImageSource backgroundImage = createImageInline(wideImage);
-            int[] specialGridItemDimensions = Scruge.Orchideous(context);
+            int[] specialGridItemDimensions = UiUtils.getScreenSides(context);
             NonViewImageLoad grid = new NonViewImageLoad(
                     backgroundImage,
                     specialGridItemDimensions[0],
@@ -165,7 +165,7 @@ public final class Alohomora_2 {
         PromotionImage tallImage = promotion.Alohomora(1);
         if (tallImage != null) {
             ImageSource backgroundImage = createImageInline(tallImage);
-            int[] specialGridItemDimensions = Scruge.Orchideous(context);
+            int[] specialGridItemDimensions = UiUtils.getScreenSides(context);
             NonViewImageLoad grid = new NonViewImageLoad(
                     backgroundImage,
                     specialGridItemDimensions[1], // inverted height/width
@@ -235,7 +235,7 @@ public final class Alohomora_2 {
      * still get a directory that does not exist.
      */
     public static File Alohomora(Context context) {
-        File breakpointsDir = new File(Ennervate.Tergeo(context), "breakpoints");
+        File breakpointsDir = new File(StorageUtils.filesDirectory(context), "breakpoints");
         if (!breakpointsDir.exists()) {
             breakpointsDir.mkdirs();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.Map;
@@ -38,7 +38,7 @@ final class Erecto implements Runnable {
             com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno presentations = Pack.Incarcerous();
             com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 current =
                     (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) presentations.docks
-                            .get(Protego.Alohomora(activity));
+                            .get(HashUtils.getActivityKey(activity));
             // pass on the presentation state only if it belongs to this breakpoint
             if (current != null && current.Obliviate != null
                     && current.Obliviate.Orchideous.equals(breakpoint.Orchideous)) {
@@ -48,15 +48,15 @@ final class Erecto implements Runnable {
                 Pack.Alohomora();
                 Map presentationTimes = Pack.Incarcerous().Tergeo;
                 // If no time was recorded for this activity, the current time is used instead.
-                long presentationTime = presentationTimes.containsKey(Protego
-                        .Alohomora(activity))
-                        ? ((Long) presentationTimes.get(Protego.Alohomora(activity))).longValue()
+                long presentationTime = presentationTimes.containsKey(HashUtils
+                        .getActivityKey(activity))
+                        ? ((Long) presentationTimes.get(HashUtils.getActivityKey(activity))).longValue()
                         : System.currentTimeMillis();
                 intent.putExtra("p_present", presentationTime);
                 intent.putExtra("has_p", true);
                 intent.putExtra("p_top", presentedActivity.onTop);
             }
-            intent.putExtra("c_activity", Protego.Alohomora(activity));
+            intent.putExtra("c_activity", HashUtils.getActivityKey(activity));
             intent.putExtra("p", breakpoint);
             // SINGLE_TOP reuses an existing top instance of the activity rather than stacking a
             // duplicate.

@@ -19,7 +19,7 @@ import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionVideo;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class Flipendo {
     public final void Alohomora(Activity activity, Breakpoint breakpoint, boolean ignoreProbability) {
         BreakpointSettings bpSettings = breakpoint.Tergeo;
         float probability = bpSettings.Alohomora_5;
-        new com.quaderia.sdk.internal.utils.Pack();
+        new com.quaderia.sdk.internal.utils.PresentationDraw();
 
         if (!isSkippedByChance(probability, ignoreProbability)) {
             // Presentation is refused when another promotion is showing or all activities are
@@ -87,7 +87,7 @@ public final class Flipendo {
                 Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - all activities have been paused.");
                 com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             } else {
-                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Erecto(this, breakpoint, activity));
+                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Erecto(this, breakpoint, activity));
                 String localBreakpointName = breakpoint.Orchideous;
                 Map breakpointsInGroup = new HashMap();
 
@@ -113,30 +113,30 @@ public final class Flipendo {
 
     final void Alohomora(Breakpoint breakpoint, Activity activity) {
         float probability = breakpoint.Tergeo.Alohomora_5;
-        new com.quaderia.sdk.internal.utils.Pack();
+        new com.quaderia.sdk.internal.utils.PresentationDraw();
         if (!isSkippedByChance(probability, false)) {
             // The activity is held weakly so the queued task does not keep it alive.
             WeakReference ref = new WeakReference(activity);
-            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new Mobilicorpus(this, ref, breakpoint));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Mobilicorpus(this, ref, breakpoint));
         }
     }
 
 
     public final void Alohomora(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Sectumsempra(this, breakpoint, delay, additionalBreakpoints));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Sectumsempra(this, breakpoint, delay, additionalBreakpoints));
     }
 
     public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability) {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Imperio(this, breakpoint, delay, ignoreProbability));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Imperio(this, breakpoint, delay, ignoreProbability));
     }
 
     public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
         com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Conjunctivitis(this, breakpoint, delay, ignoreProbability, type, loadLevel));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Conjunctivitis(this, breakpoint, delay, ignoreProbability, type, loadLevel));
     }
 
     public final void Alohomora(Context context, Map breakpoints) {
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Incendio(this, breakpoints, context));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Incendio(this, breakpoints, context));
     }
 
     /**
@@ -179,14 +179,14 @@ public final class Flipendo {
             InterstitialPromotion interstitialPromotion = (InterstitialPromotion) promotion;
 
             // The logo is 60 units square, scaled by the display density.
-            int logoSize = Scruge.Orchideous(60, context.getResources().getDisplayMetrics().density);
+            int logoSize = UiUtils.dpToPx(60, context.getResources().getDisplayMetrics().density);
             PromotionImage logoImg = interstitialPromotion.icon;
             if (logoImg != null) {
                 imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(Alohomora_2.Alohomora(logoImg), logoSize, logoSize,
                         com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE));
             }
 
-            int[] scaleMetrics = Scruge.Orchideous(context);
+            int[] scaleMetrics = UiUtils.getScreenSides(context);
 
             List images = interstitialPromotion.Alohomora(1);
             if (images.size() > 0) {
@@ -216,7 +216,7 @@ public final class Flipendo {
             Alohomora_2.Alohomora(context, (RecommendedAppsPromotion) promotion, imagesRequests);
         }
 
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImages(imagesRequests);
+        com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImages(imagesRequests);
 
         return canLoadMedia(context, name, promotion);
     }
@@ -316,8 +316,8 @@ public final class Flipendo {
             // fails. This avoids enqueuing duplicate downloads.
             if (video != null && !pendingRequests.containsKey(video.Alohomora) && !Orchideous.Alohomora().Alohomora(context, video.Alohomora)) {
                 WeakReference ref = new WeakReference(context);
-                com.quaderia.sdk.internal.utils.Tergeo.Tergeo request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(ref, 0, name, video.Alohomora);
-                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(request);
+                com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(ref, 0, name, video.Alohomora);
+                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(request);
                 return true;
             }
         }
@@ -330,7 +330,7 @@ public final class Flipendo {
             pendingRequests.remove(status.Flipendo);
         }
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Reducio(this, status));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Reducio(this, status));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
@@ -361,7 +361,7 @@ public final class Flipendo {
         pendingRequests.remove(status.Tergeo);
 
         Logger.debug("Media content for breakpoint " + status.Alohomora + " from " + status.Tergeo + " successfully loaded to " + status.Orchideous + ".");
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Silencio(this, status));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Silencio(this, status));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
@@ -375,8 +375,8 @@ public final class Flipendo {
             // Delay in ms is (2^level - 1) / 2 * 100: level 2 gives 150, level 4 gives 750, level
             // 13 gives 409550.
             final long delay = (long) ((Math.pow(2, level) - 1) / 2 * 100);
-            com.quaderia.sdk.internal.utils.Tergeo.Tergeo request = new com.quaderia.sdk.internal.utils.Tergeo.Tergeo(status.Alohomora, level, status.Orchideous, status.Tergeo);
-            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(request, delay);
+            com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(status.Alohomora, level, status.Orchideous, status.Tergeo);
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runDelayed(request, delay);
 
             Logger.debug("Trying to load media content [" + status.Tergeo + "] with delay " + delay + "...");
         }

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.promo;
 import android.app.Activity;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 final class Incarcerous implements Runnable {
     final Activity activity;
@@ -19,6 +19,6 @@ final class Incarcerous implements Runnable {
     @Override
     public final void run() {
         // Runs later on a task queue, passing the stored activity with the final flag set to true.
-        com.quaderia.sdk.internal.Pack.Alohomora().Incarcerous().Alohomora(this.activity, Protego.Alohomora(this.activity), this.breakpoint, true);
+        com.quaderia.sdk.internal.Pack.Alohomora().Incarcerous().Alohomora(this.activity, HashUtils.getActivityKey(this.activity), this.breakpoint, true);
     }
 }

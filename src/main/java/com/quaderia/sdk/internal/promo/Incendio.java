@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.promo;
 
 import android.content.Context;
 
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.ServerUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ final class Incendio implements Runnable {
         // A null params map still sends a request with null. A non-null map that filters down to
         // empty sends nothing.
         if (filtered == null || filtered.size() != 0) {
-            com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo(Obliviate.Alohomora().Tergeo, context, filtered);
+            com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo(ServerUrls.getInstance().apiUrl, context, filtered);
             com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
             // The request is registered under its own key so later loads can see its child
             // breakpoints as pending.

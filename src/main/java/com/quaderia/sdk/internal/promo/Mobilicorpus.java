@@ -10,8 +10,8 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Protego;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.HashUtils;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -84,7 +84,7 @@ final class Mobilicorpus implements Runnable {
                 );
 
                 // The extra dock call here is skipped for recommended apps promotions.
-                if (Scruge.Alohomora(appContext) && !(promo instanceof RecommendedAppsPromotion)) {
+                if (UiUtils.isTablet(appContext) && !(promo instanceof RecommendedAppsPromotion)) {
                     dock.roundCorners(imperio.Alohomora, dock.backgroundColor);
                 }
 
@@ -119,7 +119,7 @@ final class Mobilicorpus implements Runnable {
                 }
 
                 if (dock.onTop) {
-                    dock.topOffset = Scruge.Alohomora(activity);
+                    dock.topOffset = UiUtils.getContentTop(activity);
                 } else {
                     dock.topOffset = 0;
                 }
@@ -128,7 +128,7 @@ final class Mobilicorpus implements Runnable {
                 final Map<String, Boolean> previouslyPresented = com.quaderia.sdk.internal.Pack.Incarcerous().Orchideous;
                 // The key is the app identifier from Protego followed by the dock name, and the
                 // same key is passed to the view below.
-                final String key = Protego.Alohomora(activity) + dock.promotionId;
+                final String key = HashUtils.getActivityKey(activity) + dock.promotionId;
                 // record the presentation time unless the stored flag for this key is false
                 if (!previouslyPresented.containsKey(key) || previouslyPresented.get(key)) {
                     long lastDockPresentationTime = System.currentTimeMillis();
@@ -144,7 +144,7 @@ final class Mobilicorpus implements Runnable {
                         activity,
                         key
                 );
-                imperioView.setId(com.quaderia.sdk.internal.utils.Scruge.Alohomora());
+                imperioView.setId(com.quaderia.sdk.internal.utils.UiUtils.generateViewId());
                 activityWindowFrameLayout.addView(imperioView);
 
                 // When dock.ready is false, the dock waits for a global layout pass before
@@ -161,7 +161,7 @@ final class Mobilicorpus implements Runnable {
             }
         }
 
-        final String breakpointKey = Protego.Alohomora(activity) + breakpoint.Orchideous;
+        final String breakpointKey = HashUtils.getActivityKey(activity) + breakpoint.Orchideous;
         // A missing stored state counts as enabled.
         final boolean breakpointEnabled = imperioManager.Orchideous.containsKey(
                 breakpointKey) ? ((Boolean) imperioManager.Orchideous.get(breakpointKey)).booleanValue() : true;

@@ -20,7 +20,7 @@ public final class Orchideous {
 
     private static String findFileName(Context context, String key) {
         String fileName = null;
-        String[] files = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context).list();
+        String[] files = com.quaderia.sdk.internal.utils.StorageUtils.videoDirectory(context).list();
         if (files != null) {
             for (String name : files) {
                 // Matching is on the hash after "#", so two keys with colliding hashes share one
@@ -58,7 +58,7 @@ public final class Orchideous {
         // delete flagged files, counting from the end of the sorted list, until the total size fits
         while (true) {
             long total = 0;
-            for (File file : com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context).listFiles()) {
+            for (File file : com.quaderia.sdk.internal.utils.StorageUtils.videoDirectory(context).listFiles()) {
                 total += file.length();
             }
 
@@ -66,7 +66,7 @@ public final class Orchideous {
                 return;
             }
 
-            File[] files = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context).listFiles();
+            File[] files = com.quaderia.sdk.internal.utils.StorageUtils.videoDirectory(context).listFiles();
             Arrays.sort(files, new Tergeo(this));
 
             // Stops once every file has been passed over without the total fitting under max.
@@ -96,11 +96,11 @@ public final class Orchideous {
         String existingName = findFileName(context, key);
         // A new name gets the nanoTime prefix, e.g. "123456789#-42" for a key hashing to -42.
         String filename = existingName != null ? existingName : (System.nanoTime() + "#" + key.hashCode());
-        return new File(com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context), filename);
+        return new File(com.quaderia.sdk.internal.utils.StorageUtils.videoDirectory(context), filename);
     }
 
     public static void clearAll(Context context) {
-        File[] fileList = com.quaderia.sdk.internal.utils.Ennervate.Flipendo(context).listFiles();
+        File[] fileList = com.quaderia.sdk.internal.utils.StorageUtils.videoDirectory(context).listFiles();
         if (fileList != null) {
             for (File file : fileList) {
                 file.delete();

@@ -7,7 +7,7 @@ import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class Pack implements Runnable {
         final Breakpoint breakpoint = Flipendo.Orchideous(activity, promotionName);
         com.quaderia.sdk.internal.Pack.Alohomora();
         final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.Pack.Incarcerous().Orchideous;
-        String app = Protego.Alohomora(activity);
+        String app = HashUtils.getActivityKey(activity);
         // Both branches call the same method, so the stored tutorial flag does not change the
         // outcome.
         if (breakpoint != null && dockTuckTutorialPresentationStatus.containsKey(app + promotionName) && dockTuckTutorialPresentationStatus.get(app + promotionName) == false) {

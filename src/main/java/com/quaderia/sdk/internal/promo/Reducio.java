@@ -128,7 +128,7 @@ final class Reducio implements Runnable {
                 case 4:
                     Logger.info("Dock promotion [" + breakpoint.Orchideous + "] updated.");
                     final Flipendo promoDockManager = promoManager;
-                    com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Orchideous(new
+                    com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new
                             Incarcerous(promoDockManager, activity, breakpoint));
                     break;
             }

@@ -26,7 +26,7 @@ final class Silencio implements Runnable {
         long maxSize;
 
         Orchideous mediaCache = Orchideous.Alohomora();
-        if (com.quaderia.sdk.internal.utils.Ennervate.Levicorpus(context)) {
+        if (com.quaderia.sdk.internal.utils.StorageUtils.isExternalStorageAvailable(context)) {
             // When the Ennervate check is true, the cap is a fixed 50,000,000 bytes.
             maxSize = 50000000L;
         } else {

@@ -44,7 +44,7 @@ public final class HttpRequests {
     /**
      * All connections in this class are opened through this single factory instance.
      */
-    private static com.quaderia.sdk.internal.utils.Alohomora.HttpConnectionFactory connectionFactory = com.quaderia.sdk.internal.utils.Alohomora.HttpConnectionFactory.getInstance();
+    private static com.quaderia.sdk.internal.utils.http.HttpConnectionFactory connectionFactory = com.quaderia.sdk.internal.utils.http.HttpConnectionFactory.getInstance();
 
     public static HttpURLConnection openConnection(final URL url, final Long nonce) throws IOException {
         // get the current session
@@ -86,7 +86,7 @@ public final class HttpRequests {
         // The idid and session headers are added after the default headers. signRequest reads them
         // back, so it has to be called after this method.
         connection.addRequestProperty("X-Quaderia-Idid",
-                Sectumsempra.Alohomora().Orchideous());
+                AppConfig.getInstance().getIdid());
         connection.addRequestProperty("X-Quaderia-Session",
                 session.sessionId);
 
@@ -102,7 +102,7 @@ public final class HttpRequests {
             // This fallback name is used only when the UTF-8 encoding throws.
             String appName = "BROKEN_DEVICE";
             try {
-                appName = URLEncoder.encode(Sectumsempra.Alohomora().Flipendo, "UTF-8");
+                appName = URLEncoder.encode(AppConfig.getInstance().handle, "UTF-8");
             } catch (final UnsupportedEncodingException e) {
             }
             // This gives a result such as "MyApp/12 QuaderiaSDK/2622 Android/19 (gzip)". The
@@ -110,25 +110,25 @@ public final class HttpRequests {
             HttpRequests.defaultHeaders.put("User-Agent", String.format(
                     Locale.US, "%s/%d QuaderiaSDK/%d Android/%d (gzip)",
                     appName,
-                    Sectumsempra.Alohomora().Prior_Incantato,
+                    AppConfig.getInstance().versionCode,
                     2622,
                     Build.VERSION.SDK_INT));
 
             HttpRequests.defaultHeaders.put("X-Quaderia-App",
-                    Sectumsempra.Alohomora().Flipendo);
+                    AppConfig.getInstance().handle);
             HttpRequests.defaultHeaders.put("X-Quaderia-Secret",
-                    Sectumsempra.Alohomora().Levicorpus);
+                    AppConfig.getInstance().secret);
             HttpRequests.defaultHeaders.put("X-Quaderia-Build", "2622");
 
             // the device description is built once and cached
-            final Levicorpus deviceInfo = Levicorpus.Alohomora();
-            final Context context = Sectumsempra.Alohomora().Ennervate;
-            final String framework = Sectumsempra.Alohomora().Tergeo;
+            final DeviceInfo deviceInfo = DeviceInfo.getInstance();
+            final Context context = AppConfig.getInstance().context;
+            final String framework = AppConfig.getInstance().framework;
             final String device;
             // A device string cached on the device info object is reused. It is built here only
             // once per process.
-            if (deviceInfo.Flipendo != null) {
-                device = deviceInfo.Flipendo;
+            if (deviceInfo.deviceHeader != null) {
+                device = deviceInfo.deviceHeader;
             } else {
                 final StringBuilder builder = new StringBuilder(400).append("platform=android; ");
                 String screenClass = "unknown";
@@ -156,17 +156,17 @@ public final class HttpRequests {
                         .append(String.format("model=%s/%s; ", Build.DEVICE == null ? "unknown" : Build.DEVICE,
                         Build.MODEL == null ? "unknown" : Build.MODEL));
                 final float density = context.getResources().getDisplayMetrics().density;
-                final Levicorpus.Alohomora_2 screenSize = Levicorpus.Orchideous(context);
+                final DeviceInfo.ScreenSize screenSize = DeviceInfo.getScreenSize(context);
                 // report the smaller dimension first
-                if (screenSize.Alohomora > screenSize.Orchideous) {
-                    final int swap = screenSize.Orchideous;
-                    screenSize.Orchideous = screenSize.Alohomora;
-                    screenSize.Alohomora = swap;
+                if (screenSize.width > screenSize.height) {
+                    final int swap = screenSize.height;
+                    screenSize.height = screenSize.width;
+                    screenSize.width = swap;
                 }
-                deviceInfo.Flipendo = builder.append(String.format("screen=%s/%dx%d; ",
-                        Levicorpus.Tergeo.format(density), screenSize.Alohomora,
-                        screenSize.Orchideous)).append(String.format("framework=%s", framework)).toString();
-                device = deviceInfo.Flipendo;
+                deviceInfo.deviceHeader = builder.append(String.format("screen=%s/%dx%d; ",
+                        DeviceInfo.densityFormat.format(density), screenSize.width,
+                        screenSize.height)).append(String.format("framework=%s", framework)).toString();
+                device = deviceInfo.deviceHeader;
             }
             HttpRequests.defaultHeaders.put("X-Quaderia-Device", device);
             HttpRequests.defaultHeaders.put("X-Quaderia-Android", "stores=Google;");
@@ -341,8 +341,8 @@ public final class HttpRequests {
         // Every header read above has to be set before this call. A missing header enters the
         // string as "null". The order of the concatenated values must match what the server
         // expects.
-        final String signature = Protego.Orchideous("iddic" + idid + "special"
-                + Protego.Alohomora(method + fullPath
+        final String signature = HashUtils.sha1("iddic" + idid + "special"
+                + HashUtils.md5(method + fullPath
                         + appId + secret + build + idid + session + device + nonce + extra)
                 + "tion");
 

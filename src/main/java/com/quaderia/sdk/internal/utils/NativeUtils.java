@@ -12,11 +12,11 @@ public final class NativeUtils {
     /**
      * Records the screen's longer side; the blur works on bitmaps up to that size.
      */
-    public static void Alohomora(Context context) {
-        maxSide = Scruge.Orchideous(context)[1];
+    public static void init(Context context) {
+        maxSide = UiUtils.getScreenSides(context)[1];
     }
 
-    public static void Alohomora(Context context, Bitmap bitmap, int radius) {
+    public static void blur(Context context, Bitmap bitmap, int radius) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (radius < 1 || !bitmap.isMutable() || (maxSide > 0 && Math.max(width, height) > maxSide)) {

@@ -79,7 +79,7 @@ public final class SslSocketFactoryProvider {
 "-----END CERTIFICATE-----").getBytes("US-ASCII");
 
             // only use the certificate if it has not been tampered with
-            if (data.length == 1727 && Protego.Alohomora(data, "md5").equals("e79da00840c3582bfa7c3d1f5f537d3a")) {
+            if (data.length == 1727 && HashUtils.digestHex(data, "md5").equals("e79da00840c3582bfa7c3d1f5f537d3a")) {
                 // The certificate is parsed only after the byte length and digest match. Changing
                 // even one character of the PEM text makes this method return null.
                 Certificate ca = cf.generateCertificate(new ByteArrayInputStream(data));

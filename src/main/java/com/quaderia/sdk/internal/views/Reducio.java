@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ProgressBar;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Indeterminate progress bar drawn as moving segments of one colour.
@@ -18,8 +18,8 @@ public final class Reducio extends ProgressBar {
         final Erecto.Builder builder = new Erecto.Builder(context);
         builder.interpolator = new AccelerateInterpolator();
         builder.steps = 4;
-        builder.spacing = Scruge.Orchideous(4, density);
-        builder.spread = Scruge.Orchideous(4, density);
+        builder.spacing = UiUtils.dpToPx(4, density);
+        builder.spread = UiUtils.dpToPx(4, density);
         builder.colors = new int[] {color};
         setIndeterminateDrawable(builder.build());
     }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Draws a power symbol: an open circle with a small filled triangle at its top, stroked in the
@@ -28,7 +28,7 @@ public final class Silencio extends Drawable {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(Scruge.Orchideous(2, density));
+        paint.setStrokeWidth(UiUtils.dpToPx(2, density));
         paint.setColor(color);
 
         // The field named size holds the density and is scaled again on every draw.
@@ -37,7 +37,7 @@ public final class Silencio extends Drawable {
 
     @Override
     public final void draw(final Canvas canvas) {
-        final int margin = Scruge.Orchideous(18, size);
+        final int margin = UiUtils.dpToPx(18, size);
         final Rect r = getBounds();
         final RectF circleRect = new RectF(r.left + margin, r.top + margin, r.right - margin, r.bottom - margin);
 

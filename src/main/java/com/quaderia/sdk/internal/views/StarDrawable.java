@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Draws a yellow star character centred in its bounds.
@@ -25,7 +25,7 @@ public final class StarDrawable extends Drawable {
         paint.setColor(Color.argb(255, 243, 231, 33));
         paint.setTextAlign(Paint.Align.CENTER);
         // The text size is derived from 20 and the display density.
-        paint.setTextSize(Scruge.Orchideous(20, context.getResources().getDisplayMetrics().density));
+        paint.setTextSize(UiUtils.dpToPx(20, context.getResources().getDisplayMetrics().density));
     }
 
     @Override

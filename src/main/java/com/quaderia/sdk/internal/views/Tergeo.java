@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Shows a round countdown: a filled disc, a ring for the remaining share, and the seconds left.
@@ -29,7 +29,7 @@ public final class Tergeo extends Drawable {
 
         ringPaint.setAntiAlias(true);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(Scruge.Orchideous(3, density));
+        ringPaint.setStrokeWidth(UiUtils.dpToPx(3, density));
         ringPaint.setColor(Color.WHITE);
 
         this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

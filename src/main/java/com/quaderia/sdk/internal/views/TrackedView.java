@@ -10,7 +10,7 @@ import android.view.View;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.util.Map;
 
@@ -43,10 +43,10 @@ public final class TrackedView extends View {
         // it counts as a temporary one (false).
         if (!stateSaved) {
             orchideous.put(key, true);
-            tracker.Orchideous(Protego.Alohomora(activity));
+            tracker.Orchideous(HashUtils.getActivityKey(activity));
         } else {
             orchideous.put(key, false);
-            tracker.dismiss(Protego.Alohomora(activity));
+            tracker.dismiss(HashUtils.getActivityKey(activity));
         }
         // The tracker is updated before the superclass detaches the view.
         super.onDetachedFromWindow();
@@ -66,7 +66,7 @@ public final class TrackedView extends View {
             // In full screen, re-apply the popup's current size at the origin
             if (fullscreenFlag || layoutFlag) {
                 Pack.Alohomora();
-                final Alohomora_2 sessao = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
+                final Alohomora_2 sessao = Pack.Incarcerous().Alohomora(HashUtils.getActivityKey(activity));
                 if (sessao != null && sessao.onTop && sessao.popup != null) {
                     // useTopOffset is cleared before the popup is repositioned.
                     sessao.useTopOffset = false;
@@ -75,7 +75,7 @@ public final class TrackedView extends View {
             }
 
             Pack.Alohomora();
-            final Alohomora_2 session = Pack.Incarcerous().Alohomora(Protego.Alohomora(activity));
+            final Alohomora_2 session = Pack.Incarcerous().Alohomora(HashUtils.getActivityKey(activity));
             if (session != null) {
                 session.Alohomora(false);
             }

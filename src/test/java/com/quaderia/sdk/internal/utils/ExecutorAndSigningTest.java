@@ -15,7 +15,7 @@ import com.quaderia.sdk.internal.Oppugno;
 import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExecutorAndSigningTest {
-	private final Flipendo lanes = Flipendo.Alohomora();
+	private final TaskExecutor lanes = TaskExecutor.getInstance();
 
 	private static boolean await(CountDownLatch latch) {
 		try {
@@ -56,8 +56,8 @@ public class ExecutorAndSigningTest {
 	public void poolRunsATaskWhileAnotherBlocks() {
 		CountDownLatch second = new CountDownLatch(1);
 		CountDownLatch done = new CountDownLatch(1);
-		lanes.Alohomora(() -> { if (await(second)) done.countDown(); });
-		lanes.Alohomora(second::countDown);
+		lanes.runInBackground(() -> { if (await(second)) done.countDown(); });
+		lanes.runInBackground(second::countDown);
 		assertTrue(await(done));
 	}
 
@@ -67,8 +67,8 @@ public class ExecutorAndSigningTest {
 		AtomicLong waited = new AtomicLong();
 		CountDownLatch later = new CountDownLatch(1);
 		CountDownLatch done = new CountDownLatch(1);
-		lanes.Alohomora(() -> { if (await(later)) done.countDown(); }, 0);
-		lanes.Alohomora(() -> { waited.set((System.nanoTime() - start) / 1000000); later.countDown(); }, 200);
+		lanes.runDelayed(() -> { if (await(later)) done.countDown(); }, 0);
+		lanes.runDelayed(() -> { waited.set((System.nanoTime() - start) / 1000000); later.countDown(); }, 200);
 		assertTrue(await(done));
 		assertTrue(waited.get() >= 200);
 	}
@@ -76,7 +76,7 @@ public class ExecutorAndSigningTest {
 	@Test
 	public void mainLaneRunsOnTheMainThread() {
 		Thread[] ran = new Thread[1];
-		lanes.Orchideous(() -> ran[0] = Thread.currentThread());
+		lanes.runOnMainThread(() -> ran[0] = Thread.currentThread());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(Looper.getMainLooper().getThread(), ran[0]);
 	}
@@ -91,7 +91,7 @@ public class ExecutorAndSigningTest {
 		for (int i = 0; i < 20; i++) {
 			int n = i;
 			expected.add(n);
-			lanes.Tergeo(() -> {
+			lanes.runSerially(() -> {
 				overlap.compareAndSet(false, running.incrementAndGet() > 1);
 				try {
 					Thread.sleep(3 - n % 3);
@@ -138,9 +138,9 @@ public class ExecutorAndSigningTest {
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
 		System.setProperty("quaderia.sdk.server", base);
 		try {
-			Obliviate.Alohomora(RuntimeEnvironment.getApplication());
-			Sectumsempra.Alohomora(RuntimeEnvironment.getApplication(), "app id", "s3cret", 7, "native");
-			Sectumsempra.Alohomora().Alohomora(null);
+			ServerUrls.init(RuntimeEnvironment.getApplication());
+			AppConfig.init(RuntimeEnvironment.getApplication(), "app id", "s3cret", 7, "native");
+			AppConfig.getInstance().setIdid(null);
 
 			// Session start: POST with a JSON body, signed as a new device.
 			Reducio start = new Reducio(null, false, null, "s-1", new JSONObject(), null);
@@ -158,7 +158,7 @@ public class ExecutorAndSigningTest {
 			assertSigned("POST", "/start", h, (String) got.get(0)[3]);
 
 			// With a stored idid: a GET whose query is signed; an error status comes back as ResponseException.
-			Sectumsempra.Alohomora().Alohomora("id-1");
+			AppConfig.getInstance().setIdid("id-1");
 			HttpURLConnection connection = HttpRequests.openConnection(new URL(base + "/load_promotion?breakpoint=grid&page=1"), 42L, new Oppugno("s-2", false));
 			HttpRequests.signRequest(connection);
 			try {
@@ -174,8 +174,8 @@ public class ExecutorAndSigningTest {
 			assertSigned("GET", "/load_promotion?breakpoint=grid&page=1", h, "");
 		} finally {
 			System.clearProperty("quaderia.sdk.server");
-			Obliviate.Alohomora(RuntimeEnvironment.getApplication());
-			Sectumsempra.Alohomora().Alohomora(null);
+			ServerUrls.init(RuntimeEnvironment.getApplication());
+			AppConfig.getInstance().setIdid(null);
 			server.stop(0);
 		}
 	}

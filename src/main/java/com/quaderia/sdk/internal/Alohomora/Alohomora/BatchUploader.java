@@ -17,7 +17,7 @@ public final class BatchUploader extends com.quaderia.sdk.internal.Alohomora.Lev
 
     public final void scheduleUpload() {
         if (this.Tergeo != null) {
-            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(new UploadTask(this.Tergeo));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runSerially(new UploadTask(this.Tergeo));
         }
     }
 
@@ -30,7 +30,7 @@ public final class BatchUploader extends com.quaderia.sdk.internal.Alohomora.Lev
             if (this.Tergeo != null) {
                 // The head is dequeued only after an upload is confirmed, so a failed upload
                 // leaves the batch in place for a retry.
-                com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(new DequeueTask(this.Tergeo));
+                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runSerially(new DequeueTask(this.Tergeo));
             }
             // Keeps draining the queue one batch at a time.
             this.scheduleUpload();

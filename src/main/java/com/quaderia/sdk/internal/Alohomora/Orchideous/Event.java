@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class Event implements Serializable {
             jsonObject = new JSONObject();
             // The time goes through a converter before serialization rather than being written as
             // the raw long.
-            jsonObject.put("time", Protego.Alohomora(this.time));
+            jsonObject.put("time", HashUtils.formatUtcTime(this.time));
             jsonObject.put("name", this.name);
             if (this.parameters != null) {
                 JSONObject jsonObject2 = new JSONObject();

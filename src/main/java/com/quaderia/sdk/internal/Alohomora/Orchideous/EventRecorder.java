@@ -17,7 +17,7 @@ public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.Lev
         if (this.Tergeo == null) {
             return false;
         }
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Tergeo(new AddEventTask(this.Tergeo, event));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runSerially(new AddEventTask(this.Tergeo, event));
         return true;
     }
 

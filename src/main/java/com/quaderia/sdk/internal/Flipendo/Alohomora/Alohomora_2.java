@@ -8,7 +8,7 @@ import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.ServerUrls;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public final class Alohomora_2 extends Request {
     public Alohomora_2(String breakpoint, Promotion promotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking) {
         super(-2L, NO_DEPENDENCIES);
         this.promotion = promotion;
-        this.url = Obliviate.Alohomora().Tergeo + "/promo_click";
+        this.url = ServerUrls.getInstance().apiUrl + "/promo_click";
         this.presentedTime = presentedTime;
         this.installed = installed;
         this.breakpoint = breakpoint;

@@ -4,7 +4,7 @@ import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.ServerUrls;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public final class Ennervate extends Request {
     public Ennervate(String token) {
         super(-2L, NO_DEPENDENCIES);
         this.token = token;
-        this.url = Obliviate.Alohomora().Tergeo + "/register_push";
+        this.url = ServerUrls.getInstance().apiUrl + "/register_push";
     }
 
     private Void sendRegistration() throws RequestException {

@@ -4,7 +4,7 @@ import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.ServerUrls;
 
 import java.io.IOException;
 import java.net.URL;
@@ -37,7 +37,7 @@ public final class Incarcerous extends Request {
         try {
             JSONObject body = new JSONObject();
             body.put("apps", new JSONArray(this.apps));
-            JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(Obliviate.Alohomora().Tergeo + "/badge"), this.startTime), "POST", body.toString()).body);
+            JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(ServerUrls.getInstance().apiUrl + "/badge"), this.startTime), "POST", body.toString()).body);
             com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate(response));
             return response;
         } catch (JSONException e) {

@@ -4,8 +4,8 @@ import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Obliviate;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.ServerUrls;
+import com.quaderia.sdk.internal.utils.AppConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -39,8 +39,8 @@ public final class Incendio extends Request {
             body.put("adTrackingAllowed", this.adTrackingAllowed);
             body.put("installId", this.installId);
             body.put("device", this.device);
-            HttpURLConnection connection = HttpRequests.createConnection(new URL(Obliviate.Alohomora().Tergeo + "/fingerprint"), this.startTime);
-            String idid = Sectumsempra.Alohomora().Orchideous();
+            HttpURLConnection connection = HttpRequests.createConnection(new URL(ServerUrls.getInstance().apiUrl + "/fingerprint"), this.startTime);
+            String idid = AppConfig.getInstance().getIdid();
             if (idid != null) {
                 connection.addRequestProperty("X-Quaderia-Idid", idid);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
-import com.quaderia.sdk.internal.utils.Alohomora.HttpConnectionFactory;
+import com.quaderia.sdk.internal.utils.http.HttpConnectionFactory;
 
 import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;

@@ -4,7 +4,7 @@ import com.quaderia.sdk.internal.Flipendo.Request;
 import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.ServerUrls;
 
 import java.io.IOException;
 import java.net.URL;
@@ -36,7 +36,7 @@ public final class Orchideous extends Request {
             throw new RequestException(-1);
         }
         try {
-            this.send(HttpRequests.openConnection(new URL(Obliviate.Alohomora().Flipendo + "/batch"), this.startTime), "POST", json.toString());
+            this.send(HttpRequests.openConnection(new URL(ServerUrls.getInstance().analyticsUrl + "/batch"), this.startTime), "POST", json.toString());
         } catch (IOException e) {
             Logger.debug("Failed to upload batch.", e);
             throw new RequestException(-2);

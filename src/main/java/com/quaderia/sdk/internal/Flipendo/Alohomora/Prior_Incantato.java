@@ -6,7 +6,7 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.ServerUrls;
 
 import java.io.IOException;
 import java.net.URL;
@@ -63,7 +63,7 @@ public final class Prior_Incantato extends Request {
             } else if (this.seen != null) {
                 body.put("seen", new JSONArray(this.seen));
             }
-            this.send(HttpRequests.openConnection(new URL(Obliviate.Alohomora().Tergeo + "/impression"), this.startTime), "POST", body.toString());
+            this.send(HttpRequests.openConnection(new URL(ServerUrls.getInstance().apiUrl + "/impression"), this.startTime), "POST", body.toString());
             return null;
         } catch (JSONException e) {
             throw new RequestException(-1);

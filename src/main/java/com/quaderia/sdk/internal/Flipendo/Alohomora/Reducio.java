@@ -5,8 +5,8 @@ import com.quaderia.sdk.internal.Flipendo.RequestException;
 import com.quaderia.sdk.internal.Flipendo.Tergeo;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Obliviate;
-import com.quaderia.sdk.internal.utils.Sectumsempra;
+import com.quaderia.sdk.internal.utils.ServerUrls;
+import com.quaderia.sdk.internal.utils.AppConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -53,8 +53,8 @@ public final class Reducio extends Request {
             body.put("sessionId", this.sessionId);
             body.put("device", this.device);
             body.put("cacheHash", this.cacheHash);
-            HttpURLConnection connection = HttpRequests.createConnection(new URL(Obliviate.Alohomora().Tergeo + "/start"), this.startTime);
-            String idid = Sectumsempra.Alohomora().Orchideous();
+            HttpURLConnection connection = HttpRequests.createConnection(new URL(ServerUrls.getInstance().apiUrl + "/start"), this.startTime);
+            String idid = AppConfig.getInstance().getIdid();
             // A device that has no idid yet is signed as "NEW".
             if (idid != null) {
                 connection.addRequestProperty("X-Quaderia-Idid", idid);

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.widget.LinearLayout;
 
 import com.quaderia.sdk.internal.utils.NativeUtils;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 /**
@@ -30,14 +30,14 @@ final class BitmapProcessTask extends AsyncTask<Bitmap, Void, Bitmap> {
     Bitmap blurred = Bitmap.createBitmap(Math.max(source.getWidth() / 4, 1), Math.max(source.getHeight() / 4, 1),
         Bitmap.Config.ARGB_8888);
     new Canvas(blurred).drawBitmap(source, null, new Rect(0, 0, blurred.getWidth(), blurred.getHeight()), null);
-    int radius = Scruge.Orchideous(8, activity.getResources().getDisplayMetrics().density);
-    NativeUtils.Alohomora(activity, blurred, radius);
-    NativeUtils.Alohomora(activity, blurred, radius);
+    int radius = UiUtils.dpToPx(8, activity.getResources().getDisplayMetrics().density);
+    NativeUtils.blur(activity, blurred, radius);
+    NativeUtils.blur(activity, blurred, radius);
     return blurred;
   }
 
   @Override
   protected final void onPostExecute(Bitmap blurred) {
-    Scruge.Alohomora(footer, new BitmapDrawable(activity.getResources(), blurred));
+    UiUtils.setBackground(footer, new BitmapDrawable(activity.getResources(), blurred));
   }
 }

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
-import com.quaderia.sdk.internal.utils.Scruge;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.UiUtils;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 /**
  * Posted runnable that starts an image load for the item, but only when the check on the
@@ -19,8 +19,8 @@ final class DelayedShowRunnable implements Runnable {
   }
 
   public final void run() {
-    if (Scruge.Orchideous(item.controller, data.target)) {
-      Flipendo.Alohomora().Orchideous(new ImageLoadCallback(this));
+    if (UiUtils.isTargetInstalled(item.controller, data.target)) {
+      TaskExecutor.getInstance().runOnMainThread(new ImageLoadCallback(this));
     }
   }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Animator update listener that moves the holder's Orchideous view by setting its top margin from
@@ -28,7 +28,7 @@ final class Imperio implements ValueAnimatorCompat.UpdateListener {
 		FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) this.builder.Orchideous.getLayoutParams();
 		// The top margin is half the animated value, negated when Scruge.Alohomora is true. A
 		// value of 80 gives -40 or 40.
-		localLayoutParams.setMargins(0, Scruge.Alohomora((Context) this.incarcerous.activity) ? -localObject.intValue() / 2 : localObject.intValue() / 2, 0, 0);
+		localLayoutParams.setMargins(0, UiUtils.isTablet((Context) this.incarcerous.activity) ? -localObject.intValue() / 2 : localObject.intValue() / 2, 0, 0);
 		this.builder.Orchideous.setLayoutParams(localLayoutParams);
 	}
 }

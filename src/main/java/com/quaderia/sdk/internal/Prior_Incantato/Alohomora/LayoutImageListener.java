@@ -10,7 +10,7 @@ import com.quaderia.sdk.dependencies.imageloader.core.load.ImageLoad;
 import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
 import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.views.Ennervate;
 import com.quaderia.sdk.internal.views.Incarcerous;
 
@@ -29,7 +29,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
 
   public final void onGlobalLayout() {
     // Unregisters itself first, so later layout passes do not queue the same image loads again.
-    Scruge.Alohomora(holder.layout.Alohomora, this);
+    UiUtils.removeGlobalLayoutListener(holder.layout.Alohomora, this);
     // The pager is only moved to the saved page once layout has run, so it reopens on the page the
     // holder recorded.
     PromoHolder.buildPages(holder, !animate);
@@ -88,7 +88,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
 
       // The background is requested at the size returned for the activity, element 0 and element 1
       // in that order.
-      int[] size = Scruge.Orchideous(holder.activity);
+      int[] size = UiUtils.getScreenSides(holder.activity);
       ImageLoad backgroundTask = new NonViewImageLoad(backgroundRequest, size[0], size[1],
           com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP);
       backgroundTask.options = backgroundOptions;

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Alohomora;
 
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Binds the page listener after the first layout, when the pages are built.
@@ -16,7 +16,7 @@ final class LayoutShowListener implements ViewTreeObserver.OnGlobalLayoutListene
 
   public final void onGlobalLayout() {
     // Unregisters first, so the listener is bound only once.
-    Scruge.Alohomora(holder.layout.Alohomora, this);
+    UiUtils.removeGlobalLayoutListener(holder.layout.Alohomora, this);
     holder.bindPageListener();
   }
 }

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat;
 import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Pre-draw listener that slides the promo in once, before the first frame is drawn.
@@ -30,7 +30,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
       // Offset in pixels, offsetDp times density, or 0 when there is no offset. For example,
       // 100 times 1.5 gives 150.
       float width = holder.withOffset ? holder.offsetDp * holder.density : 0.0f;
-      if (Scruge.Alohomora((Context) holder.activity)) {
+      if (UiUtils.isTablet((Context) holder.activity)) {
         startY = ((float) holder.layout.Orchideous.getTop()) + width;
       }
       else {

@@ -23,7 +23,7 @@ import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionString;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 			task.listener = new BitmapConsumerTarget(paramView, item.drawable);
 			paramView.loaders.add(task);
 		}
-		com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImages(paramView.loaders);
+		com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImages(paramView.loaders);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 			heightPx = this.offsetDp * density;
 		}
 
-		if (Scruge.Alohomora((Context) activity)) {
+		if (UiUtils.isTablet((Context) activity)) {
 			heightPx += layout.Orchideous.getTop();
 		}
 
@@ -298,7 +298,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat anim = null;
 
 		if (this.fromTop) {
-			if (!Scruge.Alohomora((Context) activity)) {
+			if (!UiUtils.isTablet((Context) activity)) {
 				manager.Alohomora(key, 0, false);
 			}
 
@@ -426,7 +426,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 		// When Scruge.Alohomora is true, the page moves by +j. Otherwise it moves by -j.
 		// paramBoolean selects sliding out (from 0) or back in (to 0).
-		if (Scruge.Alohomora((Context) activity)) {
+		if (UiUtils.isTablet((Context) activity)) {
 			if (paramBoolean) {
 				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.Alohomora,
 						"translationY", new float[] { 0f, j });
@@ -462,8 +462,8 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 				.Alohomora(
 						this.activity.getBreakpoint(),
 						this.startTime,
-						Scruge
-								.Orchideous(this.activity, paramAction),
+						UiUtils
+								.isTargetInstalled(this.activity, paramAction),
 						paramAction.Levicorpus, paramInt);
 	}
 }

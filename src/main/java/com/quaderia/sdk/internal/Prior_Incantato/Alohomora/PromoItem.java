@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
-import com.quaderia.sdk.internal.utils.Tergeo.Flipendo;
+import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 import com.quaderia.sdk.internal.views.Alohomora.Alohomora_2;
 import com.quaderia.sdk.internal.views.Alohomora.AppGrid;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -42,7 +42,7 @@ final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter
       cell.setOnClickListener(new AppClickListener(this, data, position));
       grid.addView(cell);
       // The installed check asks the package manager, so it runs off the main thread.
-      Flipendo.Alohomora().Alohomora(new DelayedShowRunnable(this, data, cell));
+      TaskExecutor.getInstance().runInBackground(new DelayedShowRunnable(this, data, cell));
     }
     container.addView(grid);
     return grid;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
 import com.quaderia.sdk.internal.views.Mobilicorpus;
 import com.quaderia.sdk.internal.views.Alohomora.Dimens;
@@ -56,7 +56,7 @@ public final class Tergeo {
 		RelativeLayout panel = new RelativeLayout(Alohomora);
 		panel.setId(900);
 		RelativeLayout.LayoutParams panelParams = stacked()
-				? new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Scruge.Orchideous(200, Levicorpus))
+				? new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(200, Levicorpus))
 				: new RelativeLayout.LayoutParams(Alohomora.getResources().getDisplayMetrics().widthPixels / 2,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
 		panelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -72,7 +72,7 @@ public final class Tergeo {
 		panel.addView(background);
 		nox.backgroundImage = background;
 
-		int margin = Scruge.Orchideous(16, Levicorpus);
+		int margin = UiUtils.dpToPx(16, Levicorpus);
 		ImageView logo = new ImageView(Alohomora);
 		logo.setId(901);
 		int iconSize = Dimens.iconSize(Alohomora);
@@ -87,7 +87,7 @@ public final class Tergeo {
 		Button button = new Button(Alohomora);
 		button.setId(902);
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, Scruge.Orchideous(48, Levicorpus));
+				RelativeLayout.LayoutParams.WRAP_CONTENT, UiUtils.dpToPx(48, Levicorpus));
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		buttonParams.setMargins(0, 0, margin, margin);
@@ -108,7 +108,7 @@ public final class Tergeo {
 		titleParams.addRule(RelativeLayout.RIGHT_OF, logo.getId());
 		titleParams.addRule(RelativeLayout.LEFT_OF, button.getId());
 		titleParams.addRule(RelativeLayout.ALIGN_TOP, logo.getId());
-		titleParams.setMargins(Scruge.Orchideous(12, Levicorpus), 0, Scruge.Orchideous(8, Levicorpus), 0);
+		titleParams.setMargins(UiUtils.dpToPx(12, Levicorpus), 0, UiUtils.dpToPx(8, Levicorpus), 0);
 		titleView.setLayoutParams(titleParams);
 		titleView.setTypeface(null, Typeface.BOLD);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -125,7 +125,7 @@ public final class Tergeo {
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			starsParams.addRule(RelativeLayout.BELOW, titleView.getId());
 			starsParams.addRule(RelativeLayout.ALIGN_LEFT, titleView.getId());
-			starsParams.setMargins(0, Scruge.Orchideous(4, Levicorpus), 0, 0);
+			starsParams.setMargins(0, UiUtils.dpToPx(4, Levicorpus), 0, 0);
 			stars.setLayoutParams(starsParams);
 			stars.setRating(rating);
 			panel.addView(stars);
@@ -153,7 +153,7 @@ public final class Tergeo {
 		LinearLayout footer = new LinearLayout(Alohomora);
 		footer.setId(904);
 		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, Scruge.Orchideous(48, Levicorpus));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(48, Levicorpus));
 		footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		footer.setLayoutParams(footerParams);
 		footer.setOrientation(LinearLayout.HORIZONTAL);
@@ -161,7 +161,7 @@ public final class Tergeo {
 		// Grey until the blurred background image replaces it.
 		footer.setBackgroundColor(Color.rgb(156, 154, 150));
 		ImageView footerLogo = new ImageView(Alohomora);
-		int logoSize = Scruge.Orchideous(32, Levicorpus);
+		int logoSize = UiUtils.dpToPx(32, Levicorpus);
 		footerLogo.setLayoutParams(new LinearLayout.LayoutParams(logoSize, logoSize));
 		footer.addView(footerLogo);
 		nox.secondaryImage = footerLogo;
@@ -173,7 +173,7 @@ public final class Tergeo {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		indicatorParams.addRule(RelativeLayout.ABOVE, footer.getId());
 		indicator.setLayoutParams(indicatorParams);
-		int padding = Scruge.Orchideous(4, Levicorpus);
+		int padding = UiUtils.dpToPx(4, Levicorpus);
 		indicator.setPadding(0, padding, 0, padding);
 		indicator.setStrokeWidth(0);
 		indicator.setFillColor(Color.DKGRAY);
@@ -196,13 +196,13 @@ public final class Tergeo {
 	}
 
 	private boolean stacked() {
-		return Scruge.Alohomora(Alohomora) || Tergeo == Configuration.ORIENTATION_PORTRAIT;
+		return UiUtils.isTablet(Alohomora) || Tergeo == Configuration.ORIENTATION_PORTRAIT;
 	}
 
 	/**
 	 * The parts start below the top bar, which is the dock's height when there is a dock.
 	 */
 	private int barHeight() {
-		return Scruge.Orchideous(Prior_Incantato ? Flipendo : 35, Levicorpus);
+		return UiUtils.dpToPx(Prior_Incantato ? Flipendo : 35, Levicorpus);
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class PromotionDialogBuilder {
         density = this.activity.getResources().getDisplayMetrics().density;
         dialog = new PromotionDialog(this, this.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(Scruge.Alohomora(scaledPx(12.0f)));
+        dialog.getWindow().setBackgroundDrawable(UiUtils.createWhiteRoundedBackground(scaledPx(12.0f)));
 
         LinearLayout dialogContent = new LinearLayout(this.activity);
         dialogContent.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -87,7 +87,7 @@ public final class PromotionDialogBuilder {
         Button dismissPromotionButton = new Button(this.activity);
         dismissPromotionButton.setLayoutParams(new LinearLayout.LayoutParams(scaledPx(45.0f), scaledPx(45.0f)));
         dismissPromotionButton.setGravity(Gravity.TOP | Gravity.RIGHT);
-        Scruge.Alohomora(dismissPromotionButton, new com.quaderia.sdk.internal.views.CloseDrawable(this.activity));
+        UiUtils.setBackground(dismissPromotionButton, new com.quaderia.sdk.internal.views.CloseDrawable(this.activity));
         dismissPromotionButton.setOnClickListener(new DismissClickListener(this));
         topButtonsLayout.addView(dismissPromotionButton);
 
@@ -165,7 +165,7 @@ public final class PromotionDialogBuilder {
                 buttonGradientStateList.addState(new int[] {android.R.attr.state_pressed}, buttonGradientPressed);
                 buttonGradientStateList.addState(new int[] {}, buttonGradient);
 
-                Scruge.Alohomora(button, buttonGradientStateList);
+                UiUtils.setBackground(button, buttonGradientStateList);
 
                 button.setOnClickListener(new NumberClickListener(this, currentNumber));
 
@@ -198,8 +198,8 @@ public final class PromotionDialogBuilder {
      * Capped at 1, so layouts shrink on small screens but never grow past their nominal size.
      */
     private float computeScale() {
-        com.quaderia.sdk.internal.utils.Levicorpus.Alohomora();
-        return Math.min(com.quaderia.sdk.internal.utils.Levicorpus.Tergeo(this.activity) / 400.0f, 1.0f);
+        com.quaderia.sdk.internal.utils.DeviceInfo.getInstance();
+        return Math.min(com.quaderia.sdk.internal.utils.DeviceInfo.getSmallestWidthDp(this.activity) / 400.0f, 1.0f);
     }
 
     @Subscribe

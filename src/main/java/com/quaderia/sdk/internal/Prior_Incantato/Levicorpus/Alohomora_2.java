@@ -19,7 +19,7 @@ import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 public class Alohomora_2 {
 
@@ -90,12 +90,12 @@ public class Alohomora_2 {
         int gravity = ((onTop) ? 48 : 80);
         FrameLayout.LayoutParams layoutParams;
 
-        if (Scruge.Alohomora(context))
+        if (UiUtils.isTablet(context))
         {
             if (Obliviate.Flipendo instanceof RecommendedAppsPromotion) {
                 layoutParams = new FrameLayout.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height, gravity);
             } else {
-                layoutParams = new FrameLayout.LayoutParams(Scruge.Orchideous(575, density),
+                layoutParams = new FrameLayout.LayoutParams(UiUtils.dpToPx(575, density),
                         view.getLayoutParams().height, gravity | 1);
             }
         } else
@@ -166,14 +166,14 @@ public class Alohomora_2 {
         com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad displayTask =
                 new com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad(image, imageView);
         displayTask.options = tConfiguration;
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImage(displayTask);
+        com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImage(displayTask);
     }
 
     public final void roundCorners(View view, int backgroundColor)
     {
         float r = 12F;
-        Scruge.Alohomora(view, 
-                    Scruge.Alohomora(backgroundColor, ((onTop) ?
+        UiUtils.setBackground(view, 
+                    UiUtils.createRoundedDrawable(backgroundColor, ((onTop) ?
                             new float[] { 0F, 0F, 0F, 0F, r, r, r, r } : 
                             new float[] { r, r, r, r, 0F, 0F, 0F, 0F }))); 
     }
@@ -272,7 +272,7 @@ public class Alohomora_2 {
             startY = view.getHeight();
         } 
 
-        float bounce = -Scruge.Orchideous(20, density);
+        float bounce = -UiUtils.dpToPx(20, density);
         float bounceY = bounce;
 
         if (onTop) {
@@ -319,7 +319,7 @@ public class Alohomora_2 {
                 hasCount = false;
                 com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(views.Levicorpus, 0.0F);
                 com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(views.Prior_Incantato, 0.0F);
-                float translationX = -Scruge.Orchideous(28, density);
+                float translationX = -UiUtils.dpToPx(28, density);
                 com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationX(views.Tergeo, translationX);
                 
             } else

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.views.Flipendo;
 
 final class DockContentUpdater implements Runnable {
@@ -23,7 +23,7 @@ final class DockContentUpdater implements Runnable {
     @Override
     public final void run() {
         
-        if (Scruge.Alohomora(context)) {
+        if (UiUtils.isTablet(context)) {
             dock.roundCorners(dock.views.Alohomora, dock.backgroundColor);
         } else {
             dock.views.Alohomora.setBackgroundColor(dock.backgroundColor);

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
 import android.app.Activity;
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * GlobalLayout listener for the promotion dock. On the first layout pass it unsubscribes itself
@@ -22,10 +22,10 @@ public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayout
 	@Override
 	public final void onGlobalLayout() {
 		// Unsubscribes first, so the setup below runs on the first layout pass only.
-		Scruge.Alohomora(activity.getWindow().getDecorView(), this);
+		UiUtils.removeGlobalLayoutListener(activity.getWindow().getDecorView(), this);
 
 		// The offset stays 0 unless the dock asks for it.
-		dock.topOffset = (dock.onTop) ? Scruge.Alohomora(activity) : 0;
+		dock.topOffset = (dock.onTop) ? UiUtils.getContentTop(activity) : 0;
 
 		dock.Alohomora(activity);
 		Alohomora_2.notifyLayoutChanged(dock);

@@ -8,7 +8,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Protego;
+import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ public final class Oppugno {
 	public Map<String, Long> Tergeo = new HashMap<String, Long>();
 
 	public final Alohomora_2 Alohomora(Activity mActivity) {
-		return docks.get(Protego.Alohomora(mActivity));
+		return docks.get(HashUtils.getActivityKey(mActivity));
 	}
 
 	public final Alohomora_2 Alohomora(String ctxName) {
@@ -113,8 +113,8 @@ public final class Oppugno {
 						dock.Alohomora(dismiss);
 					} else {
 						dock.Obliviate = newBp;
-						com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-								.Orchideous(new DockContentUpdater(dock, c, origin));
+						com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+								.runOnMainThread(new DockContentUpdater(dock, c, origin));
 					}
 					// Runs for both branches after the breakpoint has been replaced.
 					dock.Alohomora(newPromo);

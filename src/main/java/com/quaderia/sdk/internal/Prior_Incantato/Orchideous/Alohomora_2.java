@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.NativeUtils;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Renders the tile bitmaps side by side into a downscaled strip and blurs it.
@@ -77,8 +77,8 @@ public final class Alohomora_2 {
 			}
 		}
 		// The blur runs twice on the same bitmap, so the second pass softens the first.
-		NativeUtils.Alohomora(context, blurred, Scruge.Orchideous(8, context.getResources().getDisplayMetrics().density));
-		NativeUtils.Alohomora(context, blurred, Scruge.Orchideous(8, context.getResources().getDisplayMetrics().density));
+		NativeUtils.blur(context, blurred, UiUtils.dpToPx(8, context.getResources().getDisplayMetrics().density));
+		NativeUtils.blur(context, blurred, UiUtils.dpToPx(8, context.getResources().getDisplayMetrics().density));
 
 		Logger.debug("Done in " + (System.currentTimeMillis() - stamp) + " ms.");
 

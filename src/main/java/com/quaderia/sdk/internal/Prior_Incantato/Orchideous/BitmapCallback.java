@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Orchideous;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 final class BitmapCallback implements Alohomora_2.Alohomora_3 {
     final InterstitialController controller;
@@ -16,6 +16,6 @@ final class BitmapCallback implements Alohomora_2.Alohomora_3 {
      * Sets the rendered carousel bitmap as the background of the pager wrapper.
      */
     public final void Alohomora(Bitmap bitmap) {
-        Scruge.Alohomora(controller.views.pagerWrapper, new BitmapDrawable(controller.activity.getResources(), bitmap));
+        UiUtils.setBackground(controller.views.pagerWrapper, new BitmapDrawable(controller.activity.getResources(), bitmap));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public final void onGlobalLayout() {
         // Called first so that later layout passes do not rebuild the adapter. The null check
         // below guards the repeated case.
-        Scruge.Alohomora(controller.views.pager, this);
+        UiUtils.removeGlobalLayoutListener(controller.views.pager, this);
         if (controller.views.pager.getAdapter() == null) {
                 final int orientation = controller.activity.getResources().getConfiguration().orientation;
                 final int i = controller.activity.getResources().getConfiguration().orientation;

@@ -14,7 +14,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 public final class InterstitialController implements com.quaderia.sdk.internal.Prior_Incantato.Alohomora_2 {
@@ -121,7 +121,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
             final float density = activity.getResources().getDisplayMetrics().density;
             // Thumbnail size is 60 scaled by screen density, used for both width and height of the
             // request.
-            final int height = Scruge.Orchideous(60, density);
+            final int height = UiUtils.dpToPx(60, density);
             final com.quaderia.sdk.internal.views.Ennervate drawable = new com.quaderia.sdk.internal.views.Ennervate(activity.getResources(), height);
             views.promoImage.setImageDrawable(drawable);
             DisplayOptions.Builder configBuilder = new DisplayOptions.Builder();
@@ -144,7 +144,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
                             com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
             loadRequest.options = displayConfig;
             loadRequest.listener = new PromoImageLoadListener(this, drawable);
-            com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImage(loadRequest);
+            com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImage(loadRequest);
         } else {
             views.promoImage.setVisibility(View.GONE);
         }
@@ -244,11 +244,11 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
         com.quaderia.sdk.internal.promo.Flipendo tracker = com.quaderia.sdk.internal.Pack.Levicorpus();
         Breakpoint bp = activity.getBreakpoint();
         long ts = sessionStart;
-        final boolean extApp = Scruge.Orchideous(activity, target);
+        final boolean extApp = UiUtils.isTargetInstalled(activity, target);
         final String url = target.Levicorpus;
         com.quaderia.sdk.internal.Incendio.Alohomora().post(
                 new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(bp.Orchideous));
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                .Alohomora(new Aparecium(tracker, bp, ts, extApp, url));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                .runInBackground(new Aparecium(tracker, bp, ts, extApp, url));
     }
 }

@@ -13,7 +13,7 @@ import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.dependencies.v4.view.ViewPager;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
         // The requested size depends on the orientation captured when the adapter was built, not
         // on the current one. Portrait uses the first screen value as width. Landscape swaps the
         // two.
-        final int[] onScreen = Scruge.Orchideous(context);
+        final int[] onScreen = UiUtils.getScreenSides(context);
         com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad loadParams =
                 new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(imageRequest,
                 (orientation == Configuration.ORIENTATION_PORTRAIT) ? onScreen[0] : onScreen[1],
@@ -87,7 +87,7 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
         // The listener keeps this position and view so the finished bitmap lands on the right
         // page, even after the view was recycled.
         loadParams.listener = new PageBitmapListener(this, position, view);
-        com.quaderia.sdk.internal.utils.Silencio.Alohomora().loadImage(loadParams);
+        com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImage(loadParams);
         container.addView(view);
         return view;
     }

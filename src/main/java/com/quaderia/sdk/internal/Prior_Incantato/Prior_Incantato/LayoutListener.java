@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
 
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Runs once after the first layout, then builds the pager adapter, when the views have their
@@ -23,7 +23,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public final void onGlobalLayout() {
         // Detached first so the adapter is never built twice on later layout passes.
-        Scruge.Alohomora(holder.views.root, this);
+        UiUtils.removeGlobalLayoutListener(holder.views.root, this);
         if (this.showImmediately && holder.showRecommended) {
             holder.createToggleAnimation(holder.views.holder, true, 0).start();
         }

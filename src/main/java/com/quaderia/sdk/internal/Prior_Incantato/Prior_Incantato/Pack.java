@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
-import com.quaderia.sdk.internal.utils.Obliviate;
+import com.quaderia.sdk.internal.utils.ServerUrls;
 import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
@@ -72,8 +72,8 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
             RecommendedAppsPromotion promotion = this.promotion;
             // Asks for the page after the last one loaded, continuing from the promotion's cursor.
             final int pageNumber = promotion.Levicorpus + 1;
-            Obliviate config = Obliviate.Alohomora();
-            String url = config.Tergeo + "/load_promotion?breakpoint=" + id + "&page=" + pageNumber
+            ServerUrls config = ServerUrls.getInstance();
+            String url = config.apiUrl + "/load_promotion?breakpoint=" + id + "&page=" + pageNumber
                     + "&cursor=" + promotion.Prior_Incantato + "&type=!interstitial";
             final com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo values =
                     new com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo(url, pageNumber, activity, id);
@@ -84,8 +84,8 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
             // The load holds the activity weakly, so a finished activity can be collected before
             // the load ends.
             WeakReference weakReference = new WeakReference(activity);
-            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                    .Alohomora(new com.quaderia.sdk.internal.promo.Oppugno(loader, weakReference, values));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                    .runInBackground(new com.quaderia.sdk.internal.promo.Oppugno(loader, weakReference, values));
             // Kept so AddAppsRunnable can later fill this page with the first new app.
             this.loadingView = boostrapView;
             this.loadingView.setupLoading(this.activity);

@@ -17,7 +17,7 @@ import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.HashSet;
@@ -104,8 +104,8 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             }
 
             com.quaderia.sdk.internal.promo.Flipendo manager = promoManager;
-            com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora()
-                    .Alohomora(new com.quaderia.sdk.internal.promo.Ennervate(manager, bundleIds));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
+                    .runInBackground(new com.quaderia.sdk.internal.promo.Ennervate(manager, bundleIds));
 
         }
     }
@@ -147,7 +147,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     @Override
     public boolean Flipendo() {
 
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new NoOpRunnable(this));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new NoOpRunnable(this));
 
         com.quaderia.sdk.internal.Incendio.Alohomora()
                 .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
@@ -310,7 +310,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.Levicorpus).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
         // The holder waits for the same delay before sliding up by 28 dp converted with the screen
         // density.
-        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.Tergeo).setStartDelay(delay).setDuration(delay).setInterpolator(new OvershootInterpolator()).translationX(-(float) Scruge.Orchideous(28, density));
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.Tergeo).setStartDelay(delay).setDuration(delay).setInterpolator(new OvershootInterpolator()).translationX(-(float) UiUtils.dpToPx(28, density));
     }
 
     com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat createToggleAnimation(Tergeo_2.Alohomora_2 holder, boolean showContentNow, int delay) {
@@ -359,7 +359,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     @Override
     public void Alohomora(Target target, int actualPosition) {
         com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(activity.getBreakpoint(), loadTime, Scruge.Orchideous(activity, target), target.Levicorpus, actualPosition);
+        com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(activity.getBreakpoint(), loadTime, UiUtils.isTargetInstalled(activity, target), target.Levicorpus, actualPosition);
     }
 
     private final class ToggleClickListener implements View.OnClickListener {

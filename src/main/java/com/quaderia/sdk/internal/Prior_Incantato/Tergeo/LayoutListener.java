@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 
 import android.view.ViewTreeObserver;
 
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Waits for the first layout so the thumbnail has measured sizes before its padding is computed.
@@ -15,7 +15,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override public final void onGlobalLayout() {
         // Removed first so later layout passes do not repeat the thumbnail load.
-        Scruge.Alohomora(controller.views.root, this);
+        UiUtils.removeGlobalLayoutListener(controller.views.root, this);
         controller.layoutThumbnail();
     }
 }

@@ -19,7 +19,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.io.File;
@@ -281,9 +281,9 @@ public final class PromotionController
         Breakpoint breakpoint = activity.getBreakpoint();
 
         // The outcome of presenting the target is tracked together with the click.
-        boolean presented = Scruge.Orchideous(activity, target);
+        boolean presented = UiUtils.isTargetInstalled(activity, target);
         Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
-        com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(
                 new com.quaderia.sdk.internal.promo.Prior_Incantato(tracker, breakpoint, openTime, presented, target.Levicorpus, isVideo));
     }
 }

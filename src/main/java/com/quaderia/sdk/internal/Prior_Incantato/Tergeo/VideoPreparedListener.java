@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
  * Once the video is ready, hides the thumbnail, builds the progress overlay sized to the duration
@@ -28,7 +28,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         float density = controller.activity.getResources().getDisplayMetrics().density;
         controller.progressDrawable = new com.quaderia.sdk.internal.views.Tergeo(durationMs, density,
                 Color.argb(90, 0, 0, 0));
-        Scruge.Alohomora(controller.views.progressOverlay, controller.progressDrawable);
+        UiUtils.setBackground(controller.views.progressOverlay, controller.progressDrawable);
 
         final int fromMs;
         // A saved position of 0 also gives a start of 0, so both branches match in that case.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Scruge;
+import com.quaderia.sdk.internal.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public final class AppGrid extends ViewGroup {
         final int rows;
 
         // When this check holds, the grid lays out a single row.
-        if (Scruge.Alohomora(getContext()))
+        if (UiUtils.isTablet(getContext()))
             rows = 1;
         else
             rows = Dimens.rowCount(getContext(), height);

@@ -26,8 +26,8 @@ import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.Logger;
-import com.quaderia.sdk.internal.utils.Scruge;
-import com.quaderia.sdk.internal.utils.Silencio;
+import com.quaderia.sdk.internal.utils.UiUtils;
+import com.quaderia.sdk.internal.utils.ImageLoaderSetup;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.lang.reflect.Constructor;
@@ -56,8 +56,8 @@ public final class RecommendedAppView extends FrameLayout {
         // The container is 300dp wide; the views inside are positioned with RelativeLayout rules.
         setLayoutParams(new LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         container = new RelativeLayout(context);
-        container.setLayoutParams(new LayoutParams(Scruge.Orchideous(300, density), FrameLayout.LayoutParams.WRAP_CONTENT));
-        container.setPadding(Scruge.Orchideous(10, density), Scruge.Orchideous(7, density), Scruge.Orchideous(10, density), 0);
+        container.setLayoutParams(new LayoutParams(UiUtils.dpToPx(300, density), FrameLayout.LayoutParams.WRAP_CONTENT));
+        container.setPadding(UiUtils.dpToPx(10, density), UiUtils.dpToPx(7, density), UiUtils.dpToPx(10, density), 0);
         addView(container);
 
         // Image.
@@ -65,7 +65,7 @@ public final class RecommendedAppView extends FrameLayout {
 
         image = new ImageView(context);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(baseImageDimension[0], baseImageDimension[1]);
-        imageParams.setMargins(0, 0, 0, Scruge.Orchideous(10, density));
+        imageParams.setMargins(0, 0, 0, UiUtils.dpToPx(10, density));
 
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setLayoutParams(imageParams);
@@ -76,7 +76,7 @@ public final class RecommendedAppView extends FrameLayout {
 
         progress = new ProgressBar(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(Scruge.Orchideous(110, density), Scruge.Orchideous(50, density), 0, 0);
+        params.setMargins(UiUtils.dpToPx(110, density), UiUtils.dpToPx(50, density), 0, 0);
         params.addRule(RelativeLayout.ALIGN_TOP, image.getId());
         progress.setLayoutParams(params);
         container.addView(progress);
@@ -94,8 +94,8 @@ public final class RecommendedAppView extends FrameLayout {
 
         // Badge.
         badge = new TextView(context);
-        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, Scruge.Orchideous(20, density));
-        badgeParams.setMargins(0, 0, Scruge.Orchideous(10, density), 0);
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, UiUtils.dpToPx(20, density));
+        badgeParams.setMargins(0, 0, UiUtils.dpToPx(10, density), 0);
         badgeParams.addRule(RelativeLayout.ALIGN_BOTTOM, image.getId());
         badgeParams.addRule(RelativeLayout.ALIGN_RIGHT, image.getId());
 
@@ -107,11 +107,11 @@ public final class RecommendedAppView extends FrameLayout {
         badge.setId(701);
         container.addView(badge);
 
-        int orchevicusDimension = Scruge.Orchideous(20, density);
+        int orchevicusDimension = UiUtils.dpToPx(20, density);
         badgeIcon = new View(context);
         RelativeLayout.LayoutParams badgeIconParams = new RelativeLayout.LayoutParams(orchevicusDimension, orchevicusDimension);
         // The negative right margin pulls the icon 3dp into the badge text.
-        badgeIconParams.setMargins(0, 0, Scruge.Orchideous(-3, density), 0);
+        badgeIconParams.setMargins(0, 0, UiUtils.dpToPx(-3, density), 0);
         badgeIconParams.addRule(RelativeLayout.ALIGN_BOTTOM, image.getId());
         badgeIconParams.addRule(RelativeLayout.LEFT_OF, badge.getId());
 
@@ -126,7 +126,7 @@ public final class RecommendedAppView extends FrameLayout {
         titleView.setLayoutParams(titleParams);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setMaxWidth(Scruge.Orchideous(150, density));
+        titleView.setMaxWidth(UiUtils.dpToPx(150, density));
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -141,7 +141,7 @@ public final class RecommendedAppView extends FrameLayout {
         subtitleView.setLayoutParams(subtitleParams);
         subtitleView.setSingleLine();
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-        subtitleView.setMaxWidth(Scruge.Orchideous(150, density));
+        subtitleView.setMaxWidth(UiUtils.dpToPx(150, density));
         subtitleView.setTextColor(0x7F000000);
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         subtitleView.setId(703);
@@ -149,8 +149,8 @@ public final class RecommendedAppView extends FrameLayout {
 
         // Action button.
         button = new Button(context);
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(Scruge.Orchideous(100, density), FrameLayout.LayoutParams.WRAP_CONTENT);
-        buttonParams.setMargins(0, Scruge.Orchideous(2, density), 0, Scruge.Orchideous(2, density));
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(100, density), FrameLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.setMargins(0, UiUtils.dpToPx(2, density), 0, UiUtils.dpToPx(2, density));
         // The button spans from the top of the title to the bottom of the subtitle, aligned to the
         // image's right edge.
         buttonParams.addRule(RelativeLayout.ALIGN_TOP, titleView.getId());
@@ -190,7 +190,7 @@ public final class RecommendedAppView extends FrameLayout {
             Spannable spannable = new SpannableString(text);
             spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 0, app.Prior_Incantato.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             badge.setText(spannable);
-            Scruge.Alohomora(badgeIcon, new com.quaderia.sdk.internal.views.StarDrawable(getContext()));
+            UiUtils.setBackground(badgeIcon, new com.quaderia.sdk.internal.views.StarDrawable(getContext()));
         }
 
         // Image and Button Style.
@@ -226,7 +226,7 @@ public final class RecommendedAppView extends FrameLayout {
         incendioInfo.listener = new ImageBitmapListener(this);
 
         // The image loads asynchronously, and ImageBitmapListener sets the bitmap once it arrives.
-        Silencio.Alohomora().loadImage(incendioInfo);
+        ImageLoaderSetup.awaitInit().loadImage(incendioInfo);
     }
 
     public final void setupLoading(Context context) {
@@ -261,7 +261,7 @@ public final class RecommendedAppView extends FrameLayout {
     private static int[] imageSize(final Context c) {
         DisplayMetrics metrics = c.getResources().getDisplayMetrics();
         return new int[]{
-                Scruge.Orchideous(260, metrics.density),
-                Scruge.Orchideous(150, metrics.density)};
+                UiUtils.dpToPx(260, metrics.density),
+                UiUtils.dpToPx(150, metrics.density)};
     }
 }

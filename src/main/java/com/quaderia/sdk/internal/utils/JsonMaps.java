@@ -13,8 +13,8 @@ import org.json.JSONObject;
 /**
  * Turns JSON into plain maps and lists; nested objects and arrays are turned as well.
  */
-public final class Erecto {
-    public static Map Alohomora(JSONObject json) throws JSONException {
+public final class JsonMaps {
+    public static Map toMap(JSONObject json) throws JSONException {
         Map map = new HashMap();
         Iterator keys = json.keys();
         while (keys.hasNext()) {
@@ -26,7 +26,7 @@ public final class Erecto {
 
     private static Object plain(Object value) throws JSONException {
         if (value instanceof JSONObject) {
-            return Alohomora((JSONObject) value);
+            return toMap((JSONObject) value);
         }
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.utils.Orchideous;
+package com.quaderia.sdk.internal.utils.advertising;
 
 import android.content.Context;
 

@@ -3,5 +3,5 @@ package com.quaderia.sdk.internal.utils;
 /**
  * The helper object Pack holds and hands out; its callers use no member of it.
  */
-public final class Orchideous_2 {
+public final class UtilsHelper {
 }

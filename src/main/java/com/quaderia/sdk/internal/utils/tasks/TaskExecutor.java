@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.utils.Tergeo;
+package com.quaderia.sdk.internal.utils.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,37 +15,37 @@ import java.util.concurrent.atomic.AtomicInteger;
  * startup task waits there for the session request, which also runs there), Orchideous posts to
  * the main thread, and Tergeo runs tasks one at a time in order.
  */
-public final class Flipendo {
-    private static final Flipendo instance = new Flipendo();
+public final class TaskExecutor {
+    private static final TaskExecutor instance = new TaskExecutor();
     private final ExecutorService pool = Executors.newCachedThreadPool(new Threads("Xplode Worker"));
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new Threads("Xplode Timer"));
     private final ExecutorService serial = Executors.newSingleThreadExecutor(new Threads("Xplode Serial"));
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static Flipendo Alohomora() {
+    public static TaskExecutor getInstance() {
         return instance;
     }
 
-    public final void Alohomora(Runnable task) {
+    public final void runInBackground(Runnable task) {
         this.pool.execute(task);
     }
 
     /**
      * The timer only hands the task on, so a long task never holds up other delayed ones.
      */
-    public final void Alohomora(final Runnable task, long delayMillis) {
+    public final void runDelayed(final Runnable task, long delayMillis) {
         this.timer.schedule(new Runnable() {
             public void run() {
-                Flipendo.this.pool.execute(task);
+                TaskExecutor.this.pool.execute(task);
             }
         }, delayMillis, TimeUnit.MILLISECONDS);
     }
 
-    public final void Orchideous(Runnable task) {
+    public final void runOnMainThread(Runnable task) {
         this.main.post(task);
     }
 
-    public final void Tergeo(Runnable task) {
+    public final void runSerially(Runnable task) {
         this.serial.execute(task);
     }
 

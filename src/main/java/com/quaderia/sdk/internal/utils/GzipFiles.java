@@ -10,8 +10,8 @@ import java.util.zip.GZIPInputStream;
 /**
  * Reads a gzip-compressed UTF-8 file, as the breakpoint cache writes them, into a string.
  */
-public final class Reducio {
-    public static String Alohomora(File file) throws IOException {
+public final class GzipFiles {
+    public static String readString(File file) throws IOException {
         InputStream in = new GZIPInputStream(new FileInputStream(file));
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Ennervate {
+public final class StorageUtils {
     /**
      * The holder has no members.
      */
@@ -19,7 +19,7 @@ public final class Ennervate {
     final static class Holder {
     }
 
-    public static File Tergeo(final Context arg_context) {
+    public static File filesDirectory(final Context arg_context) {
         // Files go into an "xpl" subdirectory, created on first use. The result of mkdirs is not
         // checked.
         final File dir = new File(arg_context.getFilesDir(), "xpl");
@@ -48,10 +48,10 @@ public final class Ennervate {
         return dir;
     }
 
-    public static File Flipendo(final Context arg_context) {
+    public static File videoDirectory(final Context arg_context) {
         final File dirBase = cacheDirectory(arg_context);
         // The internal cache is used as a fallback when external storage is not writable.
-        final File dirExternal = Levicorpus(arg_context) ?
+        final File dirExternal = isExternalStorageAvailable(arg_context) ?
             externalCacheDirectory(arg_context) : dirBase;
         final File dirVideo = new File(dirExternal, "video");
         if (!dirVideo.exists()) {
@@ -65,7 +65,7 @@ public final class Ennervate {
         return arg_context.getAssets().open(arg_assetName);
     }
 
-    public static boolean Levicorpus(final Context arg_context) {
+    public static boolean isExternalStorageAvailable(final Context arg_context) {
         boolean mExternalStorageWriteable = false;
         final String state = Environment.getExternalStorageState();
 

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.utils.Tergeo;
+package com.quaderia.sdk.internal.utils.tasks;
 
 import java.lang.ref.WeakReference;
 
@@ -6,13 +6,13 @@ import java.lang.ref.WeakReference;
  * Queues the download of a promotion's video, announcing it first so the promotion manager sees
  * it as pending.
  */
-public final class Tergeo implements Runnable {
+public final class QueueMediaDownloadTask implements Runnable {
     final WeakReference context;
     final int retryLevel;
     final String breakpoint;
     final String url;
 
-    public Tergeo(WeakReference context, int retryLevel, String breakpoint, String url) {
+    public QueueMediaDownloadTask(WeakReference context, int retryLevel, String breakpoint, String url) {
         this.context = context;
         this.retryLevel = retryLevel;
         this.breakpoint = breakpoint;

@@ -5,19 +5,19 @@ import android.content.Context;
 /**
  * Configures the image loader, then opens the gate that Silencio.Alohomora callers wait on.
  */
-final class Oppugno implements Runnable {
+final class ImageLoaderInitTask implements Runnable {
     final Context context;
 
-    Oppugno(Context context) {
+    ImageLoaderInitTask(Context context) {
         this.context = context;
     }
 
     public final void run() {
         try {
-            com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance().init(Silencio.createConfig(this.context));
+            com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance().init(ImageLoaderSetup.createConfig(this.context));
         } finally {
             // Opened even when the setup fails, so no caller blocks forever.
-            Silencio.gate.open();
+            ImageLoaderSetup.gate.open();
         }
     }
 }

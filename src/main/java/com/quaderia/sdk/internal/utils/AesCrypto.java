@@ -13,12 +13,12 @@ import javax.crypto.spec.SecretKeySpec;
  * encrypt outputs the 16-byte IV followed by AES/CBC/PKCS5 ciphertext. decrypt expects that same
  * layout and the same key.
  */
-public final class Tergeo_2
+public final class AesCrypto
 {
 
 	// CBC uses initialization vector (stored as the first 16 bytes of encrypted
 	// stream)
-	public static byte[] Alohomora(byte[] encrypted, String key)
+	public static byte[] decrypt(byte[] encrypted, String key)
 	{
 		byte[] decrypted = null;
 		try

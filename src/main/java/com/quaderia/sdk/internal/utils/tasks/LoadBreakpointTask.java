@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.utils.Tergeo;
+package com.quaderia.sdk.internal.utils.tasks;
 
 import android.content.Context;
 
@@ -11,12 +11,12 @@ import java.util.Map;
  * Loads one breakpoint (the task) into the cache. Unless immediately, a cached copy that has not
  * expired is kept and nothing is loaded.
  */
-public final class Alohomora_2 implements Runnable {
+public final class LoadBreakpointTask implements Runnable {
     final Context context;
     final String task;
     final boolean immediately;
 
-    public Alohomora_2(Context context, String task, boolean immediately) {
+    public LoadBreakpointTask(Context context, String task, boolean immediately) {
         this.context = context;
         this.task = task;
         this.immediately = immediately;

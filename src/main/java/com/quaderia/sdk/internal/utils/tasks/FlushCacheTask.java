@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.utils.Tergeo;
+package com.quaderia.sdk.internal.utils.tasks;
 
 import android.content.Context;
 
@@ -9,10 +9,10 @@ import java.io.File;
  * The flush the server asks for at session start: drops the cached breakpoints and videos, so
  * everything is loaded again.
  */
-public final class Orchideous implements Runnable {
+public final class FlushCacheTask implements Runnable {
     final Context context;
 
-    public Orchideous(Context context) {
+    public FlushCacheTask(Context context) {
         this.context = context;
     }
 

@@ -23,26 +23,26 @@ import org.json.JSONObject;
  * Device data: the screen, a random install id kept in a file for devices without an advertising
  * id, and the device description sent at session start.
  */
-public final class Levicorpus {
-    private static final Levicorpus instance = new Levicorpus();
+public final class DeviceInfo {
+    private static final DeviceInfo instance = new DeviceInfo();
     /**
      * Formats the screen density with a dot and up to two decimals, e.g. "1.5".
      */
-    public static final NumberFormat Tergeo = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
+    public static final NumberFormat densityFormat = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
     /**
      * The X-Quaderia-Device header, built once by HttpRequests.
      */
-    public String Flipendo;
+    public String deviceHeader;
 
-    public static Levicorpus Alohomora() {
+    public static DeviceInfo getInstance() {
         return instance;
     }
 
     /**
      * The id in the file "rid" under the SDK's files directory, made on first use.
      */
-    public final synchronized String Alohomora(Context context) {
-        File file = new File(Ennervate.Tergeo(context), "rid");
+    public final synchronized String getInstallId(Context context) {
+        File file = new File(StorageUtils.filesDirectory(context), "rid");
         try {
             if (file.exists()) {
                 FileInputStream in = new FileInputStream(file);
@@ -75,7 +75,7 @@ public final class Levicorpus {
         }
     }
 
-    public final JSONObject Orchideous() {
+    public final JSONObject describe() {
         JSONObject device = new JSONObject();
         try {
             device.put("platform", "android");
@@ -92,16 +92,16 @@ public final class Levicorpus {
         return device;
     }
 
-    public static Alohomora_2 Orchideous(Context context) {
+    public static ScreenSize getScreenSize(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        return new Alohomora_2(metrics.widthPixels, metrics.heightPixels);
+        return new ScreenSize(metrics.widthPixels, metrics.heightPixels);
     }
 
     /**
      * The shorter side of the screen in dp.
      */
-    public static float Tergeo(Activity activity) {
+    public static float getSmallestWidthDp(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density;
     }
@@ -109,13 +109,13 @@ public final class Levicorpus {
     /**
      * A screen size in pixels.
      */
-    public static final class Alohomora_2 {
-        public int Alohomora;
-        public int Orchideous;
+    public static final class ScreenSize {
+        public int width;
+        public int height;
 
-        Alohomora_2(int width, int height) {
-            this.Alohomora = width;
-            this.Orchideous = height;
+        ScreenSize(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 }

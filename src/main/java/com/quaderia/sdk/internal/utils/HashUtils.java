@@ -13,26 +13,26 @@ import java.util.TimeZone;
 /**
  * Hashes, hex strings, per-activity keys and the time format sent to the server.
  */
-public final class Protego {
+public final class HashUtils {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     /**
      * One key per activity instance, so two instances of the same class keep separate state.
      */
-    public static String Alohomora(Activity activity) {
+    public static String getActivityKey(Activity activity) {
         return activity.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(activity));
     }
 
     /**
      * Epoch milliseconds as an ISO 8601 UTC string, e.g. "2014-01-20T14:38:56.000Z".
      */
-    public static Object Alohomora(long time) {
+    public static Object formatUtcTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(time));
     }
 
-    public static String Alohomora(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         char[] chars = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             chars[i * 2] = HEX[(bytes[i] >> 4) & 0xf];
@@ -44,9 +44,9 @@ public final class Protego {
     /**
      * The lowercase hex digest of the bytes, or null when the algorithm is unknown.
      */
-    public static String Alohomora(byte[] bytes, String algorithm) {
+    public static String digestHex(byte[] bytes, String algorithm) {
         try {
-            return Alohomora(MessageDigest.getInstance(algorithm).digest(bytes));
+            return toHex(MessageDigest.getInstance(algorithm).digest(bytes));
         } catch (NoSuchAlgorithmException e) {
             Logger.debug("Missing digest " + algorithm, e);
             return null;
@@ -56,15 +56,15 @@ public final class Protego {
     /**
      * MD5 of the UTF-8 text, the inner hash of the request signature.
      */
-    public static String Alohomora(String text) {
-        return Alohomora(utf8(text), "MD5");
+    public static String md5(String text) {
+        return digestHex(utf8(text), "MD5");
     }
 
     /**
      * SHA-1 of the UTF-8 text, the outer hash of the request signature.
      */
-    public static String Orchideous(String text) {
-        return Alohomora(utf8(text), "SHA-1");
+    public static String sha1(String text) {
+        return digestHex(utf8(text), "SHA-1");
     }
 
     private static byte[] utf8(String text) {

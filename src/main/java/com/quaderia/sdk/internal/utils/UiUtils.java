@@ -19,19 +19,19 @@ import com.quaderia.sdk.internal.promo.model.properties.Target;
 /**
  * UI and intent helpers: sizes, drawables, layout listeners, taps and promotion targets.
  */
-public final class Scruge {
+public final class UiUtils {
 
     /**
      * A view id that no other view in the hierarchy uses.
      */
-    public static int Alohomora() {
+    public static int generateViewId() {
         return View.generateViewId();
     }
 
     /**
      * True on large and extra large screens (tablets).
      */
-    public static boolean Alohomora(Context context) {
+    public static boolean isTablet(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
@@ -39,7 +39,7 @@ public final class Scruge {
     /**
      * Where the activity's content starts below the status bar and action bar, in pixels.
      */
-    public static int Alohomora(Activity activity) {
+    public static int getContentTop(Activity activity) {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         View content = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
@@ -49,22 +49,22 @@ public final class Scruge {
     /**
      * A tap: the finger went up within the slop of where it went down.
      */
-    public static boolean Alohomora(float downX, float upX, float downY, float upY, int slop) {
+    public static boolean isTap(float downX, float upX, float downY, float upY, int slop) {
         return Math.abs(upX - downX) <= slop && Math.abs(upY - downY) <= slop;
     }
 
-    public static void Alohomora(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+    public static void removeGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
         view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
     }
 
-    public static void Alohomora(View view, Drawable background) {
+    public static void setBackground(View view, Drawable background) {
         view.setBackground(background);
     }
 
     /**
      * A solid shape with the given corner radii (eight values, as GradientDrawable takes them).
      */
-    public static GradientDrawable Alohomora(int color, float[] radii) {
+    public static GradientDrawable createRoundedDrawable(int color, float[] radii) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadii(radii);
@@ -74,7 +74,7 @@ public final class Scruge {
     /**
      * A white background with rounded corners of the given radius.
      */
-    public static Drawable Alohomora(float radius) {
+    public static Drawable createWhiteRoundedBackground(float radius) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xFFFFFFFF);
         drawable.setCornerRadius(radius);
@@ -85,7 +85,7 @@ public final class Scruge {
      * The web URL when the target has one, the app when it is installed, else its store page; null
      * when the target names neither.
      */
-    public static Intent Alohomora(Context context, Target target) {
+    public static Intent getTargetIntent(Context context, Target target) {
         if (target.Tergeo != null) {
             return new Intent(Intent.ACTION_VIEW, Uri.parse(target.Tergeo));
         }
@@ -96,14 +96,14 @@ public final class Scruge {
         return launch != null ? launch : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target.Orchideous));
     }
 
-    public static int Orchideous(int dp, float density) {
+    public static int dpToPx(int dp, float density) {
         return (int) (dp * density + 0.5f);
     }
 
     /**
      * The screen's shorter and longer side in pixels, in that order.
      */
-    public static int[] Orchideous(Context context) {
+    public static int[] getScreenSides(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[] { Math.min(metrics.widthPixels, metrics.heightPixels), Math.max(metrics.widthPixels, metrics.heightPixels) };
     }
@@ -111,7 +111,7 @@ public final class Scruge {
     /**
      * Whether the target's app is installed.
      */
-    public static boolean Orchideous(Context context, Target target) {
+    public static boolean isTargetInstalled(Context context, Target target) {
         if (target.Orchideous == null) {
             return false;
         }

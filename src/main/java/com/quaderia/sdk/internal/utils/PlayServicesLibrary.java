@@ -3,8 +3,8 @@ package com.quaderia.sdk.internal.utils;
 /**
  * Whether the app carries the Google Play services library.
  */
-public final class Prior_Incantato {
-    public static boolean Alohomora() {
+public final class PlayServicesLibrary {
+    public static boolean isPresent() {
         try {
             Class.forName("com.google.android.gms.common.GooglePlayServicesUtil");
             Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.utils.Alohomora;
+package com.quaderia.sdk.internal.utils.http;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -13,7 +13,7 @@ import java.io.File;
  * Builds the Levicorpus_2 configuration, and holds awaitInit callers until the work queued by init
  * has finished.
  */
-public final class Silencio
+public final class ImageLoaderSetup
 {
 	/**
 	 * Starts open, so awaitInit returns at once unless init has closed it.
@@ -143,18 +143,18 @@ public final class Silencio
 		return new ImageLoaderConfiguration(builder, (byte) 0);
 	}
 
-	public static void Orchideous(Context context)
+	public static void init(Context context)
 	{
 		// The gate is closed only when Reducio.Tergeo().Alohomora() is false; otherwise awaitInit
 		// does not block.
 		if (!com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance().isInited())
 		{
 			gate.close();
-			com.quaderia.sdk.internal.utils.Tergeo.Flipendo.Alohomora().Alohomora(new Oppugno(context));
+			com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new ImageLoaderInitTask(context));
 		}
 	}
 
-	public static com.quaderia.sdk.dependencies.imageloader.core.ImageLoader Alohomora()
+	public static com.quaderia.sdk.dependencies.imageloader.core.ImageLoader awaitInit()
 	{
 		// Blocks the calling thread until the gate is opened again, and returns at once if it is
 		// already open.

@@ -3,8 +3,8 @@ package com.quaderia.sdk.internal.utils;
 /**
  * The SDK build as text; a stored push registration made by another build is renewed.
  */
-public final class Flipendo {
-    public static String Alohomora() {
+public final class SdkBuild {
+    public static String getName() {
         return "QuaderiaSDK/" + com.quaderia.sdk.Xplode.SDK_VERSION + "/";
     }
 }

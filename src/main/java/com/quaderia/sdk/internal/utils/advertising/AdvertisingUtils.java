@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.utils.Orchideous;
+package com.quaderia.sdk.internal.utils.advertising;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.quaderia.sdk.internal.utils.Logger;
 import java.io.IOException;
 
-public final class Orchideous
+public final class AdvertisingUtils
 {
 
 	/**
@@ -20,7 +20,7 @@ public final class Orchideous
 	 */
 	static AdvertisingIdClientWrapper	helper	= new AdvertisingIdClientWrapper();
 
-	public static boolean Alohomora(Context context)
+	public static boolean isPlayServicesAvailable(Context context)
 	{
 		return helper.isPlayServicesAvailable(context);
 	}
@@ -29,11 +29,11 @@ public final class Orchideous
 	 * Returns a sentinel string instead of null when the ID can't be read. Only a missing library
 	 * or manifest tag throws.
 	 */
-	public static String Orchideous(Context context)
+	public static String getAdvertisingId(Context context)
 	{
 		final String ADVERTISING_ID_NOT_AVAILABLE = "ADVERTISING_ID_NOT_AVAILABLE";
 		final String ADVERTISING_ID_IO_ERROR = "ADVERTISING_ID_IO_ERROR";
-		if (Alohomora(context))
+		if (isPlayServicesAvailable(context))
 		{
 			try
 			{
@@ -77,7 +77,7 @@ public final class Orchideous
 	 * Defaults to false whenever Play Services or the Info can't be used. An IllegalStateException
 	 * is not caught here and propagates to the caller.
 	 */
-	public static boolean Tergeo(Context applicationContext)
+	public static boolean isAdTrackingAllowed(Context applicationContext)
 	{
 		boolean result = false;
 		if (helper.isPlayServicesAvailable(applicationContext))
@@ -102,13 +102,13 @@ public final class Orchideous
 		return result;
 	}
 
-	public static String Alohomora(Context context, String senderId) throws IOException
+	public static String registerGcm(Context context, String senderId) throws IOException
 	{
 		// Registration failures reach the caller as IOException.
 		return GoogleCloudMessaging.getInstance(context).register(senderId);
 	}
 
-	public static String Alohomora(Context context, Intent intent)
+	public static String getGcmMessageType(Context context, Intent intent)
 	{
 		return GoogleCloudMessaging.getInstance(context).getMessageType(intent);
 	}
