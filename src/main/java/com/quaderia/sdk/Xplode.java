@@ -3,8 +3,8 @@ package com.quaderia.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
-import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
+import com.quaderia.sdk.internal.Alohomora.AnalyticsManager;
 import com.quaderia.sdk.internal.Conjunctivitis;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Obliviate;
@@ -199,8 +199,8 @@ public class Xplode {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
 		// Uses the application context, so no reference to this activity is passed here.
-		Orchideous_2.Alohomora(activity.getApplicationContext());
-		Alohomora_2.Alohomora(activity);
+		AnalyticsManager.initialize(activity.getApplicationContext());
+		Analytics.onActivityResumed(activity);
 		// Records this activity as resumed under its Protego key; onPause writes false under the
 		// same key.
 		pack.Sectumsempra.put(HashUtils.getActivityKey(activity), true);
@@ -225,9 +225,9 @@ public class Xplode {
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		Orchideous_2.Alohomora(activity.getApplicationContext());
+		AnalyticsManager.initialize(activity.getApplicationContext());
 		// Mirrors onResume step for step, with Orchideous in place of Alohomora.
-		Alohomora_2.Orchideous(activity);
+		Analytics.onActivityPaused(activity);
 		pack.Sectumsempra.put(HashUtils.getActivityKey(activity), false);
 	}
 
@@ -269,7 +269,7 @@ public class Xplode {
 		// INVALID_CHARACTERS and returns quietly, even when activity is null; it never throws.
 		if (!Flipendo.Alohomora(breakpoint)) {
 			Logger.info("Tried to setup promotion dock for invalid breakpoint name: " + breakpoint);
-			Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint,
+			Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint,
 					PromotionPresentFailedReason.INVALID_CHARACTERS));
 			return;
 		}
@@ -421,9 +421,9 @@ public class Xplode {
 		if(context == null) {
 			throw new IllegalArgumentException("Context argument must not be null!");
 		}
-		Orchideous_2.Alohomora(context.getApplicationContext());
+		AnalyticsManager.initialize(context.getApplicationContext());
 		// No parameters are passed (null), and the flag is false for both logEvent forms.
-		Alohomora_2.Alohomora(eventName, null, false);
+		Analytics.logEvent(eventName, null, false);
 	}
 
 	/**
@@ -439,9 +439,9 @@ public class Xplode {
 		if(context == null) {
 			throw new IllegalArgumentException("Context argument must not be null!");
 		}
-		Orchideous_2.Alohomora(context.getApplicationContext());
+		AnalyticsManager.initialize(context.getApplicationContext());
 		// The raw Map is passed on as given; its key and value types are not checked here.
-		Alohomora_2.Alohomora(eventName, params, false);
+		Analytics.logEvent(eventName, params, false);
 	}
 
 	/**

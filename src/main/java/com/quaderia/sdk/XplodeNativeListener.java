@@ -2,7 +2,7 @@ package com.quaderia.sdk;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.PromotionEvents;
 import com.quaderia.sdk.internal.utils.Logger;
 
 /**
@@ -155,74 +155,74 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 	}
 
 	@Subscribe
-	public void onPromotionOpenStart(final Flipendo.Protego event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillOpen.ordinal());
+	public void onPromotionOpenStart(final PromotionEvents.PromotionOpenStarted event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionWillOpen.ordinal());
 	}
 
 	@Subscribe
-	public void onPromotionOpenFinished(final Flipendo.Conjunctivitis event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidOpen.ordinal());
+	public void onPromotionOpenFinished(final PromotionEvents.PromotionOpenFinished event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidOpen.ordinal());
 	}
 
 	@Subscribe
-	public void onPromotionCloseStart(final Flipendo.Flipendo_2 event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillClose.ordinal());
+	public void onPromotionCloseStart(final PromotionEvents.PromotionCloseStarted event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionWillClose.ordinal());
 	}
 
 	@Subscribe
-	public void onPromotionClosed(final Flipendo.Tergeo event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidClose.ordinal());
+	public void onPromotionClosed(final PromotionEvents.PromotionClosed event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidClose.ordinal());
 	}
 
 	@Subscribe
-	public void onPromotionLoadStart(final Flipendo.Erecto event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillLoad.ordinal());
+	public void onPromotionLoadStart(final PromotionEvents.PromotionLoadStarted event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionWillLoad.ordinal());
 	}
 
 	@Subscribe
-	public void onPromotionLoadFinished(final Flipendo.Oppugno event) {
+	public void onPromotionLoadFinished(final PromotionEvents.PromotionLoaded event) {
 		// For this event type the breakpoint is read from Levicorpus, not Alohomora.
-		dispatchPromotionNativeEvent(event.Levicorpus, NativePromotionEvents.PromotionDidLoad.ordinal());
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidLoad.ordinal());
 	}
 
 	@Subscribe
-	public void onDockShowStart(final Flipendo.Incendio event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillShowDock.ordinal());
+	public void onDockShowStart(final PromotionEvents.DockShowStarted event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionWillShowDock.ordinal());
 	}
 
 	@Subscribe
-	public void onDockShowFinished(final Flipendo.Incarcerous event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidShowDock.ordinal());
+	public void onDockShowFinished(final PromotionEvents.DockShowFinished event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidShowDock.ordinal());
 	}
 
 	@Subscribe
-	public void onDockHideStart(final Flipendo.Ennervate event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionWillHideDock.ordinal());
+	public void onDockHideStart(final PromotionEvents.DockHideStarted event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionWillHideDock.ordinal());
 	}
 
 	@Subscribe
-	public void onDockHideFinished(final Flipendo.Prior_Incantato event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidHideDock.ordinal());
+	public void onDockHideFinished(final PromotionEvents.DockHideFinished event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidHideDock.ordinal());
 	}
 
 	@Subscribe
-	public void onVideoStart(final Flipendo.Fidelius event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidStartPlayback.ordinal());
+	public void onVideoStart(final PromotionEvents.VideoStarted event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidStartPlayback.ordinal());
 	}
 
 	@Subscribe
-	public void onVideoFinished(final Flipendo.Locomotor_Mortis event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidFinishPlayback.ordinal());
+	public void onVideoFinished(final PromotionEvents.VideoFinished event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidFinishPlayback.ordinal());
 	}
 
 	@Subscribe
-	public void onVideoAborted(final Flipendo.Protego_Totalum event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidAbortPlayback.ordinal());
+	public void onVideoAborted(final PromotionEvents.VideoAborted event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidAbortPlayback.ordinal());
 	}
 
 	@Subscribe
-	public void onClick(final Flipendo.Orchideous event) {
-		dispatchPromotionNativeEvent(event.Alohomora, NativePromotionEvents.PromotionDidClick.ordinal());
+	public void onClick(final PromotionEvents.PromotionClicked event) {
+		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidClick.ordinal());
 	}
 	
 	private static void dispatchPromotionNativeEvent(final String breakpoint, final int eventId) {

@@ -2,7 +2,7 @@ package com.quaderia.sdk;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.PromotionEvents;
 
 /**
  * Forwards SDK events to one EventListener, using NativePromotionEvents ordinals as event ids, the
@@ -74,73 +74,73 @@ public class XplodePluginListener extends SimpleXplodeListener {
 	}
 
 	@Subscribe
-	public void onPromotionOpenStart(Flipendo.Protego event) {
-		if (listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal(), event.Alohomora);
+	public void onPromotionOpenStart(PromotionEvents.PromotionOpenStarted event) {
+		if (listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillOpen.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onPromotionOpenFinished(Flipendo.Conjunctivitis event) {
-		if (listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidOpen.ordinal(), event.Alohomora);
+	public void onPromotionOpenFinished(PromotionEvents.PromotionOpenFinished event) {
+		if (listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidOpen.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onPromotionCloseStart(Flipendo.Flipendo_2 event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillClose.ordinal(), event.Alohomora);
+	public void onPromotionCloseStart(PromotionEvents.PromotionCloseStarted event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillClose.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onPromotionClosed(Flipendo.Tergeo event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClose.ordinal(), event.Alohomora);
+	public void onPromotionClosed(PromotionEvents.PromotionClosed event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClose.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onPromotionLoadStart(Flipendo.Erecto event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillLoad.ordinal(), event.Alohomora);
+	public void onPromotionLoadStart(PromotionEvents.PromotionLoadStarted event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillLoad.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onPromotionLoadFinished(Flipendo.Oppugno event) {
+	public void onPromotionLoadFinished(PromotionEvents.PromotionLoaded event) {
 		// For this event type the breakpoint is read from Levicorpus, not Alohomora.
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal(), event.Levicorpus);
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onDockShowStart(Flipendo.Incendio event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillShowDock.ordinal(), event.Alohomora);
+	public void onDockShowStart(PromotionEvents.DockShowStarted event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillShowDock.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onDockShowFinished(Flipendo.Incarcerous event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidShowDock.ordinal(), event.Alohomora);
+	public void onDockShowFinished(PromotionEvents.DockShowFinished event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidShowDock.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onDockHideStart(Flipendo.Ennervate event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillHideDock.ordinal(), event.Alohomora);
+	public void onDockHideStart(PromotionEvents.DockHideStarted event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionWillHideDock.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onDockHideFinished(Flipendo.Prior_Incantato event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidHideDock.ordinal(), event.Alohomora);
+	public void onDockHideFinished(PromotionEvents.DockHideFinished event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidHideDock.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onVideoStart(Flipendo.Fidelius event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidStartPlayback.ordinal(), event.Alohomora);
+	public void onVideoStart(PromotionEvents.VideoStarted event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidStartPlayback.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onVideoFinished(Flipendo.Locomotor_Mortis event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidFinishPlayback.ordinal(), event.Alohomora);
+	public void onVideoFinished(PromotionEvents.VideoFinished event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidFinishPlayback.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onVideoAborted(Flipendo.Protego_Totalum event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidAbortPlayback.ordinal(), event.Alohomora);
+	public void onVideoAborted(PromotionEvents.VideoAborted event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidAbortPlayback.ordinal(), event.breakpoint);
 	}
 
 	@Subscribe
-	public void onClick(Flipendo.Orchideous event) {
-		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClick.ordinal(), event.Alohomora);
+	public void onClick(PromotionEvents.PromotionClicked event) {
+		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidClick.ordinal(), event.breakpoint);
 	}
 }

@@ -16,9 +16,9 @@ import android.util.Base64;
 
 import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
 import com.quaderia.sdk.dependencies.v4.app.NotificationCompat;
-import com.quaderia.sdk.internal.Alohomora.Orchideous_2;
-import com.quaderia.sdk.internal.Flipendo.Alohomora.Incendio;
-import com.quaderia.sdk.internal.Flipendo.Tergeo;
+import com.quaderia.sdk.internal.Alohomora.AnalyticsManager;
+import com.quaderia.sdk.internal.network.requests.FingerprintRequest;
+import com.quaderia.sdk.internal.network.RequestQueue;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
@@ -95,7 +95,7 @@ protected void onHandleIntent(Intent intent) {
                         // Check for initialization
                         if (!Pack.Orchideous()) {
                             Pack.Orchideous(getApplicationContext());
-                            Orchideous_2.Alohomora(this);
+                            AnalyticsManager.initialize(this);
                         }
 
                         // Extract request params
@@ -106,11 +106,11 @@ protected void onHandleIntent(Intent intent) {
                         String googleAdId = AdvertisingUtils.isPlayServicesAvailable(this) ?
                                 null : DeviceInfo.getInstance().getInstallId(this);
 
-                        Incendio request;
-                        request = new Incendio(deviceId, advertising,
+                        FingerprintRequest request;
+                        request = new FingerprintRequest(deviceId, advertising,
                                 googleAdId, DeviceInfo.getInstance().describe());
-                        Tergeo.Alohomora().Alohomora(request);
-                        request.Flipendo();
+                        RequestQueue.getInstance().add(request);
+                        request.await();
 
                         // Reset SDK Initialization state
                         if (!Pack.Orchideous()) {
@@ -281,8 +281,8 @@ protected void onHandleIntent(Intent intent) {
             Bundle args = intent.getExtras();
 
             // Init if needed
-            if (!Orchideous_2.Alohomora()) {
-                Orchideous_2.Alohomora(getApplicationContext());
+            if (!AnalyticsManager.isInitialized()) {
+                AnalyticsManager.initialize(getApplicationContext());
             }
 
             if (args != null) {
@@ -308,7 +308,7 @@ protected void onHandleIntent(Intent intent) {
 
                 Map<String, Object> logData = new HashMap<String, Object>();
                 logData.put("promotionTracking", target.Levicorpus);
-                com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/push/click",
+                com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/push/click",
                         logData, true);
 
 
@@ -321,7 +321,7 @@ protected void onHandleIntent(Intent intent) {
                 starterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(starterIntent);
-                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/push/click",
+                    com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/push/click",
                             null, true);
 
                 } catch (ActivityNotFoundException e) {
@@ -338,7 +338,7 @@ protected void onHandleIntent(Intent intent) {
                     starterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(starterIntent);
-                        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/push/click",
+                        com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/push/click",
                                 null, true);
 
                     } catch (ActivityNotFoundException e) {

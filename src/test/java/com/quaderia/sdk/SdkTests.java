@@ -11,7 +11,7 @@ import com.quaderia.sdk.internal.Erecto;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
-import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.stub.SdkServer;
 
 import java.lang.reflect.Field;
@@ -39,7 +39,7 @@ public final class SdkTests {
 			Incendio.Alohomora().unregister(old);
 		field(Pack.class, "instance").set(null, null);
 		field(Pack.class, "erecto").set(null, new Erecto());
-		((Set<?>) field(Alohomora_2.class, "resumedActivities").get(null)).clear();
+		((Set<?>) field(Analytics.class, "resumedActivities").get(null)).clear();
 	}
 
 	public static void stop(SdkServer server) {

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
-import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.events.SdkEvents;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class Alohomora_2 {
 	}
 
 	@Subscribe
-	public final void onSDKInitialized(Orchideous.Orchideous_2 event) {
+	public final void onSDKInitialized(SdkEvents.SdkInitialized event) {
 		// Locking the list keeps it from changing while tasks are queued; the listener calls
 		// themselves run later, outside the lock.
 		synchronized (listeners) {
@@ -37,7 +37,7 @@ public final class Alohomora_2 {
 	}
 
 	@Subscribe
-	public final void onSDKInitializationFailed(Orchideous.Alohomora_2 event) {
+	public final void onSDKInitializationFailed(SdkEvents.SdkInitializationFailed event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
@@ -47,7 +47,7 @@ public final class Alohomora_2 {
 	}
 
 	@Subscribe
-	public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge event) {
+	public final void onPromotionLoadFailed(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
@@ -57,7 +57,7 @@ public final class Alohomora_2 {
 	}
 
 	@Subscribe
-	public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio event) {
+	public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
@@ -67,7 +67,7 @@ public final class Alohomora_2 {
 	}
 
 	@Subscribe
-	public final void onPromotionClosed(com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo event) {
+	public final void onPromotionClosed(com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
@@ -77,7 +77,7 @@ public final class Alohomora_2 {
 	}
 
 	@Subscribe
-	public final void onPromotionClicked(com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous event) {
+	public final void onPromotionClicked(com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
@@ -87,7 +87,7 @@ public final class Alohomora_2 {
 	}
 
 	@Subscribe
-	public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis event) {
+	public final void onVideoPlaybackFinished(com.quaderia.sdk.internal.events.PromotionEvents.VideoFinished event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();

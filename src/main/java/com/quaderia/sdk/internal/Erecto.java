@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.quaderia.sdk.internal.Flipendo.Tergeo;
+import com.quaderia.sdk.internal.network.RequestQueue;
 import com.quaderia.sdk.internal.utils.DeviceInfo;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils;
@@ -73,12 +73,12 @@ public final class Erecto {
                 }
                 String cacheHash = Reducio.Alohomora(Pack.Tergeo).getString("cache_hash", null);
 
-                com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio sessionRequest = new com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio(advertisingAdId,limitTracking, randomIdFilename, sessionId,DeviceInfo.getInstance().describe(), cacheHash);
-                Tergeo.Alohomora().Alohomora(sessionRequest);
-                String idid = (String) sessionRequest.Flipendo();
+                com.quaderia.sdk.internal.network.requests.StartSessionRequest sessionRequest = new com.quaderia.sdk.internal.network.requests.StartSessionRequest(advertisingAdId,limitTracking, randomIdFilename, sessionId,DeviceInfo.getInstance().describe(), cacheHash);
+                RequestQueue.getInstance().add(sessionRequest);
+                String idid = (String) sessionRequest.await();
                 // commit() writes synchronously, so the returned cache values are stored before
                 // the session is checked.
-                Reducio.Alohomora(Pack.Tergeo).edit().putString("cache_hash", sessionRequest.Incarcerous).putBoolean("cache_flush", sessionRequest.Ennervate).commit();
+                Reducio.Alohomora(Pack.Tergeo).edit().putString("cache_hash", sessionRequest.newCacheHash).putBoolean("cache_flush", sessionRequest.cacheFlush).commit();
 
                 if(idid == null) {
                     Logger.debug("Failed to establish valid session. IDID was null");
@@ -87,7 +87,7 @@ public final class Erecto {
                     AppConfig.getInstance().setIdid(idid);
                 }
             } else {
-                Tergeo.Alohomora().Orchideous();
+                RequestQueue.getInstance().wake();
             }
             if(!sessionValid) {
                 // Dropping the session makes the next call retry the whole setup.

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.quaderia.sdk.SDKNotInitializedException;
-import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.events.SdkEvents;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.NativeUtils;
 import com.quaderia.sdk.internal.utils.ServerUrls;
@@ -82,7 +82,7 @@ final class Mobilicorpus implements Runnable {
              Logger.error("============ XPLODE CONFIGURATION ERROR  ============");
              Logger.error(sdkie.getMessage());
              Logger.error("=====================================================");
-             Incendio.Alohomora().post(new Orchideous.Flipendo());
+             Incendio.Alohomora().post(new SdkEvents.SessionUnavailable());
              // Clears the shared pack state, so the SDK stays uninitialized after a config error.
              Pack.instance = null;
              return;
@@ -105,9 +105,9 @@ final class Mobilicorpus implements Runnable {
         // means initialization failed.
         Oppugno session = Pack.erecto.Alohomora();
         if(session != null) {
-            Incendio.Alohomora().post(new Orchideous.Tergeo(session));
+            Incendio.Alohomora().post(new SdkEvents.SessionAvailable(session));
         } else {
-            Incendio.Alohomora().post(new Orchideous.Flipendo());
+            Incendio.Alohomora().post(new SdkEvents.SessionUnavailable());
         }
     }
 }

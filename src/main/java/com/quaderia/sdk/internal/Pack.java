@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.SDKNotInitializedException;
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.internal.Orchideous.Orchideous;
+import com.quaderia.sdk.internal.events.SdkEvents;
 import com.quaderia.sdk.internal.promo.Flipendo;
 import com.quaderia.sdk.internal.promo.Levicorpus;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
@@ -98,7 +98,7 @@ public final class Pack {
 				// A repeat call with notify set re-sends the initialized signal only once the
 				// session is ready.
 				if ( notify && instance.sessionReady.get() ) {
-					Incendio.Alohomora().post( new Orchideous.Orchideous_2( erecto.Alohomora() ) );
+					Incendio.Alohomora().post( new SdkEvents.SdkInitialized( erecto.Alohomora() ) );
 				}
 
 				return null;
@@ -159,7 +159,7 @@ public final class Pack {
 		// Invalid names are reported to listeners as INVALID_CHARACTERS instead of throwing.
 		if ( !Flipendo.Alohomora( breakName ) ) {
 			Logger.warn( "Tried to show promotion for invalid breakpoint name: " + breakName );
-			Incendio.Alohomora().post( new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
+			Incendio.Alohomora().post( new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
 			return;
 		}
 
@@ -199,11 +199,11 @@ public final class Pack {
 	}
 
 	@com.quaderia.sdk.dependencies.events.bus.Subscribe
-	public final void sessionAvailable( Orchideous.Tergeo signal ) {
+	public final void sessionAvailable( SdkEvents.SessionAvailable signal ) {
 		// getAndSet makes sure the initialized event is posted at most once, whether the session
 		// arrives or fails first.
 		if ( !this.sessionReady.getAndSet( true ) ) {
-			Incendio.Alohomora().post( new Orchideous.Orchideous_2( signal.Alohomora ) );
+			Incendio.Alohomora().post( new SdkEvents.SdkInitialized( signal.session ) );
 		}
 
 		SharedPreferences prefs = Reducio.Alohomora( Tergeo );
@@ -258,22 +258,22 @@ public final class Pack {
 	}
 
 	@com.quaderia.sdk.dependencies.events.bus.Subscribe
-	public final void sessionUnavailable( Orchideous.Flipendo signal ) {
+	public final void sessionUnavailable( SdkEvents.SessionUnavailable signal ) {
 		// A failed session still marks the session ready, so the SDK reports initialization as
 		// failed only once.
 		if ( !this.sessionReady.getAndSet( true ) ) {
-			Incendio.Alohomora().post( new Orchideous.Alohomora_2() );
+			Incendio.Alohomora().post( new SdkEvents.SdkInitializationFailed() );
 		}
 
 	}
 
 	@com.quaderia.sdk.dependencies.events.bus.Subscribe
-	public final void promotionOpen( com.quaderia.sdk.internal.Orchideous.Flipendo.Protego signal ) {
+	public final void promotionOpen( com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenStarted signal ) {
 		this.Mobilicorpus = true;
 	}
 
 	@com.quaderia.sdk.dependencies.events.bus.Subscribe
-	public final void promotionClose( com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo signal ) {
+	public final void promotionClose( com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed signal ) {
 		this.Mobilicorpus = false;
 	}
 
@@ -320,7 +320,7 @@ public final class Pack {
 	}
 
 	public static void Tergeo( String jsonData ) {
-		if ( !com.quaderia.sdk.internal.Alohomora.Orchideous_2.Alohomora() ) {
+		if ( !com.quaderia.sdk.internal.Alohomora.AnalyticsManager.isInitialized() ) {
 			Logger.debug( "Tried to access uninitialized analytics." );
 		} else {
 			try {
@@ -332,7 +332,7 @@ public final class Pack {
 				paymentDetails.put( "transactionID", purchase.getString( "orderId" ) );
 				paymentDetails.put( "date", com.quaderia.sdk.internal.utils.HashUtils.formatUtcTime( purchaseDate ) );
 				paymentDetails.put( "productID", purchase.getString( "productId" ) );
-				com.quaderia.sdk.internal.Alohomora.Orchideous_2.Orchideous().Alohomora( "__/store/purchase/finished", paymentDetails, true );
+				com.quaderia.sdk.internal.Alohomora.AnalyticsManager.getInstance().logEvent( "__/store/purchase/finished", paymentDetails, true );
 			} catch ( JSONException e ) {
 				Logger.debug( e, "Error parsing in-app purchase JSON." );
 			}
@@ -349,7 +349,7 @@ public final class Pack {
 	}
 
 	public static void Tergeo() {
-		Incendio.Alohomora().post( new com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus() );
+		Incendio.Alohomora().post( new com.quaderia.sdk.internal.events.PromotionEvents.DismissPromotion() );
 	}
 
 	public static boolean Alohomora( String breakName ) {

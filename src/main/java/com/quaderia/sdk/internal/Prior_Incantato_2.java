@@ -1,14 +1,14 @@
 package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
-import com.quaderia.sdk.internal.Orchideous.Flipendo;
+import com.quaderia.sdk.internal.events.PromotionEvents;
 
 final class Prior_Incantato_2 implements Runnable {
 	final Alohomora_2 listeners;
 	final XplodeListener listener;
-	final Flipendo.Tergeo event;
+	final PromotionEvents.PromotionClosed event;
 
-	Prior_Incantato_2( Alohomora_2 listeners, XplodeListener listener, Flipendo.Tergeo event ) {
+	Prior_Incantato_2( Alohomora_2 listeners, XplodeListener listener, PromotionEvents.PromotionClosed event ) {
 		this.listeners = listeners;
 		this.listener = listener;
 		this.event = event;
@@ -18,6 +18,6 @@ final class Prior_Incantato_2 implements Runnable {
 	public final void run() {
 		// Passes the closed event's Alohomora value to the listener; the holder reference is not
 		// read.
-		this.listener.onPromotionClosed( this.event.Alohomora );
+		this.listener.onPromotionClosed( this.event.breakpoint );
 	}
 }

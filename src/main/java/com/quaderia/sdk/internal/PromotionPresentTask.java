@@ -30,7 +30,7 @@ final class PromotionPresentTask implements Runnable {
         }
         else {
             Incendio.Alohomora().post(
-                new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
+                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(
                    promotionId,
                    PromotionPresentFailedReason.NO_PROMOTION
                 )

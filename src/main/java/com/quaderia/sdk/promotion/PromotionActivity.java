@@ -930,14 +930,14 @@ public class PromotionActivity extends Activity {
         // The handler is paused after the framework's onPause and resumed after its onResume,
         // mirrored at line 835.
         lifecycleHandler.Orchideous();
-        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Orchideous(this);
+        com.quaderia.sdk.internal.Alohomora.Analytics.onActivityPaused(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         lifecycleHandler.Alohomora();
-        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora(this);
+        com.quaderia.sdk.internal.Alohomora.Analytics.onActivityResumed(this);
     }
 
     /*
@@ -985,23 +985,23 @@ public class PromotionActivity extends Activity {
     public void finish() {
         super.finish();
         // The event is posted after super.finish on every finish, carrying the breakpoint's value.
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Tergeo(breakpoint.Orchideous));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed(breakpoint.Orchideous));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public void onVideoStartedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius event) {
+    public void onVideoStartedEvent(com.quaderia.sdk.internal.events.PromotionEvents.VideoStarted event) {
         // A playing video suspends the auto-dismiss countdown; line 887 restarts it when the video
         // finishes.
         cancelAutoDismissTimer();
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public void onVideoFinishedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis event) {
+    public void onVideoFinishedEvent(com.quaderia.sdk.internal.events.PromotionEvents.VideoFinished event) {
         startAutoDismissTimer();
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Levicorpus event) {
+    public void onPromotionDismissedEvent(com.quaderia.sdk.internal.events.PromotionEvents.DismissPromotion event) {
         // A dialog still open from the older-API path is closed before the handler processes the
         // dismissal.
         if (com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog != null && com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog.isShowing()) {

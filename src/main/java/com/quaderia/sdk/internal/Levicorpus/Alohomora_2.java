@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Levicorpus;
+import com.quaderia.sdk.internal.events.PushEvents;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 
@@ -22,14 +22,14 @@ public final class Alohomora_2
     }
 
     @Subscribe
-    public final void onGcmRegistered(final Levicorpus.Alohomora_2 event)
+    public final void onGcmRegistered(final PushEvents.PushRegistered event)
     {
         Pack.Alohomora();
         SharedPreferences prefs = Reducio.Alohomora(Pack.Flipendo());
 
         // The flag is set only when the event carries the ID stored now; an event for an older ID
         // leaves "GCM.registered" unset, and the "" default never matches a non-empty event ID.
-        if (prefs.getString("GCM.ID", "").equals(event.Alohomora))
+        if (prefs.getString("GCM.ID", "").equals(event.gcmId))
         {
             // commit() writes synchronously, so the flag is on disk before this handler returns.
             prefs.edit().putBoolean("GCM.registered", true).commit();

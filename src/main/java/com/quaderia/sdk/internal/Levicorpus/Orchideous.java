@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.quaderia.sdk.internal.Flipendo.Alohomora.Ennervate;
-import com.quaderia.sdk.internal.Flipendo.Tergeo;
+import com.quaderia.sdk.internal.network.requests.RegisterPushRequest;
+import com.quaderia.sdk.internal.network.RequestQueue;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Reducio;
 import com.quaderia.sdk.internal.utils.SdkBuild;
@@ -147,9 +147,9 @@ public final class Orchideous implements Runnable
                 if (!registered)
                 {
                     // The request is sent on every run until the registered event sets the flag.
-                    Ennervate request = new Ennervate(gcmId);
+                    RegisterPushRequest request = new RegisterPushRequest(gcmId);
 
-                    Tergeo.Alohomora().Alohomora(request);
+                    RequestQueue.getInstance().add(request);
                 }
                 else
                 {

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.plugin;
 
 import android.text.TextUtils;
 
-import com.quaderia.sdk.internal.Alohomora.Alohomora_2;
+import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.sdk.internal.utils.JsonMaps;
 
 import com.quaderia.sdk.internal.utils.Logger;
@@ -27,7 +27,7 @@ public class XplodePlugin {
      */
     public static void logEvent(String eventId, String parameters) {
         Map eventParams = parseJsonParameters(parameters);
-        Alohomora_2.Alohomora(eventId, eventParams, true);
+        Analytics.logEvent(eventId, eventParams, true);
     }
 
     /**

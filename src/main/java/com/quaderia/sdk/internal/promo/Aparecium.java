@@ -19,10 +19,10 @@ public final class Aparecium implements Runnable {
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2 breakpointEvent =
-                new com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2(
+        com.quaderia.sdk.internal.network.requests.PromoClickRequest breakpointEvent =
+                new com.quaderia.sdk.internal.network.requests.PromoClickRequest(
                 breakpoint.Orchideous, breakpoint.Flipendo, breakpoint.Alohomora,
                 time, forced, source);
-        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(breakpointEvent);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(breakpointEvent);
     }
 }

@@ -16,8 +16,8 @@ public final class Ennervate implements Runnable {
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.Flipendo.Alohomora.Incarcerous event =
-                new com.quaderia.sdk.internal.Flipendo.Alohomora.Incarcerous(items);
-        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(event);
+        com.quaderia.sdk.internal.network.requests.UpdateBadgesRequest event =
+                new com.quaderia.sdk.internal.network.requests.UpdateBadgesRequest(items);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(event);
     }
 }

@@ -27,8 +27,8 @@ final class Erecto implements Runnable {
         if (!Pack.Ennervate().Alohomora(breakpoint.Orchideous)) {
             Logger.info("Promotion for breakpoint [" + breakpoint.Orchideous + "] canceled.");
             Flipendo.sendNop(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
-            com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio cancelled = new com.quaderia.sdk.internal.Orchideous.Flipendo.Reducio();
-            cancelled.Alohomora = breakpoint.Orchideous;
+            com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled cancelled = new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled();
+            cancelled.breakpoint = breakpoint.Orchideous;
             com.quaderia.sdk.internal.Incendio.Alohomora().post(cancelled);
         } else {
             Logger.info("Showing promotion [" + breakpoint.Orchideous + "]...");
@@ -63,7 +63,7 @@ final class Erecto implements Runnable {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             com.quaderia.sdk.internal.Incendio.Alohomora().post(
-                new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego(breakpoint.Orchideous));
+                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenStarted(breakpoint.Orchideous));
 
             // The owner is notified and the event is posted before the activity starts.
             owner.canLoadMedia(

@@ -82,10 +82,10 @@ public final class Flipendo {
             // paused. In both cases the failure reason is posted.
             if (com.quaderia.sdk.internal.Pack.Alohomora().Mobilicorpus) {
                 Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - another promotion is displayed.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
             } else if (com.quaderia.sdk.internal.Pack.Alohomora().Reducio()) {
                 Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - all activities have been paused.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             } else {
                 com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Erecto(this, breakpoint, activity));
                 String localBreakpointName = breakpoint.Orchideous;
@@ -131,7 +131,7 @@ public final class Flipendo {
     }
 
     public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.Orchideous));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Conjunctivitis(this, breakpoint, delay, ignoreProbability, type, loadLevel));
     }
 
@@ -254,10 +254,10 @@ public final class Flipendo {
      */
     static boolean isPendingInAny(String name, Map mapOfRequests) {
         for (Map.Entry request : (Set<Map.Entry>) mapOfRequests.entrySet()) {
-            if (!(request.getValue() instanceof com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo)) {
+            if (!(request.getValue() instanceof com.quaderia.sdk.internal.network.requests.LoadMultiPromotionRequest)) {
                 continue;
             }
-            Map children = ((com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo) request.getValue()).Ennervate;
+            Map children = ((com.quaderia.sdk.internal.network.requests.LoadMultiPromotionRequest) request.getValue()).loadReasons;
 
             if (children != null && children.containsKey(name)) {
                 return true;
@@ -325,21 +325,21 @@ public final class Flipendo {
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onPromotionLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno status) {
-        if (pendingRequests.containsKey(status.Flipendo)) {
-            pendingRequests.remove(status.Flipendo);
+    public final void onPromotionLoaded(com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded status) {
+        if (pendingRequests.containsKey(status.requestKey)) {
+            pendingRequests.remove(status.requestKey);
         }
 
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Reducio(this, status));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onMultiPromotionsLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium status) {
-        if (pendingRequests.containsKey(status.Alohomora)) {
-            pendingRequests.remove(status.Alohomora);
+    public final void onMultiPromotionsLoaded(com.quaderia.sdk.internal.events.PromotionEvents.MultiPromotionsLoaded status) {
+        if (pendingRequests.containsKey(status.requestKey)) {
+            pendingRequests.remove(status.requestKey);
         }
 
-        Context context = (Context)status.Orchideous.get();
+        Context context = (Context)status.context.get();
         // The flag is written only once, the first time it is still true, so later loads skip the
         // write.
         if (context != null && com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean("cache_breakpoints", true)) {
@@ -348,55 +348,55 @@ public final class Flipendo {
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onMediaDownloadRequestEnqueued(com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio status) {
-        final String key = status.Alohomora.Ennervate;
+    public final void onMediaDownloadRequestEnqueued(com.quaderia.sdk.internal.events.PromotionEvents.MediaDownloadEnqueued status) {
+        final String key = status.request.url;
         Logger.debug("Enqueued new media download request with key [" + key + "].");
         // The key is recorded so canLoadMedia and group loading can see a request is already
         // outstanding.
-        pendingRequests.put(key, status.Alohomora);
+        pendingRequests.put(key, status.request);
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onMediaContentLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus status) {
-        pendingRequests.remove(status.Tergeo);
+    public final void onMediaContentLoaded(com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded status) {
+        pendingRequests.remove(status.url);
 
-        Logger.debug("Media content for breakpoint " + status.Alohomora + " from " + status.Tergeo + " successfully loaded to " + status.Orchideous + ".");
+        Logger.debug("Media content for breakpoint " + status.breakpoint + " from " + status.url + " successfully loaded to " + status.filePath + ".");
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Silencio(this, status));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Pack status) {
+    public final void onMediaContentLoadFailed(com.quaderia.sdk.internal.events.PromotionEvents.MediaLoadFailed status) {
         // The request must be cleared before a retry is scheduled, or the key would stay pending.
-        pendingRequests.remove(status.Tergeo);
+        pendingRequests.remove(status.url);
 
         // Retry with an exponentially growing delay.
-        if (status.Flipendo && status.Levicorpus < 12) {
-            final int level = status.Levicorpus + 2;
+        if (status.retry && status.retryLevel < 12) {
+            final int level = status.retryLevel + 2;
             // Delay in ms is (2^level - 1) / 2 * 100: level 2 gives 150, level 4 gives 750, level
             // 13 gives 409550.
             final long delay = (long) ((Math.pow(2, level) - 1) / 2 * 100);
-            com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(status.Alohomora, level, status.Orchideous, status.Tergeo);
+            com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(status.context, level, status.breakpoint, status.url);
             com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runDelayed(request, delay);
 
-            Logger.debug("Trying to load media content [" + status.Tergeo + "] with delay " + delay + "...");
+            Logger.debug("Trying to load media content [" + status.url + "] with delay " + delay + "...");
         }
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onPromotionLoadFailed(com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio status) {
-        pendingRequests.remove(status.Alohomora);
+    public final void onPromotionLoadFailed(com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed status) {
+        pendingRequests.remove(status.requestKey);
 
-        Logger.info("Promotion [" + status.Alohomora + "] could not be loaded, network down.");
-        Logger.debug("Promotion load failed with status " + status.Orchideous + " clearing outstanding request...");
-        Logger.debug("Message: " + status.Tergeo);
+        Logger.info("Promotion [" + status.requestKey + "] could not be loaded, network down.");
+        Logger.debug("Promotion load failed with status " + status.code + " clearing outstanding request...");
+        Logger.debug("Message: " + status.message);
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onPromotionNotAvailable(com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge status) {
-        pendingRequests.remove(status.Alohomora);
+    public final void onPromotionNotAvailable(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed status) {
+        pendingRequests.remove(status.breakpoint);
 
-        Logger.info("No promotion for [" + status.Alohomora + "] available.");
-        Logger.debug(status.Alohomora + " not available, clearing outstanding request...");
+        Logger.info("No promotion for [" + status.breakpoint + "] available.");
+        Logger.debug(status.breakpoint + " not available, clearing outstanding request...");
     }
 
 
@@ -416,6 +416,6 @@ public final class Flipendo {
             params.put("breakpoint_name", name);
         }
 
-        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/promotions/nop", params, true);
+        com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/promotions/nop", params, true);
     }
 }

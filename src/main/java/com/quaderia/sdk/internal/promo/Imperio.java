@@ -20,6 +20,6 @@ final class Imperio implements Runnable {
     public final void run() {
         // Assumes the breakpoint's promotion is a MediaPromotion; any other type throws
         // ClassCastException here.
-        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(new com.quaderia.sdk.internal.Flipendo.Alohomora.Prior_Incantato(this.breakpoint.Orchideous, (MediaPromotion)this.breakpoint.Flipendo, this.breakpoint.Alohomora, this.delay, this.ignoreProbability));
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(new com.quaderia.sdk.internal.network.requests.ImpressionRequest(this.breakpoint.Orchideous, (MediaPromotion)this.breakpoint.Flipendo, this.breakpoint.Alohomora, this.delay, this.ignoreProbability));
     }
 }

@@ -38,11 +38,11 @@ final class Incendio implements Runnable {
         // A null params map still sends a request with null. A non-null map that filters down to
         // empty sends nothing.
         if (filtered == null || filtered.size() != 0) {
-            com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Tergeo(ServerUrls.getInstance().apiUrl, context, filtered);
-            com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+            com.quaderia.sdk.internal.network.requests.LoadMultiPromotionRequest request = new com.quaderia.sdk.internal.network.requests.LoadMultiPromotionRequest(ServerUrls.getInstance().apiUrl, context, filtered);
+            com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
             // The request is registered under its own key so later loads can see its child
             // breakpoints as pending.
-            owner.pendingRequests.put(request.Incarcerous(), request);
+            owner.pendingRequests.put(request.getKey(), request);
         }
     }
 }

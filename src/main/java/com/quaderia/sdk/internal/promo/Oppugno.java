@@ -12,10 +12,10 @@ import java.lang.ref.WeakReference;
 public final class Oppugno implements Runnable {
     final Flipendo promoManager;
     final WeakReference activityRef;
-    final com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo request;
+    final com.quaderia.sdk.internal.network.requests.LoadPromotionRequest request;
 
     public Oppugno(Flipendo promoManager, WeakReference activityRef,
-            com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo request) {
+            com.quaderia.sdk.internal.network.requests.LoadPromotionRequest request) {
         this.promoManager = promoManager;
         this.activityRef = activityRef;
         this.request = request;
@@ -29,18 +29,18 @@ public final class Oppugno implements Runnable {
                 return;
             }
 
-            com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo existing = (com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo) promoManager.pendingRequests.get(request.Incarcerous());
+            com.quaderia.sdk.internal.network.requests.LoadPromotionRequest existing = (com.quaderia.sdk.internal.network.requests.LoadPromotionRequest) promoManager.pendingRequests.get(request.getKey());
             // A duplicate request is not queued again; only its load reason is copied onto the
             // pending one, so the latest reason wins.
             if (existing != null) {
-                Logger.debug("Request already scheduled. Load reason for request " + request.Incarcerous() + " changed from " + existing.Ennervate + " to " + request.Ennervate);
-                existing.Ennervate = request.Ennervate;
+                Logger.debug("Request already scheduled. Load reason for request " + request.getKey() + " changed from " + existing.loadReason + " to " + request.loadReason);
+                existing.loadReason = request.loadReason;
                 return;
             }
 
-            com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+            com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
             // The request is recorded after it is handed off, so later duplicates find it.
-            promoManager.pendingRequests.put(request.Incarcerous(), request);
+            promoManager.pendingRequests.put(request.getKey(), request);
         }
     }
 }

@@ -57,7 +57,7 @@ public final class Pack implements Runnable {
                     promoManager.Alohomora((Context) activity, (Map) null);
                 } else {
                     com.quaderia.sdk.internal.Incendio.Alohomora().post(new
-                            com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge(
+                            com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(
                             promotionName,
                             PromotionPresentFailedReason.NO_PROMOTION)
                     );

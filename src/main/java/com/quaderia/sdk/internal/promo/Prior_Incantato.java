@@ -28,7 +28,7 @@ public final class Prior_Incantato implements Runnable {
     public final void run() {
         // The cast assumes the breakpoint's promotion is a MediaPromotion; any other type throws
         // ClassCastException here.
-        com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2 request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Alohomora_2(
+        com.quaderia.sdk.internal.network.requests.PromoClickRequest request = new com.quaderia.sdk.internal.network.requests.PromoClickRequest(
                 breakpoint.Orchideous,
                 (MediaPromotion) breakpoint.Flipendo,
                 breakpoint.Alohomora,
@@ -37,6 +37,6 @@ public final class Prior_Incantato implements Runnable {
                 mediaKey,
                 preload
         );
-        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

@@ -25,9 +25,9 @@ import org.json.JSONObject;
 final class Reducio implements Runnable {
     final Flipendo promoManager;
 
-    final com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno request;
+    final com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded request;
 
-    Reducio(Flipendo promoManager, com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno request) {
+    Reducio(Flipendo promoManager, com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded request) {
         this.promoManager = promoManager;
         this.request = request;
     }
@@ -35,16 +35,16 @@ final class Reducio implements Runnable {
     @Override
     public final void run() {
         // A missing or collected context ends the task before any parsing.
-        Context context = request.Tergeo == null ? null : (Context) request.Tergeo.get();
+        Context context = request.context == null ? null : (Context) request.context.get();
         if (context == null) {
             return;
         }
 
         Alohomora_2.Alohomora();
 
-        final String settingsJson = request.Prior_Incantato;
-        final String promotionJson = request.Ennervate;
-        final String breakpointName = request.Levicorpus;
+        final String settingsJson = request.settingsJson;
+        final String promotionJson = request.promotionJson;
+        final String breakpointName = request.breakpoint;
         final BreakpointSettings breakpointSettings = new BreakpointSettings(settingsJson);
         Promotion promotion;
         try {
@@ -52,11 +52,11 @@ final class Reducio implements Runnable {
             promotion = Promotion.Alohomora(promotionJson);
         } catch (JSONException ex) {
             Logger.error("Malformed promotion JSON", ex);
-            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other", ex.getMessage(), ex);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/load/other", ex.getMessage(), ex);
             return;
         }
 
-        if (request.Alohomora != 2) {
+        if (request.loadReason != 2) {
             Logger.debug("Caching breakpoint " + breakpointName);
             // write the breakpoint as gzip-compressed JSON
             try {
@@ -93,19 +93,19 @@ final class Reducio implements Runnable {
             return;
         }
 
-        if ((request.Alohomora != 2) && breakpointSettings.Orchideous) {
+        if ((request.loadReason != 2) && breakpointSettings.Orchideous) {
             promoManager.Alohomora(context, breakpointName, promotion);
         }
-        if (request.Alohomora == 0 ||
-                (request.Alohomora == 3) ||
-                (request.Alohomora == 4)
+        if (request.loadReason == 0 ||
+                (request.loadReason == 3) ||
+                (request.loadReason == 4)
                 ) {
-            final Activity activity = request.Orchideous == null ? null : (Activity) request.Orchideous.get();
+            final Activity activity = request.activity == null ? null : (Activity) request.activity.get();
             if (activity == null) {
                 return;
             }
 
-            final Breakpoint breakpoint = new Breakpoint(request.Levicorpus, breakpointSettings, promotion);
+            final Breakpoint breakpoint = new Breakpoint(request.breakpoint, breakpointSettings, promotion);
             if (promotion instanceof MediaPromotion) {
                 final MediaPromotion mediaPromo = (MediaPromotion) promotion;
                 final String mediaUrl = mediaPromo.video == null ? null : mediaPromo.video.Alohomora;
@@ -117,7 +117,7 @@ final class Reducio implements Runnable {
                 }
             }
 
-            switch (request.Alohomora) {
+            switch (request.loadReason) {
                 case 0:
                     promoManager.Alohomora(activity, breakpoint, false);
                     break;

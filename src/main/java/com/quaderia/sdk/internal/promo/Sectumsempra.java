@@ -24,13 +24,13 @@ final class Sectumsempra implements Runnable {
     @Override
     public final void run() {
         // The pending key set is passed to the request as is.
-        com.quaderia.sdk.internal.Flipendo.Alohomora.Prior_Incantato request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Prior_Incantato(
+        com.quaderia.sdk.internal.network.requests.ImpressionRequest request = new com.quaderia.sdk.internal.network.requests.ImpressionRequest(
                 breakpoint.Orchideous,
                 breakpoint.Flipendo,
                 breakpoint.Alohomora,
                 timestamp,
                 pendingKeys
         );
-        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

@@ -12,9 +12,9 @@ import com.quaderia.sdk.internal.utils.Logger;
 final class Silencio implements Runnable {
     final Flipendo promoManager;
 
-    final com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus request;
+    final com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded request;
 
-    Silencio(Flipendo promoManager, com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus request) {
+    Silencio(Flipendo promoManager, com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded request) {
         this.promoManager = promoManager;
         this.request = request;
     }
@@ -43,8 +43,8 @@ final class Silencio implements Runnable {
         mediaCache.trimFiles(context, maxSize, 1);
 
         // mark the media as downloaded
-        final String hashKey = String.valueOf(request.Tergeo.hashCode());
-        Logger.debug("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + request.Alohomora + "].");
+        final String hashKey = String.valueOf(request.url.hashCode());
+        Logger.debug("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + request.breakpoint + "].");
         com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().putBoolean(hashKey, true).commit();
     }
 

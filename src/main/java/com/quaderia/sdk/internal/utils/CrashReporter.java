@@ -49,7 +49,7 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
             final Map params = new HashMap();
             params.put("stacktrace", errorStr);
-            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/crash", params, true);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/error/crash", params, true);
 
             Logger.error("__/error/crash",
                     "Exception in XplodeSDK: " + ex.toString());

@@ -12,9 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quaderia.sdk.internal.Oppugno;
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
-import com.quaderia.sdk.internal.Flipendo.Alohomora.Reducio;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
+import com.quaderia.sdk.internal.network.requests.StartSessionRequest;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -143,7 +143,7 @@ public class ExecutorAndSigningTest {
 			AppConfig.getInstance().setIdid(null);
 
 			// Session start: POST with a JSON body, signed as a new device.
-			Reducio start = new Reducio(null, false, null, "s-1", new JSONObject(), null);
+			StartSessionRequest start = new StartSessionRequest(null, false, null, "s-1", new JSONObject(), null);
 			assertEquals("id-1", start.perform());
 			Headers h = (Headers) got.get(0)[2];
 			assertNull(h.getFirst("X-Quaderia-Idid"));
@@ -220,9 +220,9 @@ public class ExecutorAndSigningTest {
 				return 0;
 			}
 		};
-		com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(dependent);
-		com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(failing);
-		assertNull(CompletableFuture.supplyAsync(dependent::Flipendo).get(5, SECONDS));
+		com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(dependent);
+		com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(failing);
+		assertNull(CompletableFuture.supplyAsync(dependent::await).get(5, SECONDS));
 		assertFalse(dependentRan.get());
 	}
 }

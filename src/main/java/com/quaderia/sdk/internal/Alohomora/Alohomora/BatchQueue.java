@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Alohomora.Alohomora;
 /**
  * Only BatchItem values are accepted; anything else fails the cast when added.
  */
-public final class BatchQueue extends com.quaderia.sdk.internal.Alohomora.Tergeo {
+public final class BatchQueue extends com.quaderia.sdk.internal.Alohomora.SynchronizedQueue {
 
     @Override
     public final void add(Object item) {

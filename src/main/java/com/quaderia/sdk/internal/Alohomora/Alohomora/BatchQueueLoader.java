@@ -27,7 +27,7 @@ public final class BatchQueueLoader implements Runnable {
         BatchQueue queue = this.createQueue();
 
         // Announce the initialized queue
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Orchideous(queue));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchQueueInitialized(queue));
     }
 
     /**

@@ -6,9 +6,9 @@ import com.quaderia.sdk.internal.utils.Logger;
  * Takes the head batch off the queue and passes it on for network upload.
  */
 public final class UploadTask implements Runnable {
-    private com.quaderia.sdk.internal.Alohomora.Tergeo queue;
+    private com.quaderia.sdk.internal.Alohomora.SynchronizedQueue queue;
 
-    public UploadTask(com.quaderia.sdk.internal.Alohomora.Tergeo queue) {
+    public UploadTask(com.quaderia.sdk.internal.Alohomora.SynchronizedQueue queue) {
         this.queue = queue;
     }
 
@@ -18,8 +18,8 @@ public final class UploadTask implements Runnable {
             // A null head means the queue is empty and nothing is sent.
             BatchItem queueItem = (BatchItem) this.queue.peek();
             if (queueItem != null) {
-                com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous orchideousEvent = new com.quaderia.sdk.internal.Flipendo.Alohomora.Orchideous(queueItem.batch);
-                com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(orchideousEvent);
+                com.quaderia.sdk.internal.network.requests.UploadBatchRequest uploadRequest = new com.quaderia.sdk.internal.network.requests.UploadBatchRequest(queueItem.batch);
+                com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(uploadRequest);
                 Logger.debug("Batch enqueued to network queue");
                 Logger.debug("Uploading new batch...");
             }
@@ -27,7 +27,7 @@ public final class UploadTask implements Runnable {
             // Any failure is treated as a corrupt queue, and every item is removed so later runs
             // do not keep failing on it.
             Logger.debug("Corrupted queue file, deleting it...", e);
-            com.quaderia.sdk.internal.Alohomora.Tergeo _queue = this.queue;
+            com.quaderia.sdk.internal.Alohomora.SynchronizedQueue _queue = this.queue;
             while (_queue.size() > 0) {
                 _queue.remove();
             }

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
-public final class EventQueue extends com.quaderia.sdk.internal.Alohomora.Tergeo {
+public final class EventQueue extends com.quaderia.sdk.internal.Alohomora.SynchronizedQueue {
     public EventQueue(com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queue) {
         super(queue);
     }

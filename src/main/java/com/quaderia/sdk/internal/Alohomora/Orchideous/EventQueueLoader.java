@@ -26,7 +26,7 @@ public final class EventQueueLoader implements Runnable {
         EventQueue queue = this.createQueue();
 
         // Announce the initialized queue
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Flipendo(queue));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.EventQueueInitialized(queue));
     }
 
     /**

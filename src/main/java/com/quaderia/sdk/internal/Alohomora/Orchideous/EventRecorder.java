@@ -4,7 +4,7 @@ import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 
 import java.io.File;
 
-public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.Levicorpus {
+public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.QueueHolder {
     public EventRecorder(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
         super(directory, queueConfig);
     }
@@ -14,15 +14,15 @@ public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.Lev
      * runs asynchronously.
      */
     public final boolean enqueue(Event event) {
-        if (this.Tergeo == null) {
+        if (this.queue == null) {
             return false;
         }
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runSerially(new AddEventTask(this.Tergeo, event));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runSerially(new AddEventTask(this.queue, event));
         return true;
     }
 
     @Subscribe
-    public final void onEventTaskQueueInitialized(com.quaderia.sdk.internal.Orchideous.Alohomora_2.Flipendo event) {
-        this.Tergeo = event.Alohomora;
+    public final void onEventTaskQueueInitialized(com.quaderia.sdk.internal.events.AnalyticsEvents.EventQueueInitialized event) {
+        this.queue = event.queue;
     }
 }

@@ -17,7 +17,7 @@ import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat;
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2;
+import com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
@@ -271,7 +271,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 		com.quaderia.sdk.internal.Incendio.Alohomora()
 				.post(
-						new Flipendo_2(this.activity.getBreakpoint().Orchideous));
+						new PromotionCloseStarted(this.activity.getBreakpoint().Orchideous));
 
 		float heightPx = 0f;
 		// With offset, offsetDp is converted to pixels. For example, 50dp at density 2 is 100px.

@@ -203,7 +203,7 @@ public final class PromotionDialogBuilder {
     }
 
     @Subscribe
-    public final void onPromotionDismissedEvent(com.quaderia.sdk.internal.Orchideous.Flipendo.Alohomora_2 event) {
+    public final void onPromotionDismissedEvent(com.quaderia.sdk.internal.events.PromotionEvents.CountdownFinished event) {
         this.promotionDismissed = true;
     }
 

@@ -183,7 +183,7 @@ public class Alohomora_2 {
         if (visible) {
 
             com.quaderia.sdk.internal.Incendio.Alohomora()
-                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incendio(promotionId));
+                    .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockShowStarted(promotionId));
 
             ObjectAnimatorCompat oppugno = null;
 
@@ -219,13 +219,13 @@ public class Alohomora_2 {
     final void hideView(View view, int mode)
     {
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Ennervate(promotionId));
+                .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockHideStarted(promotionId));
 
         switch (mode) {
 	        default: break;
             case 0:
                 com.quaderia.sdk.internal.Incendio.Alohomora()
-                        .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(promotionId));
+                        .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockHideFinished(promotionId));
                 view.clearAnimation();
                 view.setVisibility(4);
                 view.setEnabled(false);

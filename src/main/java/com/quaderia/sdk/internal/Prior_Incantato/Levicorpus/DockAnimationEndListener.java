@@ -40,6 +40,6 @@ final class DockAnimationEndListener extends AnimatorListenerCompat {
         }
 
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Incarcerous(dock.promotionId));
+                .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockShowFinished(dock.promotionId));
     }
 }

@@ -20,7 +20,7 @@ final class HideAfterAnimation extends com.quaderia.sdk.dependencies.animation.a
 	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
 		super.onAnimationEnd(animation);
 		com.quaderia.sdk.internal.Incendio.Alohomora()
-				.post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Prior_Incantato(dock.promotionId));
+				.post(new com.quaderia.sdk.internal.events.PromotionEvents.DockHideFinished(dock.promotionId));
 
 		view.clearAnimation();
 		view.setVisibility(View.INVISIBLE);

@@ -220,7 +220,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
     public final void Levicorpus() {
         dismissed = true;
         com.quaderia.sdk.internal.Incendio.Alohomora().post(
-                new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().Orchideous));
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root).setDuration(200L)
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setListener(new DismissOnFinish(this))
@@ -247,7 +247,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
         final boolean extApp = UiUtils.isTargetInstalled(activity, target);
         final String url = target.Levicorpus;
         com.quaderia.sdk.internal.Incendio.Alohomora().post(
-                new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(bp.Orchideous));
+                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(bp.Orchideous));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
                 .runInBackground(new Aparecium(tracker, bp, ts, extApp, url));
     }

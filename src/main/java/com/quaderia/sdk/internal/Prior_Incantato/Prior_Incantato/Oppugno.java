@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato;
 
-import com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate;
+import com.quaderia.sdk.internal.events.PromotionEvents.BadgesUpdated;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 
 import com.quaderia.sdk.internal.utils.Logger;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
 final class Oppugno implements Runnable {
 
     final RecommendedAppsController holder;
-    final Obliviate response;
+    final BadgesUpdated response;
 
-    Oppugno(RecommendedAppsController holder, Obliviate response) {
+    Oppugno(RecommendedAppsController holder, BadgesUpdated response) {
         this.holder = holder;
         this.response = response;
     }
@@ -26,7 +26,7 @@ final class Oppugno implements Runnable {
     @Override
     public final void run() {
         RecommendedAppsPromotion recommendedAppsPromotion = holder.promotion;
-        JSONObject jSONObject = this.response.Alohomora;
+        JSONObject jSONObject = this.response.response;
         try {
             // Badge data is optional; when it is absent the current badge is kept.
             if (jSONObject.has("badge")) {

@@ -75,11 +75,11 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
             ServerUrls config = ServerUrls.getInstance();
             String url = config.apiUrl + "/load_promotion?breakpoint=" + id + "&page=" + pageNumber
                     + "&cursor=" + promotion.Prior_Incantato + "&type=!interstitial";
-            final com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo values =
-                    new com.quaderia.sdk.internal.Flipendo.Alohomora.Flipendo(url, pageNumber, activity, id);
+            final com.quaderia.sdk.internal.network.requests.LoadPromotionRequest values =
+                    new com.quaderia.sdk.internal.network.requests.LoadPromotionRequest(url, pageNumber, activity, id);
 
             com.quaderia.sdk.internal.Incendio.Alohomora()
-                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Erecto(values.Incarcerous));
+                    .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadStarted(values.breakpoint));
 
             // The load holds the activity weakly, so a finished activity can be collected before
             // the load ends.

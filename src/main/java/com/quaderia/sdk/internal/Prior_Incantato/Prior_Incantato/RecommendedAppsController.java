@@ -150,7 +150,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new NoOpRunnable(this));
 
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().Orchideous));
 
         views.holder.Alohomora.bringToFront();
 
@@ -226,18 +226,18 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public void promotionLoaded(com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno event) {
+    public void promotionLoaded(com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded event) {
         RecommendedAppsPromotion loadedPromotion;
 
         // Only codes 2 and 4 are handled; any other event is ignored.
-        switch (event.Alohomora) {
+        switch (event.loadReason) {
             case 2:
 
                 try {
-                    loadedPromotion = (RecommendedAppsPromotion) Promotion.Alohomora(event.Ennervate);
+                    loadedPromotion = (RecommendedAppsPromotion) Promotion.Alohomora(event.promotionJson);
                 } catch (JSONException e) {
                     Logger.error("Malformed promotion JSON", e);
-                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/load/other", e.getMessage(), e);
+                    com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/load/other", e.getMessage(), e);
                     // A malformed payload is logged and reported, and neither the pack nor the
                     // promotion changes.
                     return;
@@ -268,7 +268,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public void badgeUpdated(com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate event) {
+    public void badgeUpdated(com.quaderia.sdk.internal.events.PromotionEvents.BadgesUpdated event) {
         activity.runOnUiThread(new Oppugno(this, event));
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis;
+import com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished;
 
 /**
  * Runs the entrance once, just before the first draw, when the root's height is known.
@@ -30,7 +30,7 @@ final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                     .setListener(new SlideInEndListener(this));
         } else {
             Incendio.Alohomora()
-                    .post(new Conjunctivitis(controller.activity.getBreakpoint().Orchideous));
+                    .post(new PromotionOpenFinished(controller.activity.getBreakpoint().Orchideous));
         }
 
         return true;

@@ -209,7 +209,7 @@ public final class PromotionController
                     : views.videoView.getCurrentPosition();
             views.videoView.pause();
             Incendio.Alohomora()
-                    .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Protego_Totalum(activity.getBreakpoint().Orchideous));
+                    .post(new com.quaderia.sdk.internal.events.PromotionEvents.VideoAborted(activity.getBreakpoint().Orchideous));
         }
 
         if (progressAnimation != null) {
@@ -236,7 +236,7 @@ public final class PromotionController
     public final void Levicorpus() {
         closed = true;
         Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Flipendo_2(activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().Orchideous));
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root)
                 .setDuration(200L)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -282,7 +282,7 @@ public final class PromotionController
 
         // The outcome of presenting the target is tracked together with the click.
         boolean presented = UiUtils.isTargetInstalled(activity, target);
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Orchideous(breakpoint.Orchideous));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.Orchideous));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(
                 new com.quaderia.sdk.internal.promo.Prior_Incantato(tracker, breakpoint, openTime, presented, target.Levicorpus, isVideo));
     }

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.Conjunctivitis;
+import com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished;
 
 /**
  * After the slide-in, records the presentation and drops the layer that was used during the
@@ -21,7 +21,7 @@ final class SlideInEndListener extends AnimatorListenerCompat {
     public final void onAnimationEnd(AnimatorCompat animation) {
         super.onAnimationEnd(animation);
         Incendio.Alohomora()
-                .post(new Conjunctivitis(preDrawListener.controller.activity.getBreakpoint().Orchideous));
+                .post(new PromotionOpenFinished(preDrawListener.controller.activity.getBreakpoint().Orchideous));
         // Layer type 0 removes the layer again
         com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(
                 preDrawListener.controller.views.root, 0, null);

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.Locomotor_Mortis;
+import com.quaderia.sdk.internal.events.PromotionEvents.VideoFinished;
 
 /**
  * When playback ends, swaps the video for the thumbnail and play button, then starts the countdown
@@ -31,6 +31,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
             controller.startCountdown(controller.countdownMillis);
         }
         Incendio.Alohomora()
-                .post(new Locomotor_Mortis(controller.activity.getBreakpoint().Orchideous));
+                .post(new VideoFinished(controller.activity.getBreakpoint().Orchideous));
     }
 }

@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Orchideous.Flipendo.Fidelius;
+import com.quaderia.sdk.internal.events.PromotionEvents.VideoStarted;
 import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
@@ -46,6 +46,6 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         controller.progressAnimation.addListener(new ProgressAnimationEndListener(controller));
         controller.progressAnimation.start();
         Incendio.Alohomora()
-                .post(new Fidelius(controller.activity.getBreakpoint().Orchideous));
+                .post(new VideoStarted(controller.activity.getBreakpoint().Orchideous));
     }
 }

@@ -20,8 +20,8 @@ public final class QueueMediaDownloadTask implements Runnable {
     }
 
     public final void run() {
-        com.quaderia.sdk.internal.Flipendo.Alohomora.Levicorpus request = new com.quaderia.sdk.internal.Flipendo.Alohomora.Levicorpus(this.context, this.retryLevel, this.breakpoint, this.url);
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Imperio(request));
-        com.quaderia.sdk.internal.Flipendo.Tergeo.Alohomora().Alohomora(request);
+        com.quaderia.sdk.internal.network.requests.MediaDownloadRequest request = new com.quaderia.sdk.internal.network.requests.MediaDownloadRequest(this.context, this.retryLevel, this.breakpoint, this.url);
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaDownloadEnqueued(request));
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

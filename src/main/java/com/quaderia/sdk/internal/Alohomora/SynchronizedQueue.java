@@ -5,10 +5,10 @@ import com.quaderia.sdk.dependencies.events.queue.ItemQueue;
 /**
  * Holds an event or batch queue, in a file or in memory, and lets one thread at a time use it.
  */
-public class Tergeo implements ItemQueue {
+public class SynchronizedQueue implements ItemQueue {
     private final ItemQueue queue;
 
-    public Tergeo(ItemQueue queue) {
+    public SynchronizedQueue(ItemQueue queue) {
         this.queue = queue;
     }
 

@@ -14,51 +14,51 @@ import java.util.Set;
  * Static entry to analytics. A session starts when the first activity resumes and ends when the
  * last one pauses; its events are then batched for upload.
  */
-public final class Alohomora_2 {
+public final class Analytics {
     private static final Set resumedActivities = new HashSet();
 
-    private Alohomora_2() {
+    private Analytics() {
     }
 
-    public static void Alohomora(Activity activity) {
+    public static void onActivityResumed(Activity activity) {
         synchronized (resumedActivities) {
             if (resumedActivities.add(HashUtils.getActivityKey(activity)) && resumedActivities.size() == 1) {
-                Alohomora("__/session/start", null, true);
+                logEvent("__/session/start", null, true);
             }
         }
     }
 
-    public static void Orchideous(Activity activity) {
+    public static void onActivityPaused(Activity activity) {
         synchronized (resumedActivities) {
             if (resumedActivities.remove(HashUtils.getActivityKey(activity)) && resumedActivities.isEmpty()) {
-                Alohomora("__/session/end", null, true);
-                if (Orchideous_2.Alohomora()) {
-                    Orchideous_2.Orchideous().Tergeo();
+                logEvent("__/session/end", null, true);
+                if (AnalyticsManager.isInitialized()) {
+                    AnalyticsManager.getInstance().scheduleBatch();
                 }
             }
         }
     }
 
-    public static void Alohomora(String name, Map parameters, boolean internal) {
-        if (!Orchideous_2.Alohomora()) {
+    public static void logEvent(String name, Map parameters, boolean internal) {
+        if (!AnalyticsManager.isInitialized()) {
             Logger.debug("Tried to access uninitialized analytics.");
             return;
         }
-        Orchideous_2.Orchideous().Alohomora(name, parameters, internal);
+        AnalyticsManager.getInstance().logEvent(name, parameters, internal);
     }
 
-    public static void Alohomora(String name, String detail, Throwable error) {
+    public static void logError(String name, String detail, Throwable error) {
         Map parameters = new HashMap();
         parameters.put("message", detail);
         parameters.put("exception", String.valueOf(error));
-        Alohomora(name, parameters, true);
+        logEvent(name, parameters, true);
     }
 
-    public static void Alohomora(String name, String detail, String status, String response) {
+    public static void logError(String name, String detail, String status, String response) {
         Map parameters = new HashMap();
         parameters.put("message", detail);
         parameters.put("status", status);
         parameters.put("response", response);
-        Alohomora(name, parameters, true);
+        logEvent(name, parameters, true);
     }
 }

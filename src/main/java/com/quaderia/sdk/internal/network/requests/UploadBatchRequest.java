@@ -1,7 +1,7 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.ServerUrls;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Uploads one batch of analytics events to "/batch". Success is posted, so the uploader drops the
  * batch from its queue; a failed batch stays queued for the next try.
  */
-public final class Orchideous extends Request {
+public final class UploadBatchRequest extends Request {
     // Waits only on the queue's -1 marker
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 batch;
@@ -25,7 +25,7 @@ public final class Orchideous extends Request {
         NO_DEPENDENCIES.add(-1L);
     }
 
-    public Orchideous(com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 batch) {
+    public UploadBatchRequest(com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 batch) {
         super(-2L, NO_DEPENDENCIES);
         this.batch = batch;
     }
@@ -41,7 +41,7 @@ public final class Orchideous extends Request {
             Logger.debug("Failed to upload batch.", e);
             throw new RequestException(-2);
         }
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Tergeo(this.batch));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchUploaded(this.batch));
         return null;
     }
 

@@ -1,11 +1,11 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 
 import com.quaderia.sdk.internal.utils.Logger;
@@ -27,32 +27,32 @@ import org.json.JSONObject;
  * breakpoint, each cached. Every breakpoint in the response
  * {"breakpoints": [{"name", "settings", "promotion"}]} is posted as loaded, then the whole load.
  */
-public final class Tergeo extends Request {
+public final class LoadMultiPromotionRequest extends Request {
     // Waits only on the queue's -1 marker
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final String url;
     private final WeakReference context;
-    public final Map Ennervate;
+    public final Map loadReasons;
 
     static {
         NO_DEPENDENCIES.add(-1L);
     }
 
-    public Tergeo(String baseUrl, Context context, Map breakpoints) {
+    public LoadMultiPromotionRequest(String baseUrl, Context context, Map breakpoints) {
         super(-2L, NO_DEPENDENCIES);
         this.url = baseUrl + "/load_multi_promotion";
         this.context = new WeakReference(context);
-        this.Ennervate = breakpoints;
+        this.loadReasons = breakpoints;
     }
 
-    public final String Incarcerous() {
+    public final String getKey() {
         return "load_multi_promotion";
     }
 
     public Object perform() throws RequestException {
         try {
             JSONObject body = new JSONObject();
-            body.put("breakpoints", this.Ennervate == null ? new JSONObject() : new JSONObject(this.Ennervate));
+            body.put("breakpoints", this.loadReasons == null ? new JSONObject() : new JSONObject(this.loadReasons));
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(this.url), this.startTime), "POST", body.toString()).body);
             JSONArray breakpoints = response.optJSONArray("breakpoints");
             Object context = this.context.get();
@@ -63,30 +63,30 @@ public final class Tergeo extends Request {
             for (int i = 0; breakpoints != null && i < breakpoints.length(); i++) {
                 JSONObject breakpoint = breakpoints.getJSONObject(i);
                 String name = breakpoint.getString("name");
-                int reason = this.Ennervate != null && this.Ennervate.get(name) != null ? ((Number) this.Ennervate.get(name)).intValue() : 1;
+                int reason = this.loadReasons != null && this.loadReasons.get(name) != null ? ((Number) this.loadReasons.get(name)).intValue() : 1;
                 names.add(name);
                 if (breakpoint.has("promotion")) {
                     served.add(name);
                 }
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(reason, this.context, activity, this.Incarcerous(), name,
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded(reason, this.context, activity, this.getKey(), name,
                         breakpoint.optString("settings", ""), breakpoint.optString("promotion", "")));
             }
             // A breakpoint to present that comes without a promotion fails as NO_PROMOTION.
-            if (this.Ennervate != null) {
-                for (Object name : this.Ennervate.keySet()) {
-                    if (!served.contains(name) && ((Number) this.Ennervate.get(name)).intValue() == 0) {
-                        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Scruge((String) name, PromotionPresentFailedReason.NO_PROMOTION));
+            if (this.loadReasons != null) {
+                for (Object name : this.loadReasons.keySet()) {
+                    if (!served.contains(name) && ((Number) this.loadReasons.get(name)).intValue() == 0) {
+                        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed((String) name, PromotionPresentFailedReason.NO_PROMOTION));
                     }
                 }
             }
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Aparecium(this.Incarcerous(), names, this.context));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MultiPromotionsLoaded(this.getKey(), names, this.context));
             return names;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -1, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.getKey(), -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Logger.debug("Failed to load promotions.", e);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.Incarcerous(), -2, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.getKey(), -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

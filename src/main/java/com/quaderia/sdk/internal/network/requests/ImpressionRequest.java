@@ -1,7 +1,7 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.utils.HttpRequests;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Reports to "/impression" that a promotion was shown: with the apps seen in it, or for a media
  * promotion whether its video played.
  */
-public final class Prior_Incantato extends Request {
+public final class ImpressionRequest extends Request {
     // Waits only on the queue's -1 marker
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final String breakpoint;
@@ -35,7 +35,7 @@ public final class Prior_Incantato extends Request {
         NO_DEPENDENCIES.add(-1L);
     }
 
-    public Prior_Incantato(String breakpoint, Promotion promotion, boolean dynamicCache, long presentedTime, Set seen) {
+    public ImpressionRequest(String breakpoint, Promotion promotion, boolean dynamicCache, long presentedTime, Set seen) {
         super(-2L, NO_DEPENDENCIES);
         this.breakpoint = breakpoint;
         this.promotion = promotion;
@@ -44,7 +44,7 @@ public final class Prior_Incantato extends Request {
         this.seen = seen;
     }
 
-    public Prior_Incantato(String breakpoint, MediaPromotion promotion, boolean dynamicCache, long presentedTime, boolean videoPresented) {
+    public ImpressionRequest(String breakpoint, MediaPromotion promotion, boolean dynamicCache, long presentedTime, boolean videoPresented) {
         this(breakpoint, promotion, dynamicCache, presentedTime, (Set) null);
         this.videoPresented = videoPresented;
     }

@@ -1,8 +1,8 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
-import com.quaderia.sdk.internal.Flipendo.Tergeo;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
+import com.quaderia.sdk.internal.network.RequestQueue;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.ServerUrls;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * response also carries the breakpoint cache hash and whether cached promotions must be flushed.
  * A start that succeeds wakes the queue, so requests waiting for a session may run.
  */
-public final class Reducio extends Request {
+public final class StartSessionRequest extends Request {
     private final String advertisingId;
     private final boolean limitTracking;
     private final String installId;
@@ -30,10 +30,10 @@ public final class Reducio extends Request {
     /**
      * The cache hash to store; the one sent stays when the server gives none or the start fails.
      */
-    public String Incarcerous;
-    public boolean Ennervate;
+    public String newCacheHash;
+    public boolean cacheFlush;
 
-    public Reducio(String advertisingId, boolean limitTracking, String installId, String sessionId, JSONObject device, String cacheHash) {
+    public StartSessionRequest(String advertisingId, boolean limitTracking, String installId, String sessionId, JSONObject device, String cacheHash) {
         super(-2L, null);
         this.advertisingId = advertisingId;
         this.limitTracking = limitTracking;
@@ -41,7 +41,7 @@ public final class Reducio extends Request {
         this.sessionId = sessionId;
         this.device = device;
         this.cacheHash = cacheHash;
-        this.Incarcerous = cacheHash;
+        this.newCacheHash = cacheHash;
     }
 
     public Object perform() throws RequestException {
@@ -62,9 +62,9 @@ public final class Reducio extends Request {
             connection.addRequestProperty("X-Quaderia-Session", this.sessionId);
             JSONObject response = new JSONObject(this.send(connection, "POST", body.toString()).body);
             String newIdid = response.getString("idid");
-            this.Incarcerous = response.optString("cache_hash", this.cacheHash);
-            this.Ennervate = response.optBoolean("cache_flush", false);
-            Tergeo.Alohomora().Orchideous();
+            this.newCacheHash = response.optString("cache_hash", this.cacheHash);
+            this.cacheFlush = response.optBoolean("cache_flush", false);
+            RequestQueue.getInstance().wake();
             return newIdid;
         } catch (JSONException e) {
             Logger.debug("Invalid session start: " + e.getMessage(), e);

@@ -1,7 +1,7 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.ServerUrls;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Asks "/badge" for the badge and read flags of the given apps (tracking ids); the answer
  * {"badge": {...}, "readMap": {id: true}} is posted for the open recommended-apps promotion.
  */
-public final class Incarcerous extends Request {
+public final class UpdateBadgesRequest extends Request {
     // Waits only on the queue's -1 marker
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final Set apps;
@@ -28,7 +28,7 @@ public final class Incarcerous extends Request {
         NO_DEPENDENCIES.add(-1L);
     }
 
-    public Incarcerous(Set apps) {
+    public UpdateBadgesRequest(Set apps) {
         super(-2L, NO_DEPENDENCIES);
         this.apps = apps;
     }
@@ -38,7 +38,7 @@ public final class Incarcerous extends Request {
             JSONObject body = new JSONObject();
             body.put("apps", new JSONArray(this.apps));
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(ServerUrls.getInstance().apiUrl + "/badge"), this.startTime), "POST", body.toString()).body);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Obliviate(response));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.BadgesUpdated(response));
             return response;
         } catch (JSONException e) {
             throw new RequestException(-1);

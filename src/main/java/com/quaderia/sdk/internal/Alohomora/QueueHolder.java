@@ -8,10 +8,10 @@ import java.io.File;
  * Base of the event recorder and the batch uploader: registers on the bus, where the queue loader
  * for the given directory announces the queue that Tergeo then holds.
  */
-public class Levicorpus {
-    protected Tergeo Tergeo = null;
+public class QueueHolder {
+    protected SynchronizedQueue queue = null;
 
-    public Levicorpus(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
+    public QueueHolder(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
         Incendio.Alohomora().register(this);
     }
 }

@@ -1,26 +1,26 @@
-package com.quaderia.sdk.internal.Orchideous;
+package com.quaderia.sdk.internal.events;
 
 /**
  * Namespace for GCM event related classes.
  */
-public final class Levicorpus
+public final class PushEvents
 {
 
     /**
      * The event whose ID is compared against the stored "GCM.ID" before the registered flag is
      * set.
      */
-    public static final class Alohomora_2
+    public static final class PushRegistered
     {
 
-        public final String Alohomora;
+        public final String gcmId;
 
         /**
          * The ID is kept as given; a null ID never equals a stored string in the comparison.
          */
-        public Alohomora_2(String gcmId)
+        public PushRegistered(String gcmId)
         {
-            this.Alohomora = gcmId;
+            this.gcmId = gcmId;
         }
 
     }

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.Flipendo;
+package com.quaderia.sdk.internal.network;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
 import com.quaderia.sdk.internal.Incendio;
@@ -18,7 +18,7 @@ import java.util.PriorityQueue;
  * Single dispatcher thread. It picks ready requests by priority and dependency and hands them to a
  * worker.
  */
-public final class Tergeo implements Runnable {
+public final class RequestQueue implements Runnable {
     protected boolean running = false;
     /**
      * The comparator orders ascending, so a lower getPriority value is taken first. For example,
@@ -37,9 +37,9 @@ public final class Tergeo implements Runnable {
      */
     protected long nextId = 0L;
     protected Thread thread;
-    static Tergeo instance = new Tergeo();
+    static RequestQueue instance = new RequestQueue();
 
-    protected Tergeo() {
+    protected RequestQueue() {
         // Subscribe to request success and failure events
         Incendio.Alohomora().register(this);
         this.running = true;
@@ -50,7 +50,7 @@ public final class Tergeo implements Runnable {
         this.thread.start();
     }
 
-    public final void Alohomora(Request request) {
+    public final void add(Request request) {
         if (this.thread == null) {
             throw new IllegalStateException("This network request queue has been shut down!");
         } else {
@@ -142,7 +142,7 @@ public final class Tergeo implements Runnable {
     }
 
     // Marks the -1 dependency as completed, releasing requests that wait on it
-    public final void Orchideous() {
+    public final void wake() {
         synchronized (this.pending) {
             this.completedIds.add(-1L);
             this.pending.notifyAll();
@@ -150,29 +150,29 @@ public final class Tergeo implements Runnable {
     }
 
     @Subscribe
-    public final void requestSucceeded(com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous event) {
+    public final void requestSucceeded(com.quaderia.sdk.internal.events.RequestEvents.RequestSucceeded event) {
         synchronized (this.pending) {
-            Logger.debug("Request " + event.Alohomora + " succeeded, adding to successful request list.");
-            this.inProgress.remove(event.Alohomora.getId());
-            this.completedIds.add(event.Alohomora.getId());
+            Logger.debug("Request " + event.request + " succeeded, adding to successful request list.");
+            this.inProgress.remove(event.request.getId());
+            this.completedIds.add(event.request.getId());
             this.pending.notifyAll();
         }
     }
 
     @Subscribe
-    public final void requestFailed(com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora_2 event) {
+    public final void requestFailed(com.quaderia.sdk.internal.events.RequestEvents.RequestFailed event) {
         synchronized (this.pending) {
             // A failed ID never enters completedIds, so its dependents could otherwise wait
             // forever.
-            this.failedIds.add(event.Alohomora.getId());
-            Logger.debug("Request " + event.Alohomora + " failed, adding to failed request queue...");
-            this.inProgress.remove(event.Alohomora.getId());
+            this.failedIds.add(event.request.getId());
+            Logger.debug("Request " + event.request + " failed, adding to failed request queue...");
+            this.inProgress.remove(event.request.getId());
             // A copy is walked, since failing a dependent fails its own dependents in turn.
             Iterator iterator = new ArrayList(this.pending).iterator();
 
             while(iterator.hasNext()) {
                 Request pendingRequest = (Request)iterator.next();
-                if (pendingRequest.getDependencies().contains(event.Alohomora.getId()) && this.pending.remove(pendingRequest)) {
+                if (pendingRequest.getDependencies().contains(event.request.getId()) && this.pending.remove(pendingRequest)) {
                     // Dependents leave pending, are failed with -3 and release their await.
                     pendingRequest.fail(-3);
                     pendingRequest.done.open();
@@ -183,7 +183,7 @@ public final class Tergeo implements Runnable {
         }
     }
 
-    public static Tergeo Alohomora() {
+    public static RequestQueue getInstance() {
         return instance;
     }
 

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.Flipendo;
+package com.quaderia.sdk.internal.network;
 
 import android.os.ConditionVariable;
 
@@ -64,17 +64,17 @@ public abstract class Request {
     }
 
     public final void fail(int code) {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Tergeo.Alohomora_2(this, code));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.RequestEvents.RequestFailed(this, code));
     }
 
     public final void notifySucceeded() {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Tergeo.Orchideous(this));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.RequestEvents.RequestSucceeded(this));
     }
 
     /**
      * Blocks until execute has finished. Returns null after a failure.
      */
-    public final Object Flipendo() {
+    public final Object await() {
         this.done.block();
         return this.result;
     }

@@ -1,7 +1,7 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.ServerUrls;
@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Reports the device's ids and description to "/fingerprint" when a push asks for it. It needs no
  * session, so it also runs while the SDK is not initialized.
  */
-public final class Incendio extends Request {
+public final class FingerprintRequest extends Request {
     private final String advertisingId;
     private final boolean adTrackingAllowed;
     private final String installId;
     private final JSONObject device;
 
-    public Incendio(String advertisingId, boolean adTrackingAllowed, String installId, JSONObject device) {
+    public FingerprintRequest(String advertisingId, boolean adTrackingAllowed, String installId, JSONObject device) {
         super(-2L, null);
         this.advertisingId = advertisingId;
         this.adTrackingAllowed = adTrackingAllowed;

@@ -1,7 +1,7 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -19,44 +19,44 @@ import org.json.JSONObject;
  * {"settings": {...}, "promotion": {...}} is posted as a loaded promotion with the load reason
  * Ennervate (2: shown by the open activity, not cached).
  */
-public final class Flipendo extends Request {
+public final class LoadPromotionRequest extends Request {
     // Waits only on the queue's -1 marker
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final String url;
     private final WeakReference activity;
     private final String requestId;
     // The breakpoint name, which the load-start event carries
-    public final String Incarcerous;
-    public int Ennervate = 2;
+    public final String breakpoint;
+    public int loadReason = 2;
 
     static {
         NO_DEPENDENCIES.add(-1L);
     }
 
-    public Flipendo(String url, int page, PromotionActivity activity, String breakpoint) {
+    public LoadPromotionRequest(String url, int page, PromotionActivity activity, String breakpoint) {
         super(-2L, NO_DEPENDENCIES);
         this.url = url;
         this.activity = new WeakReference(activity);
-        this.Incarcerous = breakpoint;
+        this.breakpoint = breakpoint;
         this.requestId = "load_promotion:" + breakpoint + ":" + page;
     }
 
-    public final String Incarcerous() {
+    public final String getKey() {
         return this.requestId;
     }
 
     public Object perform() throws RequestException {
         try {
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(this.url), this.startTime), "GET", null).body);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Oppugno(this.Ennervate, this.activity, this.activity,
-                    this.requestId, this.Incarcerous, response.optString("settings", ""), response.optString("promotion", "")));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded(this.loadReason, this.activity, this.activity,
+                    this.requestId, this.breakpoint, response.optString("settings", ""), response.optString("promotion", "")));
             return response;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -1, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Logger.debug("Failed to load " + this.url, e);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Silencio(this.requestId, -2, e.getMessage()));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

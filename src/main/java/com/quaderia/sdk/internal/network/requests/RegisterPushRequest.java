@@ -1,7 +1,7 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.ServerUrls;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Sends a push token to the backend. On 204 it posts an event carrying that token.
  */
-public final class Ennervate extends Request {
+public final class RegisterPushRequest extends Request {
     // Waits only on the queue's -1 marker
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final String token;
@@ -33,7 +33,7 @@ public final class Ennervate extends Request {
         return this.sendRegistration();
     }
 
-    public Ennervate(String token) {
+    public RegisterPushRequest(String token) {
         super(-2L, NO_DEPENDENCIES);
         this.token = token;
         this.url = ServerUrls.getInstance().apiUrl + "/register_push";
@@ -47,7 +47,7 @@ public final class Ennervate extends Request {
         try {
             data.put("token", this.token);
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/json", this.token, e);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/json", this.token, e);
             Logger.debug("Failed to create output JSON: " + e.getMessage(), e);
             throw new RequestException(-1);
         }
@@ -70,18 +70,18 @@ public final class Ennervate extends Request {
                 case 204:
                     // The registered event is posted only after a 204, so listeners see only
                     // tokens the server accepted.
-                    com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Levicorpus.Alohomora_2(this.token));
+                    com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PushEvents.PushRegistered(this.token));
                     Logger.info("GCM ID registered.");
                     break;
                 default:
-                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/gcm/register", this.token, String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
+                    com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/gcm/register", this.token, String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
                     Logger.info("GCM ID registration unsuccessful, returned response code: .");
                     throw new RequestException(3);
             }
         } catch (RequestException e) {
             throw e;
         } catch (IOException e) {
-            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/gcm/register", this.token, e);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/gcm/register", this.token, e);
             Logger.debug("Failed to register GCM ID.");
             throw new RequestException(-2);
         } finally {

@@ -1,7 +1,7 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.Promotion;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Reports a promotion click to the backend. Whether it succeeds does not change anything on the
  * client beyond logging.
  */
-public final class Alohomora_2 extends Request {
+public final class PromoClickRequest extends Request {
     // Waits only on the queue's -1 marker
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final String breakpoint;
@@ -47,7 +47,7 @@ public final class Alohomora_2 extends Request {
         return this.sendClick();
     }
 
-    public Alohomora_2(String breakpoint, Promotion promotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking) {
+    public PromoClickRequest(String breakpoint, Promotion promotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking) {
         super(-2L, NO_DEPENDENCIES);
         this.promotion = promotion;
         this.url = ServerUrls.getInstance().apiUrl + "/promo_click";
@@ -62,7 +62,7 @@ public final class Alohomora_2 extends Request {
     /**
      * Position is only sent for grid and recommended-apps promotions.
      */
-    public Alohomora_2(String breakpoint, Promotion promotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking, int position) {
+    public PromoClickRequest(String breakpoint, Promotion promotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking, int position) {
         this(breakpoint, promotion, dynamicCache, presentedTime, installed, tracking);
         this.position = position;
     }
@@ -70,7 +70,7 @@ public final class Alohomora_2 extends Request {
     /**
      * The videoPresented flag is only sent when the promotion is a MediaPromotion.
      */
-    public Alohomora_2(String breakpoint, MediaPromotion MediaPromotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking, boolean presented) {
+    public PromoClickRequest(String breakpoint, MediaPromotion MediaPromotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking, boolean presented) {
         this(breakpoint, MediaPromotion, dynamicCache, presentedTime, installed, tracking);
         this.videoPresented = presented;
     }
@@ -99,13 +99,13 @@ public final class Alohomora_2 extends Request {
             }
         } catch (JSONException e) {
             Logger.debug("Failed to create output JSON: " + e.getMessage(), e);
-            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/click/other", this.promotion.Orchideous(), e);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/other", this.promotion.Orchideous(), e);
             throw new RequestException(-1);
         }
 
         Map data = new HashMap();
         data.put("data", dataJson.toString());
-        com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/promotions/click", data, true);
+        com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/promotions/click", data, true);
         BufferedOutputStream os = null;
         HttpURLConnection urlConnection = null;
 
@@ -131,11 +131,11 @@ public final class Alohomora_2 extends Request {
                     Logger.debug("Signaled click of promotion with breakpoint " + this.breakpoint);
                     break;
                 default:
-                    com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/click/network", this.promotion.Orchideous(), String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
+                    com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/network", this.promotion.Orchideous(), String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
                     throw new RequestException(3);
             }
         } catch (IOException e) {
-            com.quaderia.sdk.internal.Alohomora.Alohomora_2.Alohomora("__/error/promotions/click/other", this.promotion.Orchideous(), e);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/other", this.promotion.Orchideous(), e);
             Logger.debug("Failed to signal presentation of promotion with key " + this.breakpoint, e);
             // Connection errors map to -2. The code-3 RequestException is an IOException too, but
             // it is thrown from inside this try block, so it is caught here and becomes -2.

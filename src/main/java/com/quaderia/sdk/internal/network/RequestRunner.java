@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.Flipendo;
+package com.quaderia.sdk.internal.network;
 
 import com.quaderia.sdk.internal.utils.Logger;
 
@@ -7,10 +7,10 @@ import com.quaderia.sdk.internal.utils.Logger;
  */
 final class RequestRunner implements Runnable {
     final Request request;
-    final Tergeo queue;
+    final RequestQueue queue;
     final long startMillis;
 
-    RequestRunner(Tergeo queue, Request request, long startMillis) {
+    RequestRunner(RequestQueue queue, Request request, long startMillis) {
         this.queue = queue;
         this.request = request;
         this.startMillis = startMillis;

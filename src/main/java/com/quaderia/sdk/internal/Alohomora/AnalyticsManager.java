@@ -27,13 +27,13 @@ import java.util.Map;
  * session ends (run() on the analytics lane) moves the recorded events into one batch, grouped by
  * session, for the uploader.
  */
-public final class Orchideous_2 implements Runnable {
-    private static Orchideous_2 instance = null;
+public final class AnalyticsManager implements Runnable {
+    private static AnalyticsManager instance = null;
 
     private final EventRecorder recorder;
     private final BatchUploader uploader;
 
-    private Orchideous_2(Context context) {
+    private AnalyticsManager(Context context) {
         File directory = StorageUtils.filesDirectory(context);
         com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter converter = new com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter();
         this.recorder = new EventRecorder(directory, converter);
@@ -43,24 +43,24 @@ public final class Orchideous_2 implements Runnable {
         new BatchQueueLoader(directory, converter).run();
     }
 
-    public static synchronized void Alohomora(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance == null) {
-            instance = new Orchideous_2(context.getApplicationContext());
+            instance = new AnalyticsManager(context.getApplicationContext());
         }
     }
 
-    public static synchronized boolean Alohomora() {
+    public static synchronized boolean isInitialized() {
         return instance != null;
     }
 
-    public static synchronized Orchideous_2 Orchideous() {
+    public static synchronized AnalyticsManager getInstance() {
         return instance;
     }
 
     /**
      * Events named by the app may not use the SDK's own "__/" prefix; internal events may.
      */
-    public final void Alohomora(String name, Map parameters, boolean internal) {
+    public final void logEvent(String name, Map parameters, boolean internal) {
         if (TextUtils.isEmpty(name) || !internal && name.startsWith("__/")) {
             Logger.warn("Invalid event name: " + name);
             return;
@@ -70,14 +70,14 @@ public final class Orchideous_2 implements Runnable {
         }
     }
 
-    final void Tergeo() {
+    final void scheduleBatch() {
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runSerially(this);
     }
 
     @Override
     public final void run() {
-        Tergeo events = this.recorder.Tergeo;
-        Tergeo batches = this.uploader.Tergeo;
+        SynchronizedQueue events = this.recorder.queue;
+        SynchronizedQueue batches = this.uploader.queue;
         // Events stay queued until the SDK knows its app and idid.
         if (events == null || batches == null || events.size() == 0 || !Pack.Orchideous()) {
             return;
@@ -108,6 +108,6 @@ public final class Orchideous_2 implements Runnable {
         batch.sessions = new ArrayList(sessions.values());
         batches.add(new BatchItem(batch));
         Logger.debug("Batch of " + sessions.size() + " sessions enqueued");
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Alohomora_2.Alohomora_3());
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchEnqueued());
     }
 }

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.Flipendo;
+package com.quaderia.sdk.internal.network;
 
 import java.io.IOException;
 

@@ -1,9 +1,9 @@
-package com.quaderia.sdk.internal.Flipendo.Alohomora;
+package com.quaderia.sdk.internal.network.requests;
 
 import android.content.Context;
 
-import com.quaderia.sdk.internal.Flipendo.Request;
-import com.quaderia.sdk.internal.Flipendo.RequestException;
+import com.quaderia.sdk.internal.network.Request;
+import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.utils.http.HttpConnectionFactory;
 
 import com.quaderia.sdk.internal.utils.Logger;
@@ -20,18 +20,18 @@ import java.net.URL;
  * Downloads a promotion's video into the media cache. The URL is the key (Ennervate); a failure
  * is posted with its retry level, so the promotion manager can try again later.
  */
-public final class Levicorpus extends Request {
+public final class MediaDownloadRequest extends Request {
     private final WeakReference context;
     private final int retryLevel;
     private final String breakpoint;
-    public final String Ennervate;
+    public final String url;
 
-    public Levicorpus(WeakReference context, int retryLevel, String breakpoint, String url) {
+    public MediaDownloadRequest(WeakReference context, int retryLevel, String breakpoint, String url) {
         super(-2L, null);
         this.context = context;
         this.retryLevel = retryLevel;
         this.breakpoint = breakpoint;
-        this.Ennervate = url;
+        this.url = url;
     }
 
     public Object perform() throws RequestException {
@@ -39,10 +39,10 @@ public final class Levicorpus extends Request {
         if (context == null) {
             throw new RequestException(-3);
         }
-        File file = com.quaderia.sdk.internal.promo.Orchideous.Orchideous(context, this.Ennervate);
+        File file = com.quaderia.sdk.internal.promo.Orchideous.Orchideous(context, this.url);
         HttpURLConnection connection = null;
         try {
-            connection = HttpConnectionFactory.getInstance().openConnection(new URL(this.Ennervate));
+            connection = HttpConnectionFactory.getInstance().openConnection(new URL(this.url));
             if (connection.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
@@ -59,16 +59,16 @@ public final class Levicorpus extends Request {
                 in.close();
             }
         } catch (IOException e) {
-            Logger.debug("Failed to download " + this.Ennervate, e);
+            Logger.debug("Failed to download " + this.url, e);
             file.delete();
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Pack(this.context, this.retryLevel, this.breakpoint, this.Ennervate, true));
+            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaLoadFailed(this.context, this.retryLevel, this.breakpoint, this.url, true));
             throw new RequestException(-2);
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
         }
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.Orchideous.Flipendo.Mobilicorpus(this.context, this.breakpoint, file.getAbsolutePath(), this.Ennervate));
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded(this.context, this.breakpoint, file.getAbsolutePath(), this.url));
         return file;
     }
 

@@ -1,0 +1,325 @@
+package com.quaderia.sdk.internal.events;
+
+import com.quaderia.sdk.PromotionPresentFailedReason;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class PromotionEvents
+{
+
+    public static final class MediaLoaded
+    {
+
+        public final String breakpoint;
+        public final String filePath;
+
+        public final String url;
+
+        private final WeakReference reference;
+
+        /**
+         * The reference and three strings are stored in the given order; the reference field is
+         * private and has no reader here.
+         */
+        public MediaLoaded(WeakReference reference, String first, String second, String third)
+        {
+            this.breakpoint = first;
+            this.filePath = second;
+            this.url = third;
+
+            this.reference = reference;
+        }
+    }
+
+    public static final class PromotionCloseStarted
+    {
+        public final String breakpoint;
+
+        public PromotionCloseStarted(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class PromotionPresentFailed
+    {
+
+        public final String breakpoint;
+        public final PromotionPresentFailedReason reason;
+
+        public PromotionPresentFailed(String id, PromotionPresentFailedReason reason)
+        {
+            this.breakpoint = id;
+            this.reason = reason;
+        }
+    }
+
+    public static final class VideoFinished
+    {
+        public final String breakpoint;
+
+        public VideoFinished(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    /**
+     * The only field here is mutable and starts as null.
+     */
+    public static final class PromotionPresentCancelled
+    {
+        public String breakpoint = null;
+    }
+
+    public static final class PromotionLoaded
+    {
+        public final int loadReason;
+
+        public final WeakReference context;
+
+        public final WeakReference activity;
+
+        public final String requestKey;
+        public final String breakpoint;
+        public final String settingsJson;
+        public final String promotionJson;
+
+        /**
+         * Shorter form: delegates with "" as the first string, so t1, t2 and t3 land in
+         * Levicorpus, Prior_Incantato and Ennervate.
+         */
+        public PromotionLoaded(int code, WeakReference first, WeakReference second, String t1, String t2, String t3)
+        {
+            this(code, first, second, "", t1, t2, t3);
+        }
+
+        /**
+         * Argument order differs from field order: first goes to Tergeo, second to Orchideous, t1
+         * to t4 to Flipendo, Levicorpus, Prior_Incantato and Ennervate.
+         */
+        public PromotionLoaded(int code, WeakReference first, WeakReference second, String t1, String t2, String t3, String t4)
+        {
+            this.loadReason = code;
+
+            this.activity = second;
+
+            this.requestKey = t1;
+            this.breakpoint = t2;
+            this.settingsJson = t3;
+            this.promotionJson = t4;
+
+            this.context = first;
+        }
+    }
+
+    public static final class MultiPromotionsLoaded
+    {
+        public final String requestKey;
+
+        /**
+         * The list is private with no reader in this class, and it is kept as given.
+         */
+        private final List items;
+
+        public final WeakReference context;
+
+        public MultiPromotionsLoaded(String name, List items, WeakReference reference)
+        {
+            this.requestKey = name;
+            this.items = items;
+
+            this.context = reference;
+        }
+    }
+
+    public static final class PromotionClicked
+    {
+        public final String breakpoint;
+
+        public PromotionClicked(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class MediaLoadFailed
+    {
+        public final String url;
+
+        public final int retryLevel;
+        public final String breakpoint;
+        public final boolean retry;
+
+        public final WeakReference context;
+
+        /**
+         * Argument order differs from field order: name goes to Orchideous and content to Tergeo.
+         */
+        public MediaLoadFailed(WeakReference reference, int code, String name, String content,
+                boolean flag)
+        {
+            this.breakpoint = name;
+            this.url = content;
+            this.retry = flag;
+            this.retryLevel = code;
+
+            this.context = reference;
+        }
+    }
+
+    public static final class DockHideFinished
+    {
+        public final String breakpoint;
+
+        public DockHideFinished(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class Sectumsempra
+    {
+    }
+
+    public static final class VideoStarted
+    {
+        public final String breakpoint;
+
+        public VideoStarted(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class DismissPromotion
+    {
+    }
+
+    public static final class PromotionOpenFinished
+    {
+        public final String breakpoint;
+
+        public PromotionOpenFinished(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class PromotionOpenStarted
+    {
+
+        public final String breakpoint;
+
+        public PromotionOpenStarted(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class MediaDownloadEnqueued
+    {
+        public final com.quaderia.sdk.internal.network.requests.MediaDownloadRequest request;
+
+        public MediaDownloadEnqueued(com.quaderia.sdk.internal.network.requests.MediaDownloadRequest request)
+        {
+            this.request = request;
+        }
+    }
+
+    public static final class CountdownFinished
+    {
+    }
+
+    public static final class DockHideStarted
+    {
+        public final String breakpoint;
+
+        public DockHideStarted(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class PromotionLoadFailed
+    {
+
+        public final String requestKey;
+        public final int code;
+        public final String message;
+
+        /**
+         * Fields take the arguments in order: name, then code, then message.
+         */
+        public PromotionLoadFailed(String name, int code, String message)
+        {
+            this.requestKey = name;
+            this.code = code;
+            this.message = message;
+        }
+    }
+
+    public static final class VideoAborted
+    {
+        public final String breakpoint;
+
+        public VideoAborted(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class BadgesUpdated
+    {
+        public final JSONObject response;
+
+        public BadgesUpdated(JSONObject json)
+        {
+            this.response = json;
+        }
+    }
+
+    public static final class PromotionLoadStarted
+    {
+        public final String breakpoint;
+
+        public PromotionLoadStarted(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class PromotionClosed
+    {
+        public final String breakpoint;
+
+        public PromotionClosed(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class DockShowStarted
+    {
+        public final String breakpoint;
+
+        public DockShowStarted(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+    public static final class DockShowFinished
+    {
+        public final String breakpoint;
+
+        public DockShowFinished(String value)
+        {
+            this.breakpoint = value;
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.quaderia.sdk.internal.events;
+
+public final class RequestEvents
+{
+
+    public static final class RequestSucceeded
+    {
+
+        public com.quaderia.sdk.internal.network.Request request = null;
+
+        public RequestSucceeded(com.quaderia.sdk.internal.network.Request request)
+        {
+            this.request = request;
+        }
+
+    }
+
+    /**
+     * The count is private and has no reader in this class.
+     */
+    public static final class RequestFailed
+    {
+
+        public com.quaderia.sdk.internal.network.Request request = null;
+        private int count = 0;
+
+        /**
+         * The request and count are stored without checks.
+         */
+        public RequestFailed(com.quaderia.sdk.internal.network.Request request, int count)
+        {
+            this.request = request;
+            this.count = count;
+        }
+
+    }
+
+}
