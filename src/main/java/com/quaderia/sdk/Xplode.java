@@ -11,7 +11,7 @@ import com.quaderia.sdk.internal.Obliviate;
 import com.quaderia.sdk.internal.Pack;
 import com.quaderia.sdk.internal.Scruge;
 import com.quaderia.sdk.internal.Sectumsempra;
-import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.HashUtils;
 
@@ -267,7 +267,7 @@ public class Xplode {
 		Pack pack = Pack.Alohomora((Context) activity);
 		// The name is checked before the activity. An invalid name therefore reports
 		// INVALID_CHARACTERS and returns quietly, even when activity is null; it never throws.
-		if (!Flipendo.Alohomora(breakpoint)) {
+		if (!PromotionManager.isValidKey(breakpoint)) {
 			Logger.info("Tried to setup promotion dock for invalid breakpoint name: " + breakpoint);
 			Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint,
 					PromotionPresentFailedReason.INVALID_CHARACTERS));

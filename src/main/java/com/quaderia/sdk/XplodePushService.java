@@ -307,7 +307,7 @@ protected void onHandleIntent(Intent intent) {
                 }
 
                 Map<String, Object> logData = new HashMap<String, Object>();
-                logData.put("promotionTracking", target.Levicorpus);
+                logData.put("promotionTracking", target.tracking);
                 com.quaderia.sdk.internal.Alohomora.Analytics.logEvent("__/push/click",
                         logData, true);
 

@@ -77,8 +77,8 @@ public class PromotionDockTest {
     @Test
     public void updatedDockKeepsTheAppsRead() throws Exception {
         Alohomora_2 dock = showDock();
-        ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.Obliviate.Flipendo).Ennervate.get(0)).Orchideous = true;
-        Breakpoint reloaded = com.quaderia.sdk.internal.promo.Flipendo.Orchideous(activity, "recommended");
+        ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.Obliviate.promotion).apps.get(0)).read = true;
+        Breakpoint reloaded = com.quaderia.sdk.internal.promo.PromotionManager.findPromotionBreakpoint(activity, "recommended");
         Pack.Incarcerous().Alohomora(activity, HashUtils.getActivityKey(activity), reloaded, false);
         assertEquals("2", dock.views.Prior_Incantato.getText().toString());
     }
@@ -102,7 +102,7 @@ public class PromotionDockTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromotionActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("recommended", ((Breakpoint) intent.getParcelableExtra("p")).Orchideous);
+        assertEquals("recommended", ((Breakpoint) intent.getParcelableExtra("p")).id);
         assertTrue(intent.getBooleanExtra("has_p", false));
     }
 

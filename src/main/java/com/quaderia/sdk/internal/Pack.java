@@ -9,8 +9,8 @@ import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.SDKNotInitializedException;
 import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.internal.events.SdkEvents;
-import com.quaderia.sdk.internal.promo.Flipendo;
-import com.quaderia.sdk.internal.promo.Levicorpus;
+import com.quaderia.sdk.internal.promo.PromotionManager;
+import com.quaderia.sdk.internal.promo.PresentBreakpointTask;
 import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 
 import com.quaderia.sdk.internal.utils.Logger;
@@ -34,7 +34,7 @@ public final class Pack {
 	static boolean promotionsEnabled = true;
 	static Erecto erecto = new Erecto();
 	static Alohomora_2 listeners = new Alohomora_2();
-	static Flipendo promotionManager = new Flipendo();
+	static PromotionManager promotionManager = new PromotionManager();
 	static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno();
 	static com.quaderia.sdk.internal.Levicorpus.Alohomora_2 eventDispatcher = new com.quaderia.sdk.internal.Levicorpus.Alohomora_2();
 	static com.quaderia.sdk.internal.utils.CrashHandler exceptionHandler = new com.quaderia.sdk.internal.utils.CrashHandler();
@@ -155,15 +155,15 @@ public final class Pack {
 			throw new IllegalArgumentException( "Activity argument must not be null!" );
 		}
 
-		Flipendo manager = promotionManager;
+		PromotionManager manager = promotionManager;
 		// Invalid names are reported to listeners as INVALID_CHARACTERS instead of throwing.
-		if ( !Flipendo.Alohomora( breakName ) ) {
+		if ( !PromotionManager.isValidKey( breakName ) ) {
 			Logger.warn( "Tried to show promotion for invalid breakpoint name: " + breakName );
 			Incendio.Alohomora().post( new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
 			return;
 		}
 
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new Levicorpus( manager, breakName, currentActivity ) );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new PresentBreakpointTask( manager, breakName, currentActivity ) );
 	}
 
 	public static Context Flipendo() {
@@ -178,7 +178,7 @@ public final class Pack {
 		Levicorpus = frameType;
 	}
 
-	public static Flipendo Levicorpus() {
+	public static PromotionManager Levicorpus() {
 		return promotionManager;
 	}
 
@@ -218,26 +218,26 @@ public final class Pack {
 		}
 
 		if ( promotionsEnabled ) {
-			Flipendo manager = promotionManager;
+			PromotionManager manager = promotionManager;
 			Context context = Tergeo;
 			// With caching on, every breakpoint is requested and the stored files are not
 			// inspected.
 			if ( cacheBreakpoints ) {
-				manager.Alohomora( context, null );
+				manager.loadMultiPromotions( context, null );
 				return;
 			}
 
-			com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora();
-			String[] breakNames = com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( context ).list();
+			com.quaderia.sdk.internal.promo.BreakpointLoader.getInstance();
+			String[] breakNames = com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( context ).list();
 			List noDownload = new ArrayList();
 			int i = 0;
 			// Drop stored breakpoints that are unreadable or expired
 			for ( String breakName : breakNames ) {
-				BreakpointSettings settings = com.quaderia.sdk.internal.promo.Alohomora_2.Orchideous( context, breakName );
+				BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointLoader.loadBreakpointSettings( context, breakName );
 				// A missing settings file counts as expired; field Tergeo is compared as an epoch
 				// time in milliseconds.
-				if ( settings == null || System.currentTimeMillis() > settings.Tergeo ) {
-					new File( com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( context ), breakName ).delete();
+				if ( settings == null || System.currentTimeMillis() > settings.expires ) {
+					new File( com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( context ), breakName ).delete();
 					noDownload.add( breakName );
 					i++;
 				}
@@ -252,7 +252,7 @@ public final class Pack {
 					noDownloadBreak.put( breakName, 1 );
 				}
 
-				manager.Alohomora( context, noDownloadBreak );
+				manager.loadMultiPromotions( context, noDownloadBreak );
 			}
 		}
 	}
@@ -354,9 +354,9 @@ public final class Pack {
 
 	public static boolean Alohomora( String breakName ) {
 		if ( breakName != null ) {
-			com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora();
+			com.quaderia.sdk.internal.promo.BreakpointLoader.getInstance();
 			// Only checks that a stored file with this name exists, not whether it has expired.
-			return new File( com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora( Tergeo ), breakName ).exists();
+			return new File( com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( Tergeo ), breakName ).exists();
 		}
 
 		return false;

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal;
 import android.app.Activity;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
-import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
@@ -18,15 +18,15 @@ final class PromotionPresentTask implements Runnable {
     final Imperio listener;
 
     public final void run() {
-        Flipendo presenter = Pack.promotionManager;
+        PromotionManager presenter = Pack.promotionManager;
         Activity activity = listener.owner.activity;
         String promotionId = listener.promotionId;
 
-        Breakpoint promo = Flipendo.Orchideous(activity, promotionId);
+        Breakpoint promo = PromotionManager.findPromotionBreakpoint(activity, promotionId);
         if (promo != null) {
             // The owning activity and promotion id come from the touch listener captured at
             // construction.
-            presenter.Alohomora(activity, promo, true);
+            presenter.present(activity, promo, true);
         }
         else {
             Incendio.Alohomora().post(

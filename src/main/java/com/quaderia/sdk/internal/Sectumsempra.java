@@ -35,7 +35,7 @@ public final class Sectumsempra implements Runnable {
 		// state.
 		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
 		// An existing state for another breakpoint is discarded first
-		boolean fishyBreakpoint = state != null && state.Obliviate != null && !state.Obliviate.Orchideous.equals(breakpointName);
+		boolean fishyBreakpoint = state != null && state.Obliviate != null && !state.Obliviate.id.equals(breakpointName);
 		if ( fishyBreakpoint ) {
 			Pack.promotionStates.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		}
@@ -47,6 +47,6 @@ public final class Sectumsempra implements Runnable {
         promotionStates.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
         promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
 		// The load is queued only after the state is registered, so the task finds it.
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.Pack( Pack.promotionManager, this.activity, breakName ) );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.DockLoadTask( Pack.promotionManager, this.activity, breakName ) );
 	}
 }

@@ -39,7 +39,7 @@ import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.PromotionViews;
 import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.RecommendedViews;
 import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Imperio;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
-import com.quaderia.sdk.internal.promo.Orchideous;
+import com.quaderia.sdk.internal.promo.MediaCache;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
@@ -111,7 +111,7 @@ public class PromotionActivity extends Activity {
         breakpoint = getIntent().getExtras().getParcelable(PARAM_BREAKPOINT);
         assert (breakpoint != null);
 
-        Promotion promotion = breakpoint.Flipendo;
+        Promotion promotion = breakpoint.promotion;
 
         // The dock height stays 0 when there is no dock or no dock settings exist for the calling
         // activity. Builders and lifecycle handlers receive 0 in that case.
@@ -159,7 +159,7 @@ public class PromotionActivity extends Activity {
                             tergeo_GridPromotionBuilder.Alohomora,
                             tergeo_GridPromotionBuilder.Orchideous_3.title,
                             tergeo_GridPromotionBuilder.Orchideous_3.topBarColor,
-                            tergeo_GridPromotionBuilder.Orchideous_3.Flipendo,
+                            tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor,
                             buttonLabelMargin, tergeo_GridPromotionBuilder.Ennervate);
 
             // This check separates the tablet-style layout from the phone layout. On the tablet
@@ -172,7 +172,7 @@ public class PromotionActivity extends Activity {
                 // bottom-right and bottom-left corners. So this rounds only the top corners by 12,
                 // while the second drawable at line 178 rounds only the bottom ones.
                 GradientDrawable drawable = UiUtils.createRoundedDrawable(
-                        tergeo_GridPromotionBuilder.Orchideous_3.Flipendo, new float[] {
+                        tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor, new float[] {
                                 12, 12, 12, 12, 0, 0, 0, 0
                         });
                 UiUtils.setBackground(promotionResult.Alohomora,
@@ -191,11 +191,11 @@ public class PromotionActivity extends Activity {
                         tergeo_GridPromotionBuilder.Alohomora,
                         tergeo_GridPromotionBuilder.Orchideous_3.title,
                         tergeo_GridPromotionBuilder.Orchideous_3.topBarColor,
-                        tergeo_GridPromotionBuilder.Orchideous_3.Flipendo,
+                        tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor,
                         tergeo_GridPromotionBuilder.Flipendo, true);
 
                 GradientDrawable drawable = UiUtils.createRoundedDrawable(
-                        tergeo_GridPromotionBuilder.Orchideous_3.Flipendo, new float[] {
+                        tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor, new float[] {
                                 0, 0, 0, 0, 12, 12, 12, 12
                         });
                 UiUtils.setBackground(promotionResult2.Alohomora,
@@ -215,13 +215,13 @@ public class PromotionActivity extends Activity {
                         .addView(tergeo_GridPromotionBuilder
                                 .Alohomora(
                                         tergeo_GridPromotion_Result,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Prior_Incantato.Alohomora,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.productTitle.text,
                                         tergeo_GridPromotionBuilder.Orchideous_3
-                                                .Prior_Incantato.Orchideous,
+                                                .productTitle.color,
                                         tergeo_GridPromotionBuilder.Orchideous_3.rating,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Alohomora,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Orchideous,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Tergeo));
+                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.text,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.color,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.backgroundColor));
 
                 relativeLayout.addView(tergeo_GridPromotionBuilder
                         .Alohomora(tergeo_GridPromotion_Result));
@@ -233,13 +233,13 @@ public class PromotionActivity extends Activity {
                         .addView(tergeo_GridPromotionBuilder
                                 .Alohomora(
                                         tergeo_GridPromotion_Result,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Prior_Incantato.Alohomora,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.productTitle.text,
                                         tergeo_GridPromotionBuilder.Orchideous_3
-                                                .Prior_Incantato.Orchideous,
+                                                .productTitle.color,
                                         tergeo_GridPromotionBuilder.Orchideous_3.rating,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Alohomora,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Orchideous,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.Incendio.Tergeo));
+                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.text,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.color,
+                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.backgroundColor));
             }
 
             if (UiUtils.isTablet(
@@ -624,12 +624,12 @@ public class PromotionActivity extends Activity {
             int buttonLabelMargin = builder.Tergeo ? builder.Levicorpus : 35;
 
             Tergeo_2.Alohomora_2 promotionResult = Tergeo_2.Alohomora(
-                    builder.Alohomora, builder.Prior_Incantato.Alohomora,
+                    builder.Alohomora, builder.Prior_Incantato.title,
                     0x7F000000, Color.WHITE, buttonLabelMargin,
                     builder.Flipendo, true, false,
                     builder.Flipendo,
-                    builder.Prior_Incantato.Orchideous,
-                    builder.Prior_Incantato.Tergeo);
+                    builder.Prior_Incantato.badgeColor,
+                    builder.Prior_Incantato.badgeTextColor);
             promotionContest.addView(promotionResult.Alohomora);
             promotionResult.Alohomora.setBackgroundColor(Color.WHITE);
             promotionResult.Alohomora.setId(750);
@@ -679,9 +679,9 @@ public class PromotionActivity extends Activity {
             // Whether video is available is decided only on first creation. After recreation the
             // saved flag is reused, so the layout and timer match what was shown before.
             if (savedInstanceState == null) {
-                Orchideous.Alohomora();
-                hasVideo = Orchideous.Alohomora(this,
-                        mp.video != null ? mp.video.Alohomora : null);
+                MediaCache.getInstance();
+                hasVideo = MediaCache.isDownloaded(this,
+                        mp.video != null ? mp.video.url : null);
             } else {
                 hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
             }
@@ -801,8 +801,8 @@ public class PromotionActivity extends Activity {
             TextView ctaView = new TextView(builder.Alohomora);
             ctaView.setId(400);
 
-            ctaView.setTextColor(builder.Tergeo.footerBar.Orchideous);
-            ctaView.setText(builder.Tergeo.footerBar.Alohomora);
+            ctaView.setTextColor(builder.Tergeo.footerBar.color);
+            ctaView.setText(builder.Tergeo.footerBar.text);
 
             RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -864,12 +864,12 @@ public class PromotionActivity extends Activity {
      */
     private void startAutoDismissTimer() {
         long millisInFuture;
-        if (!(breakpoint.Flipendo instanceof MediaPromotion) || !hasVideo) {
+        if (!(breakpoint.promotion instanceof MediaPromotion) || !hasVideo) {
             millisInFuture = System.currentTimeMillis() - presentedTime;
         } else {
             millisInFuture = 0;
         }
-        long delta = breakpoint.Tergeo.Incendio - millisInFuture;
+        long delta = breakpoint.settings.autoDismiss - millisInFuture;
         if (delta > 0) {
             dismissTimer = new PromotionActivityClosure2(this, delta, 1000L);
             dismissTimer.start();
@@ -899,7 +899,7 @@ public class PromotionActivity extends Activity {
      * as the position when there is no background position, as the one-argument overload does.
      */
     public void resolveAppClick(Target app, int promotionBackgroundPosition) {
-        if (breakpoint.Tergeo.Prior_Incantato) {
+        if (breakpoint.settings.parentalGate) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 PromotionDialogFragment.newInstance(app, promotionBackgroundPosition).show(getFragmentManager(), "parental_gate_dialog");
             } else {
@@ -985,7 +985,7 @@ public class PromotionActivity extends Activity {
     public void finish() {
         super.finish();
         // The event is posted after super.finish on every finish, carrying the breakpoint's value.
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed(breakpoint.Orchideous));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed(breakpoint.id));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe

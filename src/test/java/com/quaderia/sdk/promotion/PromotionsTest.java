@@ -122,11 +122,11 @@ public class PromotionsTest {
 	/** The SDK is a process-wide singleton: each start begins a new one, which preloads every breakpoint. */
 	private void startSdk() throws Exception {
 		SdkTests.reset();
-		((Map<?, ?>) SdkTests.field(com.quaderia.sdk.internal.promo.Flipendo.class, "pendingRequests").get(com.quaderia.sdk.internal.Pack.Levicorpus())).clear();
+		((Map<?, ?>) SdkTests.field(com.quaderia.sdk.internal.promo.PromotionManager.class, "pendingRequests").get(com.quaderia.sdk.internal.Pack.Levicorpus())).clear();
 		events.clear();
 		Xplode.initialize(host, "id", "secret");
 		await(() -> events.contains("initialized true"));
-		File stored = com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app);
+		File stored = com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir(app);
 		await(() -> !com.quaderia.sdk.internal.Reducio.Alohomora(app).getBoolean("cache_breakpoints", true) && stored.list().length == 5);
 	}
 
@@ -195,7 +195,7 @@ public class PromotionsTest {
 	@Test
 	public void mediaPlaysItsCachedVideoThenShowsItsThumbnailAndCountdown() throws Exception {
 		String video = server.url() + "/media/runner.mp4";
-		await(() -> com.quaderia.sdk.internal.promo.Orchideous.Alohomora().Alohomora(app, video));
+		await(() -> com.quaderia.sdk.internal.promo.MediaCache.getInstance().isDownloaded(app, video));
 		PromotionActivity promotion = show("media");
 		VideoView player = find(promotion.getWindow().getDecorView(), VideoView.class);
 		assertTrue(player.isShown());
@@ -292,12 +292,12 @@ public class PromotionsTest {
 		assertFalse(Xplode.isPromotionCached("unknown"));
 		int requests = server.received().size();
 		Xplode.showPromotion(host, "grid");
-		assertEquals("grid", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
+		assertEquals("grid", ((Breakpoint) started(host).getParcelableExtra("p")).id);
 		for (SdkServer.Received request : server.received().subList(requests, server.received().size()))
 			assertFalse(request.path, request.path.startsWith("/load"));
 
 		// At the next launch an expired stored breakpoint is dropped and loaded again, alone
-		File grid = new File(com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app), "grid");
+		File grid = new File(com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir(app), "grid");
 		try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(grid))) {
 			out.write("{\"name\":\"grid\",\"settings\":\"{\\\"expires\\\":1}\"}".getBytes("UTF-8"));
 		}
@@ -312,9 +312,9 @@ public class PromotionsTest {
 	public void withoutPreloadingAnUncachedBreakpointIsLoadedThenShown() throws Exception {
 		Xplode.preloadPromotionsOnLaunch(false);
 		try {
-			new File(com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app), "interstitial").delete();
+			new File(com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir(app), "interstitial").delete();
 			Xplode.showPromotion(host, "interstitial");
-			assertEquals("interstitial", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
+			assertEquals("interstitial", ((Breakpoint) started(host).getParcelableExtra("p")).id);
 			assertNotNull(server.await("/load_multi_promotion", "{\"interstitial\":0}", 0));
 		} finally {
 			Xplode.preloadPromotionsOnLaunch(true);
@@ -324,7 +324,7 @@ public class PromotionsTest {
 	@Test
 	public void theDeprecatedShowPromotionShowsTheDefaultBreakpoint() throws Exception {
 		Xplode.showPromotion(host);
-		assertEquals("_default", ((Breakpoint) started(host).getParcelableExtra("p")).Orchideous);
+		assertEquals("_default", ((Breakpoint) started(host).getParcelableExtra("p")).id);
 	}
 
 	@Test
@@ -358,7 +358,7 @@ public class PromotionsTest {
 
 	@Test
 	public void aStoredBreakpointWithoutSettingsIsShown() throws Exception {
-		File grid = new File(com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(app), "grid");
+		File grid = new File(com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir(app), "grid");
 		JSONObject stored;
 		try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(grid))) {
 			stored = new JSONObject(new String(in.readAllBytes(), "UTF-8"));

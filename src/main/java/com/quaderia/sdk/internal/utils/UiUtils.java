@@ -86,14 +86,14 @@ public final class UiUtils {
      * when the target names neither.
      */
     public static Intent getTargetIntent(Context context, Target target) {
-        if (target.Tergeo != null) {
-            return new Intent(Intent.ACTION_VIEW, Uri.parse(target.Tergeo));
+        if (target.url != null) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(target.url));
         }
-        if (target.Orchideous == null) {
+        if (target.appId == null) {
             return null;
         }
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(target.Orchideous);
-        return launch != null ? launch : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target.Orchideous));
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(target.appId);
+        return launch != null ? launch : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target.appId));
     }
 
     public static int dpToPx(int dp, float density) {
@@ -112,11 +112,11 @@ public final class UiUtils {
      * Whether the target's app is installed.
      */
     public static boolean isTargetInstalled(Context context, Target target) {
-        if (target.Orchideous == null) {
+        if (target.appId == null) {
             return false;
         }
         try {
-            context.getPackageManager().getPackageInfo(target.Orchideous, 0);
+            context.getPackageManager().getPackageInfo(target.appId, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -38,10 +38,10 @@ public class PromotionParsingTest {
 	@Test
 	public void breakpointNamesAllowOnlyLettersDigitsAndUnderscoreDashColon() {
 		for (String name : new String[] {"main", "level_2-end:boss"}) {
-			assertTrue(name, Flipendo.Alohomora(name));
+			assertTrue(name, PromotionManager.isValidKey(name));
 		}
 		for (String name : new String[] {"main menu", "a/b", "a.b", "caf\u00e9", "x?y=1", null}) {
-			assertFalse(name, Flipendo.Alohomora(name));
+			assertFalse(name, PromotionManager.isValidKey(name));
 		}
 	}
 
@@ -68,10 +68,10 @@ public class PromotionParsingTest {
 			JSONObject served = breakpoints.getJSONObject(i);
 			JSONObject json = served.getJSONObject("promotion");
 			JSONObject meta = json.getJSONObject("meta");
-			Promotion promotion = Promotion.Alohomora(json.toString());
+			Promotion promotion = Promotion.parse(json.toString());
 			assertEquals(kinds.get(meta.getString("type")), promotion.getClass());
 			seen.add(meta.getString("type"));
-			assertEquals(meta.getString("tracking"), promotion.Tergeo());
+			assertEquals(meta.getString("tracking"), promotion.getTracking());
 
 			byte[] bytes = marshall(new Breakpoint("b", new BreakpointSettings(served.getJSONObject("settings").toString()), promotion));
 			Parcel parcel = Parcel.obtain();
@@ -79,7 +79,7 @@ public class PromotionParsingTest {
 			parcel.setDataPosition(0);
 			Breakpoint copy = (Breakpoint) Breakpoint.CREATOR.createFromParcel(parcel);
 			parcel.recycle();
-			assertEquals(promotion.getClass(), copy.Flipendo.getClass());
+			assertEquals(promotion.getClass(), copy.promotion.getClass());
 			assertArrayEquals(bytes, marshall(copy));
 		}
 		assertEquals(kinds.keySet(), seen);
@@ -92,27 +92,27 @@ public class PromotionParsingTest {
 	@Test
 	public void badPromotionJsonIsRejected() throws Exception {
 		assertThrows(com.quaderia.sdk.internal.Tergeo.Alohomora_2.class,
-				() -> Promotion.Alohomora(grid("{\"type\":\"grid\",\"formatVersion\":2,\"tracking\":\"t\"}")));
+				() -> Promotion.parse(grid("{\"type\":\"grid\",\"formatVersion\":2,\"tracking\":\"t\"}")));
 		assertThrows(RuntimeException.class,
-				() -> Promotion.Alohomora(grid("{\"type\":\"banner\",\"formatVersion\":3,\"tracking\":\"t\"}")));
+				() -> Promotion.parse(grid("{\"type\":\"banner\",\"formatVersion\":3,\"tracking\":\"t\"}")));
 		// What the loaders catch and log: a missing key.
 		assertThrows(JSONException.class,
-				() -> Promotion.Alohomora(grid("{\"type\":\"grid\",\"formatVersion\":3,\"tracking\":\"t\"}")));
-		assertNull(Promotion.Alohomora(""));
+				() -> Promotion.parse(grid("{\"type\":\"grid\",\"formatVersion\":3,\"tracking\":\"t\"}")));
+		assertNull(Promotion.parse(""));
 	}
 
 	@Test
 	public void settingsFallBackToDefaultsWhenAbsentOrMalformed() {
 		for (String json : new String[] {"", "{not json"}) {
 			BreakpointSettings settings = new BreakpointSettings(json);
-			assertEquals(Long.MAX_VALUE, settings.Tergeo);
-			assertEquals(1f, settings.Alohomora_5, 0f);
-			assertFalse(settings.Levicorpus || settings.Prior_Incantato || settings.Orchideous);
+			assertEquals(Long.MAX_VALUE, settings.expires);
+			assertEquals(1f, settings.probability, 0f);
+			assertFalse(settings.inGroup || settings.parentalGate || settings.prefetch);
 		}
 		BreakpointSettings settings = new BreakpointSettings("{\"expires\":5,\"probability\":0.5,\"group\":\"g\",\"parentalGate\":true,\"prefetch\":true}");
-		assertEquals(5, settings.Tergeo);
-		assertEquals(0.5f, settings.Alohomora_5, 0f);
-		assertTrue(settings.Levicorpus && settings.Prior_Incantato && settings.Orchideous);
+		assertEquals(5, settings.expires);
+		assertEquals(0.5f, settings.probability, 0f);
+		assertTrue(settings.inGroup && settings.parentalGate && settings.prefetch);
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class PromotionParsingTest {
 			JSONObject json = breakpoints.getJSONObject(i).getJSONObject("promotion");
 			if (json.getJSONObject("meta").getString("type").equals("mediaPromotion")) {
 				json.getJSONObject("presentation").put("video", JSONObject.NULL);
-				assertNull(((MediaPromotion) Promotion.Alohomora(json.toString())).video);
+				assertNull(((MediaPromotion) Promotion.parse(json.toString())).video);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class Crucio implements ViewPager.OnPageChangeListener {
     int perPage = holder.adapter.itemsPerPage;
     int end = Math.min(holder.items.size(), (page + 1) * perPage);
     for (int i = page * perPage; i < end; i++) {
-      holder.shownKeys.add(((PromoData) holder.items.get(i)).target.Levicorpus);
+      holder.shownKeys.add(((PromoData) holder.items.get(i)).target.tracking);
     }
   }
 

@@ -47,14 +47,14 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     ImageSource iconRequest;
     // When the image's flag is set, the request is built from three fields plus one more, instead
     // of from the single value used in the else branch.
-    if (iconImage.Silencio) {
+    if (iconImage.scaled) {
       ImageSource.Builder iconRequestBuilder =
-          new ImageSource.Builder(iconImage.Alohomora, iconImage.Tergeo, iconImage.Flipendo);
+          new ImageSource.Builder(iconImage.url, iconImage.width, iconImage.height);
       iconRequestBuilder.scaled = true;
-      iconRequest = iconRequestBuilder.format(iconImage.Incendio).build();
+      iconRequest = iconRequestBuilder.format(iconImage.format).build();
     }
     else {
-      iconRequest = new ImageSource.Builder(iconImage.Alohomora).build();
+      iconRequest = new ImageSource.Builder(iconImage.url).build();
     }
     ImageLoad iconTask = new NonViewImageLoad(iconRequest, iconSize, iconSize,
         com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
@@ -67,8 +67,8 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     int orientation = holder.activity.getResources().getConfiguration().orientation;
     // Without an image for the current orientation, no background load is queued and the view gets
     // a flat grey background.
-    if (holder.promotion.Alohomora(orientation) != null) {
-      PromotionImage backgroundImage = holder.promotion.Alohomora(orientation);
+    if (holder.promotion.getBackgroundImage(orientation) != null) {
+      PromotionImage backgroundImage = holder.promotion.getBackgroundImage(orientation);
       // Opaque dark grey placeholder, shown until the loaded bitmap replaces it.
       holder.layout.backgroundImage.setImageDrawable(new ColorDrawable(Color.argb(255, 79, 79, 79)));
 
@@ -78,12 +78,12 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       backgroundOptionsBuilder.displayer = new com.quaderia.sdk.dependencies.imageloader.core.display.SimpleBitmapDisplayer();
       DisplayOptions backgroundOptions = backgroundOptionsBuilder.build();
       ImageSource backgroundRequest;
-      if (backgroundImage.Silencio) {
-        backgroundRequest = new ImageSource.Builder(backgroundImage.Alohomora, backgroundImage.Tergeo, backgroundImage.Flipendo)
-            .format(backgroundImage.Incendio).build();
+      if (backgroundImage.scaled) {
+        backgroundRequest = new ImageSource.Builder(backgroundImage.url, backgroundImage.width, backgroundImage.height)
+            .format(backgroundImage.format).build();
       }
       else {
-        backgroundRequest = new ImageSource.Builder(backgroundImage.Alohomora).build();
+        backgroundRequest = new ImageSource.Builder(backgroundImage.url).build();
       }
 
       // The background is requested at the size returned for the activity, element 0 and element 1
@@ -117,14 +117,14 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     else {
       PromotionImage footerImage = holder.promotion.footerIcon;
       ImageSource footerRequest;
-      if (footerImage.Silencio) {
+      if (footerImage.scaled) {
         ImageSource.Builder footerRequestBuilder =
-            new ImageSource.Builder(footerImage.Alohomora, footerImage.Tergeo, footerImage.Flipendo);
+            new ImageSource.Builder(footerImage.url, footerImage.width, footerImage.height);
         footerRequestBuilder.scaled = true;
-        footerRequest = footerRequestBuilder.format(footerImage.Incendio).build();
+        footerRequest = footerRequestBuilder.format(footerImage.format).build();
       }
       else {
-        footerRequest = new ImageSource.Builder(footerImage.Alohomora).build();
+        footerRequest = new ImageSource.Builder(footerImage.url).build();
       }
 
       ImageLoad footerTask = new com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad(
@@ -137,14 +137,14 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     if (holder.promotion.icon != null) {
       PromotionImage primaryImage = holder.promotion.icon;
       ImageSource primaryRequest;
-      if (primaryImage.Silencio) {
+      if (primaryImage.scaled) {
         ImageSource.Builder primaryRequestBuilder =
-            new ImageSource.Builder(primaryImage.Alohomora, primaryImage.Tergeo, primaryImage.Flipendo);
+            new ImageSource.Builder(primaryImage.url, primaryImage.width, primaryImage.height);
         primaryRequestBuilder.scaled = true;
-        primaryRequest = primaryRequestBuilder.format(primaryImage.Incendio).build();
+        primaryRequest = primaryRequestBuilder.format(primaryImage.format).build();
       }
       else {
-        primaryRequest = new ImageSource.Builder(primaryImage.Alohomora).build();
+        primaryRequest = new ImageSource.Builder(primaryImage.url).build();
       }
 
       int primarySize = com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2.Alohomora(holder.activity);

@@ -71,13 +71,13 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 			com.quaderia.sdk.dependencies.imageloader.core.ImageSource request;
 			// When Silencio is set, the request is built with the extra image fields and the
 			// Ennervate flag. Otherwise only image.Alohomora is used.
-			if (image.Silencio) {
+			if (image.scaled) {
 				com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder requestBuilder = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(
-						image.Alohomora, image.Tergeo, image.Flipendo).format(image.Incendio);
+						image.url, image.width, image.height).format(image.format);
 				requestBuilder.scaled = true;
 				request = requestBuilder.build();
 			} else {
-				request = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(image.Alohomora)
+				request = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(image.url)
 						.build();
 			}
 			com.quaderia.sdk.dependencies.imageloader.core.load.ImageLoad task = new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(
@@ -112,13 +112,13 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), paint);
 
-		for (GridPromotion.GridApp app : (List<GridPromotion.GridApp>) paramView.promotion.Reducio) {
+		for (GridPromotion.GridApp app : (List<GridPromotion.GridApp>) paramView.promotion.apps) {
 			PromotionImage image = app.icon;
 			Resources resources = paramView.activity.getResources();
 			com.quaderia.sdk.internal.views.Ennervate placeholder = new com.quaderia.sdk.internal.views.Ennervate(
 					resources, bitmap, iconSize);
 			List list = paramView.items;
-			String name = app.target.Orchideous;
+			String name = app.target.appId;
 			PromotionString title = app.title;
 			Target target = app.target;
 			list.add(new PromoData(name, title, placeholder, image, target));
@@ -135,10 +135,10 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		// Only the promotion key and the apps that fit on the first page are marked as shown.
 		// Math.min prevents overrun when there are fewer apps than slots.
 		if (paramBoolean) {
-			String promotionKey = paramView.promotion.target.Levicorpus;
+			String promotionKey = paramView.promotion.target.tracking;
 			paramView.shownKeys.add(promotionKey);
-			for (int i = 0; i < Math.min(itemsPerPage, paramView.promotion.Reducio.size()); i++) {
-				String appKey = ((GridPromotion.GridApp) paramView.promotion.Reducio.get(i)).target.Levicorpus;
+			for (int i = 0; i < Math.min(itemsPerPage, paramView.promotion.apps.size()); i++) {
+				String appKey = ((GridPromotion.GridApp) paramView.promotion.apps.get(i)).target.tracking;
 				paramView.shownKeys.add(appKey);
 			}
 		}
@@ -233,7 +233,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 			Pack.Alohomora();
 			Pack
 					.Levicorpus()
-					.Alohomora(
+					.sendImpression(
 							this.activity.getBreakpoint(), this.startTime,
 							this.shownKeys);
 		}
@@ -271,7 +271,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 		com.quaderia.sdk.internal.Incendio.Alohomora()
 				.post(
-						new PromotionCloseStarted(this.activity.getBreakpoint().Orchideous));
+						new PromotionCloseStarted(this.activity.getBreakpoint().id));
 
 		float heightPx = 0f;
 		// With offset, offsetDp is converted to pixels. For example, 50dp at density 2 is 100px.
@@ -459,11 +459,11 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		Pack.Alohomora();
 		Pack
 				.Levicorpus()
-				.Alohomora(
+				.sendClick(
 						this.activity.getBreakpoint(),
 						this.startTime,
 						UiUtils
 								.isTargetInstalled(this.activity, paramAction),
-						paramAction.Levicorpus, paramInt);
+						paramAction.tracking, paramInt);
 	}
 }

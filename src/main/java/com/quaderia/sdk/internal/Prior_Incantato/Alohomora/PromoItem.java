@@ -38,7 +38,7 @@ final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter
     int end = Math.min(items.size(), (page + 1) * itemsPerPage);
     for (int position = page * itemsPerPage; position < end; position++) {
       PromoData data = items.get(position);
-      Alohomora_2 cell = new Alohomora_2(controller, data.title.Alohomora, data.title.Orchideous, data.drawable);
+      Alohomora_2 cell = new Alohomora_2(controller, data.title.text, data.title.color, data.drawable);
       cell.setOnClickListener(new AppClickListener(this, data, position));
       grid.addView(cell);
       // The installed check asks the package manager, so it runs off the main thread.

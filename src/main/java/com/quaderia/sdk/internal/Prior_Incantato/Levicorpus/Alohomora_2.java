@@ -92,7 +92,7 @@ public class Alohomora_2 {
 
         if (UiUtils.isTablet(context))
         {
-            if (Obliviate.Flipendo instanceof RecommendedAppsPromotion) {
+            if (Obliviate.promotion instanceof RecommendedAppsPromotion) {
                 layoutParams = new FrameLayout.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height, gravity);
             } else {
                 layoutParams = new FrameLayout.LayoutParams(UiUtils.dpToPx(575, density),
@@ -150,16 +150,16 @@ public class Alohomora_2 {
         com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions tConfiguration = tBuilder.build();
 
         com.quaderia.sdk.dependencies.imageloader.core.ImageSource image;
-        if(promotionImage.Silencio) {
+        if(promotionImage.scaled) {
             com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder builder =
-                    new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.Alohomora,
-                            promotionImage.Tergeo, promotionImage.Flipendo)
-                                  .format(promotionImage.Incendio);
+                    new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.url,
+                            promotionImage.width, promotionImage.height)
+                                  .format(promotionImage.format);
 
             builder.scaled = true;
             image = builder.build();
         } else {
-            image = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.Alohomora)
+            image = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.url)
                     .build();
         }
 
@@ -310,9 +310,9 @@ public class Alohomora_2 {
 
     public final void Alohomora(boolean animated)
     {
-        if (Obliviate.Flipendo != null && Obliviate.Flipendo instanceof RecommendedAppsPromotion)
+        if (Obliviate.promotion != null && Obliviate.promotion instanceof RecommendedAppsPromotion)
         {
-            int count = ((RecommendedAppsPromotion)Obliviate.Flipendo).Flipendo();
+            int count = ((RecommendedAppsPromotion)Obliviate.promotion).getBadgeCount();
 
             if (count <= 0)
             {
@@ -354,12 +354,12 @@ public class Alohomora_2 {
             GridPromotion gridPromotion = (GridPromotion)promotion;
             text = gridPromotion.title;
             textColor = gridPromotion.topBarColor;
-            backgroundColor = gridPromotion.Flipendo;
+            backgroundColor = gridPromotion.topBarBackgroundColor;
             image = gridPromotion.icon;
         } else
         if (promotion instanceof RecommendedAppsPromotion)
         {
-            text = ((RecommendedAppsPromotion)promotion).Alohomora;
+            text = ((RecommendedAppsPromotion)promotion).title;
             textColor = 0x7f000000;
             backgroundColor = -1;
         } else

@@ -66,7 +66,7 @@ public final class Oppugno {
 			if (dock.Orchideous() != null && !dock.Oppugno_2 && broadcast) {
 				long now = System.currentTimeMillis();
 				Pack.Alohomora();
-				Pack.Levicorpus().Alohomora(dock.Obliviate, now, new HashSet<String>());
+				Pack.Levicorpus().sendImpression(dock.Obliviate, now, new HashSet<String>());
 				Tergeo.put(ctx, now);
 			}
 			if (!dock.Oppugno_2) {
@@ -98,17 +98,17 @@ public final class Oppugno {
 	public final void Alohomora(Context c, String origin, Breakpoint newBp, boolean dismiss) {
 		Alohomora_2 dock = Alohomora(origin);
 		if (dock != null) {
-			Promotion newPromo = newBp.Flipendo;
+			Promotion newPromo = newBp.promotion;
 			if (dock.Obliviate == null) {
 				Logger.debug("Update was called before setup on a promotion dock.");
 			} else {
-				if (!dock.Obliviate.Flipendo.Orchideous().equals(newPromo.Orchideous())) {
+				if (!dock.Obliviate.promotion.getType().equals(newPromo.getType())) {
 					Logger.debug("A promotion of type " +
-							dock.Obliviate.Flipendo.Orchideous() + " cannot be updated into a promotion of type " +
-							newPromo.Orchideous());
+							dock.Obliviate.promotion.getType() + " cannot be updated into a promotion of type " +
+							newPromo.getType());
 				} else {
 					if (newPromo instanceof RecommendedAppsPromotion) {
-						((RecommendedAppsPromotion) newPromo).Alohomora((RecommendedAppsPromotion) dock.Obliviate.Flipendo);
+						((RecommendedAppsPromotion) newPromo).copyReadFlags((RecommendedAppsPromotion) dock.Obliviate.promotion);
 						dock.Obliviate = newBp;
 						dock.Alohomora(dismiss);
 					} else {

@@ -18,7 +18,7 @@ final class FadeInEndListener extends com.quaderia.sdk.dependencies.animation.an
 	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
 		super.onAnimationEnd(animation);
 		com.quaderia.sdk.internal.Incendio.Alohomora()
-				.post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(fadeIn.owner.activity.getBreakpoint().Orchideous));
+				.post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(fadeIn.owner.activity.getBreakpoint().id));
 		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(fadeIn.owner.views.root, View.LAYER_TYPE_NONE, null);
 	}
 }

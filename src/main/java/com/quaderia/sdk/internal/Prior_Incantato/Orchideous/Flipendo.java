@@ -29,12 +29,12 @@ public final class Flipendo {
 	public final Button Alohomora() {
 		Button button = new Button(Alohomora);
 		button.setId(800);
-		button.setTextColor(Tergeo.actionButton.Orchideous);
+		button.setTextColor(Tergeo.actionButton.color);
 		button.setTypeface(null, Typeface.BOLD);
 		button.setGravity(Gravity.CENTER);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		button.setText(Tergeo.actionButton.Alohomora);
-		Tergeo_2.Alohomora(button, Tergeo.actionButton.Tergeo, Orchideous);
+		button.setText(Tergeo.actionButton.text);
+		Tergeo_2.Alohomora(button, Tergeo.actionButton.backgroundColor, Orchideous);
 		return button;
 	}
 }

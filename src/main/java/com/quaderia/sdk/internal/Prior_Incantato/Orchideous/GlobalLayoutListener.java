@@ -22,7 +22,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (controller.views.pager.getAdapter() == null) {
                 final int orientation = controller.activity.getResources().getConfiguration().orientation;
                 final int i = controller.activity.getResources().getConfiguration().orientation;
-                final List list = controller.promotion.Alohomora(i);
+                final List list = controller.promotion.getScreenshots(i);
                 final int itemCount = list.size();
                 // The scrolling background is built only on API 14 and above with at most 5 pages.
                 // For example, 3 pages on a 720 px pager need a 2160 px wide wrapper.
@@ -46,7 +46,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                         new PromoImagePagerAdapter(controller.activity,
                                 controller.views.pager.getWidth(),
                                 controller.views.pager.getHeight(),
-                                controller.carousel, controller.promotion.Alohomora(orientation)));
+                                controller.carousel, controller.promotion.getScreenshots(orientation)));
                 controller.views.pageIndicator.setViewPager(controller.views.pager);
         }
         // Reattached on every call, because Orchideous clears it when the controller stops.

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
 import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
-import com.quaderia.sdk.internal.promo.Aparecium;
+import com.quaderia.sdk.internal.promo.BreakpointDispatchTask;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.InterstitialPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
@@ -99,7 +99,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
             views.root.getViewTreeObserver().addOnPreDrawListener(new FadeInPreDraw(this));
         }
         com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(activity.getBreakpoint(), sessionStart, null);
+        com.quaderia.sdk.internal.Pack.Levicorpus().sendImpression(activity.getBreakpoint(), sessionStart, null);
         if (savedData != null) {
             countdownRemaining = savedData.getInt("currentCountdown");
             countdownDone = savedData.getBoolean("countdownDone");
@@ -129,15 +129,15 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
             configBuilder.cacheInMemory = true;
             DisplayOptions displayConfig = configBuilder.build();
             ImageSource imgRequest;
-            if (promoImage.Silencio) {
-                ImageSource.Builder requestBuilder = new ImageSource.Builder(promoImage.Alohomora,
-                        promoImage.Tergeo, promoImage.Flipendo)
-                                .format(promoImage.Incendio);
+            if (promoImage.scaled) {
+                ImageSource.Builder requestBuilder = new ImageSource.Builder(promoImage.url,
+                        promoImage.width, promoImage.height)
+                                .format(promoImage.format);
                 requestBuilder.scaled = true;
                 imgRequest = requestBuilder.build();
             } else {
                 imgRequest = new ImageSource.Builder(
-                        promoImage.Alohomora).build();
+                        promoImage.url).build();
             }
             com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad loadRequest =
                     new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(imgRequest, height, height,
@@ -220,7 +220,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
     public final void Levicorpus() {
         dismissed = true;
         com.quaderia.sdk.internal.Incendio.Alohomora().post(
-                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().Orchideous));
+                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().id));
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root).setDuration(200L)
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setListener(new DismissOnFinish(this))
@@ -241,14 +241,14 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      */
     public final void Alohomora(Target target, int position) {
         com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.promo.Flipendo tracker = com.quaderia.sdk.internal.Pack.Levicorpus();
+        com.quaderia.sdk.internal.promo.PromotionManager tracker = com.quaderia.sdk.internal.Pack.Levicorpus();
         Breakpoint bp = activity.getBreakpoint();
         long ts = sessionStart;
         final boolean extApp = UiUtils.isTargetInstalled(activity, target);
-        final String url = target.Levicorpus;
+        final String url = target.tracking;
         com.quaderia.sdk.internal.Incendio.Alohomora().post(
-                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(bp.Orchideous));
+                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(bp.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                .runInBackground(new Aparecium(tracker, bp, ts, extApp, url));
+                .runInBackground(new BreakpointDispatchTask(tracker, bp, ts, extApp, url));
     }
 }

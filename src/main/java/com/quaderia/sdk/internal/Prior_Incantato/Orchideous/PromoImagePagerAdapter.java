@@ -69,11 +69,11 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
         configBuilder.cacheInMemory = true;
         configBuilder.cacheOnDisk = true;
         final DisplayOptions displayConfig = configBuilder.build();
-        final ImageSource imageRequest = (item.Silencio)
-                                             ? new ImageSource.Builder(item.Alohomora,
-                                                     item.Tergeo, item.Flipendo)
-                                                       .format(item.Incendio).build()
-                                             : new ImageSource.Builder(item.Alohomora).build();
+        final ImageSource imageRequest = (item.scaled)
+                                             ? new ImageSource.Builder(item.url,
+                                                     item.width, item.height)
+                                                       .format(item.format).build()
+                                             : new ImageSource.Builder(item.url).build();
         // The requested size depends on the orientation captured when the adapter was built, not
         // on the current one. Portrait uses the first screen value as width. Landscape swaps the
         // two.

@@ -22,7 +22,7 @@ final class AddAppsRunnable implements Runnable {
     @Override
     public final void run() {
         // Once the last page is loaded, the loading slot is dropped.
-        if (this.promotion.Levicorpus + 1 == this.promotion.Flipendo) {
+        if (this.promotion.page + 1 == this.promotion.pageCount) {
             this.adapter.hasMorePages = false;
         }
         // The list must have at least one element, or get(0) throws.

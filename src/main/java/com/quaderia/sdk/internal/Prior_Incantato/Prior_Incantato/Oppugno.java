@@ -30,7 +30,7 @@ final class Oppugno implements Runnable {
         try {
             // Badge data is optional; when it is absent the current badge is kept.
             if (jSONObject.has("badge")) {
-                recommendedAppsPromotion.Alohomora(jSONObject.getJSONObject("badge"));
+                recommendedAppsPromotion.setBadge(jSONObject.getJSONObject("badge"));
             }
             JSONObject optJSONObject = jSONObject.optJSONObject("readMap");
             if (optJSONObject != null) {
@@ -40,14 +40,14 @@ final class Oppugno implements Runnable {
                     // Only true entries mark an app as read; false never clears a flag already
                     // set.
                     if (optJSONObject.getBoolean(str)) {
-                        Iterator it = recommendedAppsPromotion.Ennervate.iterator();
+                        Iterator it = recommendedAppsPromotion.apps.iterator();
                         while (it.hasNext()) {
                             RecommendedAppsPromotion.RecommendedApp recommendedApp = (RecommendedAppsPromotion.RecommendedApp) it.next();
                             // Stops at the first app whose id matches the key, so later apps with
                             // the same id are left unchanged.
-                            if (recommendedApp.Flipendo.Levicorpus.equals(str)) {
-                                if (!recommendedApp.Orchideous) {
-                                    recommendedApp.Orchideous = true;
+                            if (recommendedApp.target.tracking.equals(str)) {
+                                if (!recommendedApp.read) {
+                                    recommendedApp.read = true;
                                 }
                                 break;
                             }

@@ -35,7 +35,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
         this.pager = recommendedAppsViewPager;
         this.apps = new ArrayList();
         this.promotion = recommendedAppsPromotion;
-        this.apps.addAll(this.promotion.Ennervate);
+        this.apps.addAll(this.promotion.apps);
         this.timestamp = timestamp;
         this.breakpoint = promotionActivity.getBreakpoint();
     }
@@ -66,15 +66,15 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
         // page.
         if (position == apps.size()) {
             com.quaderia.sdk.internal.Pack.Alohomora();
-            com.quaderia.sdk.internal.promo.Flipendo loader = com.quaderia.sdk.internal.Pack.Levicorpus();
+            com.quaderia.sdk.internal.promo.PromotionManager loader = com.quaderia.sdk.internal.Pack.Levicorpus();
             final PromotionActivity activity = this.activity;
-            String id = breakpoint.Orchideous;
+            String id = breakpoint.id;
             RecommendedAppsPromotion promotion = this.promotion;
             // Asks for the page after the last one loaded, continuing from the promotion's cursor.
-            final int pageNumber = promotion.Levicorpus + 1;
+            final int pageNumber = promotion.page + 1;
             ServerUrls config = ServerUrls.getInstance();
             String url = config.apiUrl + "/load_promotion?breakpoint=" + id + "&page=" + pageNumber
-                    + "&cursor=" + promotion.Prior_Incantato + "&type=!interstitial";
+                    + "&cursor=" + promotion.cursor + "&type=!interstitial";
             final com.quaderia.sdk.internal.network.requests.LoadPromotionRequest values =
                     new com.quaderia.sdk.internal.network.requests.LoadPromotionRequest(url, pageNumber, activity, id);
 
@@ -85,7 +85,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
             // the load ends.
             WeakReference weakReference = new WeakReference(activity);
             com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .runInBackground(new com.quaderia.sdk.internal.promo.Oppugno(loader, weakReference, values));
+                    .runInBackground(new com.quaderia.sdk.internal.promo.ScheduleLoadTask(loader, weakReference, values));
             // Kept so AddAppsRunnable can later fill this page with the first new app.
             this.loadingView = boostrapView;
             this.loadingView.setupLoading(this.activity);
@@ -121,8 +121,8 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
         // Stops at the end of the list, so the loading page is never marked.
         for (int i = position; i < position + visibleCount && i < apps.size(); i++) {
             RecommendedAppsPromotion.RecommendedApp recommendedApp = this.apps.get(i);
-            recommendedApp.Incendio = true;
-            recommendedApp.Orchideous = true;
+            recommendedApp.seen = true;
+            recommendedApp.read = true;
         }
     }
 }

@@ -21,8 +21,8 @@ final class PageChangeListener extends RecommendedAppsViewPager.Incarcerous {
             if (this.owner.holder.hasVisibleItems) {
                 // The counter shows the count from Tergeo; when it is zero or less, the holder is
                 // called with true.
-                this.owner.holder.views.holder.Prior_Incantato.setText(Integer.toString(this.owner.holder.promotion.Flipendo()));
-                if (this.owner.holder.promotion.Flipendo() <= 0) {
+                this.owner.holder.views.holder.Prior_Incantato.setText(Integer.toString(this.owner.holder.promotion.getBadgeCount()));
+                if (this.owner.holder.promotion.getBadgeCount() <= 0) {
                     this.owner.holder.hideViews(true);
                 }
             }

@@ -36,7 +36,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     boolean animated;
     final RecommendedViews views;
     final RecommendedAppsPromotion promotion;
-    private final com.quaderia.sdk.internal.promo.Flipendo promoManager;
+    private final com.quaderia.sdk.internal.promo.PromotionManager promoManager;
 
     final boolean showBottom;
     private final float density;
@@ -99,13 +99,13 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             // A set, so an app listed twice is refreshed once.
             Set<String> bundleIds = new HashSet<String>();
 
-            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) promotion.Ennervate) {
-                bundleIds.add(recommendedApp.Flipendo.Levicorpus);
+            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) promotion.apps) {
+                bundleIds.add(recommendedApp.target.tracking);
             }
 
-            com.quaderia.sdk.internal.promo.Flipendo manager = promoManager;
+            com.quaderia.sdk.internal.promo.PromotionManager manager = promoManager;
             com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .runInBackground(new com.quaderia.sdk.internal.promo.Ennervate(manager, bundleIds));
+                    .runInBackground(new com.quaderia.sdk.internal.promo.BreakpointSetDispatchTask(manager, bundleIds));
 
         }
     }
@@ -117,19 +117,19 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // Nothing is reported until a pack has been assigned.
         if (pack != null) {
             com.quaderia.sdk.internal.Pack.Alohomora();
-            com.quaderia.sdk.internal.promo.Flipendo manager = com.quaderia.sdk.internal.Pack.Levicorpus();
+            com.quaderia.sdk.internal.promo.PromotionManager manager = com.quaderia.sdk.internal.Pack.Levicorpus();
             Breakpoint breakpoint = activity.getBreakpoint();
             Set<String> visitedBundleIds = new HashSet<String>();
 
             // collect the apps visited since the last pause and clear their flag
             for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) pack.apps) {
-                if (recommendedApp.Incendio) {
-                    visitedBundleIds.add(recommendedApp.Flipendo.Levicorpus);
-                    recommendedApp.Incendio = false;
+                if (recommendedApp.seen) {
+                    visitedBundleIds.add(recommendedApp.target.tracking);
+                    recommendedApp.seen = false;
                 }
             }
 
-            manager.Alohomora(breakpoint, loadTime, visitedBundleIds);
+            manager.sendImpression(breakpoint, loadTime, visitedBundleIds);
         }
     }
 
@@ -150,19 +150,19 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new NoOpRunnable(this));
 
         com.quaderia.sdk.internal.Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().id));
 
         views.holder.Alohomora.bringToFront();
 
         if (showRecommended) {
             com.quaderia.sdk.internal.Pack.Alohomora();
             com.quaderia.sdk.internal.Pack.Incarcerous().Alohomora(activity, this.placement, activity.getBreakpoint(), false);
-            com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora();
-            RecommendedAppsPromotion cachedPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.Alohomora_2
-                    .Alohomora(activity.getApplicationContext(), activity.getBreakpoint().Orchideous).Flipendo;
+            com.quaderia.sdk.internal.promo.BreakpointLoader.getInstance();
+            RecommendedAppsPromotion cachedPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointLoader
+                    .loadBreakpoint(activity.getApplicationContext(), activity.getBreakpoint().id).promotion;
 
             if (cachedPromotion != null) {
-                cachedPromotion.Alohomora(promotion);
+                cachedPromotion.copyReadFlags(promotion);
             }
         }
 
@@ -234,7 +234,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             case 2:
 
                 try {
-                    loadedPromotion = (RecommendedAppsPromotion) Promotion.Alohomora(event.promotionJson);
+                    loadedPromotion = (RecommendedAppsPromotion) Promotion.parse(event.promotionJson);
                 } catch (JSONException e) {
                     Logger.error("Malformed promotion JSON", e);
                     com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/load/other", e.getMessage(), e);
@@ -245,14 +245,14 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
                 // Assumes a pack is already set; a loaded event arriving before that fails here.
                 pack.promotion = loadedPromotion;
-                List loadedApps = loadedPromotion.Ennervate;
+                List loadedApps = loadedPromotion.apps;
                 pack.activity.runOnUiThread(new AddAppsRunnable(pack, loadedPromotion, loadedApps));
 
                 // New apps are appended, not replaced, so the same load delivered twice duplicates
                 // entries.
-                promotion.Ennervate.addAll(loadedPromotion.Ennervate);
-                promotion.Levicorpus = loadedPromotion.Levicorpus;
-                promotion.Prior_Incantato = loadedPromotion.Prior_Incantato;
+                promotion.apps.addAll(loadedPromotion.apps);
+                promotion.page = loadedPromotion.page;
+                promotion.cursor = loadedPromotion.cursor;
 
                 activity.runOnUiThread(new Reducio(this));
 
@@ -275,7 +275,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     // Shows the badge count on the toolbar holder, or hides the badge when there is nothing to show.
     static void updateBadge(RecommendedAppsController controller, boolean animate) {
         controller.pack.Alohomora(controller.views.pager.getCurrentItem());
-        int badgeCount = controller.promotion.Flipendo();
+        int badgeCount = controller.promotion.getBadgeCount();
 
         // Zero or a negative count hides the badge, the same as an empty list.
         if (badgeCount <= 0) {
@@ -283,7 +283,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             controller.hideViews(false);
         } else {
             controller.views.holder.Prior_Incantato.setText(Integer.toString(badgeCount));
-            controller.views.holder.Prior_Incantato.setTextColor(controller.promotion.Tergeo);
+            controller.views.holder.Prior_Incantato.setTextColor(controller.promotion.badgeTextColor);
             controller.hasVisibleItems = true;
 
             if (animate) {
@@ -359,7 +359,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     @Override
     public void Alohomora(Target target, int actualPosition) {
         com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(activity.getBreakpoint(), loadTime, UiUtils.isTargetInstalled(activity, target), target.Levicorpus, actualPosition);
+        com.quaderia.sdk.internal.Pack.Levicorpus().sendClick(activity.getBreakpoint(), loadTime, UiUtils.isTargetInstalled(activity, target), target.tracking, actualPosition);
     }
 
     private final class ToggleClickListener implements View.OnClickListener {

@@ -18,7 +18,7 @@ final class PlayClickListener implements View.OnClickListener {
         controller.activity.setPresentedTime(controller.openTime);
 
         Pack.Alohomora();
-        Pack.Levicorpus().Alohomora(controller.activity.getBreakpoint(), controller.openTime, controller.isVideo);
+        Pack.Levicorpus().sendMediaImpression(controller.activity.getBreakpoint(), controller.openTime, controller.isVideo);
 
         controller.views.root.setBackgroundColor(controller.activity.getResources().getColor(android.R.color.black));
         controller.views.countdownText.setVisibility(View.INVISIBLE);

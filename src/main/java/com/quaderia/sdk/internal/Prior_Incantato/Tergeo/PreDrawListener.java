@@ -30,7 +30,7 @@ final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                     .setListener(new SlideInEndListener(this));
         } else {
             Incendio.Alohomora()
-                    .post(new PromotionOpenFinished(controller.activity.getBreakpoint().Orchideous));
+                    .post(new PromotionOpenFinished(controller.activity.getBreakpoint().id));
         }
 
         return true;

@@ -14,7 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.internal.Incendio;
 import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.promo.Flipendo;
+import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
@@ -118,7 +118,7 @@ public final class PromotionController
 
         // Track the presentation
         Pack.Alohomora();
-        Pack.Levicorpus().Alohomora(activity.getBreakpoint(), this.openTime, isVideo);
+        Pack.Levicorpus().sendMediaImpression(activity.getBreakpoint(), this.openTime, isVideo);
         // Without a video there is nothing to watch, so the countdown can start as soon as the
         // thumbnail loads.
         if (!isVideo) {
@@ -127,8 +127,8 @@ public final class PromotionController
 
         if (isVideo && !videoFinished) {
             views.root.setBackgroundColor(activity.getResources().getColor(android.R.color.black));
-            File videoFile = com.quaderia.sdk.internal.promo.Orchideous.Alohomora()
-                    .Orchideous(activity, promotion.video.Alohomora);
+            File videoFile = com.quaderia.sdk.internal.promo.MediaCache.getInstance()
+                    .fileFor(activity, promotion.video.url);
 
             views.videoView.setVideoURI(Uri.fromFile(videoFile));
             views.videoView.setOnPreparedListener(new VideoPreparedListener(this));
@@ -170,7 +170,7 @@ public final class PromotionController
             promotionImage = promotion.landscapeImage;
         }
         com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder builder =
-                new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.Alohomora, promotionImage.Tergeo, promotionImage.Flipendo);
+                new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(promotionImage.url, promotionImage.width, promotionImage.height);
         builder.scaled = true;
         com.quaderia.sdk.dependencies.imageloader.core.ImageSource request = builder.build();
 
@@ -209,7 +209,7 @@ public final class PromotionController
                     : views.videoView.getCurrentPosition();
             views.videoView.pause();
             Incendio.Alohomora()
-                    .post(new com.quaderia.sdk.internal.events.PromotionEvents.VideoAborted(activity.getBreakpoint().Orchideous));
+                    .post(new com.quaderia.sdk.internal.events.PromotionEvents.VideoAborted(activity.getBreakpoint().id));
         }
 
         if (progressAnimation != null) {
@@ -236,7 +236,7 @@ public final class PromotionController
     public final void Levicorpus() {
         closed = true;
         Incendio.Alohomora()
-                .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().Orchideous));
+                .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().id));
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root)
                 .setDuration(200L)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -276,14 +276,14 @@ public final class PromotionController
     @Override
     public final void Alohomora(Target target, int position) {
         Pack.Alohomora();
-        Flipendo tracker = Pack.Levicorpus();
+        PromotionManager tracker = Pack.Levicorpus();
 
         Breakpoint breakpoint = activity.getBreakpoint();
 
         // The outcome of presenting the target is tracked together with the click.
         boolean presented = UiUtils.isTargetInstalled(activity, target);
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.Orchideous));
+        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(
-                new com.quaderia.sdk.internal.promo.Prior_Incantato(tracker, breakpoint, openTime, presented, target.Levicorpus, isVideo));
+                new com.quaderia.sdk.internal.promo.LoadMediaTask(tracker, breakpoint, openTime, presented, target.tracking, isVideo));
     }
 }

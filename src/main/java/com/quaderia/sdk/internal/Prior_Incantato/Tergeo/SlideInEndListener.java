@@ -21,7 +21,7 @@ final class SlideInEndListener extends AnimatorListenerCompat {
     public final void onAnimationEnd(AnimatorCompat animation) {
         super.onAnimationEnd(animation);
         Incendio.Alohomora()
-                .post(new PromotionOpenFinished(preDrawListener.controller.activity.getBreakpoint().Orchideous));
+                .post(new PromotionOpenFinished(preDrawListener.controller.activity.getBreakpoint().id));
         // Layer type 0 removes the layer again
         com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(
                 preDrawListener.controller.views.root, 0, null);

@@ -31,6 +31,6 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
             controller.startCountdown(controller.countdownMillis);
         }
         Incendio.Alohomora()
-                .post(new VideoFinished(controller.activity.getBreakpoint().Orchideous));
+                .post(new VideoFinished(controller.activity.getBreakpoint().id));
     }
 }

@@ -46,6 +46,6 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         controller.progressAnimation.addListener(new ProgressAnimationEndListener(controller));
         controller.progressAnimation.start();
         Incendio.Alohomora()
-                .post(new VideoStarted(controller.activity.getBreakpoint().Orchideous));
+                .post(new VideoStarted(controller.activity.getBreakpoint().id));
     }
 }

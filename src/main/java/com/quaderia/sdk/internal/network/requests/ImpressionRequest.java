@@ -53,7 +53,7 @@ public final class ImpressionRequest extends Request {
         try {
             JSONObject body = new JSONObject();
             body.put("breakpoint", this.breakpoint);
-            body.put("promotionTracking", this.promotion.Tergeo());
+            body.put("promotionTracking", this.promotion.getTracking());
             if (this.dynamicCache) {
                 body.put("cache", "dyn");
             }

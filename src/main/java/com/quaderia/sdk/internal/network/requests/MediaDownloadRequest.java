@@ -39,7 +39,7 @@ public final class MediaDownloadRequest extends Request {
         if (context == null) {
             throw new RequestException(-3);
         }
-        File file = com.quaderia.sdk.internal.promo.Orchideous.Orchideous(context, this.url);
+        File file = com.quaderia.sdk.internal.promo.MediaCache.fileFor(context, this.url);
         HttpURLConnection connection = null;
         try {
             connection = HttpConnectionFactory.getInstance().openConnection(new URL(this.url));

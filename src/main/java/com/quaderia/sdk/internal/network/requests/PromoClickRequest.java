@@ -79,7 +79,7 @@ public final class PromoClickRequest extends Request {
         JSONObject dataJson = new JSONObject();
 
         try {
-            dataJson.put("promotionTracking", this.promotion.Tergeo());
+            dataJson.put("promotionTracking", this.promotion.getTracking());
             if (this.dynamicCache) {
                 dataJson.put("cache", "dyn");
             }
@@ -99,7 +99,7 @@ public final class PromoClickRequest extends Request {
             }
         } catch (JSONException e) {
             Logger.debug("Failed to create output JSON: " + e.getMessage(), e);
-            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/other", this.promotion.Orchideous(), e);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/other", this.promotion.getType(), e);
             throw new RequestException(-1);
         }
 
@@ -131,11 +131,11 @@ public final class PromoClickRequest extends Request {
                     Logger.debug("Signaled click of promotion with breakpoint " + this.breakpoint);
                     break;
                 default:
-                    com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/network", this.promotion.Orchideous(), String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
+                    com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/network", this.promotion.getType(), String.valueOf(responseCode), HttpRequests.readResponse(urlConnection).body);
                     throw new RequestException(3);
             }
         } catch (IOException e) {
-            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/other", this.promotion.Orchideous(), e);
+            com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/click/other", this.promotion.getType(), e);
             Logger.debug("Failed to signal presentation of promotion with key " + this.breakpoint, e);
             // Connection errors map to -2. The code-3 RequestException is an IOException too, but
             // it is thrown from inside this try block, so it is caught here and becomes -2.

@@ -8,10 +8,10 @@ import com.quaderia.sdk.internal.promo.model.properties.BreakpointSettings;
 public class Breakpoint implements Parcelable {
     public static final Creator CREATOR = new BreakpointCreator();
 
-    public String Orchideous;
-    public BreakpointSettings Tergeo;
-    public Promotion Flipendo;
-    public boolean Alohomora;
+    public String id;
+    public BreakpointSettings settings;
+    public Promotion promotion;
+    public boolean cached;
 
     // Package-private entry point for the parcel creator
     Breakpoint(final Parcel in, final byte unused) {
@@ -21,10 +21,10 @@ public class Breakpoint implements Parcelable {
     public Breakpoint(final String id,
                       final BreakpointSettings settings,
                       final Promotion promotion) {
-        this.Tergeo = settings;
-        this.Flipendo = promotion;
-        this.Orchideous = id;
-        this.Alohomora = false;
+        this.settings = settings;
+        this.promotion = promotion;
+        this.id = id;
+        this.cached = false;
     }
 
     @Override
@@ -37,17 +37,17 @@ public class Breakpoint implements Parcelable {
                               final int flags) {
         // Field order here must match the private Parcel constructor. The shown flag is not
         // written, so it never crosses a parcel.
-        dest.writeString(Orchideous);
-        dest.writeParcelable(Tergeo, 0);
-        dest.writeParcelable(Flipendo, 0);
+        dest.writeString(id);
+        dest.writeParcelable(settings, 0);
+        dest.writeParcelable(promotion, 0);
     }
 
     /**
      * Reads in the same order writeToParcel writes; shown is left false after unparceling.
      */
     private Breakpoint(final Parcel in) {
-        Orchideous = in.readString();
-        Tergeo = in.readParcelable(BreakpointSettings.class.getClassLoader());
-        Flipendo = in.readParcelable(Promotion.class.getClassLoader());
+        id = in.readString();
+        settings = in.readParcelable(BreakpointSettings.class.getClassLoader());
+        promotion = in.readParcelable(Promotion.class.getClassLoader());
     }
 }

@@ -28,14 +28,14 @@ public class GridPromotion extends Promotion {
     public PromotionImage icon;
     public String title;
     public int topBarColor;
-    public int Flipendo;
+    public int topBarBackgroundColor;
 
     // App
     public Target target;
-    public PromotionString Prior_Incantato;
+    public PromotionString productTitle;
     public PromotionImage productIcon;
     public Float rating;
-    public PromotionButton Incendio;
+    public PromotionButton actionButton;
 
     // Background
     private int backgroundColor;
@@ -43,7 +43,7 @@ public class GridPromotion extends Promotion {
     private PromotionImage landscapeBackground;
 
     // Other apps
-    public List Reducio = new ArrayList();
+    public List apps = new ArrayList();
 
     // Footer bar
     public PromotionImage footerIcon;
@@ -75,7 +75,7 @@ public class GridPromotion extends Promotion {
         // Color.parseColor throws IllegalArgumentException on a malformed color string, which is
         // not a JSONException.
         topBarColor = Color.parseColor(topBar.getString("color"));
-        Flipendo = Color.parseColor(topBar.getString("backgroundColor"));
+        topBarBackgroundColor = Color.parseColor(topBar.getString("backgroundColor"));
 
         // Background
         backgroundColor = Color.parseColor(presentation.getString("backgroundColor"));
@@ -83,7 +83,7 @@ public class GridPromotion extends Promotion {
         // App
         final JSONObject featuredProduct = presentation.getJSONObject("featuredProduct");
         target = new Target(featuredProduct.getJSONObject("target"));
-        Prior_Incantato = new PromotionString(featuredProduct.getJSONObject("productTitle"));
+        productTitle = new PromotionString(featuredProduct.getJSONObject("productTitle"));
         productIcon = new PromotionImage(featuredProduct.getJSONObject("icon"));
         // Float.valueOf throws NumberFormatException on a non-numeric rating string.
         rating = Float.valueOf(featuredProduct.getString("rating"));
@@ -93,7 +93,7 @@ public class GridPromotion extends Promotion {
         if (featuredProduct.has("landscapeBackgroundImage")) {
             landscapeBackground = new PromotionImage(featuredProduct.getJSONObject("landscapeBackgroundImage"));
         }
-        Incendio = new PromotionButton(featuredProduct.getJSONObject("actionButton"));
+        actionButton = new PromotionButton(featuredProduct.getJSONObject("actionButton"));
 
         // Other Apps
         parseProducts(presentation.getJSONArray("products"));
@@ -108,12 +108,12 @@ public class GridPromotion extends Promotion {
     }
 
     @Override
-    public final String Orchideous() {
+    public final String getType() {
         return Silencio.GRID.Levicorpus;
     }
 
     @Override
-    public final boolean Alohomora() {
+    public final boolean isGrid() {
         return true;
     }
 
@@ -128,7 +128,7 @@ public class GridPromotion extends Promotion {
             final Target target = new Target(json.getJSONObject("target"));
             final PromotionString productTitle = new PromotionString(json.getJSONObject("productTitle"));
             final PromotionImage icon = new PromotionImage(json.getJSONObject("icon"));
-            Reducio.add(new GridApp(target, productTitle, icon));
+            apps.add(new GridApp(target, productTitle, icon));
         }
     }
 
@@ -136,7 +136,7 @@ public class GridPromotion extends Promotion {
      * Prefers the image for the given orientation and falls back to the other one; returns null
      * only when neither was supplied. Any orientation other than portrait counts as landscape.
      */
-    public final PromotionImage Alohomora(final int orientation) {
+    public final PromotionImage getBackgroundImage(final int orientation) {
         PromotionImage backgroundImage = orientation == Configuration.ORIENTATION_PORTRAIT
                 ? portraitBackground
                 : landscapeBackground;
@@ -164,20 +164,20 @@ public class GridPromotion extends Promotion {
         dest.writeParcelable(icon, flags);
         dest.writeString(title);
         dest.writeInt(topBarColor);
-        dest.writeInt(Flipendo);
+        dest.writeInt(topBarBackgroundColor);
         dest.writeInt(backgroundColor);
         dest.writeParcelable(target, flags);
-        dest.writeParcelable(Prior_Incantato, flags);
+        dest.writeParcelable(productTitle, flags);
         dest.writeParcelable(productIcon, flags);
         // writeValue is used because rating is a boxed Float; the reader casts readValue back to
         // Float.
         dest.writeValue(rating);
         dest.writeParcelable(portraitBackground, flags);
         dest.writeParcelable(landscapeBackground, flags);
-        dest.writeParcelable(Incendio, flags);
+        dest.writeParcelable(actionButton, flags);
         // The field order of this block must mirror the private Parcel constructor exactly or
         // later fields read garbage.
-        dest.writeTypedList(Reducio);
+        dest.writeTypedList(apps);
         dest.writeParcelable(footerIcon, flags);
         dest.writeString(footerText);
         dest.writeString(footerLink);
@@ -188,17 +188,17 @@ public class GridPromotion extends Promotion {
         icon = in.readParcelable(PromotionImage.class.getClassLoader());
         title = in.readString();
         topBarColor = in.readInt();
-        Flipendo = in.readInt();
+        topBarBackgroundColor = in.readInt();
         backgroundColor = in.readInt();
         target = in.readParcelable(Target.class.getClassLoader());
-        Prior_Incantato = in.readParcelable(PromotionString.class.getClassLoader());
+        productTitle = in.readParcelable(PromotionString.class.getClassLoader());
         productIcon = in.readParcelable(PromotionImage.class.getClassLoader());
         rating = (Float)in.readValue(Float.class.getClassLoader());
         portraitBackground = in.readParcelable(PromotionImage.class.getClassLoader());
         landscapeBackground = in.readParcelable(PromotionImage.class.getClassLoader());
-        Incendio = in.readParcelable(PromotionButton.class.getClassLoader());
+        actionButton = in.readParcelable(PromotionButton.class.getClassLoader());
         // Appends into the list created by the field initializer, which runs before this body.
-        in.readTypedList(Reducio, GridApp.CREATOR);
+        in.readTypedList(apps, GridApp.CREATOR);
         footerIcon = in.readParcelable(PromotionImage.class.getClassLoader());
         footerText = in.readString();
         footerLink = in.readString();
@@ -208,7 +208,7 @@ public class GridPromotion extends Promotion {
      * One entry in the grid's list of other apps; its fields are immutable after construction.
      */
     public static class GridApp implements android.os.Parcelable {
-        public static final Creator CREATOR = new Tergeo();
+        public static final Creator CREATOR = new GridAppCreator();
 
         public final Target target;
         public final PromotionString title;

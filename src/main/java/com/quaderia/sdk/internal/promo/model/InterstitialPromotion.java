@@ -86,7 +86,7 @@ public class InterstitialPromotion extends Promotion {
     }
 
     @Override
-    public final String Orchideous() {
+    public final String getType() {
         return Silencio.INTERSTITIAL.Levicorpus;
     }
 
@@ -106,7 +106,7 @@ public class InterstitialPromotion extends Promotion {
      * May return an empty list when neither orientation has screenshots. Any orientation other
      * than portrait counts as landscape.
      */
-    public final List Alohomora(final int orientation) {
+    public final List getScreenshots(final int orientation) {
         // Return the best list of screenshots based on device
         // current orientation
         List screens = orientation == Configuration.ORIENTATION_PORTRAIT

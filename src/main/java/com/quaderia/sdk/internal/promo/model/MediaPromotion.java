@@ -68,7 +68,7 @@ public class MediaPromotion extends Promotion {
     }
 
     @Override
-    public final String Orchideous() {
+    public final String getType() {
         return Silencio.MEDIA.Levicorpus;
     }
 

@@ -21,7 +21,7 @@ public abstract class Promotion implements Parcelable {
      * Returns null for null or empty input. Otherwise dispatches on meta.type and throws on a type
      * it does not handle.
      */
-    public static Promotion Alohomora(final String json) throws JSONException {
+    public static Promotion parse(final String json) throws JSONException {
         final Promotion promotion;
 
         if (TextUtils.isEmpty(json)) {
@@ -69,18 +69,18 @@ public abstract class Promotion implements Parcelable {
         final String type = meta.getString("type");
         // getType() is called from the constructor; subclasses must return a constant that does
         // not depend on their own fields.
-        if (!type.equals(Orchideous())) {
-            throw new com.quaderia.sdk.internal.Tergeo.Alohomora_2("Invalid type: " + type + " expected: " + Orchideous());
+        if (!type.equals(getType())) {
+            throw new com.quaderia.sdk.internal.Tergeo.Alohomora_2("Invalid type: " + type + " expected: " + getType());
         }
     }
 
-    public abstract String Orchideous();
+    public abstract String getType();
 
-    public final String Tergeo() {
+    public final String getTracking() {
         return tracking;
     }
 
-    public boolean Alohomora() {
+    public boolean isGrid() {
         return false;
     }
 

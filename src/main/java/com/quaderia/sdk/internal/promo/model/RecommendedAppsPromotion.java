@@ -23,18 +23,18 @@ public class RecommendedAppsPromotion extends Promotion {
     public static final Creator CREATOR = new RecommendedAppsCreator();
 
     // Title
-    public String Alohomora;
+    public String title;
     // Badge background and text colors
-    public int Orchideous;
-    public int Tergeo;
+    public int badgeColor;
+    public int badgeTextColor;
 
     // Apps
-    public List Ennervate = new ArrayList();
+    public List apps = new ArrayList();
 
     // Current page, page count and the cursor of the next page
-    public int Levicorpus;
-    public int Flipendo;
-    public String Prior_Incantato;
+    public int page;
+    public int pageCount;
+    public String cursor;
 
     // Package-private entry point for the parcel creator
     RecommendedAppsPromotion(final Parcel in, final byte unused) {
@@ -47,44 +47,44 @@ public class RecommendedAppsPromotion extends Promotion {
         final JSONObject jsonObject = new JSONObject(json);
         final JSONObject presentation = jsonObject.getJSONObject("presentation");
 
-        Alohomora = presentation.getString("title");
-        Alohomora(presentation.getJSONObject("badge"));
+        title = presentation.getString("title");
+        setBadge(presentation.getJSONObject("badge"));
 
-        final JSONArray apps = presentation.getJSONArray("apps");
-        for (int i = 0; i < apps.length(); i++) {
-            Ennervate.add(new RecommendedApp(apps.getJSONObject(i)));
+        final JSONArray appsJson = presentation.getJSONArray("apps");
+        for (int i = 0; i < appsJson.length(); i++) {
+            apps.add(new RecommendedApp(appsJson.getJSONObject(i)));
         }
 
-        Levicorpus = presentation.optInt("page");
-        Flipendo = presentation.optInt("pageCount", 1);
-        Prior_Incantato = presentation.optString("cursor");
+        page = presentation.optInt("page");
+        pageCount = presentation.optInt("pageCount", 1);
+        cursor = presentation.optString("cursor");
     }
 
     @Override
-    public final String Orchideous() {
+    public final String getType() {
         return Silencio.RECOMMENDED_APPS.Levicorpus;
     }
 
     @Override
-    public final boolean Alohomora() {
+    public final boolean isGrid() {
         return true;
     }
 
     /**
      * Takes the badge colors; the same object comes in the presentation and in badge updates.
      */
-    public final void Alohomora(final JSONObject badge) throws JSONException {
-        Orchideous = Color.parseColor(badge.getString("color"));
-        Tergeo = Color.parseColor(badge.getString("textColor"));
+    public final void setBadge(final JSONObject badge) throws JSONException {
+        badgeColor = Color.parseColor(badge.getString("color"));
+        badgeTextColor = Color.parseColor(badge.getString("textColor"));
     }
 
     /**
      * The badge count: apps not yet read.
      */
-    public final int Flipendo() {
+    public final int getBadgeCount() {
         int count = 0;
-        for (Object app : Ennervate) {
-            if (!((RecommendedApp) app).Orchideous) {
+        for (Object app : apps) {
+            if (!((RecommendedApp) app).read) {
                 count++;
             }
         }
@@ -94,15 +94,15 @@ public class RecommendedAppsPromotion extends Promotion {
     /**
      * Marks as read each app that is read in the other promotion, matched by target tracking id.
      */
-    public final void Alohomora(final RecommendedAppsPromotion other) {
-        for (Object otherApp : other.Ennervate) {
+    public final void copyReadFlags(final RecommendedAppsPromotion other) {
+        for (Object otherApp : other.apps) {
             final RecommendedApp read = (RecommendedApp) otherApp;
-            if (!read.Orchideous) {
+            if (!read.read) {
                 continue;
             }
-            for (Object app : Ennervate) {
-                if (((RecommendedApp) app).Flipendo.Levicorpus.equals(read.Flipendo.Levicorpus)) {
-                    ((RecommendedApp) app).Orchideous = true;
+            for (Object app : apps) {
+                if (((RecommendedApp) app).target.tracking.equals(read.target.tracking)) {
+                    ((RecommendedApp) app).read = true;
                 }
             }
         }
@@ -117,24 +117,24 @@ public class RecommendedAppsPromotion extends Promotion {
     public void writeToParcel(final Parcel dest,
                               final int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeString(Alohomora);
-        dest.writeInt(Orchideous);
-        dest.writeInt(Tergeo);
-        dest.writeTypedList(Ennervate);
-        dest.writeInt(Levicorpus);
-        dest.writeInt(Flipendo);
-        dest.writeString(Prior_Incantato);
+        dest.writeString(title);
+        dest.writeInt(badgeColor);
+        dest.writeInt(badgeTextColor);
+        dest.writeTypedList(apps);
+        dest.writeInt(page);
+        dest.writeInt(pageCount);
+        dest.writeString(cursor);
     }
 
     private RecommendedAppsPromotion(final Parcel in) {
         super(in);
-        Alohomora = in.readString();
-        Orchideous = in.readInt();
-        Tergeo = in.readInt();
-        in.readTypedList(Ennervate, RecommendedApp.CREATOR);
-        Levicorpus = in.readInt();
-        Flipendo = in.readInt();
-        Prior_Incantato = in.readString();
+        title = in.readString();
+        badgeColor = in.readInt();
+        badgeTextColor = in.readInt();
+        in.readTypedList(apps, RecommendedApp.CREATOR);
+        page = in.readInt();
+        pageCount = in.readInt();
+        cursor = in.readString();
     }
 
     /**
@@ -144,16 +144,16 @@ public class RecommendedAppsPromotion extends Promotion {
     public static class RecommendedApp implements android.os.Parcelable {
         public static final Creator CREATOR = new RecommendedAppCreator();
 
-        public final String Alohomora;
-        public final String Tergeo;
-        public final PromotionButton Incarcerous;
+        public final String title;
+        public final String subtitle;
+        public final PromotionButton button;
         // Trending rank, null for a sponsored app, and the text shown for it
-        public final Integer Ennervate;
-        public final String Prior_Incantato;
-        public final PromotionImage Levicorpus;
-        public final Target Flipendo;
-        public boolean Orchideous;
-        public boolean Incendio;
+        public final Integer trending;
+        public final String trendingText;
+        public final PromotionImage image;
+        public final Target target;
+        public boolean read;
+        public boolean seen;
 
         // Package-private entry point for the parcel creator
         RecommendedApp(final Parcel in, final byte unused) {
@@ -161,14 +161,14 @@ public class RecommendedAppsPromotion extends Promotion {
         }
 
         RecommendedApp(final JSONObject json) throws JSONException {
-            Alohomora = json.getString("title");
-            Tergeo = json.getString("subtitle");
-            Incarcerous = new PromotionButton(json.getJSONObject("button"));
-            Ennervate = json.has("trending") ? Integer.valueOf(json.getInt("trending")) : null;
-            Prior_Incantato = json.optString("trendingText", Ennervate == null ? null : "#" + Ennervate);
-            Levicorpus = new PromotionImage(json.getJSONObject("image"));
-            Flipendo = new Target(json.getJSONObject("target"));
-            Orchideous = json.optBoolean("read");
+            title = json.getString("title");
+            subtitle = json.getString("subtitle");
+            button = new PromotionButton(json.getJSONObject("button"));
+            trending = json.has("trending") ? Integer.valueOf(json.getInt("trending")) : null;
+            trendingText = json.optString("trendingText", trending == null ? null : "#" + trending);
+            image = new PromotionImage(json.getJSONObject("image"));
+            target = new Target(json.getJSONObject("target"));
+            read = json.optBoolean("read");
         }
 
         @Override
@@ -179,27 +179,27 @@ public class RecommendedAppsPromotion extends Promotion {
         @Override
         public void writeToParcel(final Parcel dest,
                                   final int flags) {
-            dest.writeString(Alohomora);
-            dest.writeString(Tergeo);
-            dest.writeParcelable(Incarcerous, flags);
-            dest.writeValue(Ennervate);
-            dest.writeString(Prior_Incantato);
-            dest.writeParcelable(Levicorpus, flags);
-            dest.writeParcelable(Flipendo, flags);
-            dest.writeInt(Orchideous ? 1 : 0);
-            dest.writeInt(Incendio ? 1 : 0);
+            dest.writeString(title);
+            dest.writeString(subtitle);
+            dest.writeParcelable(button, flags);
+            dest.writeValue(trending);
+            dest.writeString(trendingText);
+            dest.writeParcelable(image, flags);
+            dest.writeParcelable(target, flags);
+            dest.writeInt(read ? 1 : 0);
+            dest.writeInt(seen ? 1 : 0);
         }
 
         private RecommendedApp(final Parcel in) {
-            Alohomora = in.readString();
-            Tergeo = in.readString();
-            Incarcerous = in.readParcelable(PromotionButton.class.getClassLoader());
-            Ennervate = (Integer) in.readValue(Integer.class.getClassLoader());
-            Prior_Incantato = in.readString();
-            Levicorpus = in.readParcelable(PromotionImage.class.getClassLoader());
-            Flipendo = in.readParcelable(Target.class.getClassLoader());
-            Orchideous = in.readInt() != 0;
-            Incendio = in.readInt() != 0;
+            title = in.readString();
+            subtitle = in.readString();
+            button = in.readParcelable(PromotionButton.class.getClassLoader());
+            trending = (Integer) in.readValue(Integer.class.getClassLoader());
+            trendingText = in.readString();
+            image = in.readParcelable(PromotionImage.class.getClassLoader());
+            target = in.readParcelable(Target.class.getClassLoader());
+            read = in.readInt() != 0;
+            seen = in.readInt() != 0;
         }
     }
 }

@@ -17,13 +17,13 @@ public final class FlushCacheTask implements Runnable {
     }
 
     public final void run() {
-        File[] breakpoints = com.quaderia.sdk.internal.promo.Alohomora_2.Alohomora(this.context).listFiles();
+        File[] breakpoints = com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir(this.context).listFiles();
         if (breakpoints != null) {
             for (File file : breakpoints) {
                 file.delete();
             }
         }
-        com.quaderia.sdk.internal.promo.Orchideous.clearAll(this.context);
+        com.quaderia.sdk.internal.promo.MediaCache.clearAll(this.context);
         Logger.debug("Promotion cache flushed.");
     }
 }

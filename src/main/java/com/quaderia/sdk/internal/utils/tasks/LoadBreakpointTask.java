@@ -24,13 +24,13 @@ public final class LoadBreakpointTask implements Runnable {
 
     public final void run() {
         if (!this.immediately) {
-            BreakpointSettings settings = com.quaderia.sdk.internal.promo.Alohomora_2.Orchideous(this.context, this.task);
-            if (settings != null && System.currentTimeMillis() <= settings.Tergeo) {
+            BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointLoader.loadBreakpointSettings(this.context, this.task);
+            if (settings != null && System.currentTimeMillis() <= settings.expires) {
                 return;
             }
         }
         Map breakpoints = new HashMap();
         breakpoints.put(this.task, 1);
-        com.quaderia.sdk.internal.Pack.Levicorpus().Alohomora(this.context, breakpoints);
+        com.quaderia.sdk.internal.Pack.Levicorpus().loadMultiPromotions(this.context, breakpoints);
     }
 }

@@ -26,6 +26,6 @@ final class AppClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        this.activity.resolveAppClick(app.Flipendo, position);
+        this.activity.resolveAppClick(app.target, position);
     }
 }

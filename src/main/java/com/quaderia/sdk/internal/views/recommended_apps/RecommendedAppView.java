@@ -174,21 +174,21 @@ public final class RecommendedAppView extends FrameLayout {
         button.setVisibility(View.VISIBLE);
         progress.setVisibility(View.INVISIBLE);
         // Texts
-        titleView.setText(app.Alohomora);
-        subtitleView.setText(app.Tergeo);
-        button.setText(app.Incarcerous.Alohomora);
+        titleView.setText(app.title);
+        subtitleView.setText(app.subtitle);
+        button.setText(app.button.text);
 
         // A null Ennervate gives the dimmed "SPONSORED" badge. Otherwise the badge shows the value
         // plus " TRENDING", with only the value in white.
-        if (app.Ennervate == null) {
+        if (app.trending == null) {
             String text = "SPONSORED";
             Spannable spannable = new SpannableString(text);
             spannable.setSpan(new ForegroundColorSpan(0x66FFFFFF), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             badge.setText(spannable);
         } else {
-            String text = app.Prior_Incantato.concat(" TRENDING");
+            String text = app.trendingText.concat(" TRENDING");
             Spannable spannable = new SpannableString(text);
-            spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 0, app.Prior_Incantato.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 0, app.trendingText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             badge.setText(spannable);
             UiUtils.setBackground(badgeIcon, new com.quaderia.sdk.internal.views.StarDrawable(getContext()));
         }
@@ -196,25 +196,25 @@ public final class RecommendedAppView extends FrameLayout {
         // Image and Button Style.
         AppClickListener clickListener = new AppClickListener(this, activity, app, index);
         button.setOnClickListener(clickListener);
-        button.setText(app.Incarcerous.Alohomora);
-        button.setTextColor(app.Incarcerous.Orchideous);
-        button.setBackgroundColor(app.Incarcerous.Tergeo);
+        button.setText(app.button.text);
+        button.setTextColor(app.button.color);
+        button.setBackgroundColor(app.button.backgroundColor);
         image.setOnClickListener(clickListener);
 
         // Start loading the image.
-        PromotionImage tempPromoImage = app.Levicorpus;
+        PromotionImage tempPromoImage = app.image;
 
         ImageSource promoOppugno;
 
         // This branch passes the extra image fields to the builder; the other uses only the first
         // one.
-        if (tempPromoImage.Silencio) {
-            ImageSource.Builder builder = new ImageSource.Builder(tempPromoImage.Alohomora, tempPromoImage.Tergeo, tempPromoImage.Flipendo)
-                    .format(tempPromoImage.Incendio);
-            builder.crop = tempPromoImage.Reducio;
+        if (tempPromoImage.scaled) {
+            ImageSource.Builder builder = new ImageSource.Builder(tempPromoImage.url, tempPromoImage.width, tempPromoImage.height)
+                    .format(tempPromoImage.format);
+            builder.crop = tempPromoImage.crop;
             promoOppugno = builder.build();
         } else {
-            promoOppugno = new ImageSource.Builder(tempPromoImage.Alohomora)
+            promoOppugno = new ImageSource.Builder(tempPromoImage.url)
                     .build();
         }
         // Asks for the bitmap at the same pixel size as the image view.

@@ -26,22 +26,22 @@ public class BreakpointSettings implements Parcelable {
     };
 
     // Expiry time, epoch ms
-    public final long Tergeo;
+    public final long expires;
     // Presentation probability, 0..1
-    public final float Alohomora_5;
+    public final float probability;
     // Tracking id sent with nops
-    public final String Incarcerous;
+    public final String tracking;
     // Prefetch the promotion's images and media after load
-    public final boolean Orchideous;
+    public final boolean prefetch;
     // Group membership and group key
-    public final boolean Levicorpus;
-    public final String Ennervate;
+    public final boolean inGroup;
+    public final String group;
     // Reload after a present and take part in group loads
-    public final boolean Flipendo;
+    public final boolean reload;
     // Auto-dismiss time of the promotion screen, ms (0: none)
-    public final long Incendio;
+    public final long autoDismiss;
     // Parental gate before opening a target
-    public final boolean Prior_Incantato;
+    public final boolean parentalGate;
 
     public BreakpointSettings(final String json) {
         JSONObject settings;
@@ -51,15 +51,15 @@ public class BreakpointSettings implements Parcelable {
             Logger.debug(e, "Malformed breakpoint settings JSON");
             settings = new JSONObject();
         }
-        Tergeo = settings.optLong("expires", Long.MAX_VALUE);
-        Alohomora_5 = (float) settings.optDouble("probability", 1.0);
-        Incarcerous = settings.optString("tracking", null);
-        Orchideous = settings.optBoolean("prefetch");
-        Ennervate = settings.optString("group", null);
-        Levicorpus = !TextUtils.isEmpty(Ennervate);
-        Flipendo = settings.optBoolean("reload");
-        Incendio = settings.optLong("autoDismiss");
-        Prior_Incantato = settings.optBoolean("parentalGate");
+        expires = settings.optLong("expires", Long.MAX_VALUE);
+        probability = (float) settings.optDouble("probability", 1.0);
+        tracking = settings.optString("tracking", null);
+        prefetch = settings.optBoolean("prefetch");
+        group = settings.optString("group", null);
+        inGroup = !TextUtils.isEmpty(group);
+        reload = settings.optBoolean("reload");
+        autoDismiss = settings.optLong("autoDismiss");
+        parentalGate = settings.optBoolean("parentalGate");
     }
 
     @Override
@@ -70,26 +70,26 @@ public class BreakpointSettings implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest,
                               final int flags) {
-        dest.writeLong(Tergeo);
-        dest.writeFloat(Alohomora_5);
-        dest.writeString(Incarcerous);
-        dest.writeInt(Orchideous ? 1 : 0);
-        dest.writeInt(Levicorpus ? 1 : 0);
-        dest.writeString(Ennervate);
-        dest.writeInt(Flipendo ? 1 : 0);
-        dest.writeLong(Incendio);
-        dest.writeInt(Prior_Incantato ? 1 : 0);
+        dest.writeLong(expires);
+        dest.writeFloat(probability);
+        dest.writeString(tracking);
+        dest.writeInt(prefetch ? 1 : 0);
+        dest.writeInt(inGroup ? 1 : 0);
+        dest.writeString(group);
+        dest.writeInt(reload ? 1 : 0);
+        dest.writeLong(autoDismiss);
+        dest.writeInt(parentalGate ? 1 : 0);
     }
 
     private BreakpointSettings(final Parcel in) {
-        Tergeo = in.readLong();
-        Alohomora_5 = in.readFloat();
-        Incarcerous = in.readString();
-        Orchideous = in.readInt() != 0;
-        Levicorpus = in.readInt() != 0;
-        Ennervate = in.readString();
-        Flipendo = in.readInt() != 0;
-        Incendio = in.readLong();
-        Prior_Incantato = in.readInt() != 0;
+        expires = in.readLong();
+        probability = in.readFloat();
+        tracking = in.readString();
+        prefetch = in.readInt() != 0;
+        inGroup = in.readInt() != 0;
+        group = in.readString();
+        reload = in.readInt() != 0;
+        autoDismiss = in.readLong();
+        parentalGate = in.readInt() != 0;
     }
 }

@@ -22,22 +22,22 @@ public class PromotionButton extends PromotionString {
         }
     };
 
-    public final int Tergeo;
+    public final int backgroundColor;
 
     public PromotionButton(final JSONObject json) throws JSONException {
         super(json);
-        Tergeo = Color.parseColor(json.getString("backgroundColor"));
+        backgroundColor = Color.parseColor(json.getString("backgroundColor"));
     }
 
     @Override
     public void writeToParcel(final Parcel dest,
                               final int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeInt(Tergeo);
+        dest.writeInt(backgroundColor);
     }
 
     private PromotionButton(final Parcel in) {
         super(in);
-        Tergeo = in.readInt();
+        backgroundColor = in.readInt();
     }
 }

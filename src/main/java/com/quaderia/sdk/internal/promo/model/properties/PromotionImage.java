@@ -24,21 +24,21 @@ public class PromotionImage implements Parcelable {
     };
 
     // URL
-    public final String Alohomora;
+    public final String url;
     // Scaled form: width, height, format and crop mode
-    public final boolean Silencio;
-    public final int Tergeo;
-    public final int Flipendo;
-    public final String Incendio;
-    public final String Reducio;
+    public final boolean scaled;
+    public final int width;
+    public final int height;
+    public final String format;
+    public final String crop;
 
     public PromotionImage(final JSONObject json) throws JSONException {
-        Alohomora = json.getString("url");
-        Silencio = json.has("width") && json.has("height");
-        Tergeo = json.optInt("width");
-        Flipendo = json.optInt("height");
-        Incendio = json.optString("format", null);
-        Reducio = json.optString("crop", null);
+        url = json.getString("url");
+        scaled = json.has("width") && json.has("height");
+        width = json.optInt("width");
+        height = json.optInt("height");
+        format = json.optString("format", null);
+        crop = json.optString("crop", null);
     }
 
     @Override
@@ -49,20 +49,20 @@ public class PromotionImage implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest,
                               final int flags) {
-        dest.writeString(Alohomora);
-        dest.writeInt(Silencio ? 1 : 0);
-        dest.writeInt(Tergeo);
-        dest.writeInt(Flipendo);
-        dest.writeString(Incendio);
-        dest.writeString(Reducio);
+        dest.writeString(url);
+        dest.writeInt(scaled ? 1 : 0);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(format);
+        dest.writeString(crop);
     }
 
     private PromotionImage(final Parcel in) {
-        Alohomora = in.readString();
-        Silencio = in.readInt() != 0;
-        Tergeo = in.readInt();
-        Flipendo = in.readInt();
-        Incendio = in.readString();
-        Reducio = in.readString();
+        url = in.readString();
+        scaled = in.readInt() != 0;
+        width = in.readInt();
+        height = in.readInt();
+        format = in.readString();
+        crop = in.readString();
     }
 }

@@ -23,12 +23,12 @@ public class PromotionString implements Parcelable {
         }
     };
 
-    public final String Alohomora;
-    public final int Orchideous;
+    public final String text;
+    public final int color;
 
     public PromotionString(final JSONObject json) throws JSONException {
-        Alohomora = json.getString("text");
-        Orchideous = Color.parseColor(json.getString("color"));
+        text = json.getString("text");
+        color = Color.parseColor(json.getString("color"));
     }
 
     @Override
@@ -39,12 +39,12 @@ public class PromotionString implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest,
                               final int flags) {
-        dest.writeString(Alohomora);
-        dest.writeInt(Orchideous);
+        dest.writeString(text);
+        dest.writeInt(color);
     }
 
     PromotionString(final Parcel in) {
-        Alohomora = in.readString();
-        Orchideous = in.readInt();
+        text = in.readString();
+        color = in.readInt();
     }
 }

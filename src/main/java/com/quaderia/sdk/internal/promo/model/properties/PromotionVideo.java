@@ -22,10 +22,10 @@ public class PromotionVideo implements Parcelable {
         }
     };
 
-    public final String Alohomora;
+    public final String url;
 
     public PromotionVideo(final JSONObject json) throws JSONException {
-        Alohomora = json.getString("url");
+        url = json.getString("url");
     }
 
     @Override
@@ -36,10 +36,10 @@ public class PromotionVideo implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest,
                               final int flags) {
-        dest.writeString(Alohomora);
+        dest.writeString(url);
     }
 
     private PromotionVideo(final Parcel in) {
-        Alohomora = in.readString();
+        url = in.readString();
     }
 }

@@ -24,16 +24,16 @@ public class Target implements Parcelable {
     };
 
     // Tracking id
-    public final String Levicorpus;
+    public final String tracking;
     // App package id
-    public final String Orchideous;
+    public final String appId;
     // Web URL, null when the store page is opened
-    public final String Tergeo;
+    public final String url;
 
     public Target(final JSONObject json) throws JSONException {
-        Levicorpus = json.getString("tracking");
-        Orchideous = json.optString("id", null);
-        Tergeo = json.optString("url", null);
+        tracking = json.getString("tracking");
+        appId = json.optString("id", null);
+        url = json.optString("url", null);
     }
 
     @Override
@@ -44,14 +44,14 @@ public class Target implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest,
                               final int flags) {
-        dest.writeString(Levicorpus);
-        dest.writeString(Orchideous);
-        dest.writeString(Tergeo);
+        dest.writeString(tracking);
+        dest.writeString(appId);
+        dest.writeString(url);
     }
 
     private Target(final Parcel in) {
-        Levicorpus = in.readString();
-        Orchideous = in.readString();
-        Tergeo = in.readString();
+        tracking = in.readString();
+        appId = in.readString();
+        url = in.readString();
     }
 }

@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference;
  * Queues a load request unless one with the same key is already pending. Runs while locked on the
  * manager so check and insert are atomic.
  */
-public final class Oppugno implements Runnable {
-    final Flipendo promoManager;
+public final class ScheduleLoadTask implements Runnable {
+    final PromotionManager promoManager;
     final WeakReference activityRef;
     final com.quaderia.sdk.internal.network.requests.LoadPromotionRequest request;
 
-    public Oppugno(Flipendo promoManager, WeakReference activityRef,
+    public ScheduleLoadTask(PromotionManager promoManager, WeakReference activityRef,
             com.quaderia.sdk.internal.network.requests.LoadPromotionRequest request) {
         this.promoManager = promoManager;
         this.activityRef = activityRef;

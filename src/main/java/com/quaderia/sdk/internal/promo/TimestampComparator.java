@@ -7,11 +7,11 @@ import java.util.Comparator;
  * Orders files by the number before the first '#' in the name, newest (largest) first. A name
  * without a leading number throws NumberFormatException.
  */
-final class Tergeo implements Comparator {
+final class TimestampComparator implements Comparator {
 
-    final Orchideous owner;
+    final MediaCache owner;
 
-    Tergeo(final Orchideous owner) {
+    TimestampComparator(final MediaCache owner) {
         this.owner = owner;
     }
 

@@ -15,13 +15,13 @@ import java.util.Map;
  * Runnable that tries the named breakpoint first, then falls back to the "_default" breakpoint,
  * scheduling loads when nothing is cached.
  */
-public final class Levicorpus implements Runnable {
-    final Flipendo promoManager;
+public final class PresentBreakpointTask implements Runnable {
+    final PromotionManager promoManager;
 
     final String breakpointName;
     final Activity activity;
 
-    public Levicorpus(Flipendo promoManager, String breakpointName, Activity activity) {
+    public PresentBreakpointTask(PromotionManager promoManager, String breakpointName, Activity activity) {
         this.promoManager = promoManager;
         this.breakpointName = breakpointName;
         this.activity = activity;
@@ -32,10 +32,10 @@ public final class Levicorpus implements Runnable {
         Logger.debug("Requested present for breakpoint [" + breakpointName + "]");
         Map<String, Integer> schedule = new HashMap<>();
 
-        Breakpoint breakpoint = Flipendo.findBreakpoint(activity, breakpointName);
+        Breakpoint breakpoint = PromotionManager.findBreakpoint(activity, breakpointName);
         // A true result means the breakpoint was handled here, so no fallback or load is
         // attempted.
-        if (promoManager.Alohomora(activity, breakpointName, breakpoint)) {
+        if (promoManager.presentIfAvailable(activity, breakpointName, breakpoint)) {
             return;
         }
 
@@ -44,24 +44,24 @@ public final class Levicorpus implements Runnable {
         if (!Xplode.isPreloadPromotionsOnLaunch()) {
             //load promotion just before showing
             schedule.put(breakpointName, 0);
-            promoManager.Alohomora(activity, schedule);
+            promoManager.loadMultiPromotions(activity, schedule);
             return;
         } else {
             if (breakpoint == null) { //no breakpoint served, but automatic mode on
                 // With preloading on, a missing breakpoint is still scheduled, with reason 1, and
                 // the default fallback is tried in the same run.
                 schedule.put(breakpointName, 1);
-                promoManager.Alohomora(activity, schedule);
+                promoManager.loadMultiPromotions(activity, schedule);
             }
         }
 
-        breakpoint = Flipendo.findBreakpoint(activity, "_default");
-        if (promoManager.Alohomora(activity, "_default", breakpoint)) {
+        breakpoint = PromotionManager.findBreakpoint(activity, "_default");
+        if (promoManager.presentIfAvailable(activity, "_default", breakpoint)) {
             return;
         } else {
             if (breakpoint == null) { //no default breakpoint served
                 // A null schedule is passed when even the default breakpoint is missing.
-                promoManager.Alohomora((Context) activity, (Map) null);
+                promoManager.loadMultiPromotions((Context) activity, (Map) null);
             } else {
                 // Reached only when a default breakpoint exists but could not be presented, so
                 // NO_PROMOTION is reported under the originally requested name.

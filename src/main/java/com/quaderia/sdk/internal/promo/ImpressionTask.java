@@ -7,14 +7,14 @@ import java.util.Set;
 /**
  * Wraps a breakpoint and its pending media keys into a scheduling request.
  */
-final class Sectumsempra implements Runnable {
-    final Flipendo promoManager;
+final class ImpressionTask implements Runnable {
+    final PromotionManager promoManager;
 
     final Breakpoint breakpoint;
     final long timestamp;
     final Set pendingKeys;
 
-    Sectumsempra(Flipendo promoManager, Breakpoint breakpoint, long timestamp, Set pendingKeys) {
+    ImpressionTask(PromotionManager promoManager, Breakpoint breakpoint, long timestamp, Set pendingKeys) {
         this.promoManager = promoManager;
         this.breakpoint = breakpoint;
         this.timestamp = timestamp;
@@ -25,9 +25,9 @@ final class Sectumsempra implements Runnable {
     public final void run() {
         // The pending key set is passed to the request as is.
         com.quaderia.sdk.internal.network.requests.ImpressionRequest request = new com.quaderia.sdk.internal.network.requests.ImpressionRequest(
-                breakpoint.Orchideous,
-                breakpoint.Flipendo,
-                breakpoint.Alohomora,
+                breakpoint.id,
+                breakpoint.promotion,
+                breakpoint.cached,
                 timestamp,
                 pendingKeys
         );

@@ -20,13 +20,13 @@ import java.util.Map;
  * Builds and attaches the dock view for a breakpoint on the activity's UI. It holds the activity
  * weakly, so a destroyed activity simply ends the task.
  */
-final class Mobilicorpus implements Runnable {
-    final Flipendo promoManager;
+final class AttachDockTask implements Runnable {
+    final PromotionManager promoManager;
 
     final WeakReference activityRef;
     final Breakpoint breakpointToShow;
 
-    Mobilicorpus(Flipendo promoManager, WeakReference activityRef, Breakpoint breakpointToShow) {
+    AttachDockTask(PromotionManager promoManager, WeakReference activityRef, Breakpoint breakpointToShow) {
         this.promoManager = promoManager;
         this.activityRef = activityRef;
         this.breakpointToShow = breakpointToShow;
@@ -44,10 +44,10 @@ final class Mobilicorpus implements Runnable {
         final Breakpoint breakpoint = (Breakpoint) breakpointToShow;
         final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock = imperioManager.Alohomora(activity);
 
-        Promotion promotion = breakpoint.Flipendo;
+        Promotion promotion = breakpoint.promotion;
 
         // No dock for this activity, or a promotion that reports false, means nothing is shown.
-        if (dock == null || !promotion.Alohomora()) {
+        if (dock == null || !promotion.isGrid()) {
             return;
         }
 
@@ -58,7 +58,7 @@ final class Mobilicorpus implements Runnable {
         } else {
             dock.Obliviate = breakpoint;
 
-            dock.Alohomora(breakpoint.Flipendo);
+            dock.Alohomora(breakpoint.promotion);
 
             // The single-use flag ensures the view is built at most once per dock, even if this
             // task runs again.
@@ -66,7 +66,7 @@ final class Mobilicorpus implements Runnable {
                 //handle single-use flag and build imperio
                 assert !dock.visible && null != dock.Obliviate;
                 dock.visible = true;
-                Promotion promo = dock.Obliviate.Flipendo;
+                Promotion promo = dock.Obliviate.promotion;
 
                 Context appContext = activity.getApplicationContext();
                 Tergeo_2.Alohomora_2 imperio = Tergeo_2.Alohomora(
@@ -79,8 +79,8 @@ final class Mobilicorpus implements Runnable {
                         promo instanceof RecommendedAppsPromotion ? true : false,
                         true,
                         dock.onTop,
-                        promo instanceof RecommendedAppsPromotion ? ((RecommendedAppsPromotion) promo).Orchideous : 0,
-                        promo instanceof RecommendedAppsPromotion ? ((RecommendedAppsPromotion) promo).Tergeo : 0
+                        promo instanceof RecommendedAppsPromotion ? ((RecommendedAppsPromotion) promo).badgeColor : 0,
+                        promo instanceof RecommendedAppsPromotion ? ((RecommendedAppsPromotion) promo).badgeTextColor : 0
                 );
 
                 // The extra dock call here is skipped for recommended apps promotions.
@@ -161,12 +161,12 @@ final class Mobilicorpus implements Runnable {
             }
         }
 
-        final String breakpointKey = HashUtils.getActivityKey(activity) + breakpoint.Orchideous;
+        final String breakpointKey = HashUtils.getActivityKey(activity) + breakpoint.id;
         // A missing stored state counts as enabled.
         final boolean breakpointEnabled = imperioManager.Orchideous.containsKey(
                 breakpointKey) ? ((Boolean) imperioManager.Orchideous.get(breakpointKey)).booleanValue() : true;
         // force hide tuck handle of a recommended apps promotion if the breakpoint setting or stored state disables it
-        if (!(promotion instanceof RecommendedAppsPromotion) || ((breakpoint.Alohomora) && breakpointEnabled)) {
+        if (!(promotion instanceof RecommendedAppsPromotion) || ((breakpoint.cached) && breakpointEnabled)) {
             return;
         }
 

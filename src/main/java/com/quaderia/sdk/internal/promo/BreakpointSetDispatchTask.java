@@ -5,11 +5,11 @@ import java.util.Set;
 /**
  * Wraps the given set in a single event and posts it; the set is passed through as is.
  */
-public final class Ennervate implements Runnable {
-    final Flipendo owner;
+public final class BreakpointSetDispatchTask implements Runnable {
+    final PromotionManager owner;
     final Set items;
 
-    public Ennervate(Flipendo owner, Set items) {
+    public BreakpointSetDispatchTask(PromotionManager owner, Set items) {
         this.owner = owner;
         this.items = items;
     }

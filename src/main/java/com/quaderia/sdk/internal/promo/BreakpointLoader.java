@@ -25,22 +25,22 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class Alohomora_2 {
+public final class BreakpointLoader {
 
-    static Alohomora_2 instance = new Alohomora_2();
+    static BreakpointLoader instance = new BreakpointLoader();
 
-    public static Alohomora_2 Alohomora() {
+    public static BreakpointLoader getInstance() {
         return instance;
     }
 
     /**
      * Loads a breakpoint snapshot that was saved in the cache.
      */
-    public static Breakpoint Alohomora(Context context, String name) {
+    public static Breakpoint loadBreakpoint(Context context, String name) {
         // Stays null when the file is missing, expired, unreadable or malformed; read and parse
         // errors are logged, not thrown.
         Breakpoint breakpoint = null;
-        File breakpointsDir = Alohomora(context);
+        File breakpointsDir = getBreakpointsDir(context);
         File breakpointFile = new File(breakpointsDir, name);
         if (breakpointFile.exists()) {
             try {
@@ -55,14 +55,14 @@ public final class Alohomora_2 {
                 }
                 // A stored expiry time in the past makes the cached file get deleted and null
                 // returned, so expired snapshots are never handed out.
-                if (settings != null && System.currentTimeMillis() > settings.Tergeo) {
+                if (settings != null && System.currentTimeMillis() > settings.expires) {
                     // settings expired, remove from cache
                     breakpointFile.delete();
                 } else {
                     // The promotion is optional in the snapshot, so a breakpoint may be built with
                     // a null promotion.
                     Promotion p = serialized.has("promotion")
-                                  ? Promotion.Alohomora(serialized.getString("promotion")) : null;
+                                  ? Promotion.parse(serialized.getString("promotion")) : null;
                     breakpoint = new Breakpoint(breakpointName, settings, p);
                 }
             } catch (IOException e) {
@@ -79,9 +79,9 @@ public final class Alohomora_2 {
     /**
      * Loads a breakpoint settings snapshot that was saved in the cache.
      */
-    public static BreakpointSettings Orchideous(Context context, String breakpointName) {
+    public static BreakpointSettings loadBreakpointSettings(Context context, String breakpointName) {
         BreakpointSettings settings = null;
-        File breakpointSettingsFile = new File(Alohomora(context), breakpointName);
+        File breakpointSettingsFile = new File(getBreakpointsDir(context), breakpointName);
         if (breakpointSettingsFile.exists()) {
             try {
                 String breakpointJson = GzipFiles.readString(breakpointSettingsFile);
@@ -100,7 +100,7 @@ public final class Alohomora_2 {
         return settings;
     }
 
-    static void Alohomora(
+    static void addRecommendedApps(
             Context context, RecommendedAppsPromotion promotion, List items) {
         // grid item (recommended app)
         float density = context.getResources().getDisplayMetrics().density;
@@ -109,23 +109,23 @@ public final class Alohomora_2 {
         int gridItemWidth = UiUtils.dpToPx(260, density);
         int gridItemHeight = UiUtils.dpToPx(150, density);
 
-        List<RecommendedApp> apps = promotion.Ennervate;
+        List<RecommendedApp> apps = promotion.apps;
         // At most 8 recommended apps are added; any extra entries in the list are ignored.
         int numItemsToBeAdded = Math.min(apps.size(), 8);
         for (int i = 0; i < numItemsToBeAdded; i++) {
             RecommendedApp recommendedApp = apps.get(i);
-            PromotionImage thumbnail = recommendedApp.Levicorpus;
+            PromotionImage thumbnail = recommendedApp.image;
             ImageSource image;
-            if (thumbnail.Silencio) {
+            if (thumbnail.scaled) {
                 ImageSource.Builder builder = new ImageSource.Builder(
-                        thumbnail.Alohomora, thumbnail.Tergeo, thumbnail.Flipendo)
-                        .format(thumbnail.Incendio);
+                        thumbnail.url, thumbnail.width, thumbnail.height)
+                        .format(thumbnail.format);
                 // Only the recommended-app path copies this extra thumbnail field into the
                 // builder.
-                builder.crop = thumbnail.Reducio;
+                builder.crop = thumbnail.crop;
                 image = builder.build();
             } else {
-                image = new ImageSource.Builder(thumbnail.Alohomora).build();
+                image = new ImageSource.Builder(thumbnail.url).build();
             }
             NonViewImageLoad gridItem = new NonViewImageLoad(
                     image, gridItemWidth, gridItemHeight,
@@ -138,11 +138,11 @@ public final class Alohomora_2 {
      * Items are appended in a fixed order: background, wide image, tall image, logo, then app
      * icons. Anything that reads the list by position relies on this order.
      */
-    static void Alohomora(Context context, GridPromotion promotion, List items) {
+    static void addGridItems(Context context, GridPromotion promotion, List items) {
         final int gridIconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(context);
 
         if (promotion.productIcon != null) {
-            ImageSource backgroundImage = Alohomora(promotion.productIcon);
+            ImageSource backgroundImage = createImage(promotion.productIcon);
             NonViewImageLoad grid = new NonViewImageLoad(
                     backgroundImage, gridIconSize, gridIconSize,
                     com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
@@ -150,7 +150,7 @@ public final class Alohomora_2 {
         }
 
         // # grid item (special) items
-        PromotionImage wideImage = promotion.Alohomora(2);
+        PromotionImage wideImage = promotion.getBackgroundImage(2);
         if (wideImage != null) {
             ImageSource backgroundImage = createImageInline(wideImage);
             int[] specialGridItemDimensions = UiUtils.getScreenSides(context);
@@ -162,7 +162,7 @@ public final class Alohomora_2 {
             items.add(grid);
         }
 
-        PromotionImage tallImage = promotion.Alohomora(1);
+        PromotionImage tallImage = promotion.getBackgroundImage(1);
         if (tallImage != null) {
             ImageSource backgroundImage = createImageInline(tallImage);
             int[] specialGridItemDimensions = UiUtils.getScreenSides(context);
@@ -176,7 +176,7 @@ public final class Alohomora_2 {
 
         if (promotion.icon != null) {
             PromotionImage image = promotion.icon;
-            ImageSource logoImage = Alohomora(image);
+            ImageSource logoImage = createImage(image);
             int imageSize = Tergeo_2.Alohomora(context);
             NonViewImageLoad grid = new NonViewImageLoad(
                     logoImage, imageSize, imageSize,
@@ -185,13 +185,13 @@ public final class Alohomora_2 {
         }
 
         // # grid items (apps)
-        final int numUserInputItems = Math.min(promotion.Reducio.size(), 10);
-        List<GridApp> userInputGridItems = promotion.Reducio;
+        final int numUserInputItems = Math.min(promotion.apps.size(), 10);
+        List<GridApp> userInputGridItems = promotion.apps;
         for (int i = 0; i < numUserInputItems; i++) {
             GridApp fromPromotion = userInputGridItems.get(i);
             PromotionImage image = fromPromotion.icon;
 
-            ImageSource icon = Alohomora(image);
+            ImageSource icon = createImage(image);
             NonViewImageLoad app = new NonViewImageLoad(
                     icon, gridIconSize, gridIconSize,
                     com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
@@ -203,29 +203,29 @@ public final class Alohomora_2 {
      * Unlike createImageInline, this variant sets the builder's extra flag when the image carries
      * the additional fields.
      */
-    static ImageSource Alohomora(PromotionImage image) {
+    static ImageSource createImage(PromotionImage image) {
         ImageSource backgroundImage;
-        if (image.Silencio) {
+        if (image.scaled) {
             ImageSource.Builder builder = new ImageSource.Builder(
-                image.Alohomora, image.Tergeo, image.Flipendo
-            ).format(image.Incendio);
+                image.url, image.width, image.height
+            ).format(image.format);
             builder.scaled = true;
             backgroundImage = builder.build();
         } else {
-            backgroundImage = new ImageSource.Builder(image.Alohomora).build();
+            backgroundImage = new ImageSource.Builder(image.url).build();
         }
         return backgroundImage;
     }
 
     private static ImageSource createImageInline(PromotionImage image) {
         ImageSource backgroundImage;
-        if (image.Silencio) {
+        if (image.scaled) {
             backgroundImage = new ImageSource.Builder(
-                    image.Alohomora, image.Tergeo, image.Flipendo)
-                    .format(image.Incendio)
+                    image.url, image.width, image.height)
+                    .format(image.format)
                     .build();
         } else {
-            backgroundImage = new ImageSource.Builder(image.Alohomora).build();
+            backgroundImage = new ImageSource.Builder(image.url).build();
         }
         return backgroundImage;
     }
@@ -234,7 +234,7 @@ public final class Alohomora_2 {
      * Creates the directory if it is missing. The result of mkdirs is ignored, so callers may
      * still get a directory that does not exist.
      */
-    public static File Alohomora(Context context) {
+    public static File getBreakpointsDir(Context context) {
         File breakpointsDir = new File(StorageUtils.filesDirectory(context), "breakpoints");
         if (!breakpointsDir.exists()) {
             breakpointsDir.mkdirs();

@@ -6,11 +6,11 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
  * Runnable that builds a breakpoint event from the breakpoint's fields and the given time, forced
  * flag and source, then posts it. The owner is stored but not used.
  */
-public final class Aparecium implements Runnable {
-    final Flipendo owner; final Breakpoint breakpoint; final long time;
+public final class BreakpointDispatchTask implements Runnable {
+    final PromotionManager owner; final Breakpoint breakpoint; final long time;
     final boolean forced; final String source;
 
-    public Aparecium(Flipendo owner, Breakpoint breakpoint, long time,
+    public BreakpointDispatchTask(PromotionManager owner, Breakpoint breakpoint, long time,
                                   boolean forced, String source) {
         this.owner = owner; this.breakpoint = breakpoint;
         this.time = time; this.forced = forced;
@@ -21,7 +21,7 @@ public final class Aparecium implements Runnable {
     public final void run() {
         com.quaderia.sdk.internal.network.requests.PromoClickRequest breakpointEvent =
                 new com.quaderia.sdk.internal.network.requests.PromoClickRequest(
-                breakpoint.Orchideous, breakpoint.Flipendo, breakpoint.Alohomora,
+                breakpoint.id, breakpoint.promotion, breakpoint.cached,
                 time, forced, source);
         com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(breakpointEvent);
     }

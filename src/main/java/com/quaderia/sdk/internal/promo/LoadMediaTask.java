@@ -6,8 +6,8 @@ import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 /**
  * Wraps a breakpoint's media promotion into a download request and hands it off.
  */
-public final class Prior_Incantato implements Runnable {
-    final Flipendo promoManager;
+public final class LoadMediaTask implements Runnable {
+    final PromotionManager promoManager;
 
     final Breakpoint breakpoint;
     final long timestamp;
@@ -15,7 +15,7 @@ public final class Prior_Incantato implements Runnable {
     final String mediaKey;
     final boolean preload;
 
-    public Prior_Incantato(Flipendo promoManager, Breakpoint breakpoint, long timestamp, boolean cacheable, String mediaKey, boolean preload) {
+    public LoadMediaTask(PromotionManager promoManager, Breakpoint breakpoint, long timestamp, boolean cacheable, String mediaKey, boolean preload) {
         this.promoManager = promoManager;
         this.breakpoint = breakpoint;
         this.timestamp = timestamp;
@@ -29,9 +29,9 @@ public final class Prior_Incantato implements Runnable {
         // The cast assumes the breakpoint's promotion is a MediaPromotion; any other type throws
         // ClassCastException here.
         com.quaderia.sdk.internal.network.requests.PromoClickRequest request = new com.quaderia.sdk.internal.network.requests.PromoClickRequest(
-                breakpoint.Orchideous,
-                (MediaPromotion) breakpoint.Flipendo,
-                breakpoint.Alohomora,
+                breakpoint.id,
+                (MediaPromotion) breakpoint.promotion,
+                breakpoint.cached,
                 timestamp,
                 cacheable,
                 mediaKey,

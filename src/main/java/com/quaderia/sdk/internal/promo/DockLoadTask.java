@@ -16,13 +16,13 @@ import java.util.Map;
  * Presents a dock promotion if its breakpoint is available; otherwise it schedules a load with
  * reason 3 or reports failure.
  */
-public final class Pack implements Runnable {
-    final Flipendo promoManager;
+public final class DockLoadTask implements Runnable {
+    final PromotionManager promoManager;
 
     final Activity activity;
     final String promotionName;
 
-    public Pack(Flipendo promoManager, Activity activity, String promotionName) {
+    public DockLoadTask(PromotionManager promoManager, Activity activity, String promotionName) {
         this.promoManager = promoManager;
         this.activity = activity;
         this.promotionName = promotionName;
@@ -30,16 +30,16 @@ public final class Pack implements Runnable {
 
     @Override
     public final void run() {
-        final Breakpoint breakpoint = Flipendo.Orchideous(activity, promotionName);
+        final Breakpoint breakpoint = PromotionManager.findPromotionBreakpoint(activity, promotionName);
         com.quaderia.sdk.internal.Pack.Alohomora();
         final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.Pack.Incarcerous().Orchideous;
         String app = HashUtils.getActivityKey(activity);
         // Both branches call the same method, so the stored tutorial flag does not change the
         // outcome.
         if (breakpoint != null && dockTuckTutorialPresentationStatus.containsKey(app + promotionName) && dockTuckTutorialPresentationStatus.get(app + promotionName) == false) {
-            promoManager.Alohomora(breakpoint, activity);
+            promoManager.attachDock(breakpoint, activity);
         } else if (breakpoint != null) {
-            promoManager.Alohomora(breakpoint, activity);
+            promoManager.attachDock(breakpoint, activity);
         } else {
             if (!Xplode.isPreloadPromotionsOnLaunch()) {
                 //load promotion just before showing
@@ -47,14 +47,14 @@ public final class Pack implements Runnable {
                 Map<String, Integer> schedule = new HashMap<String, Integer>();
                 // Reason 3 makes the cached result present the dock once it is loaded.
                 schedule.put(promotionName, 3);
-                promoManager.Alohomora(activity, schedule);
+                promoManager.loadMultiPromotions(activity, schedule);
                 return;
             } else {
                 //automatic mode on
                 if (breakpoint == null) { //no breakpoint available
                     // With preloading on, breakpoint is always null here, so a null schedule is
                     // always passed and the failure report below is never reached.
-                    promoManager.Alohomora((Context) activity, (Map) null);
+                    promoManager.loadMultiPromotions((Context) activity, (Map) null);
                 } else {
                     com.quaderia.sdk.internal.Incendio.Alohomora().post(new
                             com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(

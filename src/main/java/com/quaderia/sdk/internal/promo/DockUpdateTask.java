@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.utils.HashUtils;
 
-final class Incarcerous implements Runnable {
+final class DockUpdateTask implements Runnable {
     final Activity activity;
     final Breakpoint breakpoint;
-    final Flipendo owner;
+    final PromotionManager owner;
 
-    Incarcerous(Flipendo owner, Activity activity, Breakpoint breakpoint) {
+    DockUpdateTask(PromotionManager owner, Activity activity, Breakpoint breakpoint) {
         this.owner = owner;
         this.activity = activity;
         this.breakpoint = breakpoint;

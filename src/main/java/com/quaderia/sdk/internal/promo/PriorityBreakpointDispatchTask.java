@@ -5,12 +5,12 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 /**
  * Same as Aparecium, but it also passes a priority into the event.
  */
-final class Conjunctivitis implements Runnable {
-    final Flipendo owner; final Breakpoint breakpoint; final long time;
+final class PriorityBreakpointDispatchTask implements Runnable {
+    final PromotionManager owner; final Breakpoint breakpoint; final long time;
     final boolean forced; final String source; final int priority;
 
-    Conjunctivitis(
-        Flipendo owner, Breakpoint breakpoint, long time,
+    PriorityBreakpointDispatchTask(
+        PromotionManager owner, Breakpoint breakpoint, long time,
         boolean forced, String source, int priority) {
         this.owner = owner; this.breakpoint = breakpoint;
         this.time = time; this.forced = forced;
@@ -21,7 +21,7 @@ final class Conjunctivitis implements Runnable {
     public final void run() {
         com.quaderia.sdk.internal.network.requests.PromoClickRequest breakpointEvent =
                 new com.quaderia.sdk.internal.network.requests.PromoClickRequest(
-                breakpoint.Orchideous, breakpoint.Flipendo, breakpoint.Alohomora,
+                breakpoint.id, breakpoint.promotion, breakpoint.cached,
                 time, forced, source, priority);
         com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(breakpointEvent);
     }

@@ -30,25 +30,25 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 @TargetApi(Build.VERSION_CODES.ECLAIR)
-public final class Flipendo {
+public final class PromotionManager {
 
     protected Map pendingRequests;
 
-    public Flipendo() {
+    public PromotionManager() {
         pendingRequests = new ConcurrentHashMap();
         com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
     }
 
-    public static boolean Alohomora(String key){
+    public static boolean isValidKey(String key){
         // Null is rejected. The pattern accepts letters, digits, '_', '-' and ':', including the
         // empty string.
         return key != null && key.matches("^[a-zA-Z0-9]*[_\\-a-zA-Z0-9\\:]*$");
     }
 
     static Breakpoint findBreakpoint(Activity activity, String breakpoint){
-        Breakpoint tmp = Alohomora_2.Alohomora().Alohomora(activity, breakpoint);
+        Breakpoint tmp = BreakpointLoader.getInstance().loadBreakpoint(activity, breakpoint);
         if (tmp != null) {
-            tmp.Alohomora = true;
+            tmp.cached = true;
             return tmp;
         }
 
@@ -59,84 +59,84 @@ public final class Flipendo {
      * Returns true only when the breakpoint has a promotion. Otherwise a "no_promotion" nop is
      * sent and a message is logged.
      */
-    public final boolean Alohomora(Activity activity, String breakpointName, Breakpoint breakpoint) {
-        if (breakpoint != null && breakpoint.Flipendo != null) {
-            Alohomora(activity, breakpoint, false);
+    public final boolean presentIfAvailable(Activity activity, String breakpointName, Breakpoint breakpoint) {
+        if (breakpoint != null && breakpoint.promotion != null) {
+            present(activity, breakpoint, false);
             return true;
         } else {
             // The tracking id is read only when both the breakpoint and its settings are non-null.
-            sendNop(breakpointName, breakpoint != null && breakpoint.Tergeo != null ? breakpoint.Tergeo.Incarcerous : null, "no_promotion");
+            sendNop(breakpointName, breakpoint != null && breakpoint.settings != null ? breakpoint.settings.tracking : null, "no_promotion");
             Logger.warn("No promotion defined for breakpoint[" + breakpointName + "].");
         }
 
         return false;
     }
 
-    public final void Alohomora(Activity activity, Breakpoint breakpoint, boolean ignoreProbability) {
-        BreakpointSettings bpSettings = breakpoint.Tergeo;
-        float probability = bpSettings.Alohomora_5;
+    public final void present(Activity activity, Breakpoint breakpoint, boolean ignoreProbability) {
+        BreakpointSettings bpSettings = breakpoint.settings;
+        float probability = bpSettings.probability;
         new com.quaderia.sdk.internal.utils.PresentationDraw();
 
         if (!isSkippedByChance(probability, ignoreProbability)) {
             // Presentation is refused when another promotion is showing or all activities are
             // paused. In both cases the failure reason is posted.
             if (com.quaderia.sdk.internal.Pack.Alohomora().Mobilicorpus) {
-                Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - another promotion is displayed.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALREADY_VISIBLE));
+                Logger.debug("Ignoring presentation of promotion " + breakpoint.id + " - another promotion is displayed.");
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.id, PromotionPresentFailedReason.ALREADY_VISIBLE));
             } else if (com.quaderia.sdk.internal.Pack.Alohomora().Reducio()) {
-                Logger.debug("Ignoring presentation of promotion " + breakpoint.Orchideous + " - all activities have been paused.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.Orchideous, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+                Logger.debug("Ignoring presentation of promotion " + breakpoint.id + " - all activities have been paused.");
+                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.id, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             } else {
-                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Erecto(this, breakpoint, activity));
-                String localBreakpointName = breakpoint.Orchideous;
+                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new PromotionShowTask(this, breakpoint, activity));
+                String localBreakpointName = breakpoint.id;
                 Map breakpointsInGroup = new HashMap();
 
                 // bpSettings was already dereferenced above to read the probability, so the null
                 // checks here and below never change the outcome.
-                if (bpSettings != null && bpSettings.Levicorpus) {
-                    breakpointsInGroup = findBreakpointsInGroup(activity, bpSettings.Ennervate);
+                if (bpSettings != null && bpSettings.inGroup) {
+                    breakpointsInGroup = findBreakpointsInGroup(activity, bpSettings.group);
                 }
 
                 // Loads only when group members were found, when there are no settings, or when
                 // the settings flag allows it. The requested breakpoint is always added to the
                 // map.
-                if (breakpointsInGroup.size() > 0 || bpSettings == null || bpSettings.Flipendo) {
+                if (breakpointsInGroup.size() > 0 || bpSettings == null || bpSettings.reload) {
                     // The requested breakpoint gets value 4 when probability is ignored and 1
                     // otherwise. Group members from findBreakpointsInGroup always get 1.
                     breakpointsInGroup.put(localBreakpointName, ignoreProbability ? 4 : 1);
-                    Alohomora(activity, breakpointsInGroup);
+                    loadMultiPromotions(activity, breakpointsInGroup);
                 }
             }
 
         }
     }
 
-    final void Alohomora(Breakpoint breakpoint, Activity activity) {
-        float probability = breakpoint.Tergeo.Alohomora_5;
+    final void attachDock(Breakpoint breakpoint, Activity activity) {
+        float probability = breakpoint.settings.probability;
         new com.quaderia.sdk.internal.utils.PresentationDraw();
         if (!isSkippedByChance(probability, false)) {
             // The activity is held weakly so the queued task does not keep it alive.
             WeakReference ref = new WeakReference(activity);
-            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Mobilicorpus(this, ref, breakpoint));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new AttachDockTask(this, ref, breakpoint));
         }
     }
 
 
-    public final void Alohomora(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Sectumsempra(this, breakpoint, delay, additionalBreakpoints));
+    public final void sendImpression(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new ImpressionTask(this, breakpoint, delay, additionalBreakpoints));
     }
 
-    public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Imperio(this, breakpoint, delay, ignoreProbability));
+    public final void sendMediaImpression(Breakpoint breakpoint, long delay, boolean ignoreProbability) {
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new MediaImpressionTask(this, breakpoint, delay, ignoreProbability));
     }
 
-    public final void Alohomora(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.Orchideous));
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Conjunctivitis(this, breakpoint, delay, ignoreProbability, type, loadLevel));
+    public final void sendClick(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
+        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new PriorityBreakpointDispatchTask(this, breakpoint, delay, ignoreProbability, type, loadLevel));
     }
 
-    public final void Alohomora(Context context, Map breakpoints) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Incendio(this, breakpoints, context));
+    public final void loadMultiPromotions(Context context, Map breakpoints) {
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new LoadMultiPromotionsTask(this, breakpoints, context));
     }
 
     /**
@@ -148,17 +148,17 @@ public final class Flipendo {
         Breakpoint brkPoint;
         BreakpointSettings bpSettings;
 
-        for (String bpName : Alohomora_2.Alohomora().Alohomora(activity).list()) {
-            brkPoint = Alohomora_2.Alohomora().Alohomora(activity, bpName);
+        for (String bpName : BreakpointLoader.getInstance().getBreakpointsDir(activity).list()) {
+            brkPoint = BreakpointLoader.getInstance().loadBreakpoint(activity, bpName);
 
             if (brkPoint == null) {
                 map.put(bpName, 1);
             } else {
-                bpSettings = brkPoint.Tergeo;
+                bpSettings = brkPoint.settings;
 
                 if (bpSettings == null) {
                     map.put(bpName, 1);
-                } else if (bpSettings.Levicorpus && bpSettings.Flipendo && bpSettings.Ennervate.equalsIgnoreCase(groupKey)) {
+                } else if (bpSettings.inGroup && bpSettings.reload && bpSettings.group.equalsIgnoreCase(groupKey)) {
                     map.put(bpName, 1);
                 }
             }
@@ -171,8 +171,8 @@ public final class Flipendo {
      * Queues image requests for the promotion's logo and images, then tries to start a media
      * download. Returns the result of canLoadMedia.
      */
-    final boolean Alohomora(Context context, String name, Promotion promotion) {
-        Alohomora_2.Alohomora();
+    final boolean preparePromotion(Context context, String name, Promotion promotion) {
+        BreakpointLoader.getInstance();
         List imagesRequests;
         imagesRequests = new ArrayList();
         if (promotion instanceof InterstitialPromotion) {
@@ -182,38 +182,38 @@ public final class Flipendo {
             int logoSize = UiUtils.dpToPx(60, context.getResources().getDisplayMetrics().density);
             PromotionImage logoImg = interstitialPromotion.icon;
             if (logoImg != null) {
-                imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(Alohomora_2.Alohomora(logoImg), logoSize, logoSize,
+                imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(BreakpointLoader.createImage(logoImg), logoSize, logoSize,
                         com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE));
             }
 
             int[] scaleMetrics = UiUtils.getScreenSides(context);
 
-            List images = interstitialPromotion.Alohomora(1);
+            List images = interstitialPromotion.getScreenshots(1);
             if (images.size() > 0) {
                 PromotionImage interstitialImage = (PromotionImage) images.get(0);
-                com.quaderia.sdk.dependencies.imageloader.core.ImageSource imgUrl = interstitialImage.Silencio ?
-                        new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(interstitialImage.Alohomora,
-                                interstitialImage.Tergeo, interstitialImage.Flipendo).format(interstitialImage.Incendio).build() :
-                        new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(interstitialImage.Alohomora).build();
+                com.quaderia.sdk.dependencies.imageloader.core.ImageSource imgUrl = interstitialImage.scaled ?
+                        new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(interstitialImage.url,
+                                interstitialImage.width, interstitialImage.height).format(interstitialImage.format).build() :
+                        new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(interstitialImage.url).build();
 
                 imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(imgUrl, scaleMetrics[0], scaleMetrics[1],
                         com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP));
             }
 
-            images = interstitialPromotion.Alohomora(2);
+            images = interstitialPromotion.getScreenshots(2);
             if (images.size() > 0) {
                 PromotionImage alternateImage = (PromotionImage) images.get(0);
                 // The alternate image is requested with width and height swapped relative to the
                 // main image.
-                imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(Alohomora_2.Alohomora(alternateImage), scaleMetrics[1], scaleMetrics[0],
+                imagesRequests.add(new com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad(BreakpointLoader.createImage(alternateImage), scaleMetrics[1], scaleMetrics[0],
                         com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.CROP));
             }
 
         } else if (promotion instanceof GridPromotion) {
-            Alohomora_2.Alohomora(context, (GridPromotion) promotion, imagesRequests);
+            BreakpointLoader.addGridItems(context, (GridPromotion) promotion, imagesRequests);
 
         } else if (promotion instanceof RecommendedAppsPromotion) {
-            Alohomora_2.Alohomora(context, (RecommendedAppsPromotion) promotion, imagesRequests);
+            BreakpointLoader.addRecommendedApps(context, (RecommendedAppsPromotion) promotion, imagesRequests);
         }
 
         com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImages(imagesRequests);
@@ -227,21 +227,21 @@ public final class Flipendo {
         return probability != 1.0F && !ignoreProbability && Math.random() > probability;
     }
 
-    public static Breakpoint Orchideous(Activity activity, String breakpointName) {
+    public static Breakpoint findPromotionBreakpoint(Activity activity, String breakpointName) {
         Breakpoint result = findBreakpoint(activity, breakpointName);
 
         // Falls back from the named breakpoint to "_default" and then "_default_grid". A nop is
         // sent for each miss, always under the originally requested name.
-        if (result == null || result.Flipendo == null || !result.Flipendo.Alohomora()) {
-            sendNop(breakpointName, result != null && result.Tergeo != null ? result.Tergeo.Incarcerous : null, "no_promotion");
+        if (result == null || result.promotion == null || !result.promotion.isGrid()) {
+            sendNop(breakpointName, result != null && result.settings != null ? result.settings.tracking : null, "no_promotion");
             result = findBreakpoint(activity, "_default");
 
-            if (result == null || result.Flipendo == null || !result.Flipendo.Alohomora()) {
-                sendNop(breakpointName, result != null && result.Tergeo != null ? result.Tergeo.Incarcerous : null, "no_promotion");
+            if (result == null || result.promotion == null || !result.promotion.isGrid()) {
+                sendNop(breakpointName, result != null && result.settings != null ? result.settings.tracking : null, "no_promotion");
                 result = findBreakpoint(activity, "_default_grid");
 
-                if (result == null || result.Flipendo == null || !result.Flipendo.Alohomora()) {
-                    sendNop(breakpointName, result != null && result.Tergeo != null ? result.Tergeo.Incarcerous : null, "no_promotion");
+                if (result == null || result.promotion == null || !result.promotion.isGrid()) {
+                    sendNop(breakpointName, result != null && result.settings != null ? result.settings.tracking : null, "no_promotion");
                     result = null;
                 }
             }
@@ -314,9 +314,9 @@ public final class Flipendo {
             PromotionVideo video = ((MediaPromotion) promotion).video;
             // Skips the download when its key is already pending or the check against the context
             // fails. This avoids enqueuing duplicate downloads.
-            if (video != null && !pendingRequests.containsKey(video.Alohomora) && !Orchideous.Alohomora().Alohomora(context, video.Alohomora)) {
+            if (video != null && !pendingRequests.containsKey(video.url) && !MediaCache.getInstance().isDownloaded(context, video.url)) {
                 WeakReference ref = new WeakReference(context);
-                com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(ref, 0, name, video.Alohomora);
+                com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(ref, 0, name, video.url);
                 com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(request);
                 return true;
             }
@@ -330,7 +330,7 @@ public final class Flipendo {
             pendingRequests.remove(status.requestKey);
         }
 
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Reducio(this, status));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new CacheBreakpointTask(this, status));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
@@ -361,7 +361,7 @@ public final class Flipendo {
         pendingRequests.remove(status.url);
 
         Logger.debug("Media content for breakpoint " + status.breakpoint + " from " + status.url + " successfully loaded to " + status.filePath + ".");
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new Silencio(this, status));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new MediaDownloadTask(this, status));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe

@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-final class Incendio implements Runnable {
+final class LoadMultiPromotionsTask implements Runnable {
     final Context context;
     final Map params;
-    final Flipendo owner;
+    final PromotionManager owner;
 
-    Incendio(Flipendo owner, Map params, Context context) {
+    LoadMultiPromotionsTask(PromotionManager owner, Map params, Context context) {
         this.owner = owner;
         this.params = params;
         this.context = context;
@@ -28,7 +28,7 @@ final class Incendio implements Runnable {
             // Skip breakpoints that are already part of an outstanding multi-promotion request.
             if (!pending.containsKey("load_multi_promotion")) {
                 for (Map.Entry entry : (Set<Map.Entry>) this.params.entrySet()) {
-                    if (!Flipendo.isPendingInAny((String) entry.getKey(), pending)) {
+                    if (!PromotionManager.isPendingInAny((String) entry.getKey(), pending)) {
                         filtered.put(entry.getKey(), entry.getValue());
                     }
                 }

@@ -11,10 +11,10 @@ import java.util.Arrays;
  * Media files live in one directory and are named "<nanoTime>#<key.hashCode()>". Shared
  * preferences map the hash string to a downloaded flag.
  */
-public final class Orchideous {
-    static Orchideous instance = new Orchideous();
+public final class MediaCache {
+    static MediaCache instance = new MediaCache();
 
-    public static Orchideous Alohomora() {
+    public static MediaCache getInstance() {
         return instance;
     }
 
@@ -34,7 +34,7 @@ public final class Orchideous {
         return fileName;
     }
 
-    public static boolean Alohomora(Context context, String key) {
+    public static boolean isDownloaded(Context context, String key) {
         boolean downloaded = false;
         if (!TextUtils.isEmpty(key)) {
             final String hashKey = String.valueOf(key.hashCode());
@@ -67,7 +67,7 @@ public final class Orchideous {
             }
 
             File[] files = com.quaderia.sdk.internal.utils.StorageUtils.videoDirectory(context).listFiles();
-            Arrays.sort(files, new Tergeo(this));
+            Arrays.sort(files, new TimestampComparator(this));
 
             // Stops once every file has been passed over without the total fitting under max.
             if (rank > files.length || files.length <= 0) {
@@ -92,7 +92,7 @@ public final class Orchideous {
         com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().remove(hashKey).commit();
     }
 
-    public static File Orchideous(Context context, String key) {
+    public static File fileFor(Context context, String key) {
         String existingName = findFileName(context, key);
         // A new name gets the nanoTime prefix, e.g. "123456789#-42" for a key hashing to -42.
         String filename = existingName != null ? existingName : (System.nanoTime() + "#" + key.hashCode());

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds GridPromotion.GridApp entries from a parcel, as used for typed lists.
  */
-final class Tergeo implements Parcelable.Creator {
+final class GridAppCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(final Parcel in) {

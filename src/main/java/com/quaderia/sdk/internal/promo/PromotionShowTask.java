@@ -11,11 +11,11 @@ import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.Map;
 
-final class Erecto implements Runnable {
-    final Flipendo owner; final Breakpoint breakpoint; final Activity activity;
+final class PromotionShowTask implements Runnable {
+    final PromotionManager owner; final Breakpoint breakpoint; final Activity activity;
 
-    Erecto(
-        Flipendo owner, Breakpoint breakpoint, Activity activity) {
+    PromotionShowTask(
+        PromotionManager owner, Breakpoint breakpoint, Activity activity) {
         this.owner = owner; this.breakpoint = breakpoint; this.activity = activity;
     }
 
@@ -24,14 +24,14 @@ final class Erecto implements Runnable {
         Pack.Alohomora();
         // If the check for this breakpoint fails, the promotion is reported as rejected by the
         // client and no activity is started.
-        if (!Pack.Ennervate().Alohomora(breakpoint.Orchideous)) {
-            Logger.info("Promotion for breakpoint [" + breakpoint.Orchideous + "] canceled.");
-            Flipendo.sendNop(breakpoint.Orchideous, breakpoint.Tergeo.Incarcerous, "client_reject");
+        if (!Pack.Ennervate().Alohomora(breakpoint.id)) {
+            Logger.info("Promotion for breakpoint [" + breakpoint.id + "] canceled.");
+            PromotionManager.sendNop(breakpoint.id, breakpoint.settings.tracking, "client_reject");
             com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled cancelled = new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled();
-            cancelled.breakpoint = breakpoint.Orchideous;
+            cancelled.breakpoint = breakpoint.id;
             com.quaderia.sdk.internal.Incendio.Alohomora().post(cancelled);
         } else {
-            Logger.info("Showing promotion [" + breakpoint.Orchideous + "]...");
+            Logger.info("Showing promotion [" + breakpoint.id + "]...");
 
             Intent intent = new Intent(activity, PromotionActivity.class);
             Pack.Alohomora();
@@ -41,7 +41,7 @@ final class Erecto implements Runnable {
                             .get(HashUtils.getActivityKey(activity));
             // pass on the presentation state only if it belongs to this breakpoint
             if (current != null && current.Obliviate != null
-                    && current.Obliviate.Orchideous.equals(breakpoint.Orchideous)) {
+                    && current.Obliviate.id.equals(breakpoint.id)) {
                 Pack.Alohomora();
                 com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 presentedActivity =
                         Pack.Incarcerous().Alohomora(activity);
@@ -63,13 +63,13 @@ final class Erecto implements Runnable {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             com.quaderia.sdk.internal.Incendio.Alohomora().post(
-                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenStarted(breakpoint.Orchideous));
+                new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenStarted(breakpoint.id));
 
             // The owner is notified and the event is posted before the activity starts.
             owner.canLoadMedia(
                 activity,
-                breakpoint.Orchideous,
-                breakpoint.Flipendo);
+                breakpoint.id,
+                breakpoint.promotion);
             activity.startActivity(intent);
             // Passing 0 for both animations turns off the transition when the promotion screen
             // opens.

@@ -9,12 +9,12 @@ import com.quaderia.sdk.internal.utils.Logger;
 /**
  * Trims the media cache to a size limit, then marks the downloaded key in preferences.
  */
-final class Silencio implements Runnable {
-    final Flipendo promoManager;
+final class MediaDownloadTask implements Runnable {
+    final PromotionManager promoManager;
 
     final com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded request;
 
-    Silencio(Flipendo promoManager, com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded request) {
+    MediaDownloadTask(PromotionManager promoManager, com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded request) {
         this.promoManager = promoManager;
         this.request = request;
     }
@@ -25,7 +25,7 @@ final class Silencio implements Runnable {
         Context context = com.quaderia.sdk.internal.Pack.Flipendo();
         long maxSize;
 
-        Orchideous mediaCache = Orchideous.Alohomora();
+        MediaCache mediaCache = MediaCache.getInstance();
         if (com.quaderia.sdk.internal.utils.StorageUtils.isExternalStorageAvailable(context)) {
             // When the Ennervate check is true, the cap is a fixed 50,000,000 bytes.
             maxSize = 50000000L;

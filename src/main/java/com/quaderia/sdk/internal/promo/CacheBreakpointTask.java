@@ -22,12 +22,12 @@ import org.json.JSONObject;
  * Parses a fetched breakpoint, caches it to disk, then acts on the load reason: 0 presents it, 3
  * presents a dock, 4 updates a dock, and 2 skips caching.
  */
-final class Reducio implements Runnable {
-    final Flipendo promoManager;
+final class CacheBreakpointTask implements Runnable {
+    final PromotionManager promoManager;
 
     final com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded request;
 
-    Reducio(Flipendo promoManager, com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded request) {
+    CacheBreakpointTask(PromotionManager promoManager, com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded request) {
         this.promoManager = promoManager;
         this.request = request;
     }
@@ -40,7 +40,7 @@ final class Reducio implements Runnable {
             return;
         }
 
-        Alohomora_2.Alohomora();
+        BreakpointLoader.getInstance();
 
         final String settingsJson = request.settingsJson;
         final String promotionJson = request.promotionJson;
@@ -49,7 +49,7 @@ final class Reducio implements Runnable {
         Promotion promotion;
         try {
             // Malformed promotion JSON aborts the task, so nothing is cached for that breakpoint.
-            promotion = Promotion.Alohomora(promotionJson);
+            promotion = Promotion.parse(promotionJson);
         } catch (JSONException ex) {
             Logger.error("Malformed promotion JSON", ex);
             com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/load/other", ex.getMessage(), ex);
@@ -71,7 +71,7 @@ final class Reducio implements Runnable {
 
                 // The file is named after the breakpoint, so a newer response overwrites the older
                 // one.
-                final File breakpointFile = new File(Alohomora_2.Alohomora(context), breakpointName);
+                final File breakpointFile = new File(BreakpointLoader.getBreakpointsDir(context), breakpointName);
                 GZIPOutputStream gos = null;
                 try {
                     gos = new GZIPOutputStream(new FileOutputStream(breakpointFile));
@@ -93,8 +93,8 @@ final class Reducio implements Runnable {
             return;
         }
 
-        if ((request.loadReason != 2) && breakpointSettings.Orchideous) {
-            promoManager.Alohomora(context, breakpointName, promotion);
+        if ((request.loadReason != 2) && breakpointSettings.prefetch) {
+            promoManager.preparePromotion(context, breakpointName, promotion);
         }
         if (request.loadReason == 0 ||
                 (request.loadReason == 3) ||
@@ -108,10 +108,10 @@ final class Reducio implements Runnable {
             final Breakpoint breakpoint = new Breakpoint(request.breakpoint, breakpointSettings, promotion);
             if (promotion instanceof MediaPromotion) {
                 final MediaPromotion mediaPromo = (MediaPromotion) promotion;
-                final String mediaUrl = mediaPromo.video == null ? null : mediaPromo.video.Alohomora;
+                final String mediaUrl = mediaPromo.video == null ? null : mediaPromo.video.url;
                 // A media promotion without its video cached is not presented now.
-                if ((mediaUrl != null) && !Orchideous.Alohomora().Alohomora(context, mediaUrl)) {
-                    Logger.info("Video promotion [" + breakpoint.Orchideous +
+                if ((mediaUrl != null) && !MediaCache.getInstance().isDownloaded(context, mediaUrl)) {
+                    Logger.info("Video promotion [" + breakpoint.id +
                             "] does not have video downloaded yet, skipping present...");
                     return;
                 }
@@ -119,17 +119,17 @@ final class Reducio implements Runnable {
 
             switch (request.loadReason) {
                 case 0:
-                    promoManager.Alohomora(activity, breakpoint, false);
+                    promoManager.present(activity, breakpoint, false);
                     break;
                 case 3:
-                    Logger.info("Dock promotion [" + breakpoint.Orchideous + "] loaded.");
-                    promoManager.Alohomora(breakpoint, activity);
+                    Logger.info("Dock promotion [" + breakpoint.id + "] loaded.");
+                    promoManager.attachDock(breakpoint, activity);
                     break;
                 case 4:
-                    Logger.info("Dock promotion [" + breakpoint.Orchideous + "] updated.");
-                    final Flipendo promoDockManager = promoManager;
+                    Logger.info("Dock promotion [" + breakpoint.id + "] updated.");
+                    final PromotionManager promoDockManager = promoManager;
                     com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new
-                            Incarcerous(promoDockManager, activity, breakpoint));
+                            DockUpdateTask(promoDockManager, activity, breakpoint));
                     break;
             }
         }
