@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.sdk.internal.Alohomora.AnalyticsManager;
-import com.quaderia.sdk.internal.Conjunctivitis;
-import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Obliviate;
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Scruge;
-import com.quaderia.sdk.internal.Sectumsempra;
+import com.quaderia.sdk.internal.RemoveDockTask;
+import com.quaderia.sdk.internal.XplodeBus;
+import com.quaderia.sdk.internal.HideDockTask;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.BounceDockTask;
+import com.quaderia.sdk.internal.SetupDockTask;
 import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.HashUtils;
@@ -52,7 +52,7 @@ public class Xplode {
 
 		// The three-argument form passes no channel and no trailing flag; the four-argument form
 		// passes true.
-		Pack.Alohomora(context, appId, secret);
+		XplodeCore.initialize(context, appId, secret);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class Xplode {
 	public static void initialize(final Context context, final String appId, 
 		final String signature, final String channel) {
 
-		Pack.Alohomora(context, appId, signature, channel, true);
+		XplodeCore.initialize(context, appId, signature, channel, true);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class Xplode {
 	 */
 	public static boolean isInitialized() {
 
-		return Pack.Orchideous();
+		return XplodeCore.isInitialized();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class Xplode {
 	 */
 	public static void addStatusListener(final XplodeListener listener) {
 
-		Pack.Alohomora(listener);
+		XplodeCore.addListener(listener);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class Xplode {
 	 */
 	public static void removeStatusListener(final XplodeListener listener) {
 
-		Pack.Orchideous(listener);
+		XplodeCore.removeListener(listener);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class Xplode {
 
 		// Stored as given with no range check; the value takes effect only where that field is
 		// read.
-		Pack.Alohomora().Imperio = promontionOrientation;
+		XplodeCore.getInstance().promotionOrientation = promontionOrientation;
 	}
 
 	/**
@@ -125,9 +125,9 @@ public class Xplode {
 
 		// The cast is needed because Pack.Alohomora(activity) with an Activity resolves to the
 		// boolean-returning overload used by isPromotionDockVisible, not this one.
-		Pack.Alohomora((Context) activity);
+		XplodeCore.getInstance((Context) activity);
 		// Deprecated path: an empty string is passed as the breakpoint name.
-		Pack.Alohomora(activity, "");
+		XplodeCore.showPromotion(activity, "");
 	}
 
 	/**
@@ -141,8 +141,8 @@ public class Xplode {
 		final Activity activity,
 		final String breakpoint) {
 
-		Pack.Alohomora((Context) activity);
-		Pack.Alohomora(activity, breakpoint);
+		XplodeCore.getInstance((Context) activity);
+		XplodeCore.showPromotion(activity, breakpoint);
 	}
 
 	/**
@@ -172,8 +172,8 @@ public class Xplode {
 	 */
 	public static void dismissPromotion() {
 
-		Pack.Alohomora();
-		Pack.Tergeo();
+		XplodeCore.getInstance();
+		XplodeCore.dismissPromotion();
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class Xplode {
 
 		// Pack.Alohomora runs before the null check, so it receives the null activity before the
 		// exception is thrown. The Context cast selects its overload.
-		Pack pack = Pack.Alohomora((Context) activity);
+		XplodeCore core = XplodeCore.getInstance((Context) activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
@@ -203,14 +203,14 @@ public class Xplode {
 		Analytics.onActivityResumed(activity);
 		// Records this activity as resumed under its Protego key; onPause writes false under the
 		// same key.
-		pack.Sectumsempra.put(HashUtils.getActivityKey(activity), true);
+		core.activityResumedStates.put(HashUtils.getActivityKey(activity), true);
 		// Show a promotion that was requested while no activity was resumed
-		if (Pack.Levicorpus != null) {
+		if (XplodeCore.pendingBreakpoint != null) {
 			// A breakpoint stored while no activity was resumed is replayed here on the first
 			// onResume.
-			Pack.Alohomora(activity, Pack.Levicorpus);
+			XplodeCore.showPromotion(activity, XplodeCore.pendingBreakpoint);
 			// Cleared after the hand-off, so each stored request is replayed at most once.
-			Pack.Levicorpus = null;
+			XplodeCore.pendingBreakpoint = null;
 		}
 	}
 
@@ -221,14 +221,14 @@ public class Xplode {
 	 */
 	public static void onPause(final Activity activity) {
 
-		Pack pack = Pack.Alohomora((Context) activity);
+		XplodeCore core = XplodeCore.getInstance((Context) activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
 		AnalyticsManager.initialize(activity.getApplicationContext());
 		// Mirrors onResume step for step, with Orchideous in place of Alohomora.
 		Analytics.onActivityPaused(activity);
-		pack.Sectumsempra.put(HashUtils.getActivityKey(activity), false);
+		core.activityResumedStates.put(HashUtils.getActivityKey(activity), false);
 	}
 
 	/**
@@ -264,12 +264,12 @@ public class Xplode {
 		final boolean reuseContainer,
 		final int animationDelay) {
 
-		Pack pack = Pack.Alohomora((Context) activity);
+		XplodeCore core = XplodeCore.getInstance((Context) activity);
 		// The name is checked before the activity. An invalid name therefore reports
 		// INVALID_CHARACTERS and returns quietly, even when activity is null; it never throws.
 		if (!PromotionManager.isValidKey(breakpoint)) {
 			Logger.info("Tried to setup promotion dock for invalid breakpoint name: " + breakpoint);
-			Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint,
+			XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint,
 					PromotionPresentFailedReason.INVALID_CHARACTERS));
 			return;
 		}
@@ -280,7 +280,7 @@ public class Xplode {
 		// Setup is handed to Orchideous, the same call that dispatches NativeEventTask, so the
 		// dock may not exist yet when this method returns.
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-				.runOnMainThread(new Sectumsempra(pack, breakpoint, activity, reuseContainer, animationDelay));
+				.runOnMainThread(new SetupDockTask(core, breakpoint, activity, reuseContainer, animationDelay));
 	}
 
 	/**
@@ -294,11 +294,11 @@ public class Xplode {
 
 		// Unlike setup, show and bounce, this uses the no-argument Pack call, so the activity is
 		// not passed to Pack here.
-		Pack pack = Pack.Alohomora();
+		XplodeCore core = XplodeCore.getInstance();
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Conjunctivitis(pack, activity));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new RemoveDockTask(core, activity));
 	}
 
 	
@@ -310,13 +310,13 @@ public class Xplode {
 	 */
 	public static void bouncePromotionDock(final Activity activity) {
 
-		Pack pack = Pack.Alohomora((Context) activity);
+		XplodeCore core = XplodeCore.getInstance((Context) activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
 		// Bounce is queued like setup; calling it before setup or show gives no error from this
 		// method.
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Scruge(pack, activity));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new BounceDockTask(core, activity));
 	}
 
 	/**
@@ -330,12 +330,12 @@ public class Xplode {
 	public static void showPromotionDock(
 		final Activity activity, final int delay) {
 
-		Pack pack = Pack.Alohomora((Context) activity);
+		XplodeCore core = XplodeCore.getInstance((Context) activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-				.runOnMainThread(new com.quaderia.sdk.internal.Protego(pack, activity, delay));
+				.runOnMainThread(new com.quaderia.sdk.internal.ShowDockTask(core, activity, delay));
 	}
 
 	/**
@@ -350,11 +350,11 @@ public class Xplode {
 		final Activity activity, final int delay) {
 
 		// Also uses the no-argument Pack call. The activity reaches only the queued Obliviate.
-		Pack pack = Pack.Alohomora();
+		XplodeCore core = XplodeCore.getInstance();
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new Obliviate(pack, activity, delay));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new HideDockTask(core, activity, delay));
 	}
 
 	/**
@@ -364,10 +364,10 @@ public class Xplode {
 	 */
 	public static boolean isPromotionCached(String breakpoint) {
 
-		Pack.Alohomora();
+		XplodeCore.getInstance();
 		// The String overload answers the query; the preceding no-argument call's result is
 		// unused.
-		return Pack.Alohomora(breakpoint);
+		return XplodeCore.isPromotionCached(breakpoint);
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class Xplode {
 	public static boolean isPromotionOpen() {
 
 		// Reads the flag directly, with no synchronization, so it reflects the last value written.
-		return Pack.Alohomora().Mobilicorpus;
+		return XplodeCore.getInstance().promotionVisible;
 	}
 
 	/**
@@ -388,10 +388,10 @@ public class Xplode {
 	 */
 	public static boolean isPromotionDockVisible(final Activity activity) {
 
-		Pack.Alohomora();
+		XplodeCore.getInstance();
 		// The Activity overload reports visibility; hasPromotionDock uses Orchideous(Activity) to
 		// report presence, which can be true while the dock is hidden.
-		boolean pdOP = Pack.Alohomora(activity);
+		boolean pdOP = XplodeCore.isPromotionDockVisible(activity);
 		return pdOP;
 	}
 
@@ -403,8 +403,8 @@ public class Xplode {
 	 */
 	public static boolean hasPromotionDock(final Activity activity) {
 
-		Pack.Alohomora();
-		boolean pdOP = Pack.Orchideous(activity);
+		XplodeCore.getInstance();
+		boolean pdOP = XplodeCore.hasPromotionDock(activity);
 		return pdOP;
 	}
 
@@ -450,9 +450,9 @@ public class Xplode {
 	 * @param price the price of the item
 	 */
 	public static void logMonetization(final String price) {
-		Pack.Alohomora();
+		XplodeCore.getInstance();
 		// The price string is passed through unparsed.
-		Pack.Tergeo(price);
+		XplodeCore.logMonetization(price);
 	}
 	
 	/**
@@ -461,13 +461,13 @@ public class Xplode {
 	public static void preloadPromotionsOnLaunch(boolean preloadPromotionsOnLaunch) {
 		// The boolean overload of Pack.Alohomora; isPreloadPromotionsOnLaunch reads the value back
 		// through Silencio.
-		Pack.Alohomora(preloadPromotionsOnLaunch);
+		XplodeCore.setPreloadPromotionsOnLaunch(preloadPromotionsOnLaunch);
 	}
 	
 	/**
 	 * For internal use.
 	 */
 	public static boolean isPreloadPromotionsOnLaunch() {
-		return Pack.Silencio();
+		return XplodeCore.isPreloadPromotionsOnLaunch();
 	}
 }

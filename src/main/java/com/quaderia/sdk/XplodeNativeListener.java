@@ -1,7 +1,7 @@
 package com.quaderia.sdk;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents;
 import com.quaderia.sdk.internal.utils.Logger;
 
@@ -112,7 +112,7 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 		// Registration happens inside the constructor, so callbacks can arrive as soon as this
 		// line runs.
 		Xplode.addStatusListener(this);
-		Incendio.Alohomora().register(this);
+		XplodeBus.bus().register(this);
 	}
 
 

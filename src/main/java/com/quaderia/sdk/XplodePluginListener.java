@@ -1,7 +1,7 @@
 package com.quaderia.sdk;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents;
 
 /**
@@ -25,7 +25,7 @@ public class XplodePluginListener extends SimpleXplodeListener {
 	private EventListener listener;
 
 	private XplodePluginListener() {
-		Incendio.Alohomora().register(this);
+		XplodeBus.bus().register(this);
 		Xplode.addStatusListener(this);
 	}
 

@@ -2,9 +2,9 @@ package com.quaderia.sdk;
 
 import android.content.res.Resources;
 
-import com.quaderia.sdk.internal.Levicorpus.Alohomora_2;
-import com.quaderia.sdk.internal.Levicorpus.Orchideous;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.push.GcmRegistrationListener;
+import com.quaderia.sdk.internal.push.PushRegistrationTask;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
@@ -23,12 +23,12 @@ public class XplodePush {
 	public static void register(
 		final String senderId, final int iconDrawableId) {
 
-		Pack.Alohomora();
-		Alohomora_2 registrar = Pack.Incendio();
+		XplodeCore.getInstance();
+		GcmRegistrationListener registrar = XplodeCore.getPushRegistrationListener();
 		Logger.debug("Attempting to register for push with senderId " + senderId);
 		// Registration runs through Flipendo.Alohomora().Alohomora, a different method from the
 		// Orchideous call used for dock work.
-		TaskExecutor.getInstance().runInBackground(new Orchideous(registrar, senderId, iconDrawableId));
+		TaskExecutor.getInstance().runInBackground(new PushRegistrationTask(registrar, senderId, iconDrawableId));
 	}
 
 	/**
@@ -41,13 +41,13 @@ public class XplodePush {
 	static void register(
 		final String senderId, final String iconDrawableName) {
 
-		Pack.Alohomora();
-		Resources resources = Pack.Flipendo().getResources();
-		Pack.Alohomora();
+		XplodeCore.getInstance();
+		Resources resources = XplodeCore.getAppContext().getResources();
+		XplodeCore.getInstance();
 		// Resources.getIdentifier returns 0 when no drawable has this name, and that 0 is passed
 		// on as the icon id.
 		int drawId = resources.getIdentifier(iconDrawableName, "drawable",
-			Pack.Flipendo().getPackageName());
+			XplodeCore.getAppContext().getPackageName());
 
 		register(senderId, drawId);
 	}

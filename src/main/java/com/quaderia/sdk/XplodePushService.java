@@ -19,8 +19,8 @@ import com.quaderia.sdk.dependencies.v4.app.NotificationCompat;
 import com.quaderia.sdk.internal.Alohomora.AnalyticsManager;
 import com.quaderia.sdk.internal.network.requests.FingerprintRequest;
 import com.quaderia.sdk.internal.network.RequestQueue;
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.SdkPreferences;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.DeviceInfo;
 import com.quaderia.sdk.internal.utils.Logger;
@@ -93,8 +93,8 @@ protected void onHandleIntent(Intent intent) {
                     if (fp != null && fp.optBoolean("scan")) {
 
                         // Check for initialization
-                        if (!Pack.Orchideous()) {
-                            Pack.Orchideous(getApplicationContext());
+                        if (!XplodeCore.isInitialized()) {
+                            XplodeCore.setAppContext(getApplicationContext());
                             AnalyticsManager.initialize(this);
                         }
 
@@ -113,8 +113,8 @@ protected void onHandleIntent(Intent intent) {
                         request.await();
 
                         // Reset SDK Initialization state
-                        if (!Pack.Orchideous()) {
-                            Pack.Orchideous((Context) null);
+                        if (!XplodeCore.isInitialized()) {
+                            XplodeCore.setAppContext((Context) null);
                         }
                     }
 
@@ -221,7 +221,7 @@ protected void onHandleIntent(Intent intent) {
             }
 
             // The small icon comes from the "GCM.icon" setting, or 0 if it is absent.
-            int smallIcon = Reducio.Alohomora(this).getInt("GCM.icon", 0);
+            int smallIcon = SdkPreferences.get(this).getInt("GCM.icon", 0);
             notificationBuilder.notification.icon = smallIcon;
 
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -289,7 +289,7 @@ protected void onHandleIntent(Intent intent) {
 
                 String breakpoint = args.getString("Xplode.Open.B");
                 if (breakpoint != null) {
-                    Pack.Orchideous(breakpoint);
+                    XplodeCore.setPendingBreakpoint(breakpoint);
                 }
             }
 

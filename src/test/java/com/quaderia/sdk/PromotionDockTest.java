@@ -14,7 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
@@ -60,7 +60,7 @@ public class PromotionDockTest {
     }
 
     private Alohomora_2 dock() {
-        return Pack.Incarcerous().Alohomora(activity);
+        return XplodeCore.getDockManager().Alohomora(activity);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class PromotionDockTest {
         Alohomora_2 dock = showDock();
         ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.Obliviate.promotion).apps.get(0)).read = true;
         Breakpoint reloaded = com.quaderia.sdk.internal.promo.PromotionManager.findPromotionBreakpoint(activity, "recommended");
-        Pack.Incarcerous().Alohomora(activity, HashUtils.getActivityKey(activity), reloaded, false);
+        XplodeCore.getDockManager().Alohomora(activity, HashUtils.getActivityKey(activity), reloaded, false);
         assertEquals("2", dock.views.Prior_Incantato.getText().toString());
     }
 

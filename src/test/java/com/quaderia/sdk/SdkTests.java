@@ -7,10 +7,10 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.quaderia.sdk.internal.Erecto;
-import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.SessionManager;
+import com.quaderia.sdk.internal.XplodeBus;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.SdkPreferences;
 import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.stub.SdkServer;
 
@@ -25,7 +25,7 @@ public final class SdkTests {
 	/** Resets the SDK, its stored settings and the server setting, and grants what the manifest asks for, as a device does at install. */
 	public static SdkServer startFresh(Application app) throws Exception {
 		reset();
-		Reducio.Alohomora(app).edit().clear().commit();
+		SdkPreferences.get(app).edit().clear().commit();
 		SdkServer server = new SdkServer();
 		System.setProperty("quaderia.sdk.server", server.url());
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -34,11 +34,11 @@ public final class SdkTests {
 
 	/** Drops the running SDK, so that the next initialization begins a new one. */
 	public static void reset() throws Exception {
-		Object old = field(Pack.class, "instance").get(null);
+		Object old = field(XplodeCore.class, "instance").get(null);
 		if (old != null)
-			Incendio.Alohomora().unregister(old);
-		field(Pack.class, "instance").set(null, null);
-		field(Pack.class, "erecto").set(null, new Erecto());
+			XplodeBus.bus().unregister(old);
+		field(XplodeCore.class, "instance").set(null, null);
+		field(XplodeCore.class, "sessionManager").set(null, new SessionManager());
 		((Set<?>) field(Analytics.class, "resumedActivities").get(null)).clear();
 	}
 

@@ -16,7 +16,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.SdkPreferences;
 import com.quaderia.sdk.internal.plugin.XplodePlugin;
 import com.quaderia.sdk.promotion.PromotionActivity;
 import com.quaderia.stub.NativeHost;
@@ -89,14 +89,14 @@ public class XplodeBridgesTest {
 		SdkServer.Received registration = server.await("/register_push", null, 10000);
 		assertNotNull(registration);
 		String token = new JSONObject(registration.body).getString("token");
-		await(() -> Reducio.Alohomora(app).getBoolean("GCM.registered", false));
-		assertEquals(token, Reducio.Alohomora(app).getString("GCM.ID", null));
-		assertEquals(R.drawable.ic_launcher, Reducio.Alohomora(app).getInt("GCM.icon", 0));
+		await(() -> SdkPreferences.get(app).getBoolean("GCM.registered", false));
+		assertEquals(token, SdkPreferences.get(app).getString("GCM.ID", null));
+		assertEquals(R.drawable.ic_launcher, SdkPreferences.get(app).getInt("GCM.icon", 0));
 	}
 
 	@Test
 	public void aMessageShowsItsNotificationAndOpensItsUri() throws Exception {
-		Reducio.Alohomora(app).edit().putInt("GCM.icon", R.drawable.ic_launcher).commit();
+		SdkPreferences.get(app).edit().putInt("GCM.icon", R.drawable.ic_launcher).commit();
 		// The payload can't be read with the key the SDK names: it is skipped, the message still shows
 		app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "quaderia")
 				.putExtra("title", "Sale").putExtra("description", "Half price today")

@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.quaderia.sdk.internal.Erecto;
-import com.quaderia.sdk.internal.Oppugno;
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.SessionManager;
+import com.quaderia.sdk.internal.SessionInfo;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.SdkPreferences;
 import com.quaderia.stub.SdkServer;
 import com.solnomex.finger.security.prefsActivity;
 
@@ -154,10 +154,10 @@ public class XplodeTest {
 		ActivityController<prefsActivity> settings = resumedSettings();
 		String first = uploadedSession(settings, "session\\/end").getString("sessionId");
 		// Two idle minutes and more pass in the background.
-		Object session = SdkTests.field(Erecto.class, "session").get(Pack.Prior_Incantato());
-		Field lastUpdated = SdkTests.field(Oppugno.class, "lastUpdated");
+		Object session = SdkTests.field(SessionManager.class, "session").get(XplodeCore.getSessionManager());
+		Field lastUpdated = SdkTests.field(SessionInfo.class, "lastUpdated");
 		lastUpdated.setLong(session, lastUpdated.getLong(session) - 200000);
-		Reducio.Alohomora(app).edit().putLong("lsts", Reducio.Alohomora(app).getLong("lsts", 0) - 200000).commit();
+		SdkPreferences.get(app).edit().putLong("lsts", SdkPreferences.get(app).getLong("lsts", 0) - 200000).commit();
 		settings.resume();
 		SdkTests.await(() -> server.received().stream().filter(r -> r.path.equals("/start")).count() == 2);
 		String second = new JSONObject(server.received().stream().filter(r -> r.path.equals("/start")).reduce((a, b) -> b).get().body).getString("sessionId");

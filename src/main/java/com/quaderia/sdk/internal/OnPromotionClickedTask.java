@@ -12,12 +12,12 @@ final class OnPromotionClickedTask implements Runnable {
  
     final XplodeListener listener;
 
-    final Alohomora_2 dispatcher;
+    final XplodeEventDispatcher dispatcher;
 
-    OnPromotionClickedTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.PromotionClicked orchideousEvent) {
+    OnPromotionClickedTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.PromotionClicked clickEvent) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
-        event = orchideousEvent;
+        event = clickEvent;
     }
 
     public final void run() {

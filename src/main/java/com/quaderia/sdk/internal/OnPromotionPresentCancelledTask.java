@@ -12,12 +12,12 @@ final class OnPromotionPresentCancelledTask implements Runnable {
 
     final XplodeListener listener;
 
-    final Alohomora_2 dispatcher;
+    final XplodeEventDispatcher dispatcher;
 
-    OnPromotionPresentCancelledTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.PromotionPresentCancelled reducio) {
+    OnPromotionPresentCancelledTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.PromotionPresentCancelled cancelledEvent) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
-        event = reducio;
+        event = cancelledEvent;
     }
 
     public final void run() {

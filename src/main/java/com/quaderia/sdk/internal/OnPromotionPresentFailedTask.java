@@ -11,12 +11,12 @@ final class OnPromotionPresentFailedTask implements Runnable {
     final PromotionEvents.PromotionPresentFailed event;
 
     final XplodeListener listener;
-    final Alohomora_2 dispatcher;
+    final XplodeEventDispatcher dispatcher;
 
-    OnPromotionPresentFailedTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.PromotionPresentFailed scruge) {
+    OnPromotionPresentFailedTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.PromotionPresentFailed failedEvent) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
-        event = scruge;
+        event = failedEvent;
     }
 
     public final void run() {

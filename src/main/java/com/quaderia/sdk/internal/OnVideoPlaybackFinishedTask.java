@@ -12,12 +12,12 @@ final class OnVideoPlaybackFinishedTask implements Runnable {
 
     final XplodeListener listener;
 
-    final Alohomora_2 dispatcher;
+    final XplodeEventDispatcher dispatcher;
 
-    OnVideoPlaybackFinishedTask(Alohomora_2 xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.VideoFinished locomotorMortisEvent) {
+    OnVideoPlaybackFinishedTask(XplodeEventDispatcher xplodeEventDispatcher, XplodeListener xplodeListener, PromotionEvents.VideoFinished finishedEvent) {
         dispatcher = xplodeEventDispatcher;
         listener = xplodeListener;
-        event = locomotorMortisEvent;
+        event = finishedEvent;
     }  
 
     public final void run() {

@@ -11,14 +11,14 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
  * when none is found for the id.
  */
 final class PromotionPresentTask implements Runnable {
-    PromotionPresentTask(Imperio touchPromotionListener) {
+    PromotionPresentTask(TouchPromotionListener touchPromotionListener) {
         this.listener = touchPromotionListener;
     } 
 
-    final Imperio listener;
+    final TouchPromotionListener listener;
 
     public final void run() {
-        PromotionManager presenter = Pack.promotionManager;
+        PromotionManager presenter = XplodeCore.promotionManager;
         Activity activity = listener.owner.activity;
         String promotionId = listener.promotionId;
 
@@ -29,7 +29,7 @@ final class PromotionPresentTask implements Runnable {
             presenter.present(activity, promo, true);
         }
         else {
-            Incendio.Alohomora().post(
+            XplodeBus.bus().post(
                 new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(
                    promotionId,
                    PromotionPresentFailedReason.NO_PROMOTION

@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeBus;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.PromoHolder;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Nox;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Tergeo;
@@ -89,14 +89,14 @@ public class PromotionActivity extends Activity {
         // A screen orientation of 0 leaves the orientation unlocked; 2 locks it to landscape, and
         // any other non-zero value locks it to portrait. The lock is requested before
         // super.onCreate so the first layout is built in the locked orientation.
-        int screenOrientation = Pack.Alohomora().Imperio;
+        int screenOrientation = XplodeCore.getInstance().promotionOrientation;
         if (screenOrientation != 0) {
             setRequestedOrientation(screenOrientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
 
-        Incendio.Alohomora().register(this);
+        XplodeBus.bus().register(this);
 
         // The orientation is read once here and handed to the builders. Layout choices below
         // depend on it, so it must reflect any lock requested above.
@@ -117,8 +117,8 @@ public class PromotionActivity extends Activity {
         // activity. Builders and lifecycle handlers receive 0 in that case.
         int dockHeight = 0;
         if (has_dock) {
-            Pack.Alohomora();
-            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dockSettings = Pack.Incarcerous()
+            XplodeCore.getInstance();
+            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dockSettings = XplodeCore.getDockManager()
                     .Alohomora(callingActivity);
             if (dockSettings != null) {
                 dockHeight = Tergeo_2.Alohomora(dockSettings.size);
@@ -947,7 +947,7 @@ public class PromotionActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         lifecycleHandler.Tergeo();
-        Incendio.Alohomora().unregister(this);
+        XplodeBus.bus().unregister(this);
 
         // Cancelling here keeps a running countdown from firing its callbacks after the activity
         // is destroyed.
@@ -985,7 +985,7 @@ public class PromotionActivity extends Activity {
     public void finish() {
         super.finish();
         // The event is posted after super.finish on every finish, carrying the breakpoint's value.
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed(breakpoint.id));
+        XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed(breakpoint.id));
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.promotion;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 
 /**
  * Runnable posted by PromotionActivity for the calling activity.
@@ -20,7 +20,7 @@ class PromotionActivityClosure implements Runnable {
     public void run() {
         // Both calls run in this order every time the runnable executes; callingActivity is passed
         // through unchanged, together with a fixed 0.
-        Pack.Alohomora();
-        Pack.Incarcerous().Alohomora(callingActivity, 0);
+        XplodeCore.getInstance();
+        XplodeCore.getDockManager().Alohomora(callingActivity, 0);
     }
 }

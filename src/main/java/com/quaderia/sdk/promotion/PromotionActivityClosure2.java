@@ -3,7 +3,7 @@ package com.quaderia.sdk.promotion;
 import android.os.CountDownTimer;
 
 import com.quaderia.sdk.Xplode;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents;
 import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder;
 
@@ -28,7 +28,7 @@ class PromotionActivityClosure2 extends CountDownTimer {
     public void onFinish() {
         // Runs on every finish, before the dismissal check, so it happens even when a dialog is
         // showing or the app was opened.
-        Incendio.Alohomora().post(new PromotionEvents.CountdownFinished());
+        XplodeBus.bus().post(new PromotionEvents.CountdownFinished());
 
         // Dismiss the promotion unless a dialog is still showing or the app was opened
         if (PromotionDialogBuilder.dialog == null || !PromotionDialogBuilder.dialog.isShowing()) {

@@ -122,12 +122,12 @@ public class PromotionsTest {
 	/** The SDK is a process-wide singleton: each start begins a new one, which preloads every breakpoint. */
 	private void startSdk() throws Exception {
 		SdkTests.reset();
-		((Map<?, ?>) SdkTests.field(com.quaderia.sdk.internal.promo.PromotionManager.class, "pendingRequests").get(com.quaderia.sdk.internal.Pack.Levicorpus())).clear();
+		((Map<?, ?>) SdkTests.field(com.quaderia.sdk.internal.promo.PromotionManager.class, "pendingRequests").get(com.quaderia.sdk.internal.XplodeCore.getPromotionManager())).clear();
 		events.clear();
 		Xplode.initialize(host, "id", "secret");
 		await(() -> events.contains("initialized true"));
 		File stored = com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir(app);
-		await(() -> !com.quaderia.sdk.internal.Reducio.Alohomora(app).getBoolean("cache_breakpoints", true) && stored.list().length == 5);
+		await(() -> !com.quaderia.sdk.internal.SdkPreferences.get(app).getBoolean("cache_breakpoints", true) && stored.list().length == 5);
 	}
 
 	private static Intent started(Activity activity) throws Exception {
@@ -332,7 +332,7 @@ public class PromotionsTest {
 		ActivityController<PromotionActivity> recommended = open("recommended");
 		awaitTexts(recommended.get(), "Weather");
 		recommended.pause().stop().saveInstanceState(new Bundle()).start().resume();
-		Map<String, Long> times = com.quaderia.sdk.internal.Pack.Incarcerous().Tergeo;
+		Map<String, Long> times = com.quaderia.sdk.internal.XplodeCore.getDockManager().Tergeo;
 		times.remove(HashUtils.getActivityKey(host));
 		recommended.pause().stop().destroy();
 		assertTrue(times.containsKey(HashUtils.getActivityKey(host)));

@@ -11,8 +11,8 @@ import com.quaderia.sdk.internal.Alohomora.Orchideous.EventItem;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.EventQueueLoader;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.EventRecorder;
 import com.quaderia.sdk.internal.Alohomora.Orchideous.Session;
-import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeBus;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.utils.StorageUtils;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.AppConfig;
@@ -79,7 +79,7 @@ public final class AnalyticsManager implements Runnable {
         SynchronizedQueue events = this.recorder.queue;
         SynchronizedQueue batches = this.uploader.queue;
         // Events stay queued until the SDK knows its app and idid.
-        if (events == null || batches == null || events.size() == 0 || !Pack.Orchideous()) {
+        if (events == null || batches == null || events.size() == 0 || !XplodeCore.isInitialized()) {
             return;
         }
 
@@ -108,6 +108,6 @@ public final class AnalyticsManager implements Runnable {
         batch.sessions = new ArrayList(sessions.values());
         batches.add(new BatchItem(batch));
         Logger.debug("Batch of " + sessions.size() + " sessions enqueued");
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchEnqueued());
+        XplodeBus.bus().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchEnqueued());
     }
 }

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 
 import java.io.File;
 
@@ -12,6 +12,6 @@ public class QueueHolder {
     protected SynchronizedQueue queue = null;
 
     public QueueHolder(File directory, com.quaderia.sdk.dependencies.events.queue.FileItemQueue.Converter queueConfig) {
-        Incendio.Alohomora().register(this);
+        XplodeBus.bus().register(this);
     }
 }

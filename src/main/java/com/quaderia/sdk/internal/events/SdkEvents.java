@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.events;
 
-import com.quaderia.sdk.internal.Oppugno;
+import com.quaderia.sdk.internal.SessionInfo;
 
 public final class SdkEvents
 {
@@ -15,9 +15,9 @@ public final class SdkEvents
     public static final class SessionAvailable
     {
 
-        public Oppugno session;
+        public SessionInfo session;
 
-        public SessionAvailable(Oppugno session)
+        public SessionAvailable(SessionInfo session)
         {
             this.session = session;
         }
@@ -33,9 +33,9 @@ public final class SdkEvents
      */
     public static final class SdkInitialized
     {
-        private Oppugno session;
+        private SessionInfo session;
 
-        public SdkInitialized(Oppugno session)
+        public SdkInitialized(SessionInfo session)
         {
             this.session = session;
         }

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.network;
 
 import android.os.ConditionVariable;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.utils.HttpRequests;
 import com.quaderia.sdk.internal.utils.HttpResponse;
 
@@ -64,11 +64,11 @@ public abstract class Request {
     }
 
     public final void fail(int code) {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.RequestEvents.RequestFailed(this, code));
+        XplodeBus.bus().post(new com.quaderia.sdk.internal.events.RequestEvents.RequestFailed(this, code));
     }
 
     public final void notifySucceeded() {
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.RequestEvents.RequestSucceeded(this));
+        XplodeBus.bus().post(new com.quaderia.sdk.internal.events.RequestEvents.RequestSucceeded(this));
     }
 
     /**

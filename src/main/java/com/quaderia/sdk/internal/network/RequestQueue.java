@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.network;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 
 import com.quaderia.sdk.internal.utils.Logger;
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public final class RequestQueue implements Runnable {
 
     protected RequestQueue() {
         // Subscribe to request success and failure events
-        Incendio.Alohomora().register(this);
+        XplodeBus.bus().register(this);
         this.running = true;
         this.thread = new Thread(this);
         // As a daemon thread it does not keep the process alive.

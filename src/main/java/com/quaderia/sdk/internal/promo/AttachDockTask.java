@@ -39,8 +39,8 @@ final class AttachDockTask implements Runnable {
             return;
         }
 
-        com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno imperioManager = com.quaderia.sdk.internal.Pack.Incarcerous();
+        com.quaderia.sdk.internal.XplodeCore.getInstance();
+        com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno imperioManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
         final Breakpoint breakpoint = (Breakpoint) breakpointToShow;
         final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock = imperioManager.Alohomora(activity);
 
@@ -124,16 +124,16 @@ final class AttachDockTask implements Runnable {
                     dock.topOffset = 0;
                 }
 
-                com.quaderia.sdk.internal.Pack.Alohomora();
-                final Map<String, Boolean> previouslyPresented = com.quaderia.sdk.internal.Pack.Incarcerous().Orchideous;
+                com.quaderia.sdk.internal.XplodeCore.getInstance();
+                final Map<String, Boolean> previouslyPresented = com.quaderia.sdk.internal.XplodeCore.getDockManager().Orchideous;
                 // The key is the app identifier from Protego followed by the dock name, and the
                 // same key is passed to the view below.
                 final String key = HashUtils.getActivityKey(activity) + dock.promotionId;
                 // record the presentation time unless the stored flag for this key is false
                 if (!previouslyPresented.containsKey(key) || previouslyPresented.get(key)) {
                     long lastDockPresentationTime = System.currentTimeMillis();
-                    com.quaderia.sdk.internal.Pack.Alohomora();
-                    com.quaderia.sdk.internal.Pack.Incarcerous().Tergeo.put(key, lastDockPresentationTime);
+                    com.quaderia.sdk.internal.XplodeCore.getInstance();
+                    com.quaderia.sdk.internal.XplodeCore.getDockManager().Tergeo.put(key, lastDockPresentationTime);
                 }
 
                 // The view is added to the activity's android.R.id.content frame, so it sits over

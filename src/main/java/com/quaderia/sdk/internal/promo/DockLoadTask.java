@@ -31,8 +31,8 @@ public final class DockLoadTask implements Runnable {
     @Override
     public final void run() {
         final Breakpoint breakpoint = PromotionManager.findPromotionBreakpoint(activity, promotionName);
-        com.quaderia.sdk.internal.Pack.Alohomora();
-        final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.Pack.Incarcerous().Orchideous;
+        com.quaderia.sdk.internal.XplodeCore.getInstance();
+        final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.XplodeCore.getDockManager().Orchideous;
         String app = HashUtils.getActivityKey(activity);
         // Both branches call the same method, so the stored tutorial flag does not change the
         // outcome.
@@ -56,7 +56,7 @@ public final class DockLoadTask implements Runnable {
                     // always passed and the failure report below is never reached.
                     promoManager.loadMultiPromotions((Context) activity, (Map) null);
                 } else {
-                    com.quaderia.sdk.internal.Incendio.Alohomora().post(new
+                    com.quaderia.sdk.internal.XplodeBus.bus().post(new
                             com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(
                             promotionName,
                             PromotionPresentFailedReason.NO_PROMOTION)

@@ -38,7 +38,7 @@ public final class MediaCache {
         boolean downloaded = false;
         if (!TextUtils.isEmpty(key)) {
             final String hashKey = String.valueOf(key.hashCode());
-            downloaded = com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean(hashKey, false);
+            downloaded = com.quaderia.sdk.internal.SdkPreferences.get(context).getBoolean(hashKey, false);
             // A downloaded flag whose file has vanished is cleared, keeping the flag and the
             // directory consistent.
             if (downloaded && (findFileName(context, key) == null)) {
@@ -77,7 +77,7 @@ public final class MediaCache {
             File file = files[files.length - rank];
             // Depends on the "#" naming; a file name without "#" would throw here.
             final String hashKey = file.getName().split("#")[1];
-            if (com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean(hashKey, false)) {
+            if (com.quaderia.sdk.internal.SdkPreferences.get(context).getBoolean(hashKey, false)) {
                 clearDownloadedFlag(context, hashKey);
                 file.delete();
                 Logger.debug("Removing media content with file name [" + file.getName() + "]");
@@ -89,7 +89,7 @@ public final class MediaCache {
 
     private static void clearDownloadedFlag(Context context, String hashKey) {
         Logger.debug("Clear media downloaded flag with key [" + hashKey + "]");
-        com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().remove(hashKey).commit();
+        com.quaderia.sdk.internal.SdkPreferences.get(context).edit().remove(hashKey).commit();
     }
 
     public static File fileFor(Context context, String key) {

@@ -21,8 +21,8 @@ final class MediaDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.Pack.Alohomora();
-        Context context = com.quaderia.sdk.internal.Pack.Flipendo();
+        com.quaderia.sdk.internal.XplodeCore.getInstance();
+        Context context = com.quaderia.sdk.internal.XplodeCore.getAppContext();
         long maxSize;
 
         MediaCache mediaCache = MediaCache.getInstance();
@@ -45,7 +45,7 @@ final class MediaDownloadTask implements Runnable {
         // mark the media as downloaded
         final String hashKey = String.valueOf(request.url.hashCode());
         Logger.debug("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + request.breakpoint + "].");
-        com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().putBoolean(hashKey, true).commit();
+        com.quaderia.sdk.internal.SdkPreferences.get(context).edit().putBoolean(hashKey, true).commit();
     }
 
 }

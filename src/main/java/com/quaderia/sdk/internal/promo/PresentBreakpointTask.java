@@ -65,7 +65,7 @@ public final class PresentBreakpointTask implements Runnable {
             } else {
                 // Reached only when a default breakpoint exists but could not be presented, so
                 // NO_PROMOTION is reported under the originally requested name.
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new
+                com.quaderia.sdk.internal.XplodeBus.bus().post(new
                         com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(
                         breakpointName,
                         PromotionPresentFailedReason.NO_PROMOTION)

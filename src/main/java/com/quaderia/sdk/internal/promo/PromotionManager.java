@@ -36,7 +36,7 @@ public final class PromotionManager {
 
     public PromotionManager() {
         pendingRequests = new ConcurrentHashMap();
-        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
+        com.quaderia.sdk.internal.XplodeBus.bus().register(this);
     }
 
     public static boolean isValidKey(String key){
@@ -80,12 +80,12 @@ public final class PromotionManager {
         if (!isSkippedByChance(probability, ignoreProbability)) {
             // Presentation is refused when another promotion is showing or all activities are
             // paused. In both cases the failure reason is posted.
-            if (com.quaderia.sdk.internal.Pack.Alohomora().Mobilicorpus) {
+            if (com.quaderia.sdk.internal.XplodeCore.getInstance().promotionVisible) {
                 Logger.debug("Ignoring presentation of promotion " + breakpoint.id + " - another promotion is displayed.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.id, PromotionPresentFailedReason.ALREADY_VISIBLE));
-            } else if (com.quaderia.sdk.internal.Pack.Alohomora().Reducio()) {
+                com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.id, PromotionPresentFailedReason.ALREADY_VISIBLE));
+            } else if (com.quaderia.sdk.internal.XplodeCore.getInstance().allActivitiesPaused()) {
                 Logger.debug("Ignoring presentation of promotion " + breakpoint.id + " - all activities have been paused.");
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.id, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
+                com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.id, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             } else {
                 com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new PromotionShowTask(this, breakpoint, activity));
                 String localBreakpointName = breakpoint.id;
@@ -131,7 +131,7 @@ public final class PromotionManager {
     }
 
     public final void sendClick(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
+        com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new PriorityBreakpointDispatchTask(this, breakpoint, delay, ignoreProbability, type, loadLevel));
     }
 
@@ -268,7 +268,7 @@ public final class PromotionManager {
     }
 
     final boolean canLoadMedia(Context context, String name, Promotion promotion) {
-        com.quaderia.sdk.internal.Pack.Oppugno();
+        com.quaderia.sdk.internal.XplodeCore.getUtilsHelper();
 
         // Media is only preloaded over Wi-Fi or a fast mobile connection.
         boolean fastConnection = false;
@@ -342,8 +342,8 @@ public final class PromotionManager {
         Context context = (Context)status.context.get();
         // The flag is written only once, the first time it is still true, so later loads skip the
         // write.
-        if (context != null && com.quaderia.sdk.internal.Reducio.Alohomora(context).getBoolean("cache_breakpoints", true)) {
-            com.quaderia.sdk.internal.Reducio.Alohomora(context).edit().putBoolean("cache_breakpoints", false).apply();
+        if (context != null && com.quaderia.sdk.internal.SdkPreferences.get(context).getBoolean("cache_breakpoints", true)) {
+            com.quaderia.sdk.internal.SdkPreferences.get(context).edit().putBoolean("cache_breakpoints", false).apply();
         }
     }
 

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.promo;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.HashUtils;
@@ -21,32 +21,32 @@ final class PromotionShowTask implements Runnable {
 
     @Override
     public final void run() {
-        Pack.Alohomora();
+        XplodeCore.getInstance();
         // If the check for this breakpoint fails, the promotion is reported as rejected by the
         // client and no activity is started.
-        if (!Pack.Ennervate().Alohomora(breakpoint.id)) {
+        if (!XplodeCore.getEventDispatcher().canPresent(breakpoint.id)) {
             Logger.info("Promotion for breakpoint [" + breakpoint.id + "] canceled.");
             PromotionManager.sendNop(breakpoint.id, breakpoint.settings.tracking, "client_reject");
             com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled cancelled = new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled();
             cancelled.breakpoint = breakpoint.id;
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(cancelled);
+            com.quaderia.sdk.internal.XplodeBus.bus().post(cancelled);
         } else {
             Logger.info("Showing promotion [" + breakpoint.id + "]...");
 
             Intent intent = new Intent(activity, PromotionActivity.class);
-            Pack.Alohomora();
-            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno presentations = Pack.Incarcerous();
+            XplodeCore.getInstance();
+            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno presentations = XplodeCore.getDockManager();
             com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 current =
                     (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) presentations.docks
                             .get(HashUtils.getActivityKey(activity));
             // pass on the presentation state only if it belongs to this breakpoint
             if (current != null && current.Obliviate != null
                     && current.Obliviate.id.equals(breakpoint.id)) {
-                Pack.Alohomora();
+                XplodeCore.getInstance();
                 com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 presentedActivity =
-                        Pack.Incarcerous().Alohomora(activity);
-                Pack.Alohomora();
-                Map presentationTimes = Pack.Incarcerous().Tergeo;
+                        XplodeCore.getDockManager().Alohomora(activity);
+                XplodeCore.getInstance();
+                Map presentationTimes = XplodeCore.getDockManager().Tergeo;
                 // If no time was recorded for this activity, the current time is used instead.
                 long presentationTime = presentationTimes.containsKey(HashUtils
                         .getActivityKey(activity))
@@ -62,7 +62,7 @@ final class PromotionShowTask implements Runnable {
             // duplicate.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(
+            com.quaderia.sdk.internal.XplodeBus.bus().post(
                 new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenStarted(breakpoint.id));
 
             // The owner is notified and the event is posted before the activity starts.

@@ -33,9 +33,9 @@ public final class AppConfig {
      * credentials that initialize stored.
      */
     public static synchronized AppConfig getInstance() {
-        Context context = com.quaderia.sdk.internal.Pack.Flipendo();
+        Context context = com.quaderia.sdk.internal.XplodeCore.getAppContext();
         if (instance == null && context != null) {
-            SharedPreferences prefs = com.quaderia.sdk.internal.Reducio.Alohomora(context);
+            SharedPreferences prefs = com.quaderia.sdk.internal.SdkPreferences.get(context);
             int versionCode = -1;
             try {
                 versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -48,10 +48,10 @@ public final class AppConfig {
     }
 
     public final String getIdid() {
-        return com.quaderia.sdk.internal.Reducio.Alohomora(this.context).getString("idid", null);
+        return com.quaderia.sdk.internal.SdkPreferences.get(this.context).getString("idid", null);
     }
 
     public final void setIdid(String idid) {
-        com.quaderia.sdk.internal.Reducio.Alohomora(this.context).edit().putString("idid", idid).apply();
+        com.quaderia.sdk.internal.SdkPreferences.get(this.context).edit().putString("idid", idid).apply();
     }
 }

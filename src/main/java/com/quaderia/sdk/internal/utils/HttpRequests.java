@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 
-import com.quaderia.sdk.internal.Oppugno;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.SessionInfo;
+import com.quaderia.sdk.internal.XplodeCore;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,9 +48,9 @@ public final class HttpRequests {
 
     public static HttpURLConnection openConnection(final URL url, final Long nonce) throws IOException {
         // get the current session
-        Pack.Alohomora();
+        XplodeCore.getInstance();
         // Pack.Alohomora() is called before the session is read, and this order is kept.
-        Oppugno session = Pack.Prior_Incantato().Alohomora();
+        SessionInfo session = XplodeCore.getSessionManager().getSession();
 
         if (session == null) {
             // A null session makes the call fail with an IOException, so no connection is opened.
@@ -75,7 +75,7 @@ public final class HttpRequests {
      * missing session.
      */
     public static HttpURLConnection openConnection(final URL url, final Long nonce,
-            final Oppugno session)
+            final SessionInfo session)
             throws IOException {
         if (session == null) {
             throw new IOException("Missing current session.");

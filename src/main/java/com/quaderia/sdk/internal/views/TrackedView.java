@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
 import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno;
 import com.quaderia.sdk.internal.utils.HashUtils;
@@ -36,8 +36,8 @@ public final class TrackedView extends View {
 
     @Override
     protected final void onDetachedFromWindow() {
-        Pack.Alohomora();
-        final Oppugno tracker = Pack.Incarcerous();
+        XplodeCore.getInstance();
+        final Oppugno tracker = XplodeCore.getDockManager();
         final Map orchideous = tracker.Orchideous;
         // Without a prior onSaveInstanceState the detach counts as a final exit (true); otherwise
         // it counts as a temporary one (false).
@@ -65,8 +65,8 @@ public final class TrackedView extends View {
 
             // In full screen, re-apply the popup's current size at the origin
             if (fullscreenFlag || layoutFlag) {
-                Pack.Alohomora();
-                final Alohomora_2 sessao = Pack.Incarcerous().Alohomora(HashUtils.getActivityKey(activity));
+                XplodeCore.getInstance();
+                final Alohomora_2 sessao = XplodeCore.getDockManager().Alohomora(HashUtils.getActivityKey(activity));
                 if (sessao != null && sessao.onTop && sessao.popup != null) {
                     // useTopOffset is cleared before the popup is repositioned.
                     sessao.useTopOffset = false;
@@ -74,8 +74,8 @@ public final class TrackedView extends View {
                 }
             }
 
-            Pack.Alohomora();
-            final Alohomora_2 session = Pack.Incarcerous().Alohomora(HashUtils.getActivityKey(activity));
+            XplodeCore.getInstance();
+            final Alohomora_2 session = XplodeCore.getDockManager().Alohomora(HashUtils.getActivityKey(activity));
             if (session != null) {
                 session.Alohomora(false);
             }

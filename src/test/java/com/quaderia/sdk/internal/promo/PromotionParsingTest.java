@@ -91,7 +91,7 @@ public class PromotionParsingTest {
 
 	@Test
 	public void badPromotionJsonIsRejected() throws Exception {
-		assertThrows(com.quaderia.sdk.internal.Tergeo.Alohomora_2.class,
+		assertThrows(com.quaderia.sdk.internal.exceptions.SdkRuntimeException.class,
 				() -> Promotion.parse(grid("{\"type\":\"grid\",\"formatVersion\":2,\"tracking\":\"t\"}")));
 		assertThrows(RuntimeException.class,
 				() -> Promotion.parse(grid("{\"type\":\"banner\",\"formatVersion\":3,\"tracking\":\"t\"}")));

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.quaderia.sdk.internal.Oppugno;
+import com.quaderia.sdk.internal.SessionInfo;
 import com.quaderia.sdk.internal.network.Request;
 import com.quaderia.sdk.internal.network.RequestException;
 import com.quaderia.sdk.internal.network.requests.StartSessionRequest;
@@ -159,7 +159,7 @@ public class ExecutorAndSigningTest {
 
 			// With a stored idid: a GET whose query is signed; an error status comes back as ResponseException.
 			AppConfig.getInstance().setIdid("id-1");
-			HttpURLConnection connection = HttpRequests.openConnection(new URL(base + "/load_promotion?breakpoint=grid&page=1"), 42L, new Oppugno("s-2", false));
+			HttpURLConnection connection = HttpRequests.openConnection(new URL(base + "/load_promotion?breakpoint=grid&page=1"), 42L, new SessionInfo("s-2", false));
 			HttpRequests.signRequest(connection);
 			try {
 				HttpRequests.readResponse(connection);

@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Alohomora;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 
 import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
@@ -27,7 +27,7 @@ public final class BatchQueueLoader implements Runnable {
         BatchQueue queue = this.createQueue();
 
         // Announce the initialized queue
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchQueueInitialized(queue));
+        XplodeBus.bus().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchQueueInitialized(queue));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
 import com.quaderia.sdk.dependencies.events.queue.ItemQueue;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.utils.Logger;
 
 /**
@@ -22,13 +22,13 @@ public final class AddEventTask implements Runnable {
         // The session flag is set before the enqueue so the start event itself gets the session
         // id.
         if (event.name.equalsIgnoreCase("__/session/start")) {
-            Pack.Alohomora();
-            Pack.Prior_Incantato().Alohomora_5 = true;
+            XplodeCore.getInstance();
+            XplodeCore.getSessionManager().forceNewSession = true;
         }
 
-        if (Pack.Orchideous()) {
-            Pack.Alohomora();
-            com.quaderia.sdk.internal.Oppugno session = Pack.Prior_Incantato().Alohomora();
+        if (XplodeCore.isInitialized()) {
+            XplodeCore.getInstance();
+            com.quaderia.sdk.internal.SessionInfo session = XplodeCore.getSessionManager().getSession();
             // Null when the session could not be started; the event then has no session id.
             event.sessionId = session == null ? null : session.sessionId;
         }
@@ -38,8 +38,8 @@ public final class AddEventTask implements Runnable {
         // The session is closed only after the end event is queued, so it still carries the
         // session id.
         if (event.name.equalsIgnoreCase("__/session/end")) {
-            Pack.Alohomora();
-            Pack.Prior_Incantato().Alohomora_5 = false;
+            XplodeCore.getInstance();
+            XplodeCore.getSessionManager().forceNewSession = false;
         }
     }
 }

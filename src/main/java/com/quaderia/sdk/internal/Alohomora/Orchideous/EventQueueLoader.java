@@ -1,6 +1,6 @@
 package com.quaderia.sdk.internal.Alohomora.Orchideous;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 
 import com.quaderia.sdk.internal.utils.Logger;
 import java.io.File;
@@ -26,7 +26,7 @@ public final class EventQueueLoader implements Runnable {
         EventQueue queue = this.createQueue();
 
         // Announce the initialized queue
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.EventQueueInitialized(queue));
+        XplodeBus.bus().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.EventQueueInitialized(queue));
     }
 
     /**

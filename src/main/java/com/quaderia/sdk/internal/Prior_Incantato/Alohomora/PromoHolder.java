@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
@@ -156,9 +156,9 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 		this.items = new ArrayList();
 
-		Pack.Alohomora();
+		XplodeCore.getInstance();
 
-		this.manager = Pack.Incarcerous();
+		this.manager = XplodeCore.getDockManager();
 		this.shownKeys = new HashSet();
 		this.loaders = new ArrayList();
 		this.density = paramActivity.getResources().getDisplayMetrics().density;
@@ -230,9 +230,9 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		// Shown keys are reported only when there are any. The set is then replaced, so the same
 		// impressions are never sent twice.
 		if (this.shownKeys.size() != 0) {
-			Pack.Alohomora();
-			Pack
-					.Levicorpus()
+			XplodeCore.getInstance();
+			XplodeCore
+					.getPromotionManager()
 					.sendImpression(
 							this.activity.getBreakpoint(), this.startTime,
 							this.shownKeys);
@@ -248,9 +248,9 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		if (!this.stateSaved) {
 			long l2 = System.currentTimeMillis();
 
-			Pack.Alohomora();
+			XplodeCore.getInstance();
 
-			Pack.Incarcerous().Tergeo.put(this.key, l2);
+			XplodeCore.getDockManager().Tergeo.put(this.key, l2);
 		}
 	}
 
@@ -269,7 +269,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 		this.dismissed = true;
 
-		com.quaderia.sdk.internal.Incendio.Alohomora()
+		com.quaderia.sdk.internal.XplodeBus.bus()
 				.post(
 						new PromotionCloseStarted(this.activity.getBreakpoint().id));
 
@@ -456,9 +456,9 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 	@Override
 	public final void Alohomora(Target paramAction, int paramInt) {
-		Pack.Alohomora();
-		Pack
-				.Levicorpus()
+		XplodeCore.getInstance();
+		XplodeCore
+				.getPromotionManager()
 				.sendClick(
 						this.activity.getBreakpoint(),
 						this.startTime,

@@ -17,7 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.promotion.PromotionActivity;
@@ -48,7 +48,7 @@ public final class PromotionDialogBuilder {
     boolean stateSaved;
 
     public PromotionDialogBuilder() {
-        Incendio.Alohomora().register(this);
+        XplodeBus.bus().register(this);
     }
 
     public final Dialog createDialog(PromotionActivity promotionActivity, Target promotionTarget, int promotionPosition) {

@@ -182,7 +182,7 @@ public class Alohomora_2 {
     {
         if (visible) {
 
-            com.quaderia.sdk.internal.Incendio.Alohomora()
+            com.quaderia.sdk.internal.XplodeBus.bus()
                     .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockShowStarted(promotionId));
 
             ObjectAnimatorCompat oppugno = null;
@@ -218,13 +218,13 @@ public class Alohomora_2 {
 
     final void hideView(View view, int mode)
     {
-        com.quaderia.sdk.internal.Incendio.Alohomora()
+        com.quaderia.sdk.internal.XplodeBus.bus()
                 .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockHideStarted(promotionId));
 
         switch (mode) {
 	        default: break;
             case 0:
-                com.quaderia.sdk.internal.Incendio.Alohomora()
+                com.quaderia.sdk.internal.XplodeBus.bus()
                         .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockHideFinished(promotionId));
                 view.clearAnimation();
                 view.setVisibility(4);

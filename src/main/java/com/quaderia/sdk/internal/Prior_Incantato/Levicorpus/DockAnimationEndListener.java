@@ -39,7 +39,7 @@ final class DockAnimationEndListener extends AnimatorListenerCompat {
             dock.scheduleSnapshot(view);
         }
 
-        com.quaderia.sdk.internal.Incendio.Alohomora()
+        com.quaderia.sdk.internal.XplodeBus.bus()
                 .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockShowFinished(dock.promotionId));
     }
 }

@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
 
 import android.content.Context;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.views.Flipendo;
@@ -43,7 +43,7 @@ final class DockContentUpdater implements Runnable {
         }
 
         long timestamp = System.currentTimeMillis();
-        Pack.Alohomora();
-        Pack.Incarcerous().Tergeo.put(promotionId, timestamp);
+        XplodeCore.getInstance();
+        XplodeCore.getDockManager().Tergeo.put(promotionId, timestamp);
     }
 }

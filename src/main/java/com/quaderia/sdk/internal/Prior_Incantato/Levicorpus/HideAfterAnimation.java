@@ -19,7 +19,7 @@ final class HideAfterAnimation extends com.quaderia.sdk.dependencies.animation.a
 	@Override
 	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
 		super.onAnimationEnd(animation);
-		com.quaderia.sdk.internal.Incendio.Alohomora()
+		com.quaderia.sdk.internal.XplodeBus.bus()
 				.post(new com.quaderia.sdk.internal.events.PromotionEvents.DockHideFinished(dock.promotionId));
 
 		view.clearAnimation();

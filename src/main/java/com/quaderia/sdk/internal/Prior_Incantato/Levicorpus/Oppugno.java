@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Levicorpus;
 import android.app.Activity;
 import android.content.Context;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
@@ -65,8 +65,8 @@ public final class Oppugno {
 		if (dock != null) {
 			if (dock.Orchideous() != null && !dock.Oppugno_2 && broadcast) {
 				long now = System.currentTimeMillis();
-				Pack.Alohomora();
-				Pack.Levicorpus().sendImpression(dock.Obliviate, now, new HashSet<String>());
+				XplodeCore.getInstance();
+				XplodeCore.getPromotionManager().sendImpression(dock.Obliviate, now, new HashSet<String>());
 				Tergeo.put(ctx, now);
 			}
 			if (!dock.Oppugno_2) {

@@ -17,7 +17,7 @@ final class FadeInEndListener extends com.quaderia.sdk.dependencies.animation.an
 	@Override
 	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
 		super.onAnimationEnd(animation);
-		com.quaderia.sdk.internal.Incendio.Alohomora()
+		com.quaderia.sdk.internal.XplodeBus.bus()
 				.post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(fadeIn.owner.activity.getBreakpoint().id));
 		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(fadeIn.owner.views.root, View.LAYER_TYPE_NONE, null);
 	}

@@ -98,8 +98,8 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
         if (savedData == null) {
             views.root.getViewTreeObserver().addOnPreDrawListener(new FadeInPreDraw(this));
         }
-        com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.Pack.Levicorpus().sendImpression(activity.getBreakpoint(), sessionStart, null);
+        com.quaderia.sdk.internal.XplodeCore.getInstance();
+        com.quaderia.sdk.internal.XplodeCore.getPromotionManager().sendImpression(activity.getBreakpoint(), sessionStart, null);
         if (savedData != null) {
             countdownRemaining = savedData.getInt("currentCountdown");
             countdownDone = savedData.getBoolean("countdownDone");
@@ -115,7 +115,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      * image already arrived before this call.
      */
     public final void Alohomora() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
+        com.quaderia.sdk.internal.XplodeBus.bus().register(this);
         if (promotion.icon != null) {
             PromotionImage promoImage = promotion.icon;
             final float density = activity.getResources().getDisplayMetrics().density;
@@ -176,7 +176,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      * AutoAdvanceTask and PageChangeListener from posting again.
      */
     public final void Orchideous() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().unregister(this);
+        com.quaderia.sdk.internal.XplodeBus.bus().unregister(this);
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
@@ -219,7 +219,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      */
     public final void Levicorpus() {
         dismissed = true;
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(
+        com.quaderia.sdk.internal.XplodeBus.bus().post(
                 new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().id));
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root).setDuration(200L)
             .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -240,13 +240,13 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
      * target opens an external app is decided first.
      */
     public final void Alohomora(Target target, int position) {
-        com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.promo.PromotionManager tracker = com.quaderia.sdk.internal.Pack.Levicorpus();
+        com.quaderia.sdk.internal.XplodeCore.getInstance();
+        com.quaderia.sdk.internal.promo.PromotionManager tracker = com.quaderia.sdk.internal.XplodeCore.getPromotionManager();
         Breakpoint bp = activity.getBreakpoint();
         long ts = sessionStart;
         final boolean extApp = UiUtils.isTargetInstalled(activity, target);
         final String url = target.tracking;
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(
+        com.quaderia.sdk.internal.XplodeBus.bus().post(
                 new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(bp.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
                 .runInBackground(new BreakpointDispatchTask(tracker, bp, ts, extApp, url));

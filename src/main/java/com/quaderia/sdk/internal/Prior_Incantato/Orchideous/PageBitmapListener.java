@@ -21,7 +21,7 @@ final class PageBitmapListener extends com.quaderia.sdk.dependencies.imageloader
     public final void onLoadingFailed(
             String imageUri, View view, com.quaderia.sdk.dependencies.imageloader.core.load.FailReason failReason) {
         super.onLoadingFailed(imageUri, view, failReason);
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(
+        com.quaderia.sdk.internal.XplodeBus.bus().post(
                 new PromoImagePagerAdapter.PageEvent(position, false));
     }
 
@@ -32,7 +32,7 @@ final class PageBitmapListener extends com.quaderia.sdk.dependencies.imageloader
         super.onLoadingComplete(imageUri, view, loadedImage, info);
         // The event goes out before the view is updated, so the controller reacts on the first
         // page image however quickly it arrived.
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(
+        com.quaderia.sdk.internal.XplodeBus.bus().post(
                 new PromoImagePagerAdapter.PageEvent(position, true));
         Logger.debug("Got bitmap of size " + loadedImage.getWidth() + "x"
                 + loadedImage.getHeight() + " vs. " + adapter.itemWidth + "x" + adapter

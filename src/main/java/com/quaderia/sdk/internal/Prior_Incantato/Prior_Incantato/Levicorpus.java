@@ -24,8 +24,8 @@ final class Levicorpus implements ViewTreeObserver.OnPreDrawListener {
         this.holder.views.root.getViewTreeObserver().removeOnPreDrawListener(this);
         if (!this.skipAnimation) {
             if (holder.showRecommended) {
-                com.quaderia.sdk.internal.Pack.Alohomora();
-                if (com.quaderia.sdk.internal.Pack.Incarcerous().Alohomora(holder.placement).hasCount) {
+                com.quaderia.sdk.internal.XplodeCore.getInstance();
+                if (com.quaderia.sdk.internal.XplodeCore.getDockManager().Alohomora(holder.placement).hasCount) {
                     RecommendedAppsController.updateBadge(holder, false);
                 }
             } else {

@@ -65,8 +65,8 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
         // The slot after the last app is the loading page; creating it starts loading the next
         // page.
         if (position == apps.size()) {
-            com.quaderia.sdk.internal.Pack.Alohomora();
-            com.quaderia.sdk.internal.promo.PromotionManager loader = com.quaderia.sdk.internal.Pack.Levicorpus();
+            com.quaderia.sdk.internal.XplodeCore.getInstance();
+            com.quaderia.sdk.internal.promo.PromotionManager loader = com.quaderia.sdk.internal.XplodeCore.getPromotionManager();
             final PromotionActivity activity = this.activity;
             String id = breakpoint.id;
             RecommendedAppsPromotion promotion = this.promotion;
@@ -78,7 +78,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
             final com.quaderia.sdk.internal.network.requests.LoadPromotionRequest values =
                     new com.quaderia.sdk.internal.network.requests.LoadPromotionRequest(url, pageNumber, activity, id);
 
-            com.quaderia.sdk.internal.Incendio.Alohomora()
+            com.quaderia.sdk.internal.XplodeBus.bus()
                     .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadStarted(values.breakpoint));
 
             // The load holds the activity weakly, so a finished activity can be collected before

@@ -14,7 +14,7 @@ final class PromotionCallback extends com.quaderia.sdk.dependencies.animation.an
 
     @Override
     public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animator) {
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(
+        com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(
                 this.holder.activity.getBreakpoint().id));
         this.holder.animated = false;
     }

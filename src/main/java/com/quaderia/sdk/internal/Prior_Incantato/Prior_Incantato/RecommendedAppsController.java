@@ -60,8 +60,8 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         this.showRecommended = showRecommended;
         this.showBottom = showBottom;
         this.placement = placement;
-        com.quaderia.sdk.internal.Pack.Alohomora();
-        this.promoManager = com.quaderia.sdk.internal.Pack.Levicorpus();
+        com.quaderia.sdk.internal.XplodeCore.getInstance();
+        this.promoManager = com.quaderia.sdk.internal.XplodeCore.getPromotionManager();
         this.animated = false;
         this.firstResume = true;
         this.density = activity.getResources().getDisplayMetrics().density;
@@ -88,7 +88,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
     @Override
     public void Alohomora() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().register(this);
+        com.quaderia.sdk.internal.XplodeBus.bus().register(this);
         stateSaved = false;
 
         // The first resume follows setup directly, so only later resumes refresh the recommended
@@ -112,12 +112,12 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
     @Override
     public void Orchideous() {
-        com.quaderia.sdk.internal.Incendio.Alohomora().unregister(this);
+        com.quaderia.sdk.internal.XplodeBus.bus().unregister(this);
 
         // Nothing is reported until a pack has been assigned.
         if (pack != null) {
-            com.quaderia.sdk.internal.Pack.Alohomora();
-            com.quaderia.sdk.internal.promo.PromotionManager manager = com.quaderia.sdk.internal.Pack.Levicorpus();
+            com.quaderia.sdk.internal.XplodeCore.getInstance();
+            com.quaderia.sdk.internal.promo.PromotionManager manager = com.quaderia.sdk.internal.XplodeCore.getPromotionManager();
             Breakpoint breakpoint = activity.getBreakpoint();
             Set<String> visitedBundleIds = new HashSet<String>();
 
@@ -139,8 +139,8 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // time against the placement.
         if (!stateSaved) {
             long disableUntil = System.currentTimeMillis();
-            com.quaderia.sdk.internal.Pack.Alohomora();
-            com.quaderia.sdk.internal.Pack.Incarcerous().Tergeo.put(placement, disableUntil);
+            com.quaderia.sdk.internal.XplodeCore.getInstance();
+            com.quaderia.sdk.internal.XplodeCore.getDockManager().Tergeo.put(placement, disableUntil);
         }
     }
 
@@ -149,14 +149,14 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new NoOpRunnable(this));
 
-        com.quaderia.sdk.internal.Incendio.Alohomora()
+        com.quaderia.sdk.internal.XplodeBus.bus()
                 .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().id));
 
         views.holder.Alohomora.bringToFront();
 
         if (showRecommended) {
-            com.quaderia.sdk.internal.Pack.Alohomora();
-            com.quaderia.sdk.internal.Pack.Incarcerous().Alohomora(activity, this.placement, activity.getBreakpoint(), false);
+            com.quaderia.sdk.internal.XplodeCore.getInstance();
+            com.quaderia.sdk.internal.XplodeCore.getDockManager().Alohomora(activity, this.placement, activity.getBreakpoint(), false);
             com.quaderia.sdk.internal.promo.BreakpointLoader.getInstance();
             RecommendedAppsPromotion cachedPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointLoader
                     .loadBreakpoint(activity.getApplicationContext(), activity.getBreakpoint().id).promotion;
@@ -358,8 +358,8 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
     @Override
     public void Alohomora(Target target, int actualPosition) {
-        com.quaderia.sdk.internal.Pack.Alohomora();
-        com.quaderia.sdk.internal.Pack.Levicorpus().sendClick(activity.getBreakpoint(), loadTime, UiUtils.isTargetInstalled(activity, target), target.tracking, actualPosition);
+        com.quaderia.sdk.internal.XplodeCore.getInstance();
+        com.quaderia.sdk.internal.XplodeCore.getPromotionManager().sendClick(activity.getBreakpoint(), loadTime, UiUtils.isTargetInstalled(activity, target), target.tracking, actualPosition);
     }
 
     private final class ToggleClickListener implements View.OnClickListener {

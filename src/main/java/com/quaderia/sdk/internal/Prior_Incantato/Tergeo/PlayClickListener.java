@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 
 import android.view.View;
 
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeCore;
 
 /**
  * Replays the video from the start and records a fresh presentation with the new open time.
@@ -17,8 +17,8 @@ final class PlayClickListener implements View.OnClickListener {
         controller.openTime = System.currentTimeMillis();
         controller.activity.setPresentedTime(controller.openTime);
 
-        Pack.Alohomora();
-        Pack.Levicorpus().sendMediaImpression(controller.activity.getBreakpoint(), controller.openTime, controller.isVideo);
+        XplodeCore.getInstance();
+        XplodeCore.getPromotionManager().sendMediaImpression(controller.activity.getBreakpoint(), controller.openTime, controller.isVideo);
 
         controller.views.root.setBackgroundColor(controller.activity.getResources().getColor(android.R.color.black));
         controller.views.countdownText.setVisibility(View.INVISIBLE);

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished;
 
 /**
@@ -29,7 +29,7 @@ final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                     .translationY(0.0F)
                     .setListener(new SlideInEndListener(this));
         } else {
-            Incendio.Alohomora()
+            XplodeBus.bus()
                     .post(new PromotionOpenFinished(controller.activity.getBreakpoint().id));
         }
 

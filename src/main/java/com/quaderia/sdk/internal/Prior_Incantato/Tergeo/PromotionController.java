@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
-import com.quaderia.sdk.internal.Incendio;
-import com.quaderia.sdk.internal.Pack;
+import com.quaderia.sdk.internal.XplodeBus;
+import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.promo.PromotionManager;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
@@ -117,8 +117,8 @@ public final class PromotionController
         }
 
         // Track the presentation
-        Pack.Alohomora();
-        Pack.Levicorpus().sendMediaImpression(activity.getBreakpoint(), this.openTime, isVideo);
+        XplodeCore.getInstance();
+        XplodeCore.getPromotionManager().sendMediaImpression(activity.getBreakpoint(), this.openTime, isVideo);
         // Without a video there is nothing to watch, so the countdown can start as soon as the
         // thumbnail loads.
         if (!isVideo) {
@@ -208,7 +208,7 @@ public final class PromotionController
                     ? savedPosition
                     : views.videoView.getCurrentPosition();
             views.videoView.pause();
-            Incendio.Alohomora()
+            XplodeBus.bus()
                     .post(new com.quaderia.sdk.internal.events.PromotionEvents.VideoAborted(activity.getBreakpoint().id));
         }
 
@@ -235,7 +235,7 @@ public final class PromotionController
     @Override
     public final void Levicorpus() {
         closed = true;
-        Incendio.Alohomora()
+        XplodeBus.bus()
                 .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().id));
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root)
                 .setDuration(200L)
@@ -275,14 +275,14 @@ public final class PromotionController
     // Tracking
     @Override
     public final void Alohomora(Target target, int position) {
-        Pack.Alohomora();
-        PromotionManager tracker = Pack.Levicorpus();
+        XplodeCore.getInstance();
+        PromotionManager tracker = XplodeCore.getPromotionManager();
 
         Breakpoint breakpoint = activity.getBreakpoint();
 
         // The outcome of presenting the target is tracked together with the click.
         boolean presented = UiUtils.isTargetInstalled(activity, target);
-        Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
+        XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(
                 new com.quaderia.sdk.internal.promo.LoadMediaTask(tracker, breakpoint, openTime, presented, target.tracking, isVideo));
     }

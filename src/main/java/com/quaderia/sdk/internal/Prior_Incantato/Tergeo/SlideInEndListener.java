@@ -2,7 +2,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished;
 
 /**
@@ -20,7 +20,7 @@ final class SlideInEndListener extends AnimatorListenerCompat {
     @Override
     public final void onAnimationEnd(AnimatorCompat animation) {
         super.onAnimationEnd(animation);
-        Incendio.Alohomora()
+        XplodeBus.bus()
                 .post(new PromotionOpenFinished(preDrawListener.controller.activity.getBreakpoint().id));
         // Layer type 0 removes the layer again
         com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(

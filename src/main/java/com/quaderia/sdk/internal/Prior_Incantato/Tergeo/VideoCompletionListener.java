@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.Prior_Incantato.Tergeo;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents.VideoFinished;
 
 /**
@@ -30,7 +30,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         if (!controller.countdownDone) {
             controller.startCountdown(controller.countdownMillis);
         }
-        Incendio.Alohomora()
+        XplodeBus.bus()
                 .post(new VideoFinished(controller.activity.getBreakpoint().id));
     }
 }

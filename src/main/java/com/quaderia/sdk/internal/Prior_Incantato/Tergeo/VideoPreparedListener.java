@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents.VideoStarted;
 import com.quaderia.sdk.internal.utils.UiUtils;
 
@@ -45,7 +45,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         controller.progressAnimation.addUpdateListener(new ProgressUpdateListener(controller));
         controller.progressAnimation.addListener(new ProgressAnimationEndListener(controller));
         controller.progressAnimation.start();
-        Incendio.Alohomora()
+        XplodeBus.bus()
                 .post(new VideoStarted(controller.activity.getBreakpoint().id));
     }
 }

@@ -68,25 +68,25 @@ public final class LoadMultiPromotionRequest extends Request {
                 if (breakpoint.has("promotion")) {
                     served.add(name);
                 }
-                com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded(reason, this.context, activity, this.getKey(), name,
+                com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded(reason, this.context, activity, this.getKey(), name,
                         breakpoint.optString("settings", ""), breakpoint.optString("promotion", "")));
             }
             // A breakpoint to present that comes without a promotion fails as NO_PROMOTION.
             if (this.loadReasons != null) {
                 for (Object name : this.loadReasons.keySet()) {
                     if (!served.contains(name) && ((Number) this.loadReasons.get(name)).intValue() == 0) {
-                        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed((String) name, PromotionPresentFailedReason.NO_PROMOTION));
+                        com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed((String) name, PromotionPresentFailedReason.NO_PROMOTION));
                     }
                 }
             }
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MultiPromotionsLoaded(this.getKey(), names, this.context));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.MultiPromotionsLoaded(this.getKey(), names, this.context));
             return names;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.getKey(), -1, e.getMessage()));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.getKey(), -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Logger.debug("Failed to load promotions.", e);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.getKey(), -2, e.getMessage()));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.getKey(), -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

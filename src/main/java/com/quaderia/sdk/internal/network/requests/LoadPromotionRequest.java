@@ -48,15 +48,15 @@ public final class LoadPromotionRequest extends Request {
     public Object perform() throws RequestException {
         try {
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(this.url), this.startTime), "GET", null).body);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded(this.loadReason, this.activity, this.activity,
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded(this.loadReason, this.activity, this.activity,
                     this.requestId, this.breakpoint, response.optString("settings", ""), response.optString("promotion", "")));
             return response;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -1, e.getMessage()));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Logger.debug("Failed to load " + this.url, e);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -2, e.getMessage()));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

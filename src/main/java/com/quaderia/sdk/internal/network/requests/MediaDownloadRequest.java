@@ -61,14 +61,14 @@ public final class MediaDownloadRequest extends Request {
         } catch (IOException e) {
             Logger.debug("Failed to download " + this.url, e);
             file.delete();
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaLoadFailed(this.context, this.retryLevel, this.breakpoint, this.url, true));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaLoadFailed(this.context, this.retryLevel, this.breakpoint, this.url, true));
             throw new RequestException(-2);
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
         }
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded(this.context, this.breakpoint, file.getAbsolutePath(), this.url));
+        com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded(this.context, this.breakpoint, file.getAbsolutePath(), this.url));
         return file;
     }
 

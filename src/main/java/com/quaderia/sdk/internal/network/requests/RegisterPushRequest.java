@@ -70,7 +70,7 @@ public final class RegisterPushRequest extends Request {
                 case 204:
                     // The registered event is posted only after a 204, so listeners see only
                     // tokens the server accepted.
-                    com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PushEvents.PushRegistered(this.token));
+                    com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PushEvents.PushRegistered(this.token));
                     Logger.info("GCM ID registered.");
                     break;
                 default:

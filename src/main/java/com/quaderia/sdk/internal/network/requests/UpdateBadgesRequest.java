@@ -38,7 +38,7 @@ public final class UpdateBadgesRequest extends Request {
             JSONObject body = new JSONObject();
             body.put("apps", new JSONArray(this.apps));
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(ServerUrls.getInstance().apiUrl + "/badge"), this.startTime), "POST", body.toString()).body);
-            com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.BadgesUpdated(response));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.BadgesUpdated(response));
             return response;
         } catch (JSONException e) {
             throw new RequestException(-1);

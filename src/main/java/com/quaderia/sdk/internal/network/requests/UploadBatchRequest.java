@@ -41,7 +41,7 @@ public final class UploadBatchRequest extends Request {
             Logger.debug("Failed to upload batch.", e);
             throw new RequestException(-2);
         }
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchUploaded(this.batch));
+        com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.AnalyticsEvents.BatchUploaded(this.batch));
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Parcel;
 
-import com.quaderia.sdk.internal.Silencio;
+import com.quaderia.sdk.internal.PromotionType;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionButton;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionString;
@@ -109,7 +109,7 @@ public class GridPromotion extends Promotion {
 
     @Override
     public final String getType() {
-        return Silencio.GRID.Levicorpus;
+        return PromotionType.GRID.value;
     }
 
     @Override

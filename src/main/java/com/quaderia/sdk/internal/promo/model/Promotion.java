@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.quaderia.sdk.internal.Silencio;
+import com.quaderia.sdk.internal.PromotionType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public abstract class Promotion implements Parcelable {
             final JSONObject jsonObject = new JSONObject(json);
             final JSONObject meta = jsonObject.getJSONObject("meta");
             final String type = meta.getString("type");
-            switch (Silencio.Alohomora(type)) {
+            switch (PromotionType.fromValue(type)) {
                 case INTERSTITIAL:
                     promotion = new InterstitialPromotion(json);
                     break;
@@ -44,7 +44,7 @@ public abstract class Promotion implements Parcelable {
                     promotion = new MediaPromotion(json);
                     break;
                 default:
-                    throw new com.quaderia.sdk.internal.Tergeo.Alohomora_2("Unknown promotion");
+                    throw new com.quaderia.sdk.internal.exceptions.SdkRuntimeException("Unknown promotion");
             }
         }
 
@@ -63,14 +63,14 @@ public abstract class Promotion implements Parcelable {
 
         final int formatVersion = meta.getInt("formatVersion");
         if (formatVersion != 3) {
-            throw new com.quaderia.sdk.internal.Tergeo.Alohomora_2("Unknown promotion UI version: " + formatVersion);
+            throw new com.quaderia.sdk.internal.exceptions.SdkRuntimeException("Unknown promotion UI version: " + formatVersion);
         }
 
         final String type = meta.getString("type");
         // getType() is called from the constructor; subclasses must return a constant that does
         // not depend on their own fields.
         if (!type.equals(getType())) {
-            throw new com.quaderia.sdk.internal.Tergeo.Alohomora_2("Invalid type: " + type + " expected: " + getType());
+            throw new com.quaderia.sdk.internal.exceptions.SdkRuntimeException("Invalid type: " + type + " expected: " + getType());
         }
     }
 

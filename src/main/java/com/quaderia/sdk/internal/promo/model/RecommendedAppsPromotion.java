@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.promo.model;
 import android.graphics.Color;
 import android.os.Parcel;
 
-import com.quaderia.sdk.internal.Silencio;
+import com.quaderia.sdk.internal.PromotionType;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionButton;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
@@ -62,7 +62,7 @@ public class RecommendedAppsPromotion extends Promotion {
 
     @Override
     public final String getType() {
-        return Silencio.RECOMMENDED_APPS.Levicorpus;
+        return PromotionType.RECOMMENDED_APPS.value;
     }
 
     @Override

@@ -31,6 +31,6 @@ public final class LoadBreakpointTask implements Runnable {
         }
         Map breakpoints = new HashMap();
         breakpoints.put(this.task, 1);
-        com.quaderia.sdk.internal.Pack.Levicorpus().loadMultiPromotions(this.context, breakpoints);
+        com.quaderia.sdk.internal.XplodeCore.getPromotionManager().loadMultiPromotions(this.context, breakpoints);
     }
 }

@@ -21,7 +21,7 @@ public final class QueueMediaDownloadTask implements Runnable {
 
     public final void run() {
         com.quaderia.sdk.internal.network.requests.MediaDownloadRequest request = new com.quaderia.sdk.internal.network.requests.MediaDownloadRequest(this.context, this.retryLevel, this.breakpoint, this.url);
-        com.quaderia.sdk.internal.Incendio.Alohomora().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaDownloadEnqueued(request));
+        com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.MediaDownloadEnqueued(request));
         com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

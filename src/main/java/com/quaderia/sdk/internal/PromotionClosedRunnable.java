@@ -3,12 +3,12 @@ package com.quaderia.sdk.internal;
 import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.internal.events.PromotionEvents;
 
-final class Prior_Incantato_2 implements Runnable {
-	final Alohomora_2 listeners;
+final class PromotionClosedRunnable implements Runnable {
+	final XplodeEventDispatcher listeners;
 	final XplodeListener listener;
 	final PromotionEvents.PromotionClosed event;
 
-	Prior_Incantato_2( Alohomora_2 listeners, XplodeListener listener, PromotionEvents.PromotionClosed event ) {
+	PromotionClosedRunnable( XplodeEventDispatcher listeners, XplodeListener listener, PromotionEvents.PromotionClosed event ) {
 		this.listeners = listeners;
 		this.listener = listener;
 		this.event = event;

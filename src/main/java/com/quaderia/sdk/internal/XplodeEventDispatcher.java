@@ -13,15 +13,15 @@ import java.util.List;
  * Relays bus events to registered XplodeListener instances, posting each callback as its own task
  * instead of calling listeners inline.
  */
-public final class Alohomora_2 {
+public final class XplodeEventDispatcher {
 	final List listeners = new ArrayList();
 
 	/**
 	 * Registers with the shared bus at construction, so every instance receives the annotated
 	 * events below.
 	 */
-	public Alohomora_2() {
-		Incendio.Alohomora().register(this);
+	public XplodeEventDispatcher() {
+		XplodeBus.bus().register(this);
 	}
 
 	@Subscribe
@@ -31,7 +31,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				TaskExecutor.getInstance().runOnMainThread(new Orchideous_2(this, listener));
+				TaskExecutor.getInstance().runOnMainThread(new SdkInitializedTrueRunnable(this, listener));
 			}
 		}
 	}
@@ -41,7 +41,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				TaskExecutor.getInstance().runOnMainThread(new Tergeo_2(this, listener));
+				TaskExecutor.getInstance().runOnMainThread(new SdkInitializedFalseRunnable(this, listener));
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public final class Alohomora_2 {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				TaskExecutor.getInstance().runOnMainThread(new Prior_Incantato_2(this, listener, event));
+				TaskExecutor.getInstance().runOnMainThread(new PromotionClosedRunnable(this, listener, event));
 			}
 		}
 	}
@@ -101,7 +101,7 @@ public final class Alohomora_2 {
 	 * holding the lock. The first listener that returns false vetoes the presentation; with no
 	 * listeners it returns true.
 	 */
-	public final boolean Alohomora(String promotionId) {
+	public final boolean canPresent(String promotionId) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();

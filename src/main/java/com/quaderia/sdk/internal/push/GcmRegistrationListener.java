@@ -1,31 +1,31 @@
-package com.quaderia.sdk.internal.Levicorpus;
+package com.quaderia.sdk.internal.push;
 
 import android.content.SharedPreferences;
 
 import com.quaderia.sdk.dependencies.events.bus.Subscribe;
-import com.quaderia.sdk.internal.Incendio;
+import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PushEvents;
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.SdkPreferences;
 
 /**
  * Flags the stored GCM ID as registered once its registration event arrives.
  */
-public final class Alohomora_2
+public final class GcmRegistrationListener
 {
 
-    public Alohomora_2()
+    public GcmRegistrationListener()
     {
         // The constructor registers this instance with the object returned by
         // Incendio.Alohomora(), so each new instance adds another registration.
-        Incendio.Alohomora().register(this);
+        XplodeBus.bus().register(this);
     }
 
     @Subscribe
     public final void onGcmRegistered(final PushEvents.PushRegistered event)
     {
-        Pack.Alohomora();
-        SharedPreferences prefs = Reducio.Alohomora(Pack.Flipendo());
+        XplodeCore.getInstance();
+        SharedPreferences prefs = SdkPreferences.get(XplodeCore.getAppContext());
 
         // The flag is set only when the event carries the ID stored now; an event for an older ID
         // leaves "GCM.registered" unset, and the "" default never matches a non-empty event ID.

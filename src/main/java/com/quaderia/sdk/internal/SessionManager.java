@@ -19,25 +19,25 @@ import java.util.Random;
 /**
  * Keeps a single current session, reused while it has been touched within the last 120 seconds.
  */
-public final class Erecto {
+public final class SessionManager {
     private static final Random RANDOM = new Random();
 
-    private Oppugno session;
+    private SessionInfo session;
     
-    public boolean Alohomora_5 =  false;
+    public boolean forceNewSession =  false;
 
     /**
      * Synchronized so concurrent callers cannot set up a session twice. May return null when the
      * server gives no id.
      */
     @TargetApi(9)
-    public final synchronized Oppugno Alohomora() {
+    public final synchronized SessionInfo getSession() {
         long currentTimeMillis = System.currentTimeMillis();
         // a session touched within the last two minutes is kept unless a new one is forced
-        if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) || Alohomora_5) {
+        if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) || forceNewSession) {
             session = loadOrCreateSession();
-            String advertisingId = AdvertisingUtils.getAdvertisingId(Pack.Tergeo);
-            boolean limitAdTracking = AdvertisingUtils.isAdTrackingAllowed(Pack.Tergeo);
+            String advertisingId = AdvertisingUtils.getAdvertisingId(XplodeCore.appContext);
+            boolean limitAdTracking = AdvertisingUtils.isAdTrackingAllowed(XplodeCore.appContext);
             // An I/O error and an unavailable id are both stored as a null id with limit tracking
             // off; only the I/O error is logged.
             if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
@@ -49,13 +49,13 @@ public final class Erecto {
                 session.setAdvertisingInfo(null, false);
             }
             String idfa = session.advertisingId;
-            String oldIdfa = Reducio.Alohomora(Pack.Tergeo).getString("idfa", null);
+            String oldIdfa = SdkPreferences.get(XplodeCore.appContext).getString("idfa", null);
             // Counts as changed only when a non-empty id differs from the stored one, so losing
             // the id never clears the stored value.
             boolean idfaChanged = !TextUtils.isEmpty(idfa) && (TextUtils.isEmpty(oldIdfa) || !idfa.equals(oldIdfa));
             if (idfaChanged) {
                 String newIdfa = session.advertisingId;
-                SharedPreferences.Editor editor = Reducio.Alohomora(Pack.Tergeo).edit();
+                SharedPreferences.Editor editor = SdkPreferences.get(XplodeCore.appContext).edit();
                 editor.putString("idfa", newIdfa);
                 editor.apply();
             }
@@ -67,18 +67,18 @@ public final class Erecto {
                 boolean limitTracking = session.limitAdTracking;
                 String sessionId = session.sessionId;
                 String randomIdFilename = null;
-                boolean flag2 = AdvertisingUtils.isPlayServicesAvailable(Pack.Tergeo);
+                boolean flag2 = AdvertisingUtils.isPlayServicesAvailable(XplodeCore.appContext);
                 if (!flag2) {
-                    randomIdFilename = DeviceInfo.getInstance().getInstallId(Pack.Tergeo);
+                    randomIdFilename = DeviceInfo.getInstance().getInstallId(XplodeCore.appContext);
                 }
-                String cacheHash = Reducio.Alohomora(Pack.Tergeo).getString("cache_hash", null);
+                String cacheHash = SdkPreferences.get(XplodeCore.appContext).getString("cache_hash", null);
 
                 com.quaderia.sdk.internal.network.requests.StartSessionRequest sessionRequest = new com.quaderia.sdk.internal.network.requests.StartSessionRequest(advertisingAdId,limitTracking, randomIdFilename, sessionId,DeviceInfo.getInstance().describe(), cacheHash);
                 RequestQueue.getInstance().add(sessionRequest);
                 String idid = (String) sessionRequest.await();
                 // commit() writes synchronously, so the returned cache values are stored before
                 // the session is checked.
-                Reducio.Alohomora(Pack.Tergeo).edit().putString("cache_hash", sessionRequest.newCacheHash).putBoolean("cache_flush", sessionRequest.cacheFlush).commit();
+                SdkPreferences.get(XplodeCore.appContext).edit().putString("cache_hash", sessionRequest.newCacheHash).putBoolean("cache_flush", sessionRequest.cacheFlush).commit();
 
                 if(idid == null) {
                     Logger.debug("Failed to establish valid session. IDID was null");
@@ -97,7 +97,7 @@ public final class Erecto {
             session.lastUpdated = System.currentTimeMillis();
             // Persisting the touch time lets loadOrCreateSession resume this session after a
             // restart within 120 seconds.
-            Reducio.Alohomora(Pack.Tergeo).edit().putLong("lsts", session.lastUpdated).apply();
+            SdkPreferences.get(XplodeCore.appContext).edit().putLong("lsts", session.lastUpdated).apply();
         }
         return session;
     }
@@ -106,23 +106,23 @@ public final class Erecto {
      * Resumes the stored session id when the last touch is under 120 seconds old, in either
      * direction; otherwise it makes and stores a new id. It always records the current time.
      */
-    private synchronized Oppugno loadOrCreateSession() {
+    private synchronized SessionInfo loadOrCreateSession() {
         session = null;
 
-        SharedPreferences sharedPrefs = Reducio.Alohomora(Pack.Tergeo);
+        SharedPreferences sharedPrefs = SdkPreferences.get(XplodeCore.appContext);
         long lastSessionTime = sharedPrefs.getLong("lsts", 0L);
         String lastSessionId = sharedPrefs.getString("lsid", null);
         long currentTimeMillis = System.currentTimeMillis();
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putLong("lsts", currentTimeMillis);
-        Oppugno session;
+        SessionInfo session;
         if (lastSessionId == null || lastSessionTime == 0L || Math.abs(currentTimeMillis - lastSessionTime) > 120 * 1000L) {
             Logger.debug(String.format("Previous session time %d expired, starting new session...", Long.valueOf(lastSessionTime)));
             String sessionId = generateSessionId();
-            session = new Oppugno(sessionId, true);
+            session = new SessionInfo(sessionId, true);
             editor.putString("lsid", session.sessionId);
         } else {
-            session = new Oppugno(lastSessionId, false);
+            session = new SessionInfo(lastSessionId, false);
         }
         editor.apply();
         return session;

@@ -26,31 +26,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class Pack {
+public final class XplodeCore {
 	static final Object lock = new Object();
-	static Context Tergeo;
+	static Context appContext;
 	static WeakReference activityRef;
-	static volatile Pack instance = null;
+	static volatile XplodeCore instance = null;
 	static boolean promotionsEnabled = true;
-	static Erecto erecto = new Erecto();
-	static Alohomora_2 listeners = new Alohomora_2();
+	static SessionManager sessionManager = new SessionManager();
+	static XplodeEventDispatcher eventDispatcher = new XplodeEventDispatcher();
 	static PromotionManager promotionManager = new PromotionManager();
-	static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno();
-	static com.quaderia.sdk.internal.Levicorpus.Alohomora_2 eventDispatcher = new com.quaderia.sdk.internal.Levicorpus.Alohomora_2();
+	static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno dockManager = new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno();
+	static com.quaderia.sdk.internal.push.GcmRegistrationListener pushRegistrationListener = new com.quaderia.sdk.internal.push.GcmRegistrationListener();
 	static com.quaderia.sdk.internal.utils.CrashHandler exceptionHandler = new com.quaderia.sdk.internal.utils.CrashHandler();
 	static com.quaderia.sdk.internal.utils.UtilsHelper utilsHelper = new com.quaderia.sdk.internal.utils.UtilsHelper();
-	public static String Levicorpus;
-	public boolean Mobilicorpus;
-	public Map Sectumsempra;
-	public int Imperio;
+	public static String pendingBreakpoint;
+	public boolean promotionVisible;
+	public Map activityResumedStates;
+	public int promotionOrientation;
 	AtomicBoolean sessionReady;
 
-	private Pack( Context ctx, String appHandle, String appSecret, String frameType ) {
-		this.Imperio = 0;
-		Tergeo = ctx.getApplicationContext();
+	private XplodeCore( Context ctx, String appHandle, String appSecret, String frameType ) {
+		this.promotionOrientation = 0;
+		appContext = ctx.getApplicationContext();
 		this.sessionReady = new AtomicBoolean( false );
-		this.Mobilicorpus = false;
-		this.Sectumsempra = new HashMap();
+		this.promotionVisible = false;
+		this.activityResumedStates = new HashMap();
 		// Keep the previous default handler and install the SDK's own
 		com.quaderia.sdk.internal.utils.CrashHandler handler = exceptionHandler;
 		// The previous default handler is saved before replacing it, so the SDK's handler can
@@ -61,19 +61,19 @@ public final class Pack {
 		Thread.setDefaultUncaughtExceptionHandler( handler.handler );
 		// Registers this instance before the startup task is queued, so events raised by that task
 		// can reach it.
-		Incendio.Alohomora().register( this );
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new Mobilicorpus( this, ctx, appHandle, appSecret, frameType ) );
+		XplodeBus.bus().register( this );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new ConfigCheckTask( this, ctx, appHandle, appSecret, frameType ) );
 	}
 
-	public static void Alohomora( Context context, String appHandle, String appSecret ) {
-		Alohomora( context, appHandle, appSecret, "native", true );
+	public static void initialize( Context context, String appHandle, String appSecret ) {
+		initialize( context, appHandle, appSecret, "native", true );
 	}
 
 	/**
 	 * Returns the new instance only on the first call; later calls return null after storing the
 	 * credentials again.
 	 */
-	public static Pack Alohomora( Context context, String appHandle, String appSecret, String frameType, boolean notify ) {
+	public static XplodeCore initialize( Context context, String appHandle, String appSecret, String frameType, boolean notify ) {
 		// Any framework other than unity, corona or air, including null, is recorded as native.
 		if ( !"unity".equals( frameType ) && !"corona".equals( frameType ) && !"air".equals( frameType )) {
 			frameType = "native";
@@ -93,20 +93,20 @@ public final class Pack {
 
 			// Credentials are saved on every call, so a later call with a context alone can
 			// rebuild the instance from preferences.
-			Reducio.Alohomora( context ).edit().putString( "handle", appHandle ).putString( "secret", appSecret ).putString( "framework", frameType ).apply();
+			SdkPreferences.get( context ).edit().putString( "handle", appHandle ).putString( "secret", appSecret ).putString( "framework", frameType ).apply();
 			if (instance != null) {
 				// A repeat call with notify set re-sends the initialized signal only once the
 				// session is ready.
 				if ( notify && instance.sessionReady.get() ) {
-					Incendio.Alohomora().post( new SdkEvents.SdkInitialized( erecto.Alohomora() ) );
+					XplodeBus.bus().post( new SdkEvents.SdkInitialized( sessionManager.getSession() ) );
 				}
 
 				return null;
 			}
 
-			Pack pack = new Pack( context, appHandle, appSecret, frameType );
-			instance = pack;
-			return pack;
+			XplodeCore core = new XplodeCore( context, appHandle, appSecret, frameType );
+			instance = core;
+			return core;
 		}
 	}
 
@@ -114,18 +114,18 @@ public final class Pack {
 	 * Falls back to stored credentials with notify off; if nothing was stored the empty strings
 	 * make initialization throw.
 	 */
-	public static Pack Alohomora( Context context ) {
+	public static XplodeCore getInstance( Context context ) {
 		synchronized (lock) {
 			if (instance == null) {
-				SharedPreferences prefs = Reducio.Alohomora( context );
-				return Alohomora( context, prefs.getString( "handle", "" ), prefs.getString( "secret", "" ), prefs.getString( "framework", "" ), false );
+				SharedPreferences prefs = SdkPreferences.get( context );
+				return initialize( context, prefs.getString( "handle", "" ), prefs.getString( "secret", "" ), prefs.getString( "framework", "" ), false );
 			}
 		}
 
 		return instance;
 	}
 
-	public static Pack Alohomora() {
+	public static XplodeCore getInstance() {
 		synchronized (lock) {
 			if (instance == null) {
 				throw new SDKNotInitializedException( "SDK has not been initialized! Call initialize() before use." );
@@ -135,17 +135,17 @@ public final class Pack {
 		}
 	}
 
-	public static boolean Orchideous() {
+	public static boolean isInitialized() {
 		synchronized (lock) {
 			return instance != null && instance.sessionReady.get();
 		}
 	}
 
-	public static void Alohomora( String task, boolean immediately ) {
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.LoadBreakpointTask( Tergeo, task, immediately ) );
+	public static void loadBreakpoint( String task, boolean immediately ) {
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.LoadBreakpointTask( appContext, task, immediately ) );
 	}
 
-	public static void Alohomora( Activity currentActivity, String breakName ) {
+	public static void showPromotion( Activity currentActivity, String breakName ) {
 		// An empty or null breakpoint name is shown as the "_default" breakpoint.
 		if ( TextUtils.isEmpty( breakName ) ) {
 			breakName = "_default";
@@ -159,43 +159,43 @@ public final class Pack {
 		// Invalid names are reported to listeners as INVALID_CHARACTERS instead of throwing.
 		if ( !PromotionManager.isValidKey( breakName ) ) {
 			Logger.warn( "Tried to show promotion for invalid breakpoint name: " + breakName );
-			Incendio.Alohomora().post( new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
+			XplodeBus.bus().post( new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed( breakName, PromotionPresentFailedReason.INVALID_CHARACTERS ) );
 			return;
 		}
 
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new PresentBreakpointTask( manager, breakName, currentActivity ) );
 	}
 
-	public static Context Flipendo() {
-		return Tergeo;
+	public static Context getAppContext() {
+		return appContext;
 	}
 
-	public static void Orchideous( Context context ) {
-		Tergeo = context;
+	public static void setAppContext( Context context ) {
+		appContext = context;
 	}
 
-	public static void Orchideous( String frameType ) {
-		Levicorpus = frameType;
+	public static void setPendingBreakpoint( String frameType ) {
+		pendingBreakpoint = frameType;
 	}
 
-	public static PromotionManager Levicorpus() {
+	public static PromotionManager getPromotionManager() {
 		return promotionManager;
 	}
 
-	public static Erecto Prior_Incantato() {
-		return erecto;
+	public static SessionManager getSessionManager() {
+		return sessionManager;
 	}
 
-	public static Alohomora_2 Ennervate() {
-		return listeners;
-	}
-
-	public static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno Incarcerous() {
-		return promotionStates;
-	}
-
-	public static com.quaderia.sdk.internal.Levicorpus.Alohomora_2 Incendio() {
+	public static XplodeEventDispatcher getEventDispatcher() {
 		return eventDispatcher;
+	}
+
+	public static com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno getDockManager() {
+		return dockManager;
+	}
+
+	public static com.quaderia.sdk.internal.push.GcmRegistrationListener getPushRegistrationListener() {
+		return pushRegistrationListener;
 	}
 
 	@com.quaderia.sdk.dependencies.events.bus.Subscribe
@@ -203,23 +203,23 @@ public final class Pack {
 		// getAndSet makes sure the initialized event is posted at most once, whether the session
 		// arrives or fails first.
 		if ( !this.sessionReady.getAndSet( true ) ) {
-			Incendio.Alohomora().post( new SdkEvents.SdkInitialized( signal.session ) );
+			XplodeBus.bus().post( new SdkEvents.SdkInitialized( signal.session ) );
 		}
 
-		SharedPreferences prefs = Reducio.Alohomora( Tergeo );
+		SharedPreferences prefs = SdkPreferences.get( appContext );
 		boolean cacheFlush = prefs.getBoolean( "cache_flush", false );
 		boolean cacheBreakpoints = prefs.getBoolean( "cache_breakpoints", true );
 		// A pending cache flush is cleared before the cleanup task is queued, so it runs once, and
 		// it forces a full breakpoint refresh.
 		if ( cacheFlush ) {
 			prefs.edit().putBoolean( "cache_flush", false ).putBoolean( "cache_breakpoints", true ).apply();
-			com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.FlushCacheTask( Tergeo ) );
+			com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.FlushCacheTask( appContext ) );
 			cacheBreakpoints = true;
 		}
 
 		if ( promotionsEnabled ) {
 			PromotionManager manager = promotionManager;
-			Context context = Tergeo;
+			Context context = appContext;
 			// With caching on, every breakpoint is requested and the stored files are not
 			// inspected.
 			if ( cacheBreakpoints ) {
@@ -262,23 +262,23 @@ public final class Pack {
 		// A failed session still marks the session ready, so the SDK reports initialization as
 		// failed only once.
 		if ( !this.sessionReady.getAndSet( true ) ) {
-			Incendio.Alohomora().post( new SdkEvents.SdkInitializationFailed() );
+			XplodeBus.bus().post( new SdkEvents.SdkInitializationFailed() );
 		}
 
 	}
 
 	@com.quaderia.sdk.dependencies.events.bus.Subscribe
 	public final void promotionOpen( com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenStarted signal ) {
-		this.Mobilicorpus = true;
+		this.promotionVisible = true;
 	}
 
 	@com.quaderia.sdk.dependencies.events.bus.Subscribe
 	public final void promotionClose( com.quaderia.sdk.internal.events.PromotionEvents.PromotionClosed signal ) {
-		this.Mobilicorpus = false;
+		this.promotionVisible = false;
 	}
 
-	public static void Alohomora( XplodeListener listener ) {
-		Alohomora_2 holder = listeners;
+	public static void addListener( XplodeListener listener ) {
+		XplodeEventDispatcher holder = eventDispatcher;
 		// Both add and remove lock the list itself, so changes never overlap an iteration under
 		// that lock.
 		synchronized ( holder.listeners ) {
@@ -286,8 +286,8 @@ public final class Pack {
 		}
 	}
 
-	public static void Orchideous( XplodeListener listener ) {
-		Alohomora_2 holder = listeners;
+	public static void removeListener( XplodeListener listener ) {
+		XplodeEventDispatcher holder = eventDispatcher;
 		synchronized ( holder.listeners ) {
 			Iterator listItr = holder.listeners.iterator();
 
@@ -303,9 +303,9 @@ public final class Pack {
 	}
 
 	// True only when statuses are tracked and none of them is set
-	public final boolean Reducio() {
-		if ( !this.Sectumsempra.isEmpty() ) {
-			Iterator promotionStatusesItr = this.Sectumsempra.values().iterator();
+	public final boolean allActivitiesPaused() {
+		if ( !this.activityResumedStates.isEmpty() ) {
+			Iterator promotionStatusesItr = this.activityResumedStates.values().iterator();
 
 			while ( promotionStatusesItr.hasNext() ) {
 				if ( (Boolean) promotionStatusesItr.next() ) {
@@ -319,7 +319,7 @@ public final class Pack {
 		return false;
 	}
 
-	public static void Tergeo( String jsonData ) {
+	public static void logMonetization( String jsonData ) {
 		if ( !com.quaderia.sdk.internal.Alohomora.AnalyticsManager.isInitialized() ) {
 			Logger.debug( "Tried to access uninitialized analytics." );
 		} else {
@@ -340,47 +340,47 @@ public final class Pack {
 		}
 	}
 
-	public static void Alohomora( boolean value ) {
+	public static void setPreloadPromotionsOnLaunch( boolean value ) {
 		promotionsEnabled = value;
 	}
 
-	public static boolean Silencio() {
+	public static boolean isPreloadPromotionsOnLaunch() {
 		return promotionsEnabled;
 	}
 
-	public static void Tergeo() {
-		Incendio.Alohomora().post( new com.quaderia.sdk.internal.events.PromotionEvents.DismissPromotion() );
+	public static void dismissPromotion() {
+		XplodeBus.bus().post( new com.quaderia.sdk.internal.events.PromotionEvents.DismissPromotion() );
 	}
 
-	public static boolean Alohomora( String breakName ) {
+	public static boolean isPromotionCached( String breakName ) {
 		if ( breakName != null ) {
 			com.quaderia.sdk.internal.promo.BreakpointLoader.getInstance();
 			// Only checks that a stored file with this name exists, not whether it has expired.
-			return new File( com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( Tergeo ), breakName ).exists();
+			return new File( com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( appContext ), breakName ).exists();
 		}
 
 		return false;
 	}
 
-	public static boolean Alohomora( Activity currentActivity ) {
+	public static boolean isPromotionDockVisible( Activity currentActivity ) {
 		if ( currentActivity == null ) {
 			throw new IllegalArgumentException( "Activity argument must not be null!" );
 		}
 
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = promotionStates.Alohomora( currentActivity );
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = dockManager.Alohomora( currentActivity );
 		// No state for the activity counts as false.
 		return state != null && state.Oppugno_2;
 	}
 
-	public static boolean Orchideous( Activity currentActivity ) {
+	public static boolean hasPromotionDock( Activity currentActivity ) {
 		if ( currentActivity == null ) {
 			throw new IllegalArgumentException( "Activity argument must not be null!" );
 		}
 
-		return promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( currentActivity ) ) != null;
+		return dockManager.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( currentActivity ) ) != null;
 	}
 
-	public static com.quaderia.sdk.internal.utils.UtilsHelper Oppugno() {
+	public static com.quaderia.sdk.internal.utils.UtilsHelper getUtilsHelper() {
 		return utilsHelper;
 	}
 

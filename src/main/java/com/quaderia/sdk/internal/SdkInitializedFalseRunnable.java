@@ -2,11 +2,11 @@ package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
 
-final class Tergeo_2 implements Runnable {
-  final Alohomora_2 listeners;
+final class SdkInitializedFalseRunnable implements Runnable {
+  final XplodeEventDispatcher listeners;
   final XplodeListener listener;
 
-  Tergeo_2(Alohomora_2 listeners, XplodeListener listener) {
+  SdkInitializedFalseRunnable(XplodeEventDispatcher listeners, XplodeListener listener) {
     this.listeners = listeners;
     this.listener = listener;
   }

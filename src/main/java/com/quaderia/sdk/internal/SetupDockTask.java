@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
-public final class Sectumsempra implements Runnable {
-	final Pack pack;
+public final class SetupDockTask implements Runnable {
+	final XplodeCore core;
 	final int viewMode;
 	final String breakpointName;
 	final Activity activity;
 	final boolean withCache;
 
-	public Sectumsempra( Pack pack, String breakpointName, Activity currentActivity, boolean useCache, int viewMode ) {
-		this.pack = pack;
+	public SetupDockTask( XplodeCore core, String breakpointName, Activity currentActivity, boolean useCache, int viewMode ) {
+		this.core = core;
 		this.breakpointName = breakpointName;
 		this.activity = currentActivity;
 		this.withCache = useCache;
@@ -26,7 +26,7 @@ public final class Sectumsempra implements Runnable {
             breakName = "_default";
         }
 
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = Pack.promotionStates;
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = XplodeCore.dockManager;
 
 		Activity activity = this.activity;
 		String breakpointName = this.breakpointName;
@@ -37,16 +37,16 @@ public final class Sectumsempra implements Runnable {
 		// An existing state for another breakpoint is discarded first
 		boolean fishyBreakpoint = state != null && state.Obliviate != null && !state.Obliviate.id.equals(breakpointName);
 		if ( fishyBreakpoint ) {
-			Pack.promotionStates.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
+			XplodeCore.dockManager.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		}
 
 		int touchSlop = ViewConfiguration.get( this.activity ).getScaledTouchSlop();
-        Imperio placement = new Imperio(this, touchSlop, breakName);
+        TouchPromotionListener placement = new TouchPromotionListener(this, touchSlop, breakName);
         // Any remaining state is cleared before the new one is put in, so one activity never ends
         // up with two states.
         promotionStates.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
         promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
 		// The load is queued only after the state is registered, so the task finds it.
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.DockLoadTask( Pack.promotionManager, this.activity, breakName ) );
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.DockLoadTask( XplodeCore.promotionManager, this.activity, breakName ) );
 	}
 }

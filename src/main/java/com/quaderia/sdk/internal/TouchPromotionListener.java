@@ -10,14 +10,14 @@ import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
  * Consumes every touch. A tap counts only when the down and up points pass the slop check, and
  * then a PromotionPresentTask is queued.
  */
-final class Imperio implements android.view.View.OnTouchListener {
-    Imperio(Sectumsempra owner, int slop, String promotionId) {
+final class TouchPromotionListener implements android.view.View.OnTouchListener {
+    TouchPromotionListener(SetupDockTask owner, int slop, String promotionId) {
         this.owner = owner;
         this.slop  = slop;
         this.promotionId = promotionId;
     }
 
-    final  Sectumsempra owner;
+    final  SetupDockTask owner;
     final int slop;
     final String promotionId;
 

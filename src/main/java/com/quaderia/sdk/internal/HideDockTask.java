@@ -8,19 +8,19 @@ import com.quaderia.sdk.internal.utils.HashUtils;
  * Passes the activity token and the tracking type to the tracker; the pack field is stored but not
  * used here.
  */
-public final class Obliviate implements Runnable {
+public final class HideDockTask implements Runnable {
 	final Activity activity;
-	final int trackingType;
+	final int delay;
 
-    final Pack pack;
+    final XplodeCore core;
 
-    public Obliviate(Pack pack, Activity activity, int trackingtype) {
-        this.pack = pack;
+    public HideDockTask(XplodeCore core, Activity activity, int delay) {
+        this.core = core;
         this.activity = activity;
-        this.trackingType = trackingtype;
+        this.delay = delay;
     }
 
     public final void run() {
-        Pack.promotionStates.Alohomora(HashUtils.getActivityKey(activity), trackingType);
+        XplodeCore.dockManager.Alohomora(HashUtils.getActivityKey(activity), delay);
     }
 }

@@ -5,8 +5,8 @@ import com.quaderia.sdk.dependencies.events.bus.EventBus;
 /**
  * Creates the single process-wide bus once at class load; every caller of Alohomora() shares it.
  */
-public final class Incendio {
-	 public static EventBus Alohomora() {
+public final class XplodeBus {
+	 public static EventBus bus() {
         return BUS;
     }
 

@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.Levicorpus;
+package com.quaderia.sdk.internal.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,8 +6,8 @@ import android.content.res.Resources;
 
 import com.quaderia.sdk.internal.network.requests.RegisterPushRequest;
 import com.quaderia.sdk.internal.network.RequestQueue;
-import com.quaderia.sdk.internal.Pack;
-import com.quaderia.sdk.internal.Reducio;
+import com.quaderia.sdk.internal.XplodeCore;
+import com.quaderia.sdk.internal.SdkPreferences;
 import com.quaderia.sdk.internal.utils.SdkBuild;
 import com.quaderia.sdk.internal.utils.Logger;
 import com.quaderia.sdk.internal.utils.AppConfig;
@@ -18,17 +18,17 @@ import java.util.ArrayList;
 /**
  * Checks push prerequisites, refreshes the GCM ID when needed and requests its registration.
  */
-public final class Orchideous implements Runnable
+public final class PushRegistrationTask implements Runnable
 {
 
-    final Alohomora_2 listener;
+    final GcmRegistrationListener listener;
     final String senderId;
     final int icon;
 
     /**
      * The icon value 0 means the application icon is used.
      */
-    public Orchideous(Alohomora_2 listener, String senderId, int icon)
+    public PushRegistrationTask(GcmRegistrationListener listener, String senderId, int icon)
     {
         this.listener = listener;
         this.senderId = senderId;
@@ -42,12 +42,12 @@ public final class Orchideous implements Runnable
     @Override
     public final void run()
     {
-        Alohomora_2 registrationListener = listener;
+        GcmRegistrationListener registrationListener = listener;
         String sender = senderId;
         int iconRes = icon;
 
-        Pack.Alohomora();
-        Context context = Pack.Flipendo();
+        XplodeCore.getInstance();
+        Context context = XplodeCore.getAppContext();
 
         if (com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils.isPlayServicesAvailable(context))
         {
@@ -86,7 +86,7 @@ public final class Orchideous implements Runnable
 
             if (permsOk)
             {
-                SharedPreferences prefs = Reducio.Alohomora(context);
+                SharedPreferences prefs = SdkPreferences.get(context);
 
                 // The key combines three values; when any of them changes, the stored ID is
                 // treated as stale and fetched again.

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.quaderia.sdk.internal.utils.HashUtils;
 
-public final class Conjunctivitis implements Runnable {
+public final class RemoveDockTask implements Runnable {
     final Activity activity;
-    final Pack pack;
+    final XplodeCore core;
 
-    public Conjunctivitis(Pack pack, Activity activity) {
-        this.pack = pack;
+    public RemoveDockTask(XplodeCore core, Activity activity) {
+        this.core = core;
         this.activity = activity;
     }
 
@@ -17,6 +17,6 @@ public final class Conjunctivitis implements Runnable {
      * The pack and activity fields are stored, but only the activity is used here.
      */
     public final void run() {
-        Pack.promotionStates.Orchideous(HashUtils.getActivityKey(activity));
+        XplodeCore.dockManager.Orchideous(HashUtils.getActivityKey(activity));
     }
 }

@@ -2,18 +2,18 @@ package com.quaderia.sdk.internal;
 
 import android.app.Activity;
 
-public final class Scruge implements Runnable {
-	final Pack pack;
+public final class BounceDockTask implements Runnable {
+	final XplodeCore core;
 	final Activity activity;
 
-	public Scruge( Pack pack, Activity currentActivity ) {
-		this.pack = pack;
+	public BounceDockTask( XplodeCore core, Activity currentActivity ) {
+		this.core = core;
 		this.activity = currentActivity;
 	}
 
 	@Override
 	public final void run() {
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = Pack.promotionStates.Alohomora( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
+		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = XplodeCore.dockManager.Alohomora( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		// Presents only when the state is flagged, animating is unset and the content it needs
 		// is not null.
 		if ( state != null && state.Oppugno_2 && !state.animating && state.views != null && state.views.Alohomora != null ) {

@@ -17,16 +17,16 @@ import com.quaderia.sdk.internal.utils.ImageLoaderSetup;
  * Checks manifest permissions and the promotion activity, then sets up the SDK and opens a
  * session. Either a config error or a null session posts the same failure event on the bus.
  */
-final class Mobilicorpus implements Runnable {
-    Mobilicorpus(Pack pack, Context context, String appId, String appName, String appSecret) {
-        this.pack = pack;
+final class ConfigCheckTask implements Runnable {
+    ConfigCheckTask(XplodeCore core, Context context, String appId, String appName, String appSecret) {
+        this.core = core;
         this.context = context;
         this.appId = appId;
         this.appName = appName;
         this.appSecret = appSecret;
     }
 
-    final Pack pack;
+    final XplodeCore core;
     final Context context;
     final String appId;
     final String appName;
@@ -36,7 +36,7 @@ final class Mobilicorpus implements Runnable {
         // Stays -1 when the package lookup fails, and setup goes on with that value.
         int appVersionCode = -1;
         try {
-            appVersionCode = Pack.Tergeo.getPackageManager().getPackageInfo(Pack.Tergeo.getPackageName(), 0).versionCode;
+            appVersionCode = XplodeCore.appContext.getPackageManager().getPackageInfo(XplodeCore.appContext.getPackageName(), 0).versionCode;
         }
         catch (PackageManager.NameNotFoundException nnfe) {
             // version code stays -1
@@ -82,32 +82,32 @@ final class Mobilicorpus implements Runnable {
              Logger.error("============ XPLODE CONFIGURATION ERROR  ============");
              Logger.error(sdkie.getMessage());
              Logger.error("=====================================================");
-             Incendio.Alohomora().post(new SdkEvents.SessionUnavailable());
+             XplodeBus.bus().post(new SdkEvents.SessionUnavailable());
              // Clears the shared pack state, so the SDK stays uninitialized after a config error.
-             Pack.instance = null;
+             XplodeCore.instance = null;
              return;
         }
 
 		AppConfig.init(
-				Pack.Tergeo,
+				XplodeCore.appContext,
 				appId,
 				appName,
 				appVersionCode,
 				appSecret);
 
-        ServerUrls.init(Pack.Tergeo);
+        ServerUrls.init(XplodeCore.appContext);
 
-        ImageLoaderSetup.init(Pack.Flipendo());
+        ImageLoaderSetup.init(XplodeCore.getAppContext());
 
         NativeUtils.init(this.context);
 
         // Runs after the setup calls above, which the session request relies on; a null result
         // means initialization failed.
-        Oppugno session = Pack.erecto.Alohomora();
+        SessionInfo session = XplodeCore.sessionManager.getSession();
         if(session != null) {
-            Incendio.Alohomora().post(new SdkEvents.SessionAvailable(session));
+            XplodeBus.bus().post(new SdkEvents.SessionAvailable(session));
         } else {
-            Incendio.Alohomora().post(new SdkEvents.SessionUnavailable());
+            XplodeBus.bus().post(new SdkEvents.SessionUnavailable());
         }
     }
 }

@@ -2,11 +2,11 @@ package com.quaderia.sdk.internal;
 
 import com.quaderia.sdk.XplodeListener;
 
-final class Orchideous_2 implements Runnable {
-  final Alohomora_2 listeners;
+final class SdkInitializedTrueRunnable implements Runnable {
+  final XplodeEventDispatcher listeners;
   final XplodeListener listener;
 
-  Orchideous_2(Alohomora_2 listeners, XplodeListener listener) {
+  SdkInitializedTrueRunnable(XplodeEventDispatcher listeners, XplodeListener listener) {
     this.listeners = listeners;
     this.listener = listener;
   }
