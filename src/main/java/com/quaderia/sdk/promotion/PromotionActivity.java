@@ -49,9 +49,9 @@ import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.promo.model.properties.Target;
 import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
-import com.quaderia.sdk.internal.views.Mobilicorpus;
-import com.quaderia.sdk.internal.views.Reducio;
-import com.quaderia.sdk.internal.views.Silencio;
+import com.quaderia.sdk.internal.views.StarRatingView;
+import com.quaderia.sdk.internal.views.SegmentProgressBar;
+import com.quaderia.sdk.internal.views.PowerIconDrawable;
 import com.quaderia.sdk.internal.views.XplodeViewPager;
 import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager;
 
@@ -459,7 +459,7 @@ public class PromotionActivity extends Activity {
             // The star row is added only for a positive rating. A null or zero rating leaves
             // Prior_Incantato unset in the result, so later code must tolerate it being absent.
             if (rating != null && rating > 0) {
-                Mobilicorpus starDView = new Mobilicorpus(tergeo_InterstitialPromotionBuilder.Alohomora);
+                StarRatingView starDView = new StarRatingView(tergeo_InterstitialPromotionBuilder.Alohomora);
                 RelativeLayout.LayoutParams starDParam = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -701,7 +701,7 @@ public class PromotionActivity extends Activity {
             result.root = new RelativeLayout(builder.Alohomora);
             result.root.setBackgroundColor(builder.Tergeo.backgroundColor);
 
-            result.progressBar = new Reducio(builder.Alohomora, builder.Tergeo.closeButtonColor);
+            result.progressBar = new SegmentProgressBar(builder.Alohomora, builder.Tergeo.closeButtonColor);
             RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
                     UiUtils.dpToPx(120, builder.Orchideous),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -777,7 +777,7 @@ public class PromotionActivity extends Activity {
             iconView.setLayoutParams(iconParams);
             iconView.setVisibility(View.INVISIBLE);
 
-            iconView.setImageDrawable(new Silencio(builder.Orchideous,
+            iconView.setImageDrawable(new PowerIconDrawable(builder.Orchideous,
                     builder.Tergeo.closeButtonColor));
 
             result.playButton = iconView;

@@ -29,8 +29,8 @@ import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.utils.HashUtils;
-import com.quaderia.sdk.internal.views.Ennervate;
-import com.quaderia.sdk.internal.views.Alohomora.AppGrid;
+import com.quaderia.sdk.internal.views.RoundedBitmapDrawable;
+import com.quaderia.sdk.internal.views.appgrid.AppGrid;
 import com.quaderia.stub.SdkServer;
 
 import org.json.JSONObject;
@@ -351,7 +351,7 @@ public class PromotionsTest {
 
 	@Test
 	public void roundedIconTakesAlphaAndFilterBeforeItsBitmap() {
-		Ennervate icon = new Ennervate(app.getResources(), 60);
+		RoundedBitmapDrawable icon = new RoundedBitmapDrawable(app.getResources(), 60);
 		icon.setAlpha(128);
 		icon.setColorFilter(null);
 	}

@@ -162,7 +162,7 @@ public final class Tergeo_2 {
         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
         bar.Flipendo.setLayoutParams(arrowParams);
-        UiUtils.setBackground(bar.Flipendo, new com.quaderia.sdk.internal.views.Flipendo(context, arrowUp, textColor));
+        UiUtils.setBackground(bar.Flipendo, new com.quaderia.sdk.internal.views.ChevronDrawable(context, arrowUp, textColor));
         bar.Flipendo.setVisibility(withArrow ? View.VISIBLE : View.INVISIBLE);
         bar.Orchideous.addView(bar.Flipendo);
 

@@ -88,13 +88,13 @@ final class AttachDockTask implements Runnable {
                     dock.roundCorners(imperio.Alohomora, dock.backgroundColor);
                 }
 
-                com.quaderia.sdk.internal.views.Flipendo background = (com.quaderia.sdk.internal.views.Flipendo) imperio.Flipendo.getBackground();
+                com.quaderia.sdk.internal.views.ChevronDrawable background = (com.quaderia.sdk.internal.views.ChevronDrawable) imperio.Flipendo.getBackground();
                 // The background flag is always the inverse of dock.onTop; invalidateSelf
                 // redraws it with the new value.
                 if (dock.onTop) {
-                    background.Alohomora = false;
+                    background.pointUp = false;
                 } else {
-                    background.Alohomora = true;
+                    background.pointUp = true;
                 }
                 background.invalidateSelf();
 

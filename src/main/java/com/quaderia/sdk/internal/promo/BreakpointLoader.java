@@ -139,7 +139,7 @@ public final class BreakpointLoader {
      * icons. Anything that reads the list by position relies on this order.
      */
     static void addGridItems(Context context, GridPromotion promotion, List items) {
-        final int gridIconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(context);
+        final int gridIconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(context);
 
         if (promotion.productIcon != null) {
             ImageSource backgroundImage = createImage(promotion.productIcon);

@@ -7,11 +7,11 @@ import android.os.SystemClock;
  * is running.
  */
 final class ProgressTicker implements Runnable {
-    final Erecto host;
+    final AnimatedSegmentDrawable host;
 
-    ProgressTicker(final Erecto ritualKey) {
+    ProgressTicker(final AnimatedSegmentDrawable drawable) {
         super();
-        this.host = ritualKey;
+        this.host = drawable;
     }
 
     @Override
@@ -19,21 +19,21 @@ final class ProgressTicker implements Runnable {
         if (host.finishing) {
             // While finishing is set, leadOffset climbs toward 1.0 and the host stops once it gets
             // there.
-            host.leadOffset += (host.Incarcerous * 0.01f) * 1.0f;
-            host.phase += (host.Incarcerous * 0.01f) * 1.0f;
+            host.leadOffset += (host.finishSpeed * 0.01f) * 1.0f;
+            host.phase += (host.finishSpeed * 0.01f) * 1.0f;
             if (host.leadOffset >= 1.0f) {
                 host.stop();
             }
         } else if (host.isAnimatingSteps()) {
-            host.phase += (host.Ennervate * 0.01f) * 1.0f;
+            host.phase += (host.startSpeed * 0.01f) * 1.0f;
         } else {
-            host.phase += (host.Prior_Incantato * 0.01f) * 1.0f;
+            host.phase += (host.speed * 0.01f) * 1.0f;
         }
 
         // Subtracting stepFraction instead of resetting to zero keeps any overshoot for the next
         // cycle.
         if (host.phase >= host.stepFraction) {
-            host.Alohomora();
+            host.markStepPending();
             host.phase -= host.stepFraction;
         }
 

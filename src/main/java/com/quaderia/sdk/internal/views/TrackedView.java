@@ -38,14 +38,14 @@ public final class TrackedView extends View {
     protected final void onDetachedFromWindow() {
         XplodeCore.getInstance();
         final Oppugno tracker = XplodeCore.getDockManager();
-        final Map orchideous = tracker.Orchideous;
+        final Map finalExits = tracker.Orchideous;
         // Without a prior onSaveInstanceState the detach counts as a final exit (true); otherwise
         // it counts as a temporary one (false).
         if (!stateSaved) {
-            orchideous.put(key, true);
+            finalExits.put(key, true);
             tracker.Orchideous(HashUtils.getActivityKey(activity));
         } else {
-            orchideous.put(key, false);
+            finalExits.put(key, false);
             tracker.dismiss(HashUtils.getActivityKey(activity));
         }
         // The tracker is updated before the superclass detaches the view.

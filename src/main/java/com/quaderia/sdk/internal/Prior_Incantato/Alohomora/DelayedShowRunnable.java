@@ -10,9 +10,9 @@ import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 final class DelayedShowRunnable implements Runnable {
   final PromoItem item;
   final PromoData data;
-  final com.quaderia.sdk.internal.views.Alohomora.Alohomora_2 viewHolder;
+  final com.quaderia.sdk.internal.views.appgrid.TickedIconView viewHolder;
 
-  DelayedShowRunnable(PromoItem item, PromoData data, com.quaderia.sdk.internal.views.Alohomora.Alohomora_2 viewHolder) {
+  DelayedShowRunnable(PromoItem item, PromoData data, com.quaderia.sdk.internal.views.appgrid.TickedIconView viewHolder) {
     this.item = item;
     this.data = data;
     this.viewHolder = viewHolder;

@@ -11,8 +11,8 @@ import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
 import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
 import com.quaderia.sdk.internal.promo.model.properties.PromotionImage;
 import com.quaderia.sdk.internal.utils.UiUtils;
-import com.quaderia.sdk.internal.views.Ennervate;
-import com.quaderia.sdk.internal.views.Incarcerous;
+import com.quaderia.sdk.internal.views.RoundedBitmapDrawable;
+import com.quaderia.sdk.internal.views.DefaultLogo;
 
 /**
  * Global layout listener that, on the first layout pass of the promo screen, queues the icon,
@@ -34,10 +34,10 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     // holder recorded.
     PromoHolder.buildPages(holder, !animate);
     holder.layout.Reducio.setCurrentItem(holder.selectedPage);
-    int iconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(holder.activity);
+    int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(holder.activity);
     // The icon drawable goes on the logo at once and gets its bitmap later through the target, so
     // the logo has content before the load finishes.
-    Ennervate iconDrawable = new Ennervate(holder.activity.getResources(), iconSize);
+    RoundedBitmapDrawable iconDrawable = new RoundedBitmapDrawable(holder.activity.getResources(), iconSize);
     holder.layout.logo.setImageDrawable(iconDrawable);
     DisplayOptions.Builder iconOptionsBuilder = new DisplayOptions.Builder();
     iconOptionsBuilder.cacheInMemory = true;
@@ -112,7 +112,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     // With no secondary image, a bitmap from the Incarcerous view class is used instead of
     // starting a load.
     if (holder.promotion.footerIcon == null) {
-      holder.layout.secondaryImage.setImageBitmap(Incarcerous.Alohomora());
+      holder.layout.secondaryImage.setImageBitmap(DefaultLogo.createBitmap());
     }
     else {
       PromotionImage footerImage = holder.promotion.footerIcon;

@@ -61,7 +61,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 	 * over in a single batch.
 	 */
 	static void loadIcons(PromoHolder paramView) {
-		int iconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(paramView.activity);
+		int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(paramView.activity);
 		DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
 		optionsBuilder.cacheInMemory = true;
 		optionsBuilder.cacheOnDisk = true;
@@ -95,14 +95,14 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 	 * to items, so calling it twice duplicates entries.
 	 */
 	static void buildPages(PromoHolder paramView, boolean paramBoolean) {
-		int iconSize = com.quaderia.sdk.internal.views.Alohomora.Dimens.iconSize(paramView.activity);
+		int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(paramView.activity);
 		PromotionActivity localActivity = paramView.activity;
 		int measuredWidth = paramView.layout.Reducio.getMeasuredWidth();
 		int measuredHeight = paramView.layout.Reducio.getMeasuredHeight();
 		// Items per page is the column count times the row count for the measured pager. For
 		// example, 4 columns and 3 rows give 12.
-		int itemsPerPage = com.quaderia.sdk.internal.views.Alohomora.Dimens.columnCount(localActivity, measuredWidth)
-				* com.quaderia.sdk.internal.views.Alohomora.Dimens.rowCount(localActivity, measuredHeight);
+		int itemsPerPage = com.quaderia.sdk.internal.views.appgrid.Dimens.columnCount(localActivity, measuredWidth)
+				* com.quaderia.sdk.internal.views.appgrid.Dimens.rowCount(localActivity, measuredHeight);
 
 		// solid grey placeholder shown until the icons are loaded
 		Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
@@ -115,7 +115,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 		for (GridPromotion.GridApp app : (List<GridPromotion.GridApp>) paramView.promotion.apps) {
 			PromotionImage image = app.icon;
 			Resources resources = paramView.activity.getResources();
-			com.quaderia.sdk.internal.views.Ennervate placeholder = new com.quaderia.sdk.internal.views.Ennervate(
+			com.quaderia.sdk.internal.views.RoundedBitmapDrawable placeholder = new com.quaderia.sdk.internal.views.RoundedBitmapDrawable(
 					resources, bitmap, iconSize);
 			List list = paramView.items;
 			String name = app.target.appId;

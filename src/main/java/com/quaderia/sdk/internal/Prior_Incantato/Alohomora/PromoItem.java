@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
-import com.quaderia.sdk.internal.views.Alohomora.Alohomora_2;
-import com.quaderia.sdk.internal.views.Alohomora.AppGrid;
+import com.quaderia.sdk.internal.views.appgrid.TickedIconView;
+import com.quaderia.sdk.internal.views.appgrid.AppGrid;
 import com.quaderia.sdk.promotion.PromotionActivity;
 
 import java.util.List;
@@ -38,7 +38,7 @@ final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter
     int end = Math.min(items.size(), (page + 1) * itemsPerPage);
     for (int position = page * itemsPerPage; position < end; position++) {
       PromoData data = items.get(position);
-      Alohomora_2 cell = new Alohomora_2(controller, data.title.text, data.title.color, data.drawable);
+      TickedIconView cell = new TickedIconView(controller, data.title.text, data.title.color, data.drawable);
       cell.setOnClickListener(new AppClickListener(this, data, position));
       grid.addView(cell);
       // The installed check asks the package manager, so it runs off the main thread.

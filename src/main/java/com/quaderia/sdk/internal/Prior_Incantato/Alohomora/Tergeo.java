@@ -19,8 +19,8 @@ import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
-import com.quaderia.sdk.internal.views.Mobilicorpus;
-import com.quaderia.sdk.internal.views.Alohomora.Dimens;
+import com.quaderia.sdk.internal.views.StarRatingView;
+import com.quaderia.sdk.internal.views.appgrid.Dimens;
 
 /**
  * Builds the two parts of the grid screen in code, below the top bar: the featured product and the
@@ -120,7 +120,7 @@ public final class Tergeo {
 		nox.title = titleView;
 
 		if (rating != null && rating > 0) {
-			Mobilicorpus stars = new Mobilicorpus(Alohomora);
+			StarRatingView stars = new StarRatingView(Alohomora);
 			RelativeLayout.LayoutParams starsParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			starsParams.addRule(RelativeLayout.BELOW, titleView.getId());

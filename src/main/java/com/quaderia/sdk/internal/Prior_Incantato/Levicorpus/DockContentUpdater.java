@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
 import com.quaderia.sdk.internal.utils.UiUtils;
-import com.quaderia.sdk.internal.views.Flipendo;
+import com.quaderia.sdk.internal.views.ChevronDrawable;
 
 final class DockContentUpdater implements Runnable {
 
@@ -31,8 +31,8 @@ final class DockContentUpdater implements Runnable {
 
         dock.views.Tergeo.setTextColor(dock.textColor);
         dock.views.Tergeo.setText(dock.text);
-        Flipendo arrow = ((Flipendo)(dock.views.Flipendo.getBackground()));
-        arrow.Alohomora = !dock.onTop;
+        ChevronDrawable arrow = ((ChevronDrawable)(dock.views.Flipendo.getBackground()));
+        arrow.pointUp = !dock.onTop;
         arrow.color = dock.textColor;
         arrow.invalidateSelf();
 

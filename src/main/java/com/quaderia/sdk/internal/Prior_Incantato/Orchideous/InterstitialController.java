@@ -122,7 +122,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.P
             // Thumbnail size is 60 scaled by screen density, used for both width and height of the
             // request.
             final int height = UiUtils.dpToPx(60, density);
-            final com.quaderia.sdk.internal.views.Ennervate drawable = new com.quaderia.sdk.internal.views.Ennervate(activity.getResources(), height);
+            final com.quaderia.sdk.internal.views.RoundedBitmapDrawable drawable = new com.quaderia.sdk.internal.views.RoundedBitmapDrawable(activity.getResources(), height);
             views.promoImage.setImageDrawable(drawable);
             DisplayOptions.Builder configBuilder = new DisplayOptions.Builder();
             configBuilder.cacheOnDisk = true;

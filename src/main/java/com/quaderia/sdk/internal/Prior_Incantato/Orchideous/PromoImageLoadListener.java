@@ -5,10 +5,10 @@ import android.view.View;
 
 final class PromoImageLoadListener extends com.quaderia.sdk.dependencies.imageloader.core.listener.SimpleImageLoadingListener {
     final InterstitialController controller;
-    final com.quaderia.sdk.internal.views.Ennervate placeholder;
+    final com.quaderia.sdk.internal.views.RoundedBitmapDrawable placeholder;
 
     PromoImageLoadListener(final InterstitialController controller,
-            final com.quaderia.sdk.internal.views.Ennervate placeholder) {
+            final com.quaderia.sdk.internal.views.RoundedBitmapDrawable placeholder) {
         this.controller = controller;
         this.placeholder = placeholder;
     }
@@ -19,6 +19,6 @@ final class PromoImageLoadListener extends com.quaderia.sdk.dependencies.imagelo
             com.quaderia.sdk.dependencies.imageloader.core.load.LoadedFrom info) {
         super.onLoadingComplete(imageUri, view, loadedImage, info);
         // The decoded thumbnail replaces the placeholder drawable created at the same size.
-        placeholder.Alohomora(loadedImage);
+        placeholder.setBitmap(loadedImage);
     }
 }

@@ -20,7 +20,7 @@ public final class PromotionViews {
     public ViewGroup root;
 
     /** The main content view of the layout */
-    public com.quaderia.sdk.internal.views.Mobilicorpus contentView;
+    public com.quaderia.sdk.internal.views.StarRatingView contentView;
 
     /** The button of the layout */
     public Button closeButton;

@@ -30,7 +30,7 @@ final class AddAppsRunnable implements Runnable {
         this.adapter.activity.getBreakpoint();
         // The current loading page is reused to show the first new app, at the position that app
         // takes.
-        this.adapter.loadingView.Alohomora(this.adapter.activity, recommendedApp, this.adapter.apps.size());
+        this.adapter.loadingView.bind(this.adapter.activity, recommendedApp, this.adapter.apps.size());
         this.adapter.apps.addAll(this.list);
         this.adapter.dataSetObservable.notifyChanged();
     }

@@ -92,7 +92,7 @@ public final class Pack extends com.quaderia.sdk.dependencies.v4.view.PagerAdapt
         } else {
             RecommendedAppsPromotion.RecommendedApp recommendedApp = this.apps.get(position);
             this.activity.getBreakpoint();
-            boostrapView.Alohomora(this.activity, recommendedApp, position);
+            boostrapView.bind(this.activity, recommendedApp, position);
         }
         // The tag lets PageClickListener find the page position.
         boostrapView.container.setTag(position);

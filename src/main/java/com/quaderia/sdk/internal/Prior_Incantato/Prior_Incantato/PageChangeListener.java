@@ -5,7 +5,7 @@ import com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppsViewPager
 /**
  * Marks the apps on screen as seen once scrolling stops.
  */
-final class PageChangeListener extends RecommendedAppsViewPager.Incarcerous {
+final class PageChangeListener extends RecommendedAppsViewPager.ScrollStateListener {
 
     final LayoutListener owner;
 
@@ -14,7 +14,7 @@ final class PageChangeListener extends RecommendedAppsViewPager.Incarcerous {
     }
 
     @Override
-    public final void Alohomora(int i) {
+    public final void onScrollStateChanged(int i) {
         // Scrolling has settled
         if (i == 0) {
             this.owner.holder.pack.Alohomora(this.owner.holder.views.pager.getCurrentItem());

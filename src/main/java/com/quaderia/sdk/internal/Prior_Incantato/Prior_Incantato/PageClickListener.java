@@ -16,7 +16,7 @@ final class PageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The tag must be an Integer, or this cast throws.
-        adapter.pager.setCurrentItem$2563266((Integer) view.getTag());
+        adapter.pager.smoothScrollToItem((Integer) view.getTag());
     }
 
 }

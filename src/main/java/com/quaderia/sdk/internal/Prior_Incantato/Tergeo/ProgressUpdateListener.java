@@ -13,7 +13,7 @@ final class ProgressUpdateListener implements ValueAnimatorCompat.UpdateListener
 
     @Override
     public final void onAnimationUpdate(ValueAnimatorCompat animation) {
-        com.quaderia.sdk.internal.views.Tergeo drawable = controller.progressDrawable;
+        com.quaderia.sdk.internal.views.CountdownDrawable drawable = controller.progressDrawable;
         long position = controller.views.videoView.getCurrentPosition();
         // Remaining time is the total duration minus the current playback position
         drawable.remaining = drawable.total - position;

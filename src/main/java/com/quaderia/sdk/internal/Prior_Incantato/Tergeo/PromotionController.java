@@ -52,7 +52,7 @@ public final class PromotionController
     private boolean closed = false;
 
     ValueAnimatorCompat progressAnimation;
-    com.quaderia.sdk.internal.views.Tergeo progressDrawable;
+    com.quaderia.sdk.internal.views.CountdownDrawable progressDrawable;
 
     boolean thumbnailLoaded;
 

@@ -26,7 +26,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
         int durationMs = mediaPlayer.getDuration();
         float density = controller.activity.getResources().getDisplayMetrics().density;
-        controller.progressDrawable = new com.quaderia.sdk.internal.views.Tergeo(durationMs, density,
+        controller.progressDrawable = new com.quaderia.sdk.internal.views.CountdownDrawable(durationMs, density,
                 Color.argb(90, 0, 0, 0));
         UiUtils.setBackground(controller.views.progressOverlay, controller.progressDrawable);
 

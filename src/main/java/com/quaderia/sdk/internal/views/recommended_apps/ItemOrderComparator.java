@@ -11,8 +11,8 @@ final class ItemOrderComparator implements Comparator {
      * overflow.
      */
     @Override public final int compare(final Object obj1, final Object obj2) {
-        RecommendedAppsViewPager.Orchideous ii1 = (RecommendedAppsViewPager.Orchideous) obj1;
-        RecommendedAppsViewPager.Orchideous ii2 = (RecommendedAppsViewPager.Orchideous) obj2;
-        return ii1.Orchideous - ii2.Orchideous;
+        RecommendedAppsViewPager.ItemInfo ii1 = (RecommendedAppsViewPager.ItemInfo) obj1;
+        RecommendedAppsViewPager.ItemInfo ii2 = (RecommendedAppsViewPager.ItemInfo) obj2;
+        return ii1.position - ii2.position;
     }
 }

@@ -10,7 +10,7 @@ final class PagerUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Runs the two pager steps in this order.
-        pager.Alohomora();
-        pager.Orchideous();
+        pager.endSettle();
+        pager.populate();
     }
 }

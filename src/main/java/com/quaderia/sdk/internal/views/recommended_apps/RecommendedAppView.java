@@ -107,9 +107,9 @@ public final class RecommendedAppView extends FrameLayout {
         badge.setId(701);
         container.addView(badge);
 
-        int orchevicusDimension = UiUtils.dpToPx(20, density);
+        int badgeIconSize = UiUtils.dpToPx(20, density);
         badgeIcon = new View(context);
-        RelativeLayout.LayoutParams badgeIconParams = new RelativeLayout.LayoutParams(orchevicusDimension, orchevicusDimension);
+        RelativeLayout.LayoutParams badgeIconParams = new RelativeLayout.LayoutParams(badgeIconSize, badgeIconSize);
         // The negative right margin pulls the icon 3dp into the badge text.
         badgeIconParams.setMargins(0, 0, UiUtils.dpToPx(-3, density), 0);
         badgeIconParams.addRule(RelativeLayout.ALIGN_BOTTOM, image.getId());
@@ -170,7 +170,7 @@ public final class RecommendedAppView extends FrameLayout {
      * @param app      Recommended App.
      * @param index    Index of the view.
      */
-    public final void Alohomora(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int index) {
+    public final void bind(final PromotionActivity activity, final RecommendedAppsPromotion.RecommendedApp app, final int index) {
         button.setVisibility(View.VISIBLE);
         progress.setVisibility(View.INVISIBLE);
         // Texts
@@ -204,7 +204,7 @@ public final class RecommendedAppView extends FrameLayout {
         // Start loading the image.
         PromotionImage tempPromoImage = app.image;
 
-        ImageSource promoOppugno;
+        ImageSource imageSource;
 
         // This branch passes the extra image fields to the builder; the other uses only the first
         // one.
@@ -212,21 +212,21 @@ public final class RecommendedAppView extends FrameLayout {
             ImageSource.Builder builder = new ImageSource.Builder(tempPromoImage.url, tempPromoImage.width, tempPromoImage.height)
                     .format(tempPromoImage.format);
             builder.crop = tempPromoImage.crop;
-            promoOppugno = builder.build();
+            imageSource = builder.build();
         } else {
-            promoOppugno = new ImageSource.Builder(tempPromoImage.url)
+            imageSource = new ImageSource.Builder(tempPromoImage.url)
                     .build();
         }
         // Asks for the bitmap at the same pixel size as the image view.
         int[] bitmapSize = imageSize(activity);
 
-        NonViewImageLoad incendioInfo =
-                new NonViewImageLoad(promoOppugno, bitmapSize[0], bitmapSize[1],
+        NonViewImageLoad imageLoad =
+                new NonViewImageLoad(imageSource, bitmapSize[0], bitmapSize[1],
                         com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
-        incendioInfo.listener = new ImageBitmapListener(this);
+        imageLoad.listener = new ImageBitmapListener(this);
 
         // The image loads asynchronously, and ImageBitmapListener sets the bitmap once it arrives.
-        ImageLoaderSetup.awaitInit().loadImage(incendioInfo);
+        ImageLoaderSetup.awaitInit().loadImage(imageLoad);
     }
 
     public final void setupLoading(Context context) {

@@ -29,7 +29,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     private static final int SCROLL_STATE_SETTLING = 2;
     private static final int MAX_SETTLE_DURATION = 600;
 
-    private final ArrayList<Orchideous> items = new ArrayList<Orchideous>();
+    private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
     private final Scroller scroller;
     private final Runnable endScrollRunnable = new PagerUpdateTask(this);
     private final DataSetObserver observer = new DataSetObserver() {
@@ -44,7 +44,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     private final int flingDistance;
 
     private PagerAdapter adapter;
-    private Incarcerous listener;
+    private ScrollStateListener listener;
     private int curItem;
     private int restoredCurItem = -1;
     private int scrollState = SCROLL_STATE_IDLE;
@@ -70,7 +70,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     public final void setAdapter(final PagerAdapter pagerAdapter) {
         if (adapter != null) {
             adapter.dataSetObservable.unregisterObserver(observer);
-            for (final Orchideous ii : items) {
+            for (final ItemInfo ii : items) {
                 adapter.destroyItem(this, ii.object);
             }
             items.clear();
@@ -86,13 +86,13 @@ public final class RecommendedAppsViewPager extends ViewGroup {
                 setCurrentItemInternal(restoredCurItem, false, 0);
                 restoredCurItem = -1;
             } else {
-                Orchideous();
+                populate();
             }
         }
         requestLayout();
     }
 
-    public final void setOnPageChangeListener(final Incarcerous pageListener) {
+    public final void setOnPageChangeListener(final ScrollStateListener pageListener) {
         listener = pageListener;
     }
 
@@ -107,21 +107,21 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     /**
      * Scrolls smoothly to the given page.
      */
-    public final void setCurrentItem$2563266(final int item) {
+    public final void smoothScrollToItem(final int item) {
         setCurrentItemInternal(item, true, 0);
     }
 
     /**
      * Ends a settle: the pager goes idle.
      */
-    final void Alohomora() {
+    final void endSettle() {
         setScrollState(SCROLL_STATE_IDLE);
     }
 
     /**
      * Creates the pages around the current one and destroys those too far from it.
      */
-    final void Orchideous() {
+    final void populate() {
         if (adapter == null) return;
         final int count = adapter.getCount();
         // The pages on screen, plus one more on each side.
@@ -129,17 +129,17 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         final int first = Math.max(0, curItem - reach);
         final int last = Math.min(count - 1, curItem + reach);
 
-        for (final Iterator<Orchideous> it = items.iterator(); it.hasNext(); ) {
-            final Orchideous ii = it.next();
-            if (ii.Orchideous < first || ii.Orchideous > last) {
+        for (final Iterator<ItemInfo> it = items.iterator(); it.hasNext(); ) {
+            final ItemInfo ii = it.next();
+            if (ii.position < first || ii.position > last) {
                 adapter.destroyItem(this, ii.object);
                 it.remove();
             }
         }
         for (int position = first; position <= last; position++) {
             if (infoForPosition(position) == null) {
-                final Orchideous ii = new Orchideous();
-                ii.Orchideous = position;
+                final ItemInfo ii = new ItemInfo();
+                ii.position = position;
                 ii.object = adapter.instantiateItem(this, position);
                 items.add(ii);
             }
@@ -149,9 +149,9 @@ public final class RecommendedAppsViewPager extends ViewGroup {
 
     private void dataSetChanged() {
         final int count = adapter.getCount();
-        for (final Iterator<Orchideous> it = items.iterator(); it.hasNext(); ) {
-            final Orchideous ii = it.next();
-            if (ii.Orchideous >= count) {
+        for (final Iterator<ItemInfo> it = items.iterator(); it.hasNext(); ) {
+            final ItemInfo ii = it.next();
+            if (ii.position >= count) {
                 adapter.destroyItem(this, ii.object);
                 it.remove();
             }
@@ -159,19 +159,19 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         if (curItem >= count) {
             curItem = Math.max(0, count - 1);
         }
-        Orchideous();
+        populate();
         requestLayout();
     }
 
-    private Orchideous infoForPosition(final int position) {
-        for (final Orchideous ii : items) {
-            if (ii.Orchideous == position) return ii;
+    private ItemInfo infoForPosition(final int position) {
+        for (final ItemInfo ii : items) {
+            if (ii.position == position) return ii;
         }
         return null;
     }
 
-    private Orchideous infoForChild(final View child) {
-        for (final Orchideous ii : items) {
+    private ItemInfo infoForChild(final View child) {
+        for (final ItemInfo ii : items) {
             if (adapter.isViewFromObject(child, ii.object)) return ii;
         }
         return null;
@@ -181,7 +181,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         if (scrollState == state) return;
         scrollState = state;
         if (listener != null) {
-            listener.Alohomora(state);
+            listener.onScrollStateChanged(state);
         }
     }
 
@@ -208,7 +208,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         if (adapter == null || adapter.getCount() <= 0) return;
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         curItem = item;
-        Orchideous();
+        populate();
         if (firstLayout) {
             requestLayout();
         } else if (smoothScroll) {
@@ -224,7 +224,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         final int dx = x - sx;
         if (dx == 0) {
             completeScroll(false);
-            Orchideous();
+            populate();
             setScrollState(SCROLL_STATE_IDLE);
             return;
         }
@@ -276,7 +276,7 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     protected final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         inLayout = true;
-        Orchideous();
+        populate();
         inLayout = false;
         if (adapter == null) return;
         final int childWidth = MeasureSpec.makeMeasureSpec((int) pageWidth(), MeasureSpec.EXACTLY);
@@ -301,9 +301,9 @@ public final class RecommendedAppsViewPager extends ViewGroup {
         final float width = pageWidth();
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
-            final Orchideous ii = infoForChild(child);
+            final ItemInfo ii = infoForChild(child);
             if (ii != null) {
-                final int left = getPaddingLeft() + (int) (width * ii.Orchideous);
+                final int left = getPaddingLeft() + (int) (width * ii.position);
                 child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             }
         }
@@ -437,16 +437,16 @@ public final class RecommendedAppsViewPager extends ViewGroup {
     /**
      * A page: its adapter object and its position.
      */
-    static final class Orchideous {
+    static final class ItemInfo {
         Object object;
-        int Orchideous;
+        int position;
     }
 
     /**
      * Receives the pager's scroll state: 0 idle, 1 dragging, 2 settling.
      */
-    public abstract static class Incarcerous {
-        public abstract void Alohomora(int state);
+    public abstract static class ScrollStateListener {
+        public abstract void onScrollStateChanged(int state);
     }
 
     static final class SavedState extends BaseSavedState {

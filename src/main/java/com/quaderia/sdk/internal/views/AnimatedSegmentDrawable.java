@@ -21,7 +21,7 @@ import android.view.animation.Interpolator;
  * length and offset of the segments.
  */
 @TargetApi(4)
-public final class Erecto extends Drawable implements Animatable {
+public final class AnimatedSegmentDrawable extends Drawable implements Animatable {
 
     /**
      * Declares no methods. An instance is only kept in callback.
@@ -146,9 +146,9 @@ public final class Erecto extends Drawable implements Animatable {
      * Phase advance per frame, in hundredths of the bar, while running, while the steps are still
      * animating in, and while finishing.
      */
-    float Prior_Incantato = 1f;
-    float Ennervate = 1f;
-    float Incarcerous = 1f;
+    float speed = 1f;
+    float startSpeed = 1f;
+    float finishSpeed = 1f;
 
     /**
      * Whether this drawable is currently running.
@@ -159,7 +159,7 @@ public final class Erecto extends Drawable implements Animatable {
      * progress starts at steps, so until a restart all segments are drawn and isAnimatingSteps()
      * is false.
      */
-    private Erecto(Interpolator _interpolator2, int _steps, int _spacing,
+    private AnimatedSegmentDrawable(Interpolator _interpolator2, int _steps, int _spacing,
                                     int[] _colors, float _strokeWidth, float _startInset, float _endInset,
                                     float _offset, boolean _reverse, boolean _mirror, Listener _callback,
                                     boolean _restartOnStart, Drawable _innerDrawable, boolean _useGradient) {
@@ -547,7 +547,7 @@ public final class Erecto extends Drawable implements Animatable {
     /**
      * Called when the phase has moved a whole step; the next draw moves the segments one step.
      */
-    final void Alohomora() {
+    final void markStepPending() {
         stepPending = true;
     }
 
@@ -572,8 +572,8 @@ public final class Erecto extends Drawable implements Animatable {
             context.getResources();
         }
 
-        public final Erecto build() {
-            return new Erecto(interpolator, steps, spacing, colors, spread, startInset, endInset,
+        public final AnimatedSegmentDrawable build() {
+            return new AnimatedSegmentDrawable(interpolator, steps, spacing, colors, spread, startInset, endInset,
                     trimOffset, reverse, mirror, callback, restartOnStart, innerDrawable, useGradient);
         }
     }

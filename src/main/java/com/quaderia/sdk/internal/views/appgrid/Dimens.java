@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.views.Alohomora;
+package com.quaderia.sdk.internal.views.appgrid;
 
 import android.content.Context;
 import android.util.DisplayMetrics;

@@ -18,7 +18,7 @@ import android.util.TypedValue;
  * Draws a bitmap scaled to a square of size pixels, with corners rounded by 8dp.
  * Built from a bitmap and per-corner radii, it follows its bounds instead.
  */
-public final class Ennervate extends Drawable {
+public final class RoundedBitmapDrawable extends Drawable {
     private final int radius;
     private final int size;
     private Paint paint;
@@ -26,7 +26,7 @@ public final class Ennervate extends Drawable {
     private final RectF frame;
     private final RoundRectShape shape;
 
-    public Ennervate(final Resources resources, final int imageSize) {
+    public RoundedBitmapDrawable(final Resources resources, final int imageSize) {
         size   = imageSize;
         // Converts 8dp to pixels for this display and truncates to int. At density 2 the radius is
         // 16px.
@@ -35,7 +35,7 @@ public final class Ennervate extends Drawable {
         shape  = null;
     }
 
-    public Ennervate(final Bitmap bitmap, final float[] radius) {
+    public RoundedBitmapDrawable(final Bitmap bitmap, final float[] radius) {
         super();
         this.size   = 0;
         this.radius = 0;
@@ -50,7 +50,7 @@ public final class Ennervate extends Drawable {
         this.shape = new RoundRectShape(radius, null, null);
     }
 
-    public Ennervate(final Resources resources, final Bitmap bitmap, final int imageSize) {
+    public RoundedBitmapDrawable(final Resources resources, final Bitmap bitmap, final int imageSize) {
         this(resources, imageSize);
         updateShader(bitmap);
     }
@@ -120,7 +120,7 @@ public final class Ennervate extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    public final void Alohomora(final Bitmap bitmap) {
+    public final void setBitmap(final Bitmap bitmap) {
         updateShader(bitmap);
         invalidateSelf();
     }

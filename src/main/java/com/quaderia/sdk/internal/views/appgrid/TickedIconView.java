@@ -1,4 +1,4 @@
-package com.quaderia.sdk.internal.views.Alohomora;
+package com.quaderia.sdk.internal.views.appgrid;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,13 +17,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quaderia.sdk.internal.views.Ennervate;
+import com.quaderia.sdk.internal.views.RoundedBitmapDrawable;
 
 /**
  * Grid cell showing an app icon with a label below it, plus an optional check-mark badge at the
  * icon's bottom-right corner.
  */
-public final class Alohomora_2 extends ViewGroup {
+public final class TickedIconView extends ViewGroup {
 
     /**
      * Paints are static and so shared by every instance; changing them in one view changes all.
@@ -58,7 +58,7 @@ public final class Alohomora_2 extends ViewGroup {
     private PorterDuffColorFilter pressedFilter = new PorterDuffColorFilter(0xFF999999, PorterDuff.Mode.MULTIPLY);
     private DisplayMetrics metrics;
 
-    public Alohomora_2(Context context, String label, int labelColor, Ennervate info) {
+    public TickedIconView(Context context, String label, int labelColor, RoundedBitmapDrawable info) {
         super(context);
         this.label = label;
         this.labelColor = labelColor;

@@ -13,16 +13,16 @@ import android.graphics.drawable.Drawable;
 /**
  * Draws an open two-stroke chevron pointing up or down at half opacity.
  */
-public final class Flipendo extends Drawable {
-    public boolean Alohomora;
+public final class ChevronDrawable extends Drawable {
+    public boolean pointUp;
     public int     color;
     private Paint paint;
 
-    public Flipendo(final Context context, final boolean pointUp, final int foregroundColor) {
+    public ChevronDrawable(final Context context, final boolean pointUp, final int foregroundColor) {
         final float density     =  context.getResources().getDisplayMetrics().density;
         // 3dp stroke, converted to pixels.
         final float strokeWidth = 3 * density;
-        this.Alohomora          = pointUp;
+        this.pointUp          = pointUp;
         color = foregroundColor;
 
         paint = new Paint();
@@ -46,7 +46,7 @@ public final class Flipendo extends Drawable {
         final float chevronPadx = bounds.width() / 3.3f;
         final float chevronPady = bounds.height() / 2.5f;
         final RectF rectF = new RectF(chevronPadx, chevronPady, bounds.width() - chevronPadx, bounds.height() - chevronPady);
-        if (Alohomora) {
+        if (pointUp) {
             final Path fill = new Path();
             // On an empty path, setLastPoint acts as the starting point.
             fill.setLastPoint(rectF.left, rectF.bottom);

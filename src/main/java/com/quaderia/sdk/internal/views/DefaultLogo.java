@@ -7,8 +7,8 @@ import android.graphics.Paint;
 /**
  * Default footer logo, shown when a grid promotion brings no secondary image: a plain orange disc.
  */
-public final class Incarcerous {
-    public static Bitmap Alohomora() {
+public final class DefaultLogo {
+    public static Bitmap createBitmap() {
         final Bitmap logo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFFFF7A00);

@@ -9,13 +9,13 @@ import com.quaderia.sdk.internal.utils.UiUtils;
 /**
  * Indeterminate progress bar drawn as moving segments of one colour.
  */
-public final class Reducio extends ProgressBar {
+public final class SegmentProgressBar extends ProgressBar {
 
-    public Reducio(final Context context, final int color) {
+    public SegmentProgressBar(final Context context, final int color) {
         super(context, null, android.R.attr.progressBarStyleHorizontal);
         final float density = context.getResources().getDisplayMetrics().density;
 
-        final Erecto.Builder builder = new Erecto.Builder(context);
+        final AnimatedSegmentDrawable.Builder builder = new AnimatedSegmentDrawable.Builder(context);
         builder.interpolator = new AccelerateInterpolator();
         builder.steps = 4;
         builder.spacing = UiUtils.dpToPx(4, density);

@@ -16,7 +16,7 @@ import com.quaderia.sdk.internal.utils.UiUtils;
  * Shows a round countdown: a filled disc, a ring for the remaining share, and the seconds left.
  * total and remaining are in milliseconds, and draw divides by total, so total must not be 0.
  */
-public final class Tergeo extends Drawable {
+public final class CountdownDrawable extends Drawable {
     private Paint ringPaint;
     private Paint backgroundPaint;
     private Paint textPaint;
@@ -24,7 +24,7 @@ public final class Tergeo extends Drawable {
     public long total;
     public long remaining;
 
-    public Tergeo(final long total, final float density, final int color) {
+    public CountdownDrawable(final long total, final float density, final int color) {
         this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         ringPaint.setAntiAlias(true);

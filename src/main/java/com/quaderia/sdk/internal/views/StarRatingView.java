@@ -14,7 +14,7 @@ import android.view.View;
 /**
  * Draws a rating bar using stars.
  */
-public final class Mobilicorpus extends View {
+public final class StarRatingView extends View {
     private Bitmap filledStar;
     private Bitmap halfStar;
     private Bitmap emptyStar;
@@ -27,7 +27,7 @@ public final class Mobilicorpus extends View {
     private Paint bitmapPaint;
     private Rect starBounds;
 
-    public Mobilicorpus(Context context) {
+    public StarRatingView(Context context) {
         super(context);
         Paint textPaint = new TextPaint();
         textPaint.setColor(Color.BLACK);

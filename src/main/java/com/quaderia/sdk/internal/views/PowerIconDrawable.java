@@ -15,11 +15,11 @@ import com.quaderia.sdk.internal.utils.UiUtils;
  * Draws a power symbol: an open circle with a small filled triangle at its top, stroked in the
  * given colour.
  */
-public final class Silencio extends Drawable {
+public final class PowerIconDrawable extends Drawable {
     private float size;
     private Paint paint;
 
-    public Silencio(final float density, final int color) {
+    public PowerIconDrawable(final float density, final int color) {
         super();
 
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
