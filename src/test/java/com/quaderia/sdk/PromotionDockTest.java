@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quaderia.sdk.internal.XplodeCore;
-import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
+import com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.HashUtils;
@@ -52,20 +52,20 @@ public class PromotionDockTest {
         SdkTests.stop(server);
     }
 
-    private Alohomora_2 showDock() throws Exception {
+    private PromotionDock showDock() throws Exception {
         Xplode.setupPromotionDock(activity, "recommended", false);
         Xplode.showPromotionDock(activity, 0);
         await(() -> dock() != null && dock().popup != null && dock().popup.isShowing() && dock().views.Alohomora.getVisibility() == View.VISIBLE);
         return dock();
     }
 
-    private Alohomora_2 dock() {
-        return XplodeCore.getDockManager().Alohomora(activity);
+    private PromotionDock dock() {
+        return XplodeCore.getDockManager().dockFor(activity);
     }
 
     @Test
     public void shownDockHasAppsAndBadge() throws Exception {
-        Alohomora_2 dock = showDock();
+        PromotionDock dock = showDock();
         assertEquals("Recommended apps", dock.views.Tergeo.getText().toString());
         assertEquals("3", dock.views.Prior_Incantato.getText().toString());
         assertEquals(Color.parseColor("#E53935"), ((GradientDrawable) dock.views.Levicorpus.getDrawable()).getColor().getDefaultColor());
@@ -76,16 +76,16 @@ public class PromotionDockTest {
 
     @Test
     public void updatedDockKeepsTheAppsRead() throws Exception {
-        Alohomora_2 dock = showDock();
-        ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.Obliviate.promotion).apps.get(0)).read = true;
+        PromotionDock dock = showDock();
+        ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.breakpoint.promotion).apps.get(0)).read = true;
         Breakpoint reloaded = com.quaderia.sdk.internal.promo.PromotionManager.findPromotionBreakpoint(activity, "recommended");
-        XplodeCore.getDockManager().Alohomora(activity, HashUtils.getActivityKey(activity), reloaded, false);
+        XplodeCore.getDockManager().update(activity, HashUtils.getActivityKey(activity), reloaded, false);
         assertEquals("2", dock.views.Prior_Incantato.getText().toString());
     }
 
     @Test
     public void hiddenDockLeavesTheScreen() throws Exception {
-        Alohomora_2 dock = showDock();
+        PromotionDock dock = showDock();
         Xplode.hidePromotionDock(activity, 0);
         await(() -> dock.views.Alohomora.getVisibility() == View.INVISIBLE);
         assertFalse(Xplode.isPromotionDockVisible(activity));
@@ -108,7 +108,7 @@ public class PromotionDockTest {
 
     @Test
     public void bounceAnimatesTheDock() throws Exception {
-        Alohomora_2 dock = showDock();
+        PromotionDock dock = showDock();
         int height = dock.popup.getHeight();
         Xplode.bouncePromotionDock(activity);
         await(() -> dock.animating);
@@ -120,7 +120,7 @@ public class PromotionDockTest {
 
     @Test
     public void removeTakesTheDockAway() throws Exception {
-        Alohomora_2 dock = showDock();
+        PromotionDock dock = showDock();
         Xplode.removePromotionDock(activity);
         await(() -> !dock.popup.isShowing());
         assertFalse(Xplode.hasPromotionDock(activity));
@@ -150,8 +150,8 @@ public class PromotionDockTest {
 
     @Test
     public void showingTheDockAgainMovesItToANewPopup() throws Exception {
-        Alohomora_2 dock = showDock();
-        dock.Alohomora(activity);
+        PromotionDock dock = showDock();
+        dock.show(activity);
         assertTrue(dock.popup.isShowing());
         assertEquals(dock.popup.getContentView(), dock.views.Alohomora.getParent());
     }

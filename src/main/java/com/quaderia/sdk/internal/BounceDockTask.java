@@ -13,12 +13,12 @@ public final class BounceDockTask implements Runnable {
 
 	@Override
 	public final void run() {
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = XplodeCore.dockManager.Alohomora( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
+		com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock state = XplodeCore.dockManager.dockFor( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		// Presents only when the state is flagged, animating is unset and the content it needs
 		// is not null.
-		if ( state != null && state.Oppugno_2 && !state.animating && state.views != null && state.views.Alohomora != null ) {
+		if ( state != null && state.shown && !state.animating && state.views != null && state.views.Alohomora != null ) {
 			com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat presenter = state.slideOutAnimator( state.views.Alohomora, false );
-			presenter.addListener( new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.DockShowListener( state ) );
+			presenter.addListener( new com.quaderia.sdk.internal.Prior_Incantato.dock.DockShowListener( state ) );
 			// The listener is attached before presenting, so no early callback is missed.
 			presenter.start();
 		}

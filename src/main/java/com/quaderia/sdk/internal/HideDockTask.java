@@ -21,6 +21,6 @@ public final class HideDockTask implements Runnable {
     }
 
     public final void run() {
-        XplodeCore.dockManager.Alohomora(HashUtils.getActivityKey(activity), delay);
+        XplodeCore.dockManager.hide(HashUtils.getActivityKey(activity), delay);
     }
 }

@@ -17,6 +17,6 @@ public final class RemoveDockTask implements Runnable {
      * The pack and activity fields are stored, but only the activity is used here.
      */
     public final void run() {
-        XplodeCore.dockManager.Orchideous(HashUtils.getActivityKey(activity));
+        XplodeCore.dockManager.dispose(HashUtils.getActivityKey(activity));
     }
 }

@@ -26,26 +26,26 @@ public final class SetupDockTask implements Runnable {
             breakName = "_default";
         }
 
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno promotionStates = XplodeCore.dockManager;
+		com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager promotionStates = XplodeCore.dockManager;
 
 		Activity activity = this.activity;
 		String breakpointName = this.breakpointName;
 
 		// The lookup key comes from the activity, so each activity holds at most one promotion
 		// state.
-		com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 state = (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
+		com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock state = (com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock) promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
 		// An existing state for another breakpoint is discarded first
-		boolean fishyBreakpoint = state != null && state.Obliviate != null && !state.Obliviate.id.equals(breakpointName);
+		boolean fishyBreakpoint = state != null && state.breakpoint != null && !state.breakpoint.id.equals(breakpointName);
 		if ( fishyBreakpoint ) {
-			XplodeCore.dockManager.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
+			XplodeCore.dockManager.dispose( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		}
 
 		int touchSlop = ViewConfiguration.get( this.activity ).getScaledTouchSlop();
         TouchPromotionListener placement = new TouchPromotionListener(this, touchSlop, breakName);
         // Any remaining state is cleared before the new one is put in, so one activity never ends
         // up with two states.
-        promotionStates.Orchideous( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
-        promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
+        promotionStates.dispose( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
+        promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
 		// The load is queued only after the state is registered, so the task finds it.
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.DockLoadTask( XplodeCore.promotionManager, this.activity, breakName ) );
 	}

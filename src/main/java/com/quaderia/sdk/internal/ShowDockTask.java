@@ -17,6 +17,6 @@ public final class ShowDockTask implements Runnable {
 	public final void run() {
 		// Records the request code against the activity's key with the flag set to true, on the
 		// thread that runs this task.
-		XplodeCore.dockManager.Alohomora( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), this.delay, true );
+		XplodeCore.dockManager.show( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), this.delay, true );
 	}
 }

@@ -32,10 +32,10 @@ import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.PromoHolder;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Nox;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Tergeo;
 import com.quaderia.sdk.internal.Prior_Incantato.Alohomora_2;
-import com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogFragment;
-import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.Flipendo;
-import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.InterstitialController;
-import com.quaderia.sdk.internal.Prior_Incantato.Orchideous.PromotionViews;
+import com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogFragment;
+import com.quaderia.sdk.internal.Prior_Incantato.interstitial.ButtonFactory;
+import com.quaderia.sdk.internal.Prior_Incantato.interstitial.InterstitialController;
+import com.quaderia.sdk.internal.Prior_Incantato.interstitial.PromotionViews;
 import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.RecommendedViews;
 import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Imperio;
 import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
@@ -118,8 +118,8 @@ public class PromotionActivity extends Activity {
         int dockHeight = 0;
         if (has_dock) {
             XplodeCore.getInstance();
-            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dockSettings = XplodeCore.getDockManager()
-                    .Alohomora(callingActivity);
+            com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock dockSettings = XplodeCore.getDockManager()
+                    .dockFor(callingActivity);
             if (dockSettings != null) {
                 dockHeight = Tergeo_2.Alohomora(dockSettings.size);
             }
@@ -282,10 +282,10 @@ public class PromotionActivity extends Activity {
                     (GridPromotion) promotion, has_dock, on_top, callingActivity, dockHeight);
             setContentView(tergeo_GridPromotion_Result.Alohomora);
         } else if (promotion instanceof InterstitialPromotion) {
-            Flipendo tergeo_InterstitialPromotionBuilder = new Flipendo(this);
-            tergeo_InterstitialPromotionBuilder.Tergeo = (InterstitialPromotion) promotion;
-            tergeo_InterstitialPromotionBuilder.Flipendo = orientation;
-            if (tergeo_InterstitialPromotionBuilder.Tergeo == null) {
+            ButtonFactory tergeo_InterstitialPromotionBuilder = new ButtonFactory(this);
+            tergeo_InterstitialPromotionBuilder.promotion = (InterstitialPromotion) promotion;
+            tergeo_InterstitialPromotionBuilder.orientation = orientation;
+            if (tergeo_InterstitialPromotionBuilder.promotion == null) {
                 throw new IllegalArgumentException(
                         "You must call with(promotion) before building the interface.");
             }
@@ -297,18 +297,18 @@ public class PromotionActivity extends Activity {
             // On tablets the interstitial is a 575 by 500 centred box inside a full-screen frame.
             // On phones the RelativeLayout itself is the full-screen root.
             if (UiUtils.isTablet(
-                    tergeo_InterstitialPromotionBuilder.Alohomora)) {
-                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+                    tergeo_InterstitialPromotionBuilder.context)) {
+                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.context);
 
                 FrameLayout frameLayout = new FrameLayout(
-                        tergeo_InterstitialPromotionBuilder.Alohomora);
+                        tergeo_InterstitialPromotionBuilder.context);
                 frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
                 FrameLayout.LayoutParams tabletLayoutParams = new FrameLayout.LayoutParams(
-                        UiUtils.dpToPx(575, tergeo_InterstitialPromotionBuilder.Orchideous),
-                        UiUtils.dpToPx(500, tergeo_InterstitialPromotionBuilder.Orchideous));
+                        UiUtils.dpToPx(575, tergeo_InterstitialPromotionBuilder.density),
+                        UiUtils.dpToPx(500, tergeo_InterstitialPromotionBuilder.density));
                 tabletLayoutParams.gravity = Gravity.CENTER;
                 rootLayout.setLayoutParams(tabletLayoutParams);
 
@@ -316,7 +316,7 @@ public class PromotionActivity extends Activity {
 
                 tergeo_InterstitialPromotion_Result.root = frameLayout;
             } else {
-                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.context);
                 FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
@@ -325,7 +325,7 @@ public class PromotionActivity extends Activity {
             }
 
             XplodeViewPager viewPager = new XplodeViewPager(
-                    tergeo_InterstitialPromotionBuilder.Alohomora);
+                    tergeo_InterstitialPromotionBuilder.context);
             ViewGroup.LayoutParams viewPagerParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -337,16 +337,16 @@ public class PromotionActivity extends Activity {
             tergeo_InterstitialPromotion_Result.pager = viewPager;
 
 
-            FrameLayout titleContainer = new FrameLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+            FrameLayout titleContainer = new FrameLayout(tergeo_InterstitialPromotionBuilder.context);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.Orchideous));
+                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.density));
             titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             titleContainer.setLayoutParams(titleParams);
 
             rootLayout.addView(titleContainer);
 
-            View titleBackground = new View(tergeo_InterstitialPromotionBuilder.Alohomora);
+            View titleBackground = new View(tergeo_InterstitialPromotionBuilder.context);
             ViewGroup.LayoutParams titleBackgroundParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -357,12 +357,12 @@ public class PromotionActivity extends Activity {
             titleContainer.addView(titleBackground);
             tergeo_InterstitialPromotion_Result.pagerWrapper = titleBackground;
 
-            TextView close = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            TextView close = new TextView(tergeo_InterstitialPromotionBuilder.context);
             // Id 100 must stay unique within the title bar. Line 468 anchors the button to the
             // left of this view by that id.
             close.setId(100);
 
-            int buttonSize = UiUtils.dpToPx(35, tergeo_InterstitialPromotionBuilder.Orchideous);
+            int buttonSize = UiUtils.dpToPx(35, tergeo_InterstitialPromotionBuilder.density);
             RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, buttonSize);
             closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -380,34 +380,34 @@ public class PromotionActivity extends Activity {
             tergeo_InterstitialPromotion_Result.continueText = close;
 
 
-            String name = tergeo_InterstitialPromotionBuilder.Tergeo.productTitle;
+            String name = tergeo_InterstitialPromotionBuilder.promotion.productTitle;
 
-            String description = tergeo_InterstitialPromotionBuilder.Tergeo.productDetail;
+            String description = tergeo_InterstitialPromotionBuilder.promotion.productDetail;
 
-            Float rating = tergeo_InterstitialPromotionBuilder.Tergeo.rating;
-            RelativeLayout titleBar = new RelativeLayout(tergeo_InterstitialPromotionBuilder.Alohomora);
+            Float rating = tergeo_InterstitialPromotionBuilder.promotion.rating;
+            RelativeLayout titleBar = new RelativeLayout(tergeo_InterstitialPromotionBuilder.context);
             titleBar.setId(700);
 
             RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.Orchideous));
+                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.density));
             titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             titleBar.setLayoutParams(titleBarParams);
 
-            ImageView icon = new ImageView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            ImageView icon = new ImageView(tergeo_InterstitialPromotionBuilder.context);
             icon.setId(701);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.Orchideous),
-                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.Orchideous));
+                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.density),
+                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.density));
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            iconParams.setMargins(UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0, 0,
+            iconParams.setMargins(UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.density), 0, 0,
                     0);
             icon.setLayoutParams(iconParams);
             titleBar.addView(icon);
             tergeo_InterstitialPromotion_Result.promoImage = icon;
 
-            TextView titleTextView = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            TextView titleTextView = new TextView(tergeo_InterstitialPromotionBuilder.context);
             titleTextView.setId(702);
             // The title and description are constrained to the right of the icon. Lines 476 to 484
             // may add a LEFT_OF rule afterwards, so long text ellipsizes instead of running under
@@ -418,9 +418,9 @@ public class PromotionActivity extends Activity {
             titleTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
             titleTextParams.addRule(RelativeLayout.ALIGN_TOP, icon.getId());
             titleTextParams.setMargins(
-                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.density),
                     0,
-                    UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.Orchideous), 0);
+                    UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.density), 0);
             titleTextView.setLayoutParams(titleTextParams);
             titleTextView.setTypeface(null, Typeface.BOLD);
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -433,7 +433,7 @@ public class PromotionActivity extends Activity {
             tergeo_InterstitialPromotion_Result.titleText = titleTextView;
 
             TextView descriptionTextView = new TextView(
-                    tergeo_InterstitialPromotionBuilder.Alohomora);
+                    tergeo_InterstitialPromotionBuilder.context);
             descriptionTextView.setId(703);
             RelativeLayout.LayoutParams descriptionTextParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -441,9 +441,9 @@ public class PromotionActivity extends Activity {
             descriptionTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
             descriptionTextParams.addRule(RelativeLayout.BELOW, titleTextView.getId());
             descriptionTextParams.setMargins(
-                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.density),
                     0,
-                    UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.Orchideous),
+                    UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.density),
                     0);
             descriptionTextView.setLayoutParams(descriptionTextParams);
             descriptionTextView.setTypeface(null, Typeface.BOLD);
@@ -459,13 +459,13 @@ public class PromotionActivity extends Activity {
             // The star row is added only for a positive rating. A null or zero rating leaves
             // Prior_Incantato unset in the result, so later code must tolerate it being absent.
             if (rating != null && rating > 0) {
-                StarRatingView starDView = new StarRatingView(tergeo_InterstitialPromotionBuilder.Alohomora);
+                StarRatingView starDView = new StarRatingView(tergeo_InterstitialPromotionBuilder.context);
                 RelativeLayout.LayoutParams starDParam = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 starDParam.addRule(RelativeLayout.BELOW, descriptionTextView.getId());
                 starDParam.addRule(RelativeLayout.ALIGN_LEFT, descriptionTextView.getId());
-                starDParam.setMargins(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.Orchideous),
+                starDParam.setMargins(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.density),
                         0, 0);
                 starDView.setLayoutParams(starDParam);
                 starDView.setRating(rating);
@@ -483,7 +483,7 @@ public class PromotionActivity extends Activity {
 
 
             CirclePageIndicator indicator = new CirclePageIndicator(
-                    tergeo_InterstitialPromotionBuilder.Alohomora);
+                    tergeo_InterstitialPromotionBuilder.context);
             indicator.setId(710);
             RelativeLayout.LayoutParams indicatorParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -491,9 +491,9 @@ public class PromotionActivity extends Activity {
             indicatorParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             indicatorParam.setMargins(0, 0, 0, UiUtils.dpToPx(
                     12,
-                    tergeo_InterstitialPromotionBuilder.Orchideous));
+                    tergeo_InterstitialPromotionBuilder.density));
             indicator.setLayoutParams(indicatorParam);
-            indicator.setPadding(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.Orchideous), 0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.Orchideous));
+            indicator.setPadding(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.density), 0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.density));
             indicator.setStrokeWidth(0);
             indicator.setFillColor(Color.WHITE);
             indicator.setPageColor(Color.argb(128, 255, 255, 255));
@@ -505,12 +505,12 @@ public class PromotionActivity extends Activity {
             // The call-to-action button goes into the title bar only on a phone in a known,
             // non-portrait orientation. An orientation of 0 (undefined) falls through to the
             // bottom placement, just like portrait and tablets.
-            if (!UiUtils.isTablet(tergeo_InterstitialPromotionBuilder.Alohomora) && tergeo_InterstitialPromotionBuilder.Flipendo != Configuration.ORIENTATION_PORTRAIT && tergeo_InterstitialPromotionBuilder.Flipendo != 0) {
-                button = tergeo_InterstitialPromotionBuilder.Alohomora();
+            if (!UiUtils.isTablet(tergeo_InterstitialPromotionBuilder.context) && tergeo_InterstitialPromotionBuilder.orientation != Configuration.ORIENTATION_PORTRAIT && tergeo_InterstitialPromotionBuilder.orientation != 0) {
+                button = tergeo_InterstitialPromotionBuilder.createButton();
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                        UiUtils.dpToPx(220, tergeo_InterstitialPromotionBuilder.Orchideous),
-                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.Orchideous));
-                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.Orchideous);
+                        UiUtils.dpToPx(220, tergeo_InterstitialPromotionBuilder.density),
+                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.density));
+                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.density);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 // LEFT_OF uses the close view's id. Without the id set at line 327 this rule would
@@ -541,11 +541,11 @@ public class PromotionActivity extends Activity {
                 // in the title bar.
                 closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
-                button = tergeo_InterstitialPromotionBuilder.Alohomora();
+                button = tergeo_InterstitialPromotionBuilder.createButton();
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                        UiUtils.dpToPx(300, tergeo_InterstitialPromotionBuilder.Orchideous),
-                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.Orchideous));
-                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.Orchideous);
+                        UiUtils.dpToPx(300, tergeo_InterstitialPromotionBuilder.density),
+                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.density));
+                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.density);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 // In the bottom placement the button sits directly above the page indicator and is
                 // centred horizontally, 300 wide compared with 220 in the title bar.
@@ -559,13 +559,13 @@ public class PromotionActivity extends Activity {
             }
             tergeo_InterstitialPromotion_Result.closeButton = button;
 
-            TextView poweredLabel = new TextView(tergeo_InterstitialPromotionBuilder.Alohomora);
+            TextView poweredLabel = new TextView(tergeo_InterstitialPromotionBuilder.context);
             RelativeLayout.LayoutParams poweredLableParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            poweredLableParams.setMargins(0, 0, UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.Orchideous), UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.Orchideous));
+            poweredLableParams.setMargins(0, 0, UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.density), UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.density));
             poweredLabel.setLayoutParams(poweredLableParams);
             poweredLabel.setText("POWERED BY XPLODE");
             poweredLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
@@ -686,24 +686,24 @@ public class PromotionActivity extends Activity {
                 hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
             }
 
-            com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Alohomora_2 builder = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.Alohomora_2(this);
-            builder.Tergeo = (MediaPromotion) promotion;
-            builder.Flipendo = orientation;
+            com.quaderia.sdk.internal.Prior_Incantato.media.PromotionHolder builder = new com.quaderia.sdk.internal.Prior_Incantato.media.PromotionHolder(this);
+            builder.promotion = (MediaPromotion) promotion;
+            builder.orientation = orientation;
             boolean withVideo = hasVideo;
 
-            if (builder.Tergeo == null) {
+            if (builder.promotion == null) {
                 throw new IllegalArgumentException(
                         "You must call with(promotion) before building the interface.");
             }
 
-            com.quaderia.sdk.internal.Prior_Incantato.Tergeo.PromotionViews result = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.PromotionViews();
+            com.quaderia.sdk.internal.Prior_Incantato.media.PromotionViews result = new com.quaderia.sdk.internal.Prior_Incantato.media.PromotionViews();
 
-            result.root = new RelativeLayout(builder.Alohomora);
-            result.root.setBackgroundColor(builder.Tergeo.backgroundColor);
+            result.root = new RelativeLayout(builder.context);
+            result.root.setBackgroundColor(builder.promotion.backgroundColor);
 
-            result.progressBar = new SegmentProgressBar(builder.Alohomora, builder.Tergeo.closeButtonColor);
+            result.progressBar = new SegmentProgressBar(builder.context, builder.promotion.closeButtonColor);
             RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
-                    UiUtils.dpToPx(120, builder.Orchideous),
+                    UiUtils.dpToPx(120, builder.density),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             result.progressBar.setLayoutParams(progressBarParams);
@@ -719,7 +719,7 @@ public class PromotionActivity extends Activity {
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                result.videoView = new VideoView(builder.Alohomora);
+                result.videoView = new VideoView(builder.context);
                 result.videoView.setLayoutParams(videoParams);
                 result.videoView.setZOrderOnTop(false);
 
@@ -727,7 +727,7 @@ public class PromotionActivity extends Activity {
                         .addView(result.videoView);
             }
 
-            ImageView imageView = new ImageView(builder.Alohomora);
+            ImageView imageView = new ImageView(builder.context);
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(imageParams);
@@ -738,21 +738,21 @@ public class PromotionActivity extends Activity {
                 imageView.setVisibility(View.INVISIBLE);
             }
 
-            TextView closeLabel = new TextView(builder.Alohomora);
+            TextView closeLabel = new TextView(builder.context);
             closeLabel.setId(100);
 
-            int buttonSize = UiUtils.dpToPx(35, builder.Orchideous);
+            int buttonSize = UiUtils.dpToPx(35, builder.density);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    UiUtils.dpToPx(35, builder.Orchideous));
-            closeParams.setMargins(0, UiUtils.dpToPx(8, builder.Orchideous),
-                    UiUtils.dpToPx(8, builder.Orchideous), 0);
+                    UiUtils.dpToPx(35, builder.density));
+            closeParams.setMargins(0, UiUtils.dpToPx(8, builder.density),
+                    UiUtils.dpToPx(8, builder.density), 0);
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             closeLabel.setMinWidth(buttonSize);
             closeLabel.setLayoutParams(closeParams);
-            closeLabel.setTextColor(builder.Tergeo.closeButtonColor);
+            closeLabel.setTextColor(builder.promotion.closeButtonColor);
             closeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
             closeLabel.setGravity(Gravity.CENTER);
             closeLabel.setIncludeFontPadding(false);
@@ -766,29 +766,29 @@ public class PromotionActivity extends Activity {
             result.countdownText = closeLabel;
             result.root.addView(closeLabel);
 
-            ImageView iconView = new ImageView(builder.Alohomora);
+            ImageView iconView = new ImageView(builder.context);
             iconView.setId(200);
 
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                    UiUtils.dpToPx(52, builder.Orchideous),
-                    UiUtils.dpToPx(52, builder.Orchideous));
+                    UiUtils.dpToPx(52, builder.density),
+                    UiUtils.dpToPx(52, builder.density));
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iconView.setLayoutParams(iconParams);
             iconView.setVisibility(View.INVISIBLE);
 
-            iconView.setImageDrawable(new PowerIconDrawable(builder.Orchideous,
-                    builder.Tergeo.closeButtonColor));
+            iconView.setImageDrawable(new PowerIconDrawable(builder.density,
+                    builder.promotion.closeButtonColor));
 
             result.playButton = iconView;
             result.root.addView(iconView);
 
             // This is an empty 52-square view in the top-right corner. It serves as a touch target
             // and has nothing drawn in it.
-            View infoView = new View(builder.Alohomora);
+            View infoView = new View(builder.context);
             infoView.setId(300);
 
-            int touchSize = UiUtils.dpToPx(52, builder.Orchideous);
+            int touchSize = UiUtils.dpToPx(52, builder.density);
             RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
                     touchSize, touchSize);
             infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -798,25 +798,25 @@ public class PromotionActivity extends Activity {
 
             result.root.addView(infoView);
 
-            TextView ctaView = new TextView(builder.Alohomora);
+            TextView ctaView = new TextView(builder.context);
             ctaView.setId(400);
 
-            ctaView.setTextColor(builder.Tergeo.footerBar.color);
-            ctaView.setText(builder.Tergeo.footerBar.text);
+            ctaView.setTextColor(builder.promotion.footerBar.color);
+            ctaView.setText(builder.promotion.footerBar.text);
 
             RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             ctaParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            int margin = UiUtils.dpToPx(15, builder.Orchideous);
+            int margin = UiUtils.dpToPx(15, builder.density);
             ctaParams.setMargins(0, 0, margin, margin);
             ctaView.setLayoutParams(ctaParams);
 
             result.titleText = ctaView;
             result.root.addView(ctaView);
 
-            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Tergeo.PromotionController(this, result, mp, hasVideo);
+            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.media.PromotionController(this, result, mp, hasVideo);
 
             setContentView(result.root);
 
@@ -903,7 +903,7 @@ public class PromotionActivity extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 PromotionDialogFragment.newInstance(app, promotionBackgroundPosition).show(getFragmentManager(), "parental_gate_dialog");
             } else {
-                new com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder().createDialog(this, app, promotionBackgroundPosition)
+                new com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder().createDialog(this, app, promotionBackgroundPosition)
                         .show();
             }
         } else {
@@ -1004,8 +1004,8 @@ public class PromotionActivity extends Activity {
     public void onPromotionDismissedEvent(com.quaderia.sdk.internal.events.PromotionEvents.DismissPromotion event) {
         // A dialog still open from the older-API path is closed before the handler processes the
         // dismissal.
-        if (com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog != null && com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog.isShowing()) {
-            com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog.dismiss();
+        if (com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog != null && com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog.isShowing()) {
+            com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog.dismiss();
         }
         lifecycleHandler.Levicorpus();
     }

@@ -21,6 +21,6 @@ class PromotionActivityClosure implements Runnable {
         // Both calls run in this order every time the runnable executes; callingActivity is passed
         // through unchanged, together with a fixed 0.
         XplodeCore.getInstance();
-        XplodeCore.getDockManager().Alohomora(callingActivity, 0);
+        XplodeCore.getDockManager().hide(callingActivity, 0);
     }
 }

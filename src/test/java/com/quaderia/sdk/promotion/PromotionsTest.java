@@ -243,7 +243,7 @@ public class PromotionsTest {
 		for (boolean right : new boolean[] {false, true}) {
 			clickText(grid.getWindow().getDecorView(), "Install");
 			shadowOf(Looper.getMainLooper()).idle();
-			android.app.Dialog gate = com.quaderia.sdk.internal.Prior_Incantato.Flipendo.PromotionDialogBuilder.dialog;
+			android.app.Dialog gate = com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog;
 			View pad = gate.getWindow().getDecorView();
 			String code = texts(pad, new ArrayList<String>()).stream().filter(text -> text.startsWith(" ")).findFirst().get();
 			for (String word : code.trim().split(" ")) {
@@ -332,7 +332,7 @@ public class PromotionsTest {
 		ActivityController<PromotionActivity> recommended = open("recommended");
 		awaitTexts(recommended.get(), "Weather");
 		recommended.pause().stop().saveInstanceState(new Bundle()).start().resume();
-		Map<String, Long> times = com.quaderia.sdk.internal.XplodeCore.getDockManager().Tergeo;
+		Map<String, Long> times = com.quaderia.sdk.internal.XplodeCore.getDockManager().impressionTimes;
 		times.remove(HashUtils.getActivityKey(host));
 		recommended.pause().stop().destroy();
 		assertTrue(times.containsKey(HashUtils.getActivityKey(host)));

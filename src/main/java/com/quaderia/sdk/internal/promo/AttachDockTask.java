@@ -40,9 +40,9 @@ final class AttachDockTask implements Runnable {
         }
 
         com.quaderia.sdk.internal.XplodeCore.getInstance();
-        com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno imperioManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
+        com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager imperioManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
         final Breakpoint breakpoint = (Breakpoint) breakpointToShow;
-        final com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 dock = imperioManager.Alohomora(activity);
+        final com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock dock = imperioManager.dockFor(activity);
 
         Promotion promotion = breakpoint.promotion;
 
@@ -53,20 +53,20 @@ final class AttachDockTask implements Runnable {
 
         // A dock that already holds a breakpoint is never set up twice here; only the log is
         // written, but the tuck-handle check below still runs.
-        if (dock.Obliviate != null) {
+        if (dock.breakpoint != null) {
             Logger.debug("When updating a promotion dock use update instead of setup.");
         } else {
-            dock.Obliviate = breakpoint;
+            dock.breakpoint = breakpoint;
 
-            dock.Alohomora(breakpoint.promotion);
+            dock.setPromotion(breakpoint.promotion);
 
             // The single-use flag ensures the view is built at most once per dock, even if this
             // task runs again.
             if (!dock.visible) {
                 //handle single-use flag and build imperio
-                assert !dock.visible && null != dock.Obliviate;
+                assert !dock.visible && null != dock.breakpoint;
                 dock.visible = true;
-                Promotion promo = dock.Obliviate.promotion;
+                Promotion promo = dock.breakpoint.promotion;
 
                 Context appContext = activity.getApplicationContext();
                 Tergeo_2.Alohomora_2 imperio = Tergeo_2.Alohomora(
@@ -104,7 +104,7 @@ final class AttachDockTask implements Runnable {
                     //remove previous banner before loading new one
 
                     imperio.Levicorpus.setImageBitmap(null);
-                    com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2.loadImage(appContext, imperio.Levicorpus, dock.image);
+                    com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock.loadImage(appContext, imperio.Levicorpus, dock.image);
                 }
 
                 dock.views = imperio;
@@ -125,7 +125,7 @@ final class AttachDockTask implements Runnable {
                 }
 
                 com.quaderia.sdk.internal.XplodeCore.getInstance();
-                final Map<String, Boolean> previouslyPresented = com.quaderia.sdk.internal.XplodeCore.getDockManager().Orchideous;
+                final Map<String, Boolean> previouslyPresented = com.quaderia.sdk.internal.XplodeCore.getDockManager().finalExits;
                 // The key is the app identifier from Protego followed by the dock name, and the
                 // same key is passed to the view below.
                 final String key = HashUtils.getActivityKey(activity) + dock.promotionId;
@@ -133,7 +133,7 @@ final class AttachDockTask implements Runnable {
                 if (!previouslyPresented.containsKey(key) || previouslyPresented.get(key)) {
                     long lastDockPresentationTime = System.currentTimeMillis();
                     com.quaderia.sdk.internal.XplodeCore.getInstance();
-                    com.quaderia.sdk.internal.XplodeCore.getDockManager().Tergeo.put(key, lastDockPresentationTime);
+                    com.quaderia.sdk.internal.XplodeCore.getDockManager().impressionTimes.put(key, lastDockPresentationTime);
                 }
 
                 // The view is added to the activity's android.R.id.content frame, so it sits over
@@ -150,21 +150,21 @@ final class AttachDockTask implements Runnable {
                 // When dock.ready is false, the dock waits for a global layout pass before
                 // continuing, since the views may not be measured yet.
                 if (dock.ready) {
-                    dock.Alohomora(activity);
-                    dock.Alohomora();
+                    dock.show(activity);
+                    dock.applyShownState();
                 } else {
                     activity.getWindow()
                             .getDecorView()
                             .getViewTreeObserver()
-                            .addOnGlobalLayoutListener(new com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.DockLayoutListener(dock, activity));
+                            .addOnGlobalLayoutListener(new com.quaderia.sdk.internal.Prior_Incantato.dock.DockLayoutListener(dock, activity));
                 }
             }
         }
 
         final String breakpointKey = HashUtils.getActivityKey(activity) + breakpoint.id;
         // A missing stored state counts as enabled.
-        final boolean breakpointEnabled = imperioManager.Orchideous.containsKey(
-                breakpointKey) ? ((Boolean) imperioManager.Orchideous.get(breakpointKey)).booleanValue() : true;
+        final boolean breakpointEnabled = imperioManager.finalExits.containsKey(
+                breakpointKey) ? ((Boolean) imperioManager.finalExits.get(breakpointKey)).booleanValue() : true;
         // force hide tuck handle of a recommended apps promotion if the breakpoint setting or stored state disables it
         if (!(promotion instanceof RecommendedAppsPromotion) || ((breakpoint.cached) && breakpointEnabled)) {
             return;
@@ -172,7 +172,7 @@ final class AttachDockTask implements Runnable {
 
         // Reached only for recommended apps promotions where the breakpoint flag or stored state
         // is false.
-        dock.Alohomora(false);
+        dock.updateCount(false);
     }
 
 }

@@ -32,7 +32,7 @@ public final class DockLoadTask implements Runnable {
     public final void run() {
         final Breakpoint breakpoint = PromotionManager.findPromotionBreakpoint(activity, promotionName);
         com.quaderia.sdk.internal.XplodeCore.getInstance();
-        final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.XplodeCore.getDockManager().Orchideous;
+        final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.XplodeCore.getDockManager().finalExits;
         String app = HashUtils.getActivityKey(activity);
         // Both branches call the same method, so the stored tutorial flag does not change the
         // outcome.

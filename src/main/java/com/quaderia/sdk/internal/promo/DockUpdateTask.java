@@ -19,6 +19,6 @@ final class DockUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Runs later on a task queue, passing the stored activity with the final flag set to true.
-        com.quaderia.sdk.internal.XplodeCore.getInstance().getDockManager().Alohomora(this.activity, HashUtils.getActivityKey(this.activity), this.breakpoint, true);
+        com.quaderia.sdk.internal.XplodeCore.getInstance().getDockManager().update(this.activity, HashUtils.getActivityKey(this.activity), this.breakpoint, true);
     }
 }

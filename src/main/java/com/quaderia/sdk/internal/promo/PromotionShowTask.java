@@ -35,18 +35,18 @@ final class PromotionShowTask implements Runnable {
 
             Intent intent = new Intent(activity, PromotionActivity.class);
             XplodeCore.getInstance();
-            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno presentations = XplodeCore.getDockManager();
-            com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 current =
-                    (com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2) presentations.docks
+            com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager presentations = XplodeCore.getDockManager();
+            com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock current =
+                    (com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock) presentations.docks
                             .get(HashUtils.getActivityKey(activity));
             // pass on the presentation state only if it belongs to this breakpoint
-            if (current != null && current.Obliviate != null
-                    && current.Obliviate.id.equals(breakpoint.id)) {
+            if (current != null && current.breakpoint != null
+                    && current.breakpoint.id.equals(breakpoint.id)) {
                 XplodeCore.getInstance();
-                com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2 presentedActivity =
-                        XplodeCore.getDockManager().Alohomora(activity);
+                com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock presentedActivity =
+                        XplodeCore.getDockManager().dockFor(activity);
                 XplodeCore.getInstance();
-                Map presentationTimes = XplodeCore.getDockManager().Tergeo;
+                Map presentationTimes = XplodeCore.getDockManager().impressionTimes;
                 // If no time was recorded for this activity, the current time is used instead.
                 long presentationTime = presentationTimes.containsKey(HashUtils
                         .getActivityKey(activity))

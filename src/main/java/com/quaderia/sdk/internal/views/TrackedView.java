@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.quaderia.sdk.internal.XplodeCore;
-import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Alohomora_2;
-import com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno;
+import com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock;
+import com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager;
 import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.util.Map;
@@ -37,13 +37,13 @@ public final class TrackedView extends View {
     @Override
     protected final void onDetachedFromWindow() {
         XplodeCore.getInstance();
-        final Oppugno tracker = XplodeCore.getDockManager();
-        final Map finalExits = tracker.Orchideous;
+        final DockManager tracker = XplodeCore.getDockManager();
+        final Map finalExits = tracker.finalExits;
         // Without a prior onSaveInstanceState the detach counts as a final exit (true); otherwise
         // it counts as a temporary one (false).
         if (!stateSaved) {
             finalExits.put(key, true);
-            tracker.Orchideous(HashUtils.getActivityKey(activity));
+            tracker.dispose(HashUtils.getActivityKey(activity));
         } else {
             finalExits.put(key, false);
             tracker.dismiss(HashUtils.getActivityKey(activity));
@@ -66,7 +66,7 @@ public final class TrackedView extends View {
             // In full screen, re-apply the popup's current size at the origin
             if (fullscreenFlag || layoutFlag) {
                 XplodeCore.getInstance();
-                final Alohomora_2 sessao = XplodeCore.getDockManager().Alohomora(HashUtils.getActivityKey(activity));
+                final PromotionDock sessao = XplodeCore.getDockManager().dockFor(HashUtils.getActivityKey(activity));
                 if (sessao != null && sessao.onTop && sessao.popup != null) {
                     // useTopOffset is cleared before the popup is repositioned.
                     sessao.useTopOffset = false;
@@ -75,9 +75,9 @@ public final class TrackedView extends View {
             }
 
             XplodeCore.getInstance();
-            final Alohomora_2 session = XplodeCore.getDockManager().Alohomora(HashUtils.getActivityKey(activity));
+            final PromotionDock session = XplodeCore.getDockManager().dockFor(HashUtils.getActivityKey(activity));
             if (session != null) {
-                session.Alohomora(false);
+                session.updateCount(false);
             }
         }
     }

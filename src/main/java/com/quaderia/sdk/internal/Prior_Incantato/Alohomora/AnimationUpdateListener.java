@@ -19,7 +19,7 @@ final class AnimationUpdateListener implements ValueAnimatorCompat.UpdateListene
     // Show the dock once less than half of the container is still off screen.
     if (offset - (value * offset) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
       // May be called again on every frame after the threshold is passed.
-      holder.manager.Alohomora(holder.key, 0, false);
+      holder.manager.show(holder.key, 0, false);
     }
   }
 }

@@ -48,7 +48,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 	List items;
 	boolean withOffset;
 	int selectedPage;
-	com.quaderia.sdk.internal.Prior_Incantato.Levicorpus.Oppugno manager;
+	com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager manager;
 	Set shownKeys;
 	List loaders;
 	float density;
@@ -250,7 +250,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 			XplodeCore.getInstance();
 
-			XplodeCore.getDockManager().Tergeo.put(this.key, l2);
+			XplodeCore.getDockManager().impressionTimes.put(this.key, l2);
 		}
 	}
 
@@ -299,7 +299,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.Prior_Incant
 
 		if (this.fromTop) {
 			if (!UiUtils.isTablet((Context) activity)) {
-				manager.Alohomora(key, 0, false);
+				manager.show(key, 0, false);
 			}
 
 			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.layout.Orchideous, timeOut, null);

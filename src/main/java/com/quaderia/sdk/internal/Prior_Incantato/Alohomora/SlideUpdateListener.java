@@ -18,7 +18,7 @@ final class SlideUpdateListener implements ValueAnimatorCompat.UpdateListener {
     // Hide once less than half of the container is still off screen; later frames find the dock
     // already hidden.
     if (startY - (animation.animatedFraction * startY) < ((float) holder.layout.Orchideous.getHeight()) / 2.0f) {
-      holder.manager.Alohomora(holder.key, 0);
+      holder.manager.hide(holder.key, 0);
     }
   }
 }

@@ -25,7 +25,7 @@ final class Levicorpus implements ViewTreeObserver.OnPreDrawListener {
         if (!this.skipAnimation) {
             if (holder.showRecommended) {
                 com.quaderia.sdk.internal.XplodeCore.getInstance();
-                if (com.quaderia.sdk.internal.XplodeCore.getDockManager().Alohomora(holder.placement).hasCount) {
+                if (com.quaderia.sdk.internal.XplodeCore.getDockManager().dockFor(holder.placement).hasCount) {
                     RecommendedAppsController.updateBadge(holder, false);
                 }
             } else {

@@ -140,7 +140,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         if (!stateSaved) {
             long disableUntil = System.currentTimeMillis();
             com.quaderia.sdk.internal.XplodeCore.getInstance();
-            com.quaderia.sdk.internal.XplodeCore.getDockManager().Tergeo.put(placement, disableUntil);
+            com.quaderia.sdk.internal.XplodeCore.getDockManager().impressionTimes.put(placement, disableUntil);
         }
     }
 
@@ -156,7 +156,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
         if (showRecommended) {
             com.quaderia.sdk.internal.XplodeCore.getInstance();
-            com.quaderia.sdk.internal.XplodeCore.getDockManager().Alohomora(activity, this.placement, activity.getBreakpoint(), false);
+            com.quaderia.sdk.internal.XplodeCore.getDockManager().update(activity, this.placement, activity.getBreakpoint(), false);
             com.quaderia.sdk.internal.promo.BreakpointLoader.getInstance();
             RecommendedAppsPromotion cachedPromotion = (RecommendedAppsPromotion) com.quaderia.sdk.internal.promo.BreakpointLoader
                     .loadBreakpoint(activity.getApplicationContext(), activity.getBreakpoint().id).promotion;
