@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quaderia.sdk.internal.XplodeCore;
-import com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock;
+import com.quaderia.sdk.internal.presentation.dock.PromotionDock;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
 import com.quaderia.sdk.internal.utils.HashUtils;
@@ -55,7 +55,7 @@ public class PromotionDockTest {
     private PromotionDock showDock() throws Exception {
         Xplode.setupPromotionDock(activity, "recommended", false);
         Xplode.showPromotionDock(activity, 0);
-        await(() -> dock() != null && dock().popup != null && dock().popup.isShowing() && dock().views.Alohomora.getVisibility() == View.VISIBLE);
+        await(() -> dock() != null && dock().popup != null && dock().popup.isShowing() && dock().views.root.getVisibility() == View.VISIBLE);
         return dock();
     }
 
@@ -66,10 +66,10 @@ public class PromotionDockTest {
     @Test
     public void shownDockHasAppsAndBadge() throws Exception {
         PromotionDock dock = showDock();
-        assertEquals("Recommended apps", dock.views.Tergeo.getText().toString());
-        assertEquals("3", dock.views.Prior_Incantato.getText().toString());
-        assertEquals(Color.parseColor("#E53935"), ((GradientDrawable) dock.views.Levicorpus.getDrawable()).getColor().getDefaultColor());
-        assertTrue(dock.views.Alohomora.isShown());
+        assertEquals("Recommended apps", dock.views.label.getText().toString());
+        assertEquals("3", dock.views.badgeCount.getText().toString());
+        assertEquals(Color.parseColor("#E53935"), ((GradientDrawable) dock.views.icon.getDrawable()).getColor().getDefaultColor());
+        assertTrue(dock.views.root.isShown());
         assertTrue(Xplode.hasPromotionDock(activity));
         assertTrue(Xplode.isPromotionDockVisible(activity));
     }
@@ -80,14 +80,14 @@ public class PromotionDockTest {
         ((RecommendedAppsPromotion.RecommendedApp) ((RecommendedAppsPromotion) dock.breakpoint.promotion).apps.get(0)).read = true;
         Breakpoint reloaded = com.quaderia.sdk.internal.promo.PromotionManager.findPromotionBreakpoint(activity, "recommended");
         XplodeCore.getDockManager().update(activity, HashUtils.getActivityKey(activity), reloaded, false);
-        assertEquals("2", dock.views.Prior_Incantato.getText().toString());
+        assertEquals("2", dock.views.badgeCount.getText().toString());
     }
 
     @Test
     public void hiddenDockLeavesTheScreen() throws Exception {
         PromotionDock dock = showDock();
         Xplode.hidePromotionDock(activity, 0);
-        await(() -> dock.views.Alohomora.getVisibility() == View.INVISIBLE);
+        await(() -> dock.views.root.getVisibility() == View.INVISIBLE);
         assertFalse(Xplode.isPromotionDockVisible(activity));
         assertTrue(Xplode.hasPromotionDock(activity));
     }
@@ -95,7 +95,7 @@ public class PromotionDockTest {
     @Test
     public void touchOpensThePromotion() throws Exception {
         // The popup's window, whose touch interceptor passes the touch on to the dock
-        View view = showDock().views.Alohomora.getRootView();
+        View view = showDock().views.root.getRootView();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -115,7 +115,7 @@ public class PromotionDockTest {
         assertEquals(2 * height, dock.popup.getHeight());
         await(() -> !dock.animating);
         assertEquals(height, dock.popup.getHeight());
-        assertEquals(View.VISIBLE, dock.views.Alohomora.getVisibility());
+        assertEquals(View.VISIBLE, dock.views.root.getVisibility());
     }
 
     @Test
@@ -153,6 +153,6 @@ public class PromotionDockTest {
         PromotionDock dock = showDock();
         dock.show(activity);
         assertTrue(dock.popup.isShowing());
-        assertEquals(dock.popup.getContentView(), dock.views.Alohomora.getParent());
+        assertEquals(dock.popup.getContentView(), dock.views.root.getParent());
     }
 }

@@ -13,12 +13,12 @@ public final class BounceDockTask implements Runnable {
 
 	@Override
 	public final void run() {
-		com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock state = XplodeCore.dockManager.dockFor( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
+		com.quaderia.sdk.internal.presentation.dock.PromotionDock state = XplodeCore.dockManager.dockFor( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
 		// Presents only when the state is flagged, animating is unset and the content it needs
 		// is not null.
-		if ( state != null && state.shown && !state.animating && state.views != null && state.views.Alohomora != null ) {
-			com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat presenter = state.slideOutAnimator( state.views.Alohomora, false );
-			presenter.addListener( new com.quaderia.sdk.internal.Prior_Incantato.dock.DockShowListener( state ) );
+		if ( state != null && state.shown && !state.animating && state.views != null && state.views.root != null ) {
+			com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat presenter = state.slideOutAnimator( state.views.root, false );
+			presenter.addListener( new com.quaderia.sdk.internal.presentation.dock.DockShowListener( state ) );
 			// The listener is attached before presenting, so no early callback is missed.
 			presenter.start();
 		}

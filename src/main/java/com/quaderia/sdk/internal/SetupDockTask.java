@@ -26,14 +26,14 @@ public final class SetupDockTask implements Runnable {
             breakName = "_default";
         }
 
-		com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager promotionStates = XplodeCore.dockManager;
+		com.quaderia.sdk.internal.presentation.dock.DockManager promotionStates = XplodeCore.dockManager;
 
 		Activity activity = this.activity;
 		String breakpointName = this.breakpointName;
 
 		// The lookup key comes from the activity, so each activity holds at most one promotion
 		// state.
-		com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock state = (com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock) promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
+		com.quaderia.sdk.internal.presentation.dock.PromotionDock state = (com.quaderia.sdk.internal.presentation.dock.PromotionDock) promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
 		// An existing state for another breakpoint is discarded first
 		boolean fishyBreakpoint = state != null && state.breakpoint != null && !state.breakpoint.id.equals(breakpointName);
 		if ( fishyBreakpoint ) {
@@ -45,7 +45,7 @@ public final class SetupDockTask implements Runnable {
         // Any remaining state is cleared before the new one is put in, so one activity never ends
         // up with two states.
         promotionStates.dispose( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
-        promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
+        promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.presentation.dock.PromotionDock( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
 		// The load is queued only after the state is registered, so the task finds it.
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.DockLoadTask( XplodeCore.promotionManager, this.activity, breakName ) );
 	}

@@ -35,7 +35,7 @@ public final class XplodeCore {
 	static SessionManager sessionManager = new SessionManager();
 	static XplodeEventDispatcher eventDispatcher = new XplodeEventDispatcher();
 	static PromotionManager promotionManager = new PromotionManager();
-	static com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager dockManager = new com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager();
+	static com.quaderia.sdk.internal.presentation.dock.DockManager dockManager = new com.quaderia.sdk.internal.presentation.dock.DockManager();
 	static com.quaderia.sdk.internal.push.GcmRegistrationListener pushRegistrationListener = new com.quaderia.sdk.internal.push.GcmRegistrationListener();
 	static com.quaderia.sdk.internal.utils.CrashHandler exceptionHandler = new com.quaderia.sdk.internal.utils.CrashHandler();
 	static com.quaderia.sdk.internal.utils.UtilsHelper utilsHelper = new com.quaderia.sdk.internal.utils.UtilsHelper();
@@ -190,7 +190,7 @@ public final class XplodeCore {
 		return eventDispatcher;
 	}
 
-	public static com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager getDockManager() {
+	public static com.quaderia.sdk.internal.presentation.dock.DockManager getDockManager() {
 		return dockManager;
 	}
 
@@ -367,7 +367,7 @@ public final class XplodeCore {
 			throw new IllegalArgumentException( "Activity argument must not be null!" );
 		}
 
-		com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock state = dockManager.dockFor( currentActivity );
+		com.quaderia.sdk.internal.presentation.dock.PromotionDock state = dockManager.dockFor( currentActivity );
 		// No state for the activity counts as false.
 		return state != null && state.shown;
 	}

@@ -28,17 +28,17 @@ import android.widget.VideoView;
 
 import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.XplodeCore;
-import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.PromoHolder;
-import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Nox;
-import com.quaderia.sdk.internal.Prior_Incantato.Alohomora.Tergeo;
-import com.quaderia.sdk.internal.Prior_Incantato.Alohomora_2;
-import com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogFragment;
-import com.quaderia.sdk.internal.Prior_Incantato.interstitial.ButtonFactory;
-import com.quaderia.sdk.internal.Prior_Incantato.interstitial.InterstitialController;
-import com.quaderia.sdk.internal.Prior_Incantato.interstitial.PromotionViews;
-import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.RecommendedViews;
-import com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.Imperio;
-import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.presentation.grid.PromoHolder;
+import com.quaderia.sdk.internal.presentation.grid.PromoViews;
+import com.quaderia.sdk.internal.presentation.grid.GridViewBuilder;
+import com.quaderia.sdk.internal.presentation.PromotionScreen;
+import com.quaderia.sdk.internal.presentation.gate.PromotionDialogFragment;
+import com.quaderia.sdk.internal.presentation.interstitial.ButtonFactory;
+import com.quaderia.sdk.internal.presentation.interstitial.InterstitialController;
+import com.quaderia.sdk.internal.presentation.interstitial.PromotionViews;
+import com.quaderia.sdk.internal.presentation.recommended.RecommendedViews;
+import com.quaderia.sdk.internal.presentation.recommended.PromotionParams;
+import com.quaderia.sdk.internal.presentation.BarFactory;
 import com.quaderia.sdk.internal.promo.MediaCache;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
@@ -78,7 +78,7 @@ public class PromotionActivity extends Activity {
 
     private boolean hasVideo;
 
-    private Alohomora_2 lifecycleHandler;
+    private PromotionScreen lifecycleHandler;
     boolean appOpened;
 
     /*
@@ -118,90 +118,90 @@ public class PromotionActivity extends Activity {
         int dockHeight = 0;
         if (has_dock) {
             XplodeCore.getInstance();
-            com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock dockSettings = XplodeCore.getDockManager()
+            com.quaderia.sdk.internal.presentation.dock.PromotionDock dockSettings = XplodeCore.getDockManager()
                     .dockFor(callingActivity);
             if (dockSettings != null) {
-                dockHeight = Tergeo_2.Alohomora(dockSettings.size);
+                dockHeight = BarFactory.barHeightDp(dockSettings.size);
             }
         }
 
         if (promotion instanceof GridPromotion) {
 
-            Tergeo tergeo_GridPromotionBuilder = new Tergeo(this, has_dock, on_top, dockHeight);
-            tergeo_GridPromotionBuilder.Orchideous_3 = (GridPromotion) promotion;
-            tergeo_GridPromotionBuilder.Tergeo = orientation;
-            if (tergeo_GridPromotionBuilder.Orchideous_3 == null) {
+            GridViewBuilder tergeo_GridPromotionBuilder = new GridViewBuilder(this, has_dock, on_top, dockHeight);
+            tergeo_GridPromotionBuilder.promotion = (GridPromotion) promotion;
+            tergeo_GridPromotionBuilder.orientation = orientation;
+            if (tergeo_GridPromotionBuilder.promotion == null) {
                 throw new IllegalArgumentException(
                         "You must call with(promotion) before building the interface.");
             }
 
-            Nox tergeo_GridPromotion_Result = new Nox();
+            PromoViews tergeo_GridPromotion_Result = new PromoViews();
 
-            FrameLayout frameLayout = new FrameLayout(tergeo_GridPromotionBuilder.Alohomora);
+            FrameLayout frameLayout = new FrameLayout(tergeo_GridPromotionBuilder.context);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.setLayoutParams(layoutParams);
-            tergeo_GridPromotion_Result.Alohomora = frameLayout;
+            tergeo_GridPromotion_Result.root = frameLayout;
 
-            RelativeLayout relativeLayout = new RelativeLayout(tergeo_GridPromotionBuilder.Alohomora);
+            RelativeLayout relativeLayout = new RelativeLayout(tergeo_GridPromotionBuilder.context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             relativeLayout.setLayoutParams(params);
-            tergeo_GridPromotion_Result.Orchideous = relativeLayout;
+            tergeo_GridPromotion_Result.container = relativeLayout;
 
             // The label margin comes from the builder only when its flag is set; otherwise it
             // falls back to 35.
-            int buttonLabelMargin = tergeo_GridPromotionBuilder.Prior_Incantato ? tergeo_GridPromotionBuilder.Flipendo : 35;
+            int buttonLabelMargin = tergeo_GridPromotionBuilder.hasDock ? tergeo_GridPromotionBuilder.dockHeight : 35;
 
-            Tergeo_2.Alohomora_2 promotionResult = Tergeo_2
-                    .Alohomora(
-                            tergeo_GridPromotionBuilder.Alohomora,
-                            tergeo_GridPromotionBuilder.Orchideous_3.title,
-                            tergeo_GridPromotionBuilder.Orchideous_3.topBarColor,
-                            tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor,
-                            buttonLabelMargin, tergeo_GridPromotionBuilder.Ennervate);
+            BarFactory.BarViews promotionResult = BarFactory
+                    .createBar(
+                            tergeo_GridPromotionBuilder.context,
+                            tergeo_GridPromotionBuilder.promotion.title,
+                            tergeo_GridPromotionBuilder.promotion.topBarColor,
+                            tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor,
+                            buttonLabelMargin, tergeo_GridPromotionBuilder.onTop);
 
             // This check separates the tablet-style layout from the phone layout. On the tablet
             // path the promotion result is placed inside the centred box; on the phone path it is
             // added to the outer frame at line 243.
             if (UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.Alohomora)) {
+                    tergeo_GridPromotionBuilder.context)) {
 
                 // GradientDrawable radii come in x/y pairs for the top-left, top-right,
                 // bottom-right and bottom-left corners. So this rounds only the top corners by 12,
                 // while the second drawable at line 178 rounds only the bottom ones.
                 GradientDrawable drawable = UiUtils.createRoundedDrawable(
-                        tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor, new float[] {
+                        tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor, new float[] {
                                 12, 12, 12, 12, 0, 0, 0, 0
                         });
-                UiUtils.setBackground(promotionResult.Alohomora,
+                UiUtils.setBackground(promotionResult.root,
                         drawable);
 
-                relativeLayout.addView(promotionResult.Alohomora);
+                relativeLayout.addView(promotionResult.root);
             }
-            tergeo_GridPromotion_Result.Tergeo = promotionResult;
+            tergeo_GridPromotion_Result.primaryView = promotionResult;
 
             // The second result strip is built only when the builder flag is set and on the tablet
             // path. Line 237 and line 250 rely on both conditions, because only then is Flipendo
             // non-null.
-            if (tergeo_GridPromotionBuilder.Ennervate
-                    && UiUtils.isTablet(tergeo_GridPromotionBuilder.Alohomora)) {
-                Tergeo_2.Alohomora_2 promotionResult2 = Tergeo_2.Alohomora(
-                        tergeo_GridPromotionBuilder.Alohomora,
-                        tergeo_GridPromotionBuilder.Orchideous_3.title,
-                        tergeo_GridPromotionBuilder.Orchideous_3.topBarColor,
-                        tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor,
-                        tergeo_GridPromotionBuilder.Flipendo, true);
+            if (tergeo_GridPromotionBuilder.onTop
+                    && UiUtils.isTablet(tergeo_GridPromotionBuilder.context)) {
+                BarFactory.BarViews promotionResult2 = BarFactory.createBar(
+                        tergeo_GridPromotionBuilder.context,
+                        tergeo_GridPromotionBuilder.promotion.title,
+                        tergeo_GridPromotionBuilder.promotion.topBarColor,
+                        tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor,
+                        tergeo_GridPromotionBuilder.dockHeight, true);
 
                 GradientDrawable drawable = UiUtils.createRoundedDrawable(
-                        tergeo_GridPromotionBuilder.Orchideous_3.topBarBackgroundColor, new float[] {
+                        tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor, new float[] {
                                 0, 0, 0, 0, 12, 12, 12, 12
                         });
-                UiUtils.setBackground(promotionResult2.Alohomora,
+                UiUtils.setBackground(promotionResult2.root,
                         drawable);
 
-                tergeo_GridPromotion_Result.Flipendo = promotionResult2;
+                tergeo_GridPromotion_Result.secondaryView = promotionResult2;
             }
 
             // Children of a RelativeLayout are drawn in the order they are added. These two
@@ -209,57 +209,57 @@ public class PromotionActivity extends Activity {
             // top. The first order is used on tablets or in portrait; the second is used in
             // landscape on phones.
             if (UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.Alohomora)
-                    || tergeo_GridPromotionBuilder.Tergeo == Configuration.ORIENTATION_PORTRAIT) {
+                    tergeo_GridPromotionBuilder.context)
+                    || tergeo_GridPromotionBuilder.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 relativeLayout
                         .addView(tergeo_GridPromotionBuilder
-                                .Alohomora(
+                                .buildFeaturedPanel(
                                         tergeo_GridPromotion_Result,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.productTitle.text,
-                                        tergeo_GridPromotionBuilder.Orchideous_3
+                                        tergeo_GridPromotionBuilder.promotion.productTitle.text,
+                                        tergeo_GridPromotionBuilder.promotion
                                                 .productTitle.color,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.rating,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.text,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.color,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.backgroundColor));
+                                        tergeo_GridPromotionBuilder.promotion.rating,
+                                        tergeo_GridPromotionBuilder.promotion.actionButton.text,
+                                        tergeo_GridPromotionBuilder.promotion.actionButton.color,
+                                        tergeo_GridPromotionBuilder.promotion.actionButton.backgroundColor));
 
                 relativeLayout.addView(tergeo_GridPromotionBuilder
-                        .Alohomora(tergeo_GridPromotion_Result));
+                        .buildAppsPanel(tergeo_GridPromotion_Result));
             } else {
                 relativeLayout.addView(tergeo_GridPromotionBuilder
-                        .Alohomora(tergeo_GridPromotion_Result));
+                        .buildAppsPanel(tergeo_GridPromotion_Result));
 
                 relativeLayout
                         .addView(tergeo_GridPromotionBuilder
-                                .Alohomora(
+                                .buildFeaturedPanel(
                                         tergeo_GridPromotion_Result,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.productTitle.text,
-                                        tergeo_GridPromotionBuilder.Orchideous_3
+                                        tergeo_GridPromotionBuilder.promotion.productTitle.text,
+                                        tergeo_GridPromotionBuilder.promotion
                                                 .productTitle.color,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.rating,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.text,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.color,
-                                        tergeo_GridPromotionBuilder.Orchideous_3.actionButton.backgroundColor));
+                                        tergeo_GridPromotionBuilder.promotion.rating,
+                                        tergeo_GridPromotionBuilder.promotion.actionButton.text,
+                                        tergeo_GridPromotionBuilder.promotion.actionButton.color,
+                                        tergeo_GridPromotionBuilder.promotion.actionButton.backgroundColor));
             }
 
             if (UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.Alohomora)) {
+                    tergeo_GridPromotionBuilder.context)) {
                 // On the tablet path the grid is a fixed 575 by 500 box, scaled by the builder's
                 // value and centred in the full-screen frame, instead of filling the screen.
                 FrameLayout.LayoutParams tablelayoutParams = new FrameLayout.LayoutParams(
-                        UiUtils.dpToPx(575, tergeo_GridPromotionBuilder.Levicorpus),
-                        UiUtils.dpToPx(500, tergeo_GridPromotionBuilder.Levicorpus));
+                        UiUtils.dpToPx(575, tergeo_GridPromotionBuilder.density),
+                        UiUtils.dpToPx(500, tergeo_GridPromotionBuilder.density));
                 tablelayoutParams.gravity = Gravity.CENTER;
                 relativeLayout.setLayoutParams(tablelayoutParams);
 
-                if (tergeo_GridPromotionBuilder.Ennervate) {
+                if (tergeo_GridPromotionBuilder.onTop) {
                     FrameLayout.LayoutParams buttonLayoutParam = new FrameLayout.LayoutParams(
                             UiUtils.dpToPx(
                                     575,
-                                    tergeo_GridPromotionBuilder.Levicorpus),
-                            UiUtils.dpToPx(tergeo_GridPromotionBuilder.Flipendo, tergeo_GridPromotionBuilder.Levicorpus),
+                                    tergeo_GridPromotionBuilder.density),
+                            UiUtils.dpToPx(tergeo_GridPromotionBuilder.dockHeight, tergeo_GridPromotionBuilder.density),
                             Gravity.CENTER_HORIZONTAL);
-                    tergeo_GridPromotion_Result.Flipendo.Alohomora
+                    tergeo_GridPromotion_Result.secondaryView.root
                             .setLayoutParams(buttonLayoutParam);
                 }
             }
@@ -267,20 +267,20 @@ public class PromotionActivity extends Activity {
             frameLayout.addView(relativeLayout);
             // On phones the promotion result is added last, so it draws above the grid content.
             if (!UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.Alohomora)) {
-                frameLayout.addView(promotionResult.Alohomora);
+                    tergeo_GridPromotionBuilder.context)) {
+                frameLayout.addView(promotionResult.root);
             }
 
-            if (tergeo_GridPromotionBuilder.Ennervate && UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.Alohomora)) {
-                frameLayout.addView(tergeo_GridPromotion_Result.Flipendo.Alohomora);
+            if (tergeo_GridPromotionBuilder.onTop && UiUtils.isTablet(
+                    tergeo_GridPromotionBuilder.context)) {
+                frameLayout.addView(tergeo_GridPromotion_Result.secondaryView.root);
             }
 
             // The lifecycle handler receives the dock data too, so it can position itself
             // consistently with the layout built above.
             lifecycleHandler = new PromoHolder(this, tergeo_GridPromotion_Result,
                     (GridPromotion) promotion, has_dock, on_top, callingActivity, dockHeight);
-            setContentView(tergeo_GridPromotion_Result.Alohomora);
+            setContentView(tergeo_GridPromotion_Result.root);
         } else if (promotion instanceof InterstitialPromotion) {
             ButtonFactory tergeo_InterstitialPromotionBuilder = new ButtonFactory(this);
             tergeo_InterstitialPromotionBuilder.promotion = (InterstitialPromotion) promotion;
@@ -579,41 +579,41 @@ public class PromotionActivity extends Activity {
                     (InterstitialPromotion) promotion);
             setContentView(tergeo_InterstitialPromotion_Result.root);
         } else if (promotion instanceof RecommendedAppsPromotion) {
-            Imperio builder = new Imperio(this, has_dock, on_top, dockHeight);
-            builder.Prior_Incantato = (RecommendedAppsPromotion) promotion;
+            PromotionParams builder = new PromotionParams(this, has_dock, on_top, dockHeight);
+            builder.promotion = (RecommendedAppsPromotion) promotion;
 
-            if (builder.Prior_Incantato == null) {
+            if (builder.promotion == null) {
                 throw new IllegalArgumentException(
                         "You must call with(promotion) before building the interface.");
             }
 
             RecommendedViews recommendedAppsResult = new RecommendedViews();
 
-            LinearLayout rootLayout = new LinearLayout(builder.Alohomora);
+            LinearLayout rootLayout = new LinearLayout(builder.context);
             rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
             rootLayout.setOrientation(LinearLayout.VERTICAL);
             recommendedAppsResult.root = rootLayout;
 
-            FrameLayout space = new FrameLayout(builder.Alohomora);
+            FrameLayout space = new FrameLayout(builder.context);
             LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
             space.setLayoutParams(spaceParams);
             space.setBackgroundColor(Color.BLACK);
             recommendedAppsResult.frame = space;
 
-            RelativeLayout promotionContest = new RelativeLayout(builder.Alohomora);
+            RelativeLayout promotionContest = new RelativeLayout(builder.context);
             LinearLayout.LayoutParams contentMostParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    UiUtils.dpToPx(260, builder.Orchideous));
+                    UiUtils.dpToPx(260, builder.density));
             promotionContest.setLayoutParams(contentMostParams);
             recommendedAppsResult.toolbar = promotionContest;
 
             // When the dock is on top, the content block comes first and the weighted spacer fills
             // the rest. Otherwise the spacer comes first, pushing the 260-high content to the
             // bottom.
-            if (builder.Flipendo == true) {
+            if (builder.showBottom == true) {
                 rootLayout.addView(promotionContest);
                 rootLayout.addView(space);
             } else {
@@ -621,27 +621,27 @@ public class PromotionActivity extends Activity {
                 rootLayout.addView(promotionContest);
             }
 
-            int buttonLabelMargin = builder.Tergeo ? builder.Levicorpus : 35;
+            int buttonLabelMargin = builder.showRecommended ? builder.barHeight : 35;
 
-            Tergeo_2.Alohomora_2 promotionResult = Tergeo_2.Alohomora(
-                    builder.Alohomora, builder.Prior_Incantato.title,
+            BarFactory.BarViews promotionResult = BarFactory.createBar(
+                    builder.context, builder.promotion.title,
                     0x7F000000, Color.WHITE, buttonLabelMargin,
-                    builder.Flipendo, true, false,
-                    builder.Flipendo,
-                    builder.Prior_Incantato.badgeColor,
-                    builder.Prior_Incantato.badgeTextColor);
-            promotionContest.addView(promotionResult.Alohomora);
-            promotionResult.Alohomora.setBackgroundColor(Color.WHITE);
-            promotionResult.Alohomora.setId(750);
+                    builder.showBottom, true, false,
+                    builder.showBottom,
+                    builder.promotion.badgeColor,
+                    builder.promotion.badgeTextColor);
+            promotionContest.addView(promotionResult.root);
+            promotionResult.root.setBackgroundColor(Color.WHITE);
+            promotionResult.root.setId(750);
             recommendedAppsResult.holder = promotionResult;
 
-            RecommendedAppsViewPager promotionPager = new RecommendedAppsViewPager(builder.Alohomora);
+            RecommendedAppsViewPager promotionPager = new RecommendedAppsViewPager(builder.context);
             RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(210, builder.Orchideous));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(210, builder.density));
             // The top margin is 35 times the builder's scale value, cast to int. It leaves room
             // above the pager inside the content block.
             pagerParams.setMargins(0,
-                    (int) (35.0F * builder.Orchideous), 0,
+                    (int) (35.0F * builder.density), 0,
                     0);
             promotionPager.setLayoutParams(pagerParams);
             promotionPager.setId(751);
@@ -649,7 +649,7 @@ public class PromotionActivity extends Activity {
             recommendedAppsResult.pager = promotionPager;
             promotionContest.addView(promotionPager);
 
-            TextView poweredBy = new TextView(builder.Alohomora);
+            TextView poweredBy = new TextView(builder.context);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -658,8 +658,8 @@ public class PromotionActivity extends Activity {
             poweredBy.setText("Powered by Xplode"
                     .toUpperCase(Locale.US));
             poweredBy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-            poweredBy.setPadding(UiUtils.dpToPx(10, builder.Orchideous), 0, 0,
-                    UiUtils.dpToPx(5, builder.Orchideous));
+            poweredBy.setPadding(UiUtils.dpToPx(10, builder.density), 0, 0,
+                    UiUtils.dpToPx(5, builder.density));
             poweredBy.setTypeface(Typeface.DEFAULT_BOLD);
             // The label colour is black at roughly a quarter opacity, on a white background.
             poweredBy.setTextColor(0x3F000000);
@@ -667,7 +667,7 @@ public class PromotionActivity extends Activity {
             recommendedAppsResult.bottomText = poweredBy;
             promotionContest.addView(poweredBy);
 
-            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.Prior_Incantato.RecommendedAppsController(this,
+            lifecycleHandler = new com.quaderia.sdk.internal.presentation.recommended.RecommendedAppsController(this,
                     recommendedAppsResult,
                     (RecommendedAppsPromotion) promotion, has_dock, on_top, callingActivity,
                     dockHeight);
@@ -686,7 +686,7 @@ public class PromotionActivity extends Activity {
                 hasVideo = savedInstanceState.getBoolean(HAS_VIDEO);
             }
 
-            com.quaderia.sdk.internal.Prior_Incantato.media.PromotionHolder builder = new com.quaderia.sdk.internal.Prior_Incantato.media.PromotionHolder(this);
+            com.quaderia.sdk.internal.presentation.media.PromotionHolder builder = new com.quaderia.sdk.internal.presentation.media.PromotionHolder(this);
             builder.promotion = (MediaPromotion) promotion;
             builder.orientation = orientation;
             boolean withVideo = hasVideo;
@@ -696,7 +696,7 @@ public class PromotionActivity extends Activity {
                         "You must call with(promotion) before building the interface.");
             }
 
-            com.quaderia.sdk.internal.Prior_Incantato.media.PromotionViews result = new com.quaderia.sdk.internal.Prior_Incantato.media.PromotionViews();
+            com.quaderia.sdk.internal.presentation.media.PromotionViews result = new com.quaderia.sdk.internal.presentation.media.PromotionViews();
 
             result.root = new RelativeLayout(builder.context);
             result.root.setBackgroundColor(builder.promotion.backgroundColor);
@@ -816,7 +816,7 @@ public class PromotionActivity extends Activity {
             result.titleText = ctaView;
             result.root.addView(ctaView);
 
-            lifecycleHandler = new com.quaderia.sdk.internal.Prior_Incantato.media.PromotionController(this, result, mp, hasVideo);
+            lifecycleHandler = new com.quaderia.sdk.internal.presentation.media.PromotionController(this, result, mp, hasVideo);
 
             setContentView(result.root);
 
@@ -852,7 +852,7 @@ public class PromotionActivity extends Activity {
         }
         // The handler is called last, after presentedTime has been settled for both a fresh start
         // and a restore.
-        lifecycleHandler.Alohomora(savedInstanceState, presentedTime);
+        lifecycleHandler.onCreate(savedInstanceState, presentedTime);
     }
 
     /**
@@ -903,7 +903,7 @@ public class PromotionActivity extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 PromotionDialogFragment.newInstance(app, promotionBackgroundPosition).show(getFragmentManager(), "parental_gate_dialog");
             } else {
-                new com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder().createDialog(this, app, promotionBackgroundPosition)
+                new com.quaderia.sdk.internal.presentation.gate.PromotionDialogBuilder().createDialog(this, app, promotionBackgroundPosition)
                         .show();
             }
         } else {
@@ -921,7 +921,7 @@ public class PromotionActivity extends Activity {
         Intent openAppIntent = UiUtils.getTargetIntent(this, app);
         startActivity(openAppIntent);
 
-        lifecycleHandler.Alohomora(app, promotionBackgroundPosition);
+        lifecycleHandler.onAppOpened(app, promotionBackgroundPosition);
     }
 
     @Override
@@ -929,14 +929,14 @@ public class PromotionActivity extends Activity {
         super.onPause();
         // The handler is paused after the framework's onPause and resumed after its onResume,
         // mirrored at line 835.
-        lifecycleHandler.Orchideous();
+        lifecycleHandler.onPause();
         com.quaderia.sdk.internal.Alohomora.Analytics.onActivityPaused(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleHandler.Alohomora();
+        lifecycleHandler.onResume();
         com.quaderia.sdk.internal.Alohomora.Analytics.onActivityResumed(this);
     }
 
@@ -946,7 +946,7 @@ public class PromotionActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lifecycleHandler.Tergeo();
+        lifecycleHandler.onDestroy();
         XplodeBus.bus().unregister(this);
 
         // Cancelling here keeps a running countdown from firing its callbacks after the activity
@@ -965,7 +965,7 @@ public class PromotionActivity extends Activity {
     public void onBackPressed() {
         // super.onBackPressed is not called, so Back does not finish the activity by itself. The
         // lifecycle handler decides what happens.
-        lifecycleHandler.Flipendo();
+        lifecycleHandler.onBackPressed();
     }
 
     /*
@@ -978,7 +978,7 @@ public class PromotionActivity extends Activity {
         outState.putLong(STATE_PRESENTED, presentedTime);
         outState.putBoolean(HAS_VIDEO, hasVideo);
         outState.putBoolean(APP_OPENED, appOpened);
-        lifecycleHandler.Alohomora(outState);
+        lifecycleHandler.onSaveInstanceState(outState);
     }
 
     @Override
@@ -1004,10 +1004,10 @@ public class PromotionActivity extends Activity {
     public void onPromotionDismissedEvent(com.quaderia.sdk.internal.events.PromotionEvents.DismissPromotion event) {
         // A dialog still open from the older-API path is closed before the handler processes the
         // dismissal.
-        if (com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog != null && com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog.isShowing()) {
-            com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog.dismiss();
+        if (com.quaderia.sdk.internal.presentation.gate.PromotionDialogBuilder.dialog != null && com.quaderia.sdk.internal.presentation.gate.PromotionDialogBuilder.dialog.isShowing()) {
+            com.quaderia.sdk.internal.presentation.gate.PromotionDialogBuilder.dialog.dismiss();
         }
-        lifecycleHandler.Levicorpus();
+        lifecycleHandler.close();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.quaderia.sdk.Xplode;
 import com.quaderia.sdk.internal.XplodeBus;
 import com.quaderia.sdk.internal.events.PromotionEvents;
-import com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder;
+import com.quaderia.sdk.internal.presentation.gate.PromotionDialogBuilder;
 
 /**
  * CountDownTimer of PromotionActivity

@@ -243,7 +243,7 @@ public class PromotionsTest {
 		for (boolean right : new boolean[] {false, true}) {
 			clickText(grid.getWindow().getDecorView(), "Install");
 			shadowOf(Looper.getMainLooper()).idle();
-			android.app.Dialog gate = com.quaderia.sdk.internal.Prior_Incantato.gate.PromotionDialogBuilder.dialog;
+			android.app.Dialog gate = com.quaderia.sdk.internal.presentation.gate.PromotionDialogBuilder.dialog;
 			View pad = gate.getWindow().getDecorView();
 			String code = texts(pad, new ArrayList<String>()).stream().filter(text -> text.startsWith(" ")).findFirst().get();
 			for (String word : code.trim().split(" ")) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.presentation.BarFactory;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.Promotion;
 import com.quaderia.sdk.internal.promo.model.RecommendedAppsPromotion;
@@ -40,9 +40,9 @@ final class AttachDockTask implements Runnable {
         }
 
         com.quaderia.sdk.internal.XplodeCore.getInstance();
-        com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager imperioManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
+        com.quaderia.sdk.internal.presentation.dock.DockManager imperioManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
         final Breakpoint breakpoint = (Breakpoint) breakpointToShow;
-        final com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock dock = imperioManager.dockFor(activity);
+        final com.quaderia.sdk.internal.presentation.dock.PromotionDock dock = imperioManager.dockFor(activity);
 
         Promotion promotion = breakpoint.promotion;
 
@@ -69,7 +69,7 @@ final class AttachDockTask implements Runnable {
                 Promotion promo = dock.breakpoint.promotion;
 
                 Context appContext = activity.getApplicationContext();
-                Tergeo_2.Alohomora_2 imperio = Tergeo_2.Alohomora(
+                BarFactory.BarViews imperio = BarFactory.createBar(
                         appContext,
                         dock.text,
                         dock.textColor,
@@ -85,10 +85,10 @@ final class AttachDockTask implements Runnable {
 
                 // The extra dock call here is skipped for recommended apps promotions.
                 if (UiUtils.isTablet(appContext) && !(promo instanceof RecommendedAppsPromotion)) {
-                    dock.roundCorners(imperio.Alohomora, dock.backgroundColor);
+                    dock.roundCorners(imperio.root, dock.backgroundColor);
                 }
 
-                com.quaderia.sdk.internal.views.ChevronDrawable background = (com.quaderia.sdk.internal.views.ChevronDrawable) imperio.Flipendo.getBackground();
+                com.quaderia.sdk.internal.views.ChevronDrawable background = (com.quaderia.sdk.internal.views.ChevronDrawable) imperio.arrow.getBackground();
                 // The background flag is always the inverse of dock.onTop; invalidateSelf
                 // redraws it with the new value.
                 if (dock.onTop) {
@@ -103,12 +103,12 @@ final class AttachDockTask implements Runnable {
                 if (dock.image != null) {
                     //remove previous banner before loading new one
 
-                    imperio.Levicorpus.setImageBitmap(null);
-                    com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock.loadImage(appContext, imperio.Levicorpus, dock.image);
+                    imperio.icon.setImageBitmap(null);
+                    com.quaderia.sdk.internal.presentation.dock.PromotionDock.loadImage(appContext, imperio.icon, dock.image);
                 }
 
                 dock.views = imperio;
-                dock.views.Alohomora.setOnTouchListener(dock.touchListener);
+                dock.views.root.setOnTouchListener(dock.touchListener);
 
                 // In a fullscreen window, dock.useTopOffset is forced off; otherwise it keeps its prior
                 // value.
@@ -156,7 +156,7 @@ final class AttachDockTask implements Runnable {
                     activity.getWindow()
                             .getDecorView()
                             .getViewTreeObserver()
-                            .addOnGlobalLayoutListener(new com.quaderia.sdk.internal.Prior_Incantato.dock.DockLayoutListener(dock, activity));
+                            .addOnGlobalLayoutListener(new com.quaderia.sdk.internal.presentation.dock.DockLayoutListener(dock, activity));
                 }
             }
         }

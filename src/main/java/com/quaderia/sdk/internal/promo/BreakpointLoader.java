@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaderia.sdk.dependencies.imageloader.core.load.NonViewImageLoad;
 import com.quaderia.sdk.dependencies.imageloader.core.ImageSource;
-import com.quaderia.sdk.internal.Prior_Incantato.Tergeo_2;
+import com.quaderia.sdk.internal.presentation.BarFactory;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.GridPromotion;
 import com.quaderia.sdk.internal.promo.model.GridPromotion.GridApp;
@@ -177,7 +177,7 @@ public final class BreakpointLoader {
         if (promotion.icon != null) {
             PromotionImage image = promotion.icon;
             ImageSource logoImage = createImage(image);
-            int imageSize = Tergeo_2.Alohomora(context);
+            int imageSize = BarFactory.iconSize(context);
             NonViewImageLoad grid = new NonViewImageLoad(
                     logoImage, imageSize, imageSize,
                     com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);

@@ -35,15 +35,15 @@ final class PromotionShowTask implements Runnable {
 
             Intent intent = new Intent(activity, PromotionActivity.class);
             XplodeCore.getInstance();
-            com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager presentations = XplodeCore.getDockManager();
-            com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock current =
-                    (com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock) presentations.docks
+            com.quaderia.sdk.internal.presentation.dock.DockManager presentations = XplodeCore.getDockManager();
+            com.quaderia.sdk.internal.presentation.dock.PromotionDock current =
+                    (com.quaderia.sdk.internal.presentation.dock.PromotionDock) presentations.docks
                             .get(HashUtils.getActivityKey(activity));
             // pass on the presentation state only if it belongs to this breakpoint
             if (current != null && current.breakpoint != null
                     && current.breakpoint.id.equals(breakpoint.id)) {
                 XplodeCore.getInstance();
-                com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock presentedActivity =
+                com.quaderia.sdk.internal.presentation.dock.PromotionDock presentedActivity =
                         XplodeCore.getDockManager().dockFor(activity);
                 XplodeCore.getInstance();
                 Map presentationTimes = XplodeCore.getDockManager().impressionTimes;

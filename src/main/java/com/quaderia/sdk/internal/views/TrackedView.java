@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.quaderia.sdk.internal.XplodeCore;
-import com.quaderia.sdk.internal.Prior_Incantato.dock.PromotionDock;
-import com.quaderia.sdk.internal.Prior_Incantato.dock.DockManager;
+import com.quaderia.sdk.internal.presentation.dock.PromotionDock;
+import com.quaderia.sdk.internal.presentation.dock.DockManager;
 import com.quaderia.sdk.internal.utils.HashUtils;
 
 import java.util.Map;

@@ -1,0 +1,23 @@
+package com.quaderia.sdk.internal.presentation.grid;
+
+import android.view.View;
+
+/**
+ * Sends an app click for one promo item to the controller, with that item's target and its
+ * position.
+ */
+final class AppClickListener implements View.OnClickListener {
+  final PromoItem item;
+  final PromoData data;
+  final int position;
+
+  AppClickListener(PromoItem item, PromoData data, int position) {
+    this.item = item;
+    this.data = data;
+    this.position = position;
+  }
+
+  public final void onClick(View v) {
+    item.controller.resolveAppClick(data.target, position);
+  }
+}

@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal.presentation.grid;
+
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
+import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
+import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
+
+/**
+ * End listener of the slide-in of the container: it goes back to no layer, and the promotion can be
+ * dismissed from now on.
+ */
+final class SlideInStartListener extends AnimatorListenerCompat {
+  final PromoHolder holder;
+
+  SlideInStartListener(PromoHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onAnimationEnd(AnimatorCompat animation) {
+    super.onAnimationEnd(animation);
+    ViewCompat.setLayerType(holder.layout.container, 0, null);
+    holder.dismissed = false;
+  }
+}

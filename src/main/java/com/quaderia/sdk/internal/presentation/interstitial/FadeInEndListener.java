@@ -1,0 +1,24 @@
+package com.quaderia.sdk.internal.presentation.interstitial;
+
+import android.view.View;
+
+final class FadeInEndListener extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
+
+	final FadeInPreDraw fadeIn;
+
+	FadeInEndListener(FadeInPreDraw fadeIn) {
+		this.fadeIn = fadeIn;
+	}
+
+	/**
+	 * Posts an event when the animation ends and returns the view to no layer, so the hardware
+	 * layer is kept only while the animation runs.
+	 */
+	@Override
+	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
+		super.onAnimationEnd(animation);
+		com.quaderia.sdk.internal.XplodeBus.bus()
+				.post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(fadeIn.owner.activity.getBreakpoint().id));
+		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(fadeIn.owner.views.root, View.LAYER_TYPE_NONE, null);
+	}
+}

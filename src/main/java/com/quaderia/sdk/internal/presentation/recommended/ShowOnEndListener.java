@@ -1,0 +1,22 @@
+package com.quaderia.sdk.internal.presentation.recommended;
+
+import com.quaderia.sdk.internal.presentation.BarFactory;
+
+final class ShowOnEndListener extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
+
+    final BarFactory.BarViews holder;
+    final RecommendedAppsController owner;
+
+    ShowOnEndListener(RecommendedAppsController owner, BarFactory.BarViews holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animator) {
+        // The parent handler runs first, then the holder's layer type is set back to 0 when the
+        // slide ends.
+        super.onAnimationEnd(animator);
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.root, 0, null);
+    }
+}
