@@ -25,9 +25,9 @@ import com.quaderia.sdk.internal.utils.UiUtils;
 public final class BarFactory {
 
     /**
-     * The views of one bar. Alohomora is the root; Orchideous holds the content and moves with its
-     * top margin; Flipendo is the arrow, Levicorpus the icon with the badge count Prior_Incantato
-     * on it, and Tergeo the label.
+     * The views of one bar. root is the root; content holds the content and moves with its
+     * top margin; arrow is the arrow, icon the icon with the badge count badgeCount
+     * on it, and label the label.
      */
     public static final class BarViews {
         public FrameLayout root;

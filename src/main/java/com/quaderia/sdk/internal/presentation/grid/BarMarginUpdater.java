@@ -8,7 +8,7 @@ import com.quaderia.sdk.internal.presentation.BarFactory;
 import com.quaderia.sdk.internal.utils.UiUtils;
 
 /**
- * Animator update listener that moves the holder's Orchideous view by setting its top margin from
+ * Animator update listener that moves the holder's content view by setting its top margin from
  * the animator's current value.
  */
 final class BarMarginUpdater implements ValueAnimatorCompat.UpdateListener {
@@ -26,7 +26,7 @@ final class BarMarginUpdater implements ValueAnimatorCompat.UpdateListener {
 		// array for this reason.
 		Integer localObject = (Integer) paramValueAnimator.getAnimatedValue();
 		FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) this.builder.content.getLayoutParams();
-		// The top margin is half the animated value, negated when Scruge.Alohomora is true. A
+		// The top margin is half the animated value, negated when UiUtils.isTablet is true. A
 		// value of 80 gives -40 or 40.
 		localLayoutParams.setMargins(0, UiUtils.isTablet((Context) this.holder.activity) ? -localObject.intValue() / 2 : localObject.intValue() / 2, 0, 0);
 		this.builder.content.setLayoutParams(localLayoutParams);

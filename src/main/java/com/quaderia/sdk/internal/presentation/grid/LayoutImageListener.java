@@ -109,7 +109,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     footerOptionsBuilder.cacheOnDisk = true;
     footerOptionsBuilder.decodingOptions = options;
     DisplayOptions footerOptions = footerOptionsBuilder.build();
-    // With no secondary image, a bitmap from the Incarcerous view class is used instead of
+    // With no secondary image, a bitmap from the DefaultLogo view class is used instead of
     // starting a load.
     if (holder.promotion.footerIcon == null) {
       holder.layout.secondaryImage.setImageBitmap(DefaultLogo.createBitmap());

@@ -69,8 +69,8 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		for (PromoData item : (List<PromoData>) paramView.items) {
 			PromotionImage image = item.image;
 			com.quaderia.sdk.dependencies.imageloader.core.ImageSource request;
-			// When Silencio is set, the request is built with the extra image fields and the
-			// Ennervate flag. Otherwise only image.Alohomora is used.
+			// When scaled is set, the request is built with the extra image fields and the
+			// scaled flag. Otherwise only image.url is used.
 			if (image.scaled) {
 				com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder requestBuilder = new com.quaderia.sdk.dependencies.imageloader.core.ImageSource.Builder(
 						image.url, image.width, image.height).format(image.format);
@@ -185,8 +185,8 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		this.layout.root.getViewTreeObserver().addOnPreDrawListener(
 				new PreDrawAnimator(this, bool));
 
-		// Erecto is optional in the layout. When present, the Tergeo holder is assumed to exist
-		// too.
+		// actionButton is optional in the layout. When present, the primaryView holder is assumed to
+		// exist too.
 		if (this.layout.actionButton != null) {
 			this.layout.actionButton.setOnClickListener(new ResolveClickListener(this));
 
@@ -275,7 +275,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 		float heightPx = 0f;
 		// With offset, offsetDp is converted to pixels. For example, 50dp at density 2 is 100px.
-		// When Scruge.Alohomora is true, the top of layout.Orchideous is added.
+		// When UiUtils.isTablet is true, the top of layout.container is added.
 		if (this.withOffset) {
 			heightPx = this.offsetDp * density;
 		}
@@ -356,7 +356,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 	@Override
 	public final void onSaveInstanceState(Bundle paramBundle) {
-		// Marks that state was saved so Tergeo skips its timestamp, and keeps the current page for
+		// Marks that state was saved so onDestroy skips its timestamp, and keeps the current page for
 		// restoring.
 		this.stateSaved = true;
 		paramBundle.putInt("selectedPage", this.layout.pager
@@ -424,7 +424,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat pageAnim;
 
-		// When Scruge.Alohomora is true, the page moves by +j. Otherwise it moves by -j.
+		// When UiUtils.isTablet is true, the page moves by +j. Otherwise it moves by -j.
 		// paramBoolean selects sliding out (from 0) or back in (to 0).
 		if (UiUtils.isTablet((Context) activity)) {
 			if (paramBoolean) {

@@ -12,7 +12,7 @@ import com.quaderia.sdk.internal.presentation.BarFactory;
 import com.quaderia.sdk.internal.views.CirclePageIndicator;
 
 /**
- * Holds the views of the promo screen. The fields are public and mutable; Flipendo may be
+ * Holds the views of the promo screen. The fields are public and mutable; secondaryView may be
  * null, and code that uses it checks for null first.
  */
 public final class PromoViews {

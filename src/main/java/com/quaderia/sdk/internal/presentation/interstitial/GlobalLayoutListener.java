@@ -49,7 +49,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                                 controller.carousel, controller.promotion.getScreenshots(orientation)));
                 controller.views.pageIndicator.setViewPager(controller.views.pager);
         }
-        // Reattached on every call, because Orchideous clears it when the controller stops.
+        // Reattached on every call, because onPause clears it when the controller stops.
         controller.views.pageIndicator.setOnPageChangeListener(new PageChangeListener(this));
     }
 }

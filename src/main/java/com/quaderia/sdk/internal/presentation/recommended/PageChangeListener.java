@@ -19,7 +19,7 @@ final class PageChangeListener extends RecommendedAppsViewPager.ScrollStateListe
         if (i == 0) {
             this.owner.holder.adapter.markSeen(this.owner.holder.views.pager.getCurrentItem());
             if (this.owner.holder.hasVisibleItems) {
-                // The counter shows the count from Tergeo; when it is zero or less, the holder is
+                // The counter shows the count from promotion; when it is zero or less, the holder is
                 // called with true.
                 this.owner.holder.views.holder.badgeCount.setText(Integer.toString(this.owner.holder.promotion.getBadgeCount()));
                 if (this.owner.holder.promotion.getBadgeCount() <= 0) {

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.presentation.recommended;
 import android.view.View;
 
 /**
- * Moves the pager to the clicked page; the page index is read from the view tag set by Pack.
+ * Moves the pager to the clicked page; the page index is read from the view tag set by RecommendedAppsAdapter.
  */
 final class PageClickListener implements View.OnClickListener {
 

@@ -114,7 +114,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     public void onPause() {
         com.quaderia.sdk.internal.XplodeBus.bus().unregister(this);
 
-        // Nothing is reported until a pack has been assigned.
+        // Nothing is reported until an adapter has been assigned.
         if (adapter != null) {
             com.quaderia.sdk.internal.XplodeCore.getInstance();
             com.quaderia.sdk.internal.promo.PromotionManager manager = com.quaderia.sdk.internal.XplodeCore.getPromotionManager();
@@ -238,12 +238,12 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
                 } catch (JSONException e) {
                     Logger.error("Malformed promotion JSON", e);
                     com.quaderia.sdk.internal.Alohomora.Analytics.logError("__/error/promotions/load/other", e.getMessage(), e);
-                    // A malformed payload is logged and reported, and neither the pack nor the
+                    // A malformed payload is logged and reported, and neither the adapter nor the
                     // promotion changes.
                     return;
                 }
 
-                // Assumes a pack is already set; a loaded event arriving before that fails here.
+                // Assumes an adapter is already set; a loaded event arriving before that fails here.
                 adapter.promotion = loadedPromotion;
                 List loadedApps = loadedPromotion.apps;
                 adapter.activity.runOnUiThread(new AddAppsRunnable(adapter, loadedPromotion, loadedApps));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ViewGroup containing the Alohomora's app icons.
+ * ViewGroup containing the appgrid's app icons.
  */
 public final class AppGrid extends ViewGroup {
 

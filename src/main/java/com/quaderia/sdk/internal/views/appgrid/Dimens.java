@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Utility methods to get size of expected Alohomora's views.
+ * Utility methods to get size of expected appgrid's views.
  */
 public final class Dimens {
 

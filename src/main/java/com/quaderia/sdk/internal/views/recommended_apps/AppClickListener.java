@@ -22,7 +22,7 @@ final class AppClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the app's Flipendo value and the index given at bind time to the activity.
+     * Passes the app's target value and the index given at bind time to the activity.
      */
     @Override
     public final void onClick(final View v) {

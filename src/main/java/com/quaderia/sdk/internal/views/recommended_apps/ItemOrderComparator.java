@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 final class ItemOrderComparator implements Comparator {
     /**
-     * Sorts items by ascending Orchideous value; the subtraction assumes values far from int
+     * Sorts items by ascending position value; the subtraction assumes values far from int
      * overflow.
      */
     @Override public final int compare(final Object obj1, final Object obj2) {

@@ -178,7 +178,7 @@ public final class RecommendedAppView extends FrameLayout {
         subtitleView.setText(app.subtitle);
         button.setText(app.button.text);
 
-        // A null Ennervate gives the dimmed "SPONSORED" badge. Otherwise the badge shows the value
+        // A null trending gives the dimmed "SPONSORED" badge. Otherwise the badge shows the value
         // plus " TRENDING", with only the value in white.
         if (app.trending == null) {
             String text = "SPONSORED";
