@@ -123,8 +123,6 @@ public class Xplode {
 	@Deprecated
 	public static void showPromotion(final Activity activity) {
 
-		// The cast is needed because Pack.Alohomora(activity) with an Activity resolves to the
-		// boolean-returning overload used by isPromotionDockVisible, not this one.
 		XplodeCore.getInstance((Context) activity);
 		// Deprecated path: an empty string is passed as the breakpoint name.
 		XplodeCore.showPromotion(activity, "");
@@ -192,8 +190,8 @@ public class Xplode {
 	 */
 	public static void onResume(final Activity activity) {
 
-		// Pack.Alohomora runs before the null check, so it receives the null activity before the
-		// exception is thrown. The Context cast selects its overload.
+		// XplodeCore.getInstance runs before the null check, so it receives the null activity before
+		// the exception is thrown. The Context cast selects its overload.
 		XplodeCore core = XplodeCore.getInstance((Context) activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
@@ -201,7 +199,7 @@ public class Xplode {
 		// Uses the application context, so no reference to this activity is passed here.
 		AnalyticsManager.initialize(activity.getApplicationContext());
 		Analytics.onActivityResumed(activity);
-		// Records this activity as resumed under its Protego key; onPause writes false under the
+		// Records this activity as resumed under its HashUtils key; onPause writes false under the
 		// same key.
 		core.activityResumedStates.put(HashUtils.getActivityKey(activity), true);
 		// Show a promotion that was requested while no activity was resumed
@@ -226,7 +224,7 @@ public class Xplode {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
 		AnalyticsManager.initialize(activity.getApplicationContext());
-		// Mirrors onResume step for step, with Orchideous in place of Alohomora.
+		// Mirrors onResume step for step, with onActivityPaused in place of onActivityResumed.
 		Analytics.onActivityPaused(activity);
 		core.activityResumedStates.put(HashUtils.getActivityKey(activity), false);
 	}
@@ -277,7 +275,7 @@ public class Xplode {
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		// Setup is handed to Orchideous, the same call that dispatches NativeEventTask, so the
+		// Setup is handed to runOnMainThread, the same call that dispatches NativeEventTask, so the
 		// dock may not exist yet when this method returns.
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
 				.runOnMainThread(new SetupDockTask(core, breakpoint, activity, reuseContainer, animationDelay));
@@ -292,8 +290,8 @@ public class Xplode {
 	 */
 	public static void removePromotionDock(final Activity activity) {
 
-		// Unlike setup, show and bounce, this uses the no-argument Pack call, so the activity is
-		// not passed to Pack here.
+		// Unlike setup, show and bounce, this uses the no-argument getInstance call, so the activity
+		// is not passed to XplodeCore here.
 		XplodeCore core = XplodeCore.getInstance();
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
@@ -349,7 +347,8 @@ public class Xplode {
 	public static void hidePromotionDock(
 		final Activity activity, final int delay) {
 
-		// Also uses the no-argument Pack call. The activity reaches only the queued Obliviate.
+		// Also uses the no-argument getInstance call. The activity reaches only the queued
+		// HideDockTask.
 		XplodeCore core = XplodeCore.getInstance();
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
@@ -365,7 +364,7 @@ public class Xplode {
 	public static boolean isPromotionCached(String breakpoint) {
 
 		XplodeCore.getInstance();
-		// The String overload answers the query; the preceding no-argument call's result is
+		// isPromotionCached(String) answers the query; the preceding no-argument call's result is
 		// unused.
 		return XplodeCore.isPromotionCached(breakpoint);
 	}
@@ -389,8 +388,8 @@ public class Xplode {
 	public static boolean isPromotionDockVisible(final Activity activity) {
 
 		XplodeCore.getInstance();
-		// The Activity overload reports visibility; hasPromotionDock uses Orchideous(Activity) to
-		// report presence, which can be true while the dock is hidden.
+		// isPromotionDockVisible(Activity) reports visibility; hasPromotionDock uses
+		// hasPromotionDock(Activity) to report presence, which can be true while the dock is hidden.
 		boolean pdOP = XplodeCore.isPromotionDockVisible(activity);
 		return pdOP;
 	}
@@ -459,8 +458,8 @@ public class Xplode {
 	 * For internal use.
 	 */
 	public static void preloadPromotionsOnLaunch(boolean preloadPromotionsOnLaunch) {
-		// The boolean overload of Pack.Alohomora; isPreloadPromotionsOnLaunch reads the value back
-		// through Silencio.
+		// XplodeCore.setPreloadPromotionsOnLaunch; isPreloadPromotionsOnLaunch reads the value back
+		// through XplodeCore.isPreloadPromotionsOnLaunch.
 		XplodeCore.setPreloadPromotionsOnLaunch(preloadPromotionsOnLaunch);
 	}
 	

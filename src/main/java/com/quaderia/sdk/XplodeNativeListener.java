@@ -181,7 +181,6 @@ public class XplodeNativeListener extends SimpleXplodeListener  {
 
 	@Subscribe
 	public void onPromotionLoadFinished(final PromotionEvents.PromotionLoaded event) {
-		// For this event type the breakpoint is read from Levicorpus, not Alohomora.
 		dispatchPromotionNativeEvent(event.breakpoint, NativePromotionEvents.PromotionDidLoad.ordinal());
 	}
 

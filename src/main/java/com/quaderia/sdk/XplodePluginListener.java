@@ -31,7 +31,7 @@ public class XplodePluginListener extends SimpleXplodeListener {
 
 	private static XplodePluginListener instance = null;
 	/**
-	 * Synchronized lazy creation. The constructor registers with Incendio and Xplode, so this must
+	 * Synchronized lazy creation. The constructor registers with XplodeBus and Xplode, so this must
 	 * run only once.
 	 */
 	public static synchronized XplodePluginListener getInstance() {
@@ -100,7 +100,6 @@ public class XplodePluginListener extends SimpleXplodeListener {
 
 	@Subscribe
 	public void onPromotionLoadFinished(PromotionEvents.PromotionLoaded event) {
-		// For this event type the breakpoint is read from Levicorpus, not Alohomora.
 		if(listener != null) listener.onPromotionEvent(XplodeNativeListener.NativePromotionEvents.PromotionDidLoad.ordinal(), event.breakpoint);
 	}
 

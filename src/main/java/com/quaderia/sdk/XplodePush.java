@@ -26,8 +26,8 @@ public class XplodePush {
 		XplodeCore.getInstance();
 		GcmRegistrationListener registrar = XplodeCore.getPushRegistrationListener();
 		Logger.debug("Attempting to register for push with senderId " + senderId);
-		// Registration runs through Flipendo.Alohomora().Alohomora, a different method from the
-		// Orchideous call used for dock work.
+		// Registration runs through TaskExecutor.getInstance().runInBackground, a different method
+		// from the runOnMainThread call used for dock work.
 		TaskExecutor.getInstance().runInBackground(new PushRegistrationTask(registrar, senderId, iconDrawableId));
 	}
 

@@ -79,7 +79,7 @@ protected void onHandleIntent(Intent intent) {
                 try {
 
                     // The "iP" extra is Base64 text without line wraps. The decoded bytes go
-                    // through Tergeo_2.Alohomora with a key string and are read as UTF-8 JSON.
+                    // through AesCrypto.decrypt with a key string and are read as UTF-8 JSON.
                     // Encoding, decryption and JSON errors are only logged and leave breakpoint and target
                     // null, so the notification is still posted.
                     byte[] inputBytes = AesCrypto.decrypt(Base64.decode(iP.getBytes("UTF-8"), Base64.NO_WRAP), "YOUR_PUSH_PAYLOAD_KEY");
@@ -101,8 +101,8 @@ protected void onHandleIntent(Intent intent) {
                         // Extract request params
                         String deviceId = AdvertisingUtils.getAdvertisingId(this);
                         boolean advertising = AdvertisingUtils.isAdTrackingAllowed(this);
-                        // The advertising ID stays null whenever Orchideous.Alohomora(this)
-                        // returns true.
+                        // The advertising ID stays null whenever
+                        // AdvertisingUtils.isPlayServicesAvailable(this) returns true.
                         String googleAdId = AdvertisingUtils.isPlayServicesAvailable(this) ?
                                 null : DeviceInfo.getInstance().getInstallId(this);
 
@@ -170,8 +170,8 @@ protected void onHandleIntent(Intent intent) {
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-            // Silencio is set up with the application context only when at least one image will be
-            // loaded.
+            // ImageLoaderSetup is set up with the application context only when at least one image
+            // will be loaded.
             if (!TextUtils.isEmpty(bigImageUrl) || !TextUtils.isEmpty(imageUrl)) {
                 ImageLoaderSetup.init(getApplicationContext());
             }

@@ -83,7 +83,7 @@ final class ConfigCheckTask implements Runnable {
              Logger.error(sdkie.getMessage());
              Logger.error("=====================================================");
              XplodeBus.bus().post(new SdkEvents.SessionUnavailable());
-             // Clears the shared pack state, so the SDK stays uninitialized after a config error.
+             // Clears the shared XplodeCore state, so the SDK stays uninitialized after a config error.
              XplodeCore.instance = null;
              return;
         }

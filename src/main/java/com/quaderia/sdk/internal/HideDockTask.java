@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quaderia.sdk.internal.utils.HashUtils;
 
 /**
- * Passes the activity token and the tracking type to the tracker; the pack field is stored but not
+ * Passes the activity token and the delay to the dock manager; the core field is stored but not
  * used here.
  */
 public final class HideDockTask implements Runnable {

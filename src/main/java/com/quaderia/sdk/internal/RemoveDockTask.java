@@ -14,7 +14,7 @@ public final class RemoveDockTask implements Runnable {
     }
 
     /**
-     * The pack and activity fields are stored, but only the activity is used here.
+     * The core and activity fields are stored, but only the activity is used here.
      */
     public final void run() {
         XplodeCore.dockManager.dispose(HashUtils.getActivityKey(activity));

@@ -15,7 +15,7 @@ public final class ShowDockTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Records the request code against the activity's key with the flag set to true, on the
+		// Records the delay against the activity's key with the flag set to true, on the
 		// thread that runs this task.
 		XplodeCore.dockManager.show( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), this.delay, true );
 	}

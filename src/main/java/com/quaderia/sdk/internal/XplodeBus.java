@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal;
 import com.quaderia.sdk.dependencies.events.bus.EventBus;
 
 /**
- * Creates the single process-wide bus once at class load; every caller of Alohomora() shares it.
+ * Creates the single process-wide bus once at class load; every caller of bus() shares it.
  */
 public final class XplodeBus {
 	 public static EventBus bus() {

@@ -234,7 +234,7 @@ public final class XplodeCore {
 			// Drop stored breakpoints that are unreadable or expired
 			for ( String breakName : breakNames ) {
 				BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointLoader.loadBreakpointSettings( context, breakName );
-				// A missing settings file counts as expired; field Tergeo is compared as an epoch
+				// A missing settings file counts as expired; field expires is compared as an epoch
 				// time in milliseconds.
 				if ( settings == null || System.currentTimeMillis() > settings.expires ) {
 					new File( com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( context ), breakName ).delete();

@@ -183,7 +183,7 @@ public class PromotionActivity extends Activity {
             tergeo_GridPromotion_Result.primaryView = promotionResult;
 
             // The second result strip is built only when the builder flag is set and on the tablet
-            // path. Line 237 and line 250 rely on both conditions, because only then is Flipendo
+            // path. Line 237 and line 250 rely on both conditions, because only then is secondaryView
             // non-null.
             if (tergeo_GridPromotionBuilder.onTop
                     && UiUtils.isTablet(tergeo_GridPromotionBuilder.context)) {
@@ -457,7 +457,7 @@ public class PromotionActivity extends Activity {
 
 
             // The star row is added only for a positive rating. A null or zero rating leaves
-            // Prior_Incantato unset in the result, so later code must tolerate it being absent.
+            // contentView unset in the result, so later code must tolerate it being absent.
             if (rating != null && rating > 0) {
                 StarRatingView starDView = new StarRatingView(tergeo_InterstitialPromotionBuilder.context);
                 RelativeLayout.LayoutParams starDParam = new RelativeLayout.LayoutParams(

@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Base of the event recorder and the batch uploader: registers on the bus, where the queue loader
- * for the given directory announces the queue that Tergeo then holds.
+ * for the given directory announces the queue that the field queue then holds.
  */
 public class QueueHolder {
     protected SynchronizedQueue queue = null;

@@ -90,7 +90,7 @@ public final class PromotionEvents
 
         /**
          * Shorter form: delegates with "" as the first string, so t1, t2 and t3 land in
-         * Levicorpus, Prior_Incantato and Ennervate.
+         * breakpoint, settingsJson and promotionJson.
          */
         public PromotionLoaded(int code, WeakReference first, WeakReference second, String t1, String t2, String t3)
         {
@@ -98,8 +98,8 @@ public final class PromotionEvents
         }
 
         /**
-         * Argument order differs from field order: first goes to Tergeo, second to Orchideous, t1
-         * to t4 to Flipendo, Levicorpus, Prior_Incantato and Ennervate.
+         * Argument order differs from field order: first goes to context, second to activity, t1
+         * to t4 to requestKey, breakpoint, settingsJson and promotionJson.
          */
         public PromotionLoaded(int code, WeakReference first, WeakReference second, String t1, String t2, String t3, String t4)
         {
@@ -157,7 +157,7 @@ public final class PromotionEvents
         public final WeakReference context;
 
         /**
-         * Argument order differs from field order: name goes to Orchideous and content to Tergeo.
+         * Argument order differs from field order: name goes to breakpoint and content to url.
          */
         public MediaLoadFailed(WeakReference reference, int code, String name, String content,
                 boolean flag)

@@ -126,7 +126,7 @@ final class AttachDockTask implements Runnable {
 
                 com.quaderia.sdk.internal.XplodeCore.getInstance();
                 final Map<String, Boolean> previouslyPresented = com.quaderia.sdk.internal.XplodeCore.getDockManager().finalExits;
-                // The key is the app identifier from Protego followed by the dock name, and the
+                // The key is the app identifier from HashUtils followed by the dock name, and the
                 // same key is passed to the view below.
                 final String key = HashUtils.getActivityKey(activity) + dock.promotionId;
                 // record the presentation time unless the stored flag for this key is false

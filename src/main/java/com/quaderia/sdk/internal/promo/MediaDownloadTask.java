@@ -27,7 +27,7 @@ final class MediaDownloadTask implements Runnable {
 
         MediaCache mediaCache = MediaCache.getInstance();
         if (com.quaderia.sdk.internal.utils.StorageUtils.isExternalStorageAvailable(context)) {
-            // When the Ennervate check is true, the cap is a fixed 50,000,000 bytes.
+            // When the isExternalStorageAvailable check is true, the cap is a fixed 50,000,000 bytes.
             maxSize = 50000000L;
         } else {
             StatFs stats = new StatFs(Environment.getRootDirectory().getAbsolutePath());

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.promo;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
- * Same as Aparecium, but it also passes a priority into the event.
+ * Same as BreakpointDispatchTask, but it also passes a priority into the event.
  */
 final class PriorityBreakpointDispatchTask implements Runnable {
     final PromotionManager owner; final Breakpoint breakpoint; final long time;

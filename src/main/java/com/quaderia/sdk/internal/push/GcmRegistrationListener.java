@@ -17,7 +17,7 @@ public final class GcmRegistrationListener
     public GcmRegistrationListener()
     {
         // The constructor registers this instance with the object returned by
-        // Incendio.Alohomora(), so each new instance adds another registration.
+        // XplodeBus.bus(), so each new instance adds another registration.
         XplodeBus.bus().register(this);
     }
 

@@ -49,7 +49,7 @@ public final class HttpRequests {
     public static HttpURLConnection openConnection(final URL url, final Long nonce) throws IOException {
         // get the current session
         XplodeCore.getInstance();
-        // Pack.Alohomora() is called before the session is read, and this order is kept.
+        // XplodeCore.getInstance() is called before the session is read, and this order is kept.
         SessionInfo session = XplodeCore.getSessionManager().getSession();
 
         if (session == null) {

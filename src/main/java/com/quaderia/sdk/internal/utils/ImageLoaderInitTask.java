@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.utils;
 import android.content.Context;
 
 /**
- * Configures the image loader, then opens the gate that Silencio.Alohomora callers wait on.
+ * Configures the image loader, then opens the gate that ImageLoaderSetup.awaitInit callers wait on.
  */
 final class ImageLoaderInitTask implements Runnable {
     final Context context;

@@ -10,7 +10,7 @@ import com.quaderia.sdk.dependencies.imageloader.core.ImageLoaderConfiguration;
 import java.io.File;
 
 /**
- * Builds the Levicorpus_2 configuration, and holds awaitInit callers until the work queued by init
+ * Builds the ImageLoaderConfiguration, and holds awaitInit callers until the work queued by init
  * has finished.
  */
 public final class ImageLoaderSetup
@@ -29,8 +29,8 @@ public final class ImageLoaderSetup
 		
 		com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions displayOptions = imageOptionsBuilder.build();
 
-		// Imperio and Conjunctivitis are set before the defaults below, so the null checks at the
-		// end leave them unchanged.
+		// downloader and defaultDisplayOptions are set before the defaults below, so the null checks
+		// at the end leave them unchanged.
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
 		builder.writeLogs = true;
 		builder.downloader = new SdkImageDownloader(context);
@@ -44,8 +44,8 @@ public final class ImageLoaderSetup
 		// first branch needs both size and file count at or below zero.
 		builder.diskCacheSize = 10000000;
 
-		// Tergeo and Flipendo each get a default when unset; a preset value instead raises its
-		// flag (Levicorpus, Prior_Incantato).
+		// taskExecutor and cachedImageTaskExecutor each get a default when unset; a preset value
+		// instead raises its flag (customExecutor, customCachedImageExecutor).
 		if (builder.taskExecutor == null)
 		{
 			builder.taskExecutor = com.quaderia.sdk.dependencies.imageloader.core.ConfigurationDefaults.createExecutor(builder.threadPoolSize, builder.threadPriority, builder.queueProcessingType);
@@ -63,7 +63,7 @@ public final class ImageLoaderSetup
 			builder.customCachedImageExecutor = true;
 		}
 
-		// A disk cache is built only when none was supplied. Sectumsempra gets its default first
+		// A disk cache is built only when none was supplied. fileNameGenerator gets its default first
 		// because both cache kinds take it.
 		if (builder.diskCache == null)
 		{
@@ -101,7 +101,7 @@ public final class ImageLoaderSetup
 				File lruCacheDir = individualReserveDir.exists() || individualReserveDir.mkdir() ? individualReserveDir : reserveCacheDir;
 				com.quaderia.sdk.dependencies.imageloader.cache.disk.impl.lru.LruFileCache lruDiskCache = new com.quaderia.sdk.dependencies.imageloader.cache.disk.impl.lru.LruFileCache(lruCacheDir, fileNameGenerator, diskCacheSize, diskCacheFileCount);
 				diskCache = lruDiskCache;
-				// The non-reserve directory is kept on the LRU cache as Tergeo_3.
+				// The non-reserve directory is kept on the LRU cache as reserveCacheDir.
 				lruDiskCache.reserveCacheDir = individualCacheDir;
 			}
 			builder.diskCache = diskCache;
@@ -120,8 +120,8 @@ public final class ImageLoaderSetup
 			builder.memoryCache = new com.quaderia.sdk.dependencies.imageloader.cache.memory.impl.LruMemoryCache(memoryCacheSize);
 		}
 
-		// Runs after Pack is set, so the wrapper encloses the final memory cache, whether it was
-		// supplied or built as the default.
+		// Runs after memoryCache is set, so the wrapper encloses the final memory cache, whether it
+		// was supplied or built as the default.
 		if (builder.denyMultipleSizesInMemory)
 		{
 			builder.memoryCache = new com.quaderia.sdk.dependencies.imageloader.cache.memory.impl.FuzzyKeyMemoryCache(builder.memoryCache, new com.quaderia.sdk.dependencies.imageloader.utils.UriKeyComparator());
@@ -145,8 +145,8 @@ public final class ImageLoaderSetup
 
 	public static void init(Context context)
 	{
-		// The gate is closed only when Reducio.Tergeo().Alohomora() is false; otherwise awaitInit
-		// does not block.
+		// The gate is closed only when ImageLoader.getInstance().isInited() is false; otherwise
+		// awaitInit does not block.
 		if (!com.quaderia.sdk.dependencies.imageloader.core.ImageLoader.getInstance().isInited())
 		{
 			gate.close();

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.utils;
 import android.util.Log;
 
 /**
- * The SDK's static logger. Messages go to the sink installed with Alohomora(Orchideous) and are
+ * The SDK's static logger. Messages go to the sink installed with setSink(Sink) and are
  * dropped while none is installed.
  */
 public final class Logger {

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.utils;
 
 /**
- * The helper object Pack holds and hands out; its callers use no member of it.
+ * The helper object XplodeCore holds and hands out; its callers use no member of it.
  */
 public final class UtilsHelper {
 }

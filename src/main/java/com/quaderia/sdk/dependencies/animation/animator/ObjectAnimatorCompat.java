@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 
 /**
- * Animates a property of an object; the platform's ObjectAnimator does the work. Incarcerous is
+ * Animates a property of an object; the platform's ObjectAnimator does the work. startDelay is
  * the start delay in milliseconds.
  */
 public class ObjectAnimatorCompat extends ValueAnimatorCompat {

@@ -4,7 +4,7 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 
 /**
- * Animates a value; the platform's ValueAnimator does the work. Flipendo is the fraction reached.
+ * Animates a value; the platform's ValueAnimator does the work. animatedFraction is the fraction reached.
  */
 public class ValueAnimatorCompat extends AnimatorCompat {
 

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.dependencies.events.bus;
 
 /**
- * Checks the thread a bus is used from; Alohomora allows any thread.
+ * Checks the thread a bus is used from; ANY allows any thread.
  */
 public interface ThreadEnforcer {
 	ThreadEnforcer ANY = new ThreadEnforcer() {

@@ -3,8 +3,8 @@ package com.quaderia.sdk.dependencies.imageloader.core;
 import android.graphics.BitmapFactory;
 
 /**
- * Options of one image load: Incarcerous keeps the bitmap in memory, Incendio keeps the image on
- * disk, Silencio decodes it, Imperio shows it.
+ * Options of one image load: cacheInMemory keeps the bitmap in memory, cacheOnDisk keeps the
+ * image on disk, decodingOptions decodes it, displayer shows it.
  */
 public final class DisplayOptions {
 	final boolean cacheInMemory;

@@ -30,11 +30,12 @@ public final class ImageLoaderConfiguration {
 	}
 
 	/**
-	 * Orchideous context, Protego write logs, Imperio downloader, Aparecium decoder, Conjunctivitis
-	 * default options, Mobilicorpus disk cache (Oppugno size, Erecto file count, Sectumsempra file
-	 * names), Pack memory cache (Silencio_2 size, Incendio one size per image), Tergeo and Flipendo
-	 * executors for new and disk-cached images (Levicorpus, Prior_Incantato: supplied by the
-	 * caller; Ennervate threads, Incarcerous priority, Reducio order).
+	 * applicationContext context, writeLogs write logs, downloader, decoder, defaultDisplayOptions
+	 * default options, diskCache disk cache (diskCacheSize size, diskCacheFileCount file count,
+	 * fileNameGenerator file names), memoryCache memory cache (memoryCacheSize size,
+	 * denyMultipleSizesInMemory one size per image), taskExecutor and cachedImageTaskExecutor
+	 * executors for new and disk-cached images (customExecutor, customCachedImageExecutor: supplied
+	 * by the caller; threadPoolSize threads, threadPriority priority, queueProcessingType order).
 	 */
 	public static class Builder {
 		public Context applicationContext;

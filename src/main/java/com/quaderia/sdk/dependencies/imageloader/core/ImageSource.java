@@ -11,8 +11,8 @@ public final class ImageSource {
 	}
 
 	/**
-	 * Builds an image source from a URI. The scaled form's width, height, Alohomora(format),
-	 * Ennervate and Incarcerous (crop) come from a promotion image.
+	 * Builds an image source from a URI. The scaled form's width, height, format,
+	 * scaled and crop come from a promotion image.
 	 */
 	public static class Builder {
 		final String uri;

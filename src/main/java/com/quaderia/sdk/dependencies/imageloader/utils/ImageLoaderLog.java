@@ -3,7 +3,7 @@ package com.quaderia.sdk.dependencies.imageloader.utils;
 import android.util.Log;
 
 /**
- * The image loader's log; Alohomora turns it off.
+ * The image loader's log; disableLogging turns it off.
  */
 public final class ImageLoaderLog {
 	private static volatile boolean writeLogs = true;

@@ -41,7 +41,7 @@ public final class NotificationCompat {
 		abstract Notification.Style platform();
 	}
 
-	/** Builder: the fields are the notification's parts, Aparecium holds icon, flags and ticker. */
+	/** Builder: the fields are the notification's parts, notification holds icon, flags and ticker. */
 	public static class Builder {
 		final Context context;
 		public Notification notification = new Notification();
@@ -63,7 +63,7 @@ public final class NotificationCompat {
 		}
 	}
 
-	/** Big picture style: the picture Alohomora and a summary. */
+	/** Big picture style: the picture bigPicture and a summary. */
 	public static class BigPictureStyle extends Style {
 		public Bitmap bigPicture;
 		CharSequence summary;
@@ -79,7 +79,7 @@ public final class NotificationCompat {
 		}
 	}
 
-	/** Big text style, set on the builder it is made with: the text Alohomora, the title Levicorpus. */
+	/** Big text style, set on the builder it is made with: the text bigText, the title bigContentTitle. */
 	public static class BigTextStyle extends Style {
 		public CharSequence bigText;
 		public CharSequence bigContentTitle;

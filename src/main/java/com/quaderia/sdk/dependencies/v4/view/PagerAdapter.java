@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Supplies the pages of a {@link ViewPager}. Alohomora_5 tells the pager that the pages changed.
+ * Supplies the pages of a {@link ViewPager}. dataSetObservable tells the pager that the pages changed.
  */
 public abstract class PagerAdapter {
 	public final DataSetObservable dataSetObservable = new DataSetObservable();

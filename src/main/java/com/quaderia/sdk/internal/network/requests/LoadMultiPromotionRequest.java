@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads several breakpoints at once from "/load_multi_promotion". Ennervate maps each requested
+ * Loads several breakpoints at once from "/load_multi_promotion". loadReasons maps each requested
  * name to its load reason (0 present, 1 cache, 3 show dock, 4 update dock); null asks for every
  * breakpoint, each cached. Every breakpoint in the response
  * {"breakpoints": [{"name", "settings", "promotion"}]} is posted as loaded, then the whole load.

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of a breakpoint's promotion from the given "/load_promotion" URL. The response
  * {"settings": {...}, "promotion": {...}} is posted as a loaded promotion with the load reason
- * Ennervate (2: shown by the open activity, not cached).
+ * loadReason (2: shown by the open activity, not cached).
  */
 public final class LoadPromotionRequest extends Request {
     // Waits only on the queue's -1 marker

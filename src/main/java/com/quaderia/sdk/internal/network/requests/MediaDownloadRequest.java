@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a promotion's video into the media cache. The URL is the key (Ennervate); a failure
+ * Downloads a promotion's video into the media cache. The URL is the key (url); a failure
  * is posted with its retry level, so the promotion manager can try again later.
  */
 public final class MediaDownloadRequest extends Request {

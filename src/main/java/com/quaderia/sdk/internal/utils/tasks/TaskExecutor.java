@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The SDK's lanes: Alohomora runs work on a background pool that grows as tasks block (the
- * startup task waits there for the session request, which also runs there), Orchideous posts to
- * the main thread, and Tergeo runs tasks one at a time in order.
+ * The SDK's lanes: runInBackground runs work on a background pool that grows as tasks block
+ * (the startup task waits there for the session request, which also runs there),
+ * runOnMainThread posts to the main thread, and runSerially runs tasks one at a time in order.
  */
 public final class TaskExecutor {
     private static final TaskExecutor instance = new TaskExecutor();

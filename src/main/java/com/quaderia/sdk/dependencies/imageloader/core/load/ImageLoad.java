@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 /**
  * One image load: the image, the size and fit it is decoded for, the view it is shown in (if any),
- * the options Orchideous (the configuration's when null) and the listener Flipendo.
+ * the options (the configuration's when null) and the listener.
  */
 public abstract class ImageLoad {
 	public final com.quaderia.sdk.dependencies.imageloader.core.ImageSource image;

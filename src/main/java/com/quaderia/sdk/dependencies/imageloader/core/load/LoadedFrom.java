@@ -1,7 +1,7 @@
 package com.quaderia.sdk.dependencies.imageloader.core.load;
 
 /**
- * Where a loaded bitmap came from: Alohomora the network, Orchideous the disk cache, Tergeo the
+ * Where a loaded bitmap came from: NETWORK the network, DISK_CACHE the disk cache, MEMORY_CACHE the
  * memory cache.
  */
 public enum LoadedFrom {

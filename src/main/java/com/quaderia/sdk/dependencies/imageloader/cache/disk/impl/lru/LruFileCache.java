@@ -15,7 +15,7 @@ import java.util.Comparator;
 
 /**
  * Disk cache limited in total size and file count: after each save the least recently used files
- * are deleted until both limits hold (a limit of zero or less is no limit). Tergeo_3 is the
+ * are deleted until both limits hold (a limit of zero or less is no limit). reserveCacheDir is the
  * reserve directory, used when the cache directory can't be created.
  */
 public class LruFileCache implements ExtendedFileCache {
