@@ -127,52 +127,52 @@ public class PromotionActivity extends Activity {
 
         if (promotion instanceof GridPromotion) {
 
-            GridViewBuilder tergeo_GridPromotionBuilder = new GridViewBuilder(this, has_dock, on_top, dockHeight);
-            tergeo_GridPromotionBuilder.promotion = (GridPromotion) promotion;
-            tergeo_GridPromotionBuilder.orientation = orientation;
-            if (tergeo_GridPromotionBuilder.promotion == null) {
+            GridViewBuilder gridBuilder = new GridViewBuilder(this, has_dock, on_top, dockHeight);
+            gridBuilder.promotion = (GridPromotion) promotion;
+            gridBuilder.orientation = orientation;
+            if (gridBuilder.promotion == null) {
                 throw new IllegalArgumentException(
                         "You must call with(promotion) before building the interface.");
             }
 
-            PromoViews tergeo_GridPromotion_Result = new PromoViews();
+            PromoViews gridViews = new PromoViews();
 
-            FrameLayout frameLayout = new FrameLayout(tergeo_GridPromotionBuilder.context);
+            FrameLayout frameLayout = new FrameLayout(gridBuilder.context);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.setLayoutParams(layoutParams);
-            tergeo_GridPromotion_Result.root = frameLayout;
+            gridViews.root = frameLayout;
 
-            RelativeLayout relativeLayout = new RelativeLayout(tergeo_GridPromotionBuilder.context);
+            RelativeLayout relativeLayout = new RelativeLayout(gridBuilder.context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             relativeLayout.setLayoutParams(params);
-            tergeo_GridPromotion_Result.container = relativeLayout;
+            gridViews.container = relativeLayout;
 
             // The label margin comes from the builder only when its flag is set; otherwise it
             // falls back to 35.
-            int buttonLabelMargin = tergeo_GridPromotionBuilder.hasDock ? tergeo_GridPromotionBuilder.dockHeight : 35;
+            int buttonLabelMargin = gridBuilder.hasDock ? gridBuilder.dockHeight : 35;
 
             BarFactory.BarViews promotionResult = BarFactory
                     .createBar(
-                            tergeo_GridPromotionBuilder.context,
-                            tergeo_GridPromotionBuilder.promotion.title,
-                            tergeo_GridPromotionBuilder.promotion.topBarColor,
-                            tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor,
-                            buttonLabelMargin, tergeo_GridPromotionBuilder.onTop);
+                            gridBuilder.context,
+                            gridBuilder.promotion.title,
+                            gridBuilder.promotion.topBarColor,
+                            gridBuilder.promotion.topBarBackgroundColor,
+                            buttonLabelMargin, gridBuilder.onTop);
 
             // This check separates the tablet-style layout from the phone layout. On the tablet
             // path the promotion result is placed inside the centred box; on the phone path it is
             // added to the outer frame at line 243.
             if (UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.context)) {
+                    gridBuilder.context)) {
 
                 // GradientDrawable radii come in x/y pairs for the top-left, top-right,
                 // bottom-right and bottom-left corners. So this rounds only the top corners by 12,
                 // while the second drawable at line 178 rounds only the bottom ones.
                 GradientDrawable drawable = UiUtils.createRoundedDrawable(
-                        tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor, new float[] {
+                        gridBuilder.promotion.topBarBackgroundColor, new float[] {
                                 12, 12, 12, 12, 0, 0, 0, 0
                         });
                 UiUtils.setBackground(promotionResult.root,
@@ -180,28 +180,28 @@ public class PromotionActivity extends Activity {
 
                 relativeLayout.addView(promotionResult.root);
             }
-            tergeo_GridPromotion_Result.primaryView = promotionResult;
+            gridViews.primaryView = promotionResult;
 
             // The second result strip is built only when the builder flag is set and on the tablet
             // path. Line 237 and line 250 rely on both conditions, because only then is secondaryView
             // non-null.
-            if (tergeo_GridPromotionBuilder.onTop
-                    && UiUtils.isTablet(tergeo_GridPromotionBuilder.context)) {
+            if (gridBuilder.onTop
+                    && UiUtils.isTablet(gridBuilder.context)) {
                 BarFactory.BarViews promotionResult2 = BarFactory.createBar(
-                        tergeo_GridPromotionBuilder.context,
-                        tergeo_GridPromotionBuilder.promotion.title,
-                        tergeo_GridPromotionBuilder.promotion.topBarColor,
-                        tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor,
-                        tergeo_GridPromotionBuilder.dockHeight, true);
+                        gridBuilder.context,
+                        gridBuilder.promotion.title,
+                        gridBuilder.promotion.topBarColor,
+                        gridBuilder.promotion.topBarBackgroundColor,
+                        gridBuilder.dockHeight, true);
 
                 GradientDrawable drawable = UiUtils.createRoundedDrawable(
-                        tergeo_GridPromotionBuilder.promotion.topBarBackgroundColor, new float[] {
+                        gridBuilder.promotion.topBarBackgroundColor, new float[] {
                                 0, 0, 0, 0, 12, 12, 12, 12
                         });
                 UiUtils.setBackground(promotionResult2.root,
                         drawable);
 
-                tergeo_GridPromotion_Result.secondaryView = promotionResult2;
+                gridViews.secondaryView = promotionResult2;
             }
 
             // Children of a RelativeLayout are drawn in the order they are added. These two
@@ -209,57 +209,57 @@ public class PromotionActivity extends Activity {
             // top. The first order is used on tablets or in portrait; the second is used in
             // landscape on phones.
             if (UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.context)
-                    || tergeo_GridPromotionBuilder.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    gridBuilder.context)
+                    || gridBuilder.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 relativeLayout
-                        .addView(tergeo_GridPromotionBuilder
+                        .addView(gridBuilder
                                 .buildFeaturedPanel(
-                                        tergeo_GridPromotion_Result,
-                                        tergeo_GridPromotionBuilder.promotion.productTitle.text,
-                                        tergeo_GridPromotionBuilder.promotion
+                                        gridViews,
+                                        gridBuilder.promotion.productTitle.text,
+                                        gridBuilder.promotion
                                                 .productTitle.color,
-                                        tergeo_GridPromotionBuilder.promotion.rating,
-                                        tergeo_GridPromotionBuilder.promotion.actionButton.text,
-                                        tergeo_GridPromotionBuilder.promotion.actionButton.color,
-                                        tergeo_GridPromotionBuilder.promotion.actionButton.backgroundColor));
+                                        gridBuilder.promotion.rating,
+                                        gridBuilder.promotion.actionButton.text,
+                                        gridBuilder.promotion.actionButton.color,
+                                        gridBuilder.promotion.actionButton.backgroundColor));
 
-                relativeLayout.addView(tergeo_GridPromotionBuilder
-                        .buildAppsPanel(tergeo_GridPromotion_Result));
+                relativeLayout.addView(gridBuilder
+                        .buildAppsPanel(gridViews));
             } else {
-                relativeLayout.addView(tergeo_GridPromotionBuilder
-                        .buildAppsPanel(tergeo_GridPromotion_Result));
+                relativeLayout.addView(gridBuilder
+                        .buildAppsPanel(gridViews));
 
                 relativeLayout
-                        .addView(tergeo_GridPromotionBuilder
+                        .addView(gridBuilder
                                 .buildFeaturedPanel(
-                                        tergeo_GridPromotion_Result,
-                                        tergeo_GridPromotionBuilder.promotion.productTitle.text,
-                                        tergeo_GridPromotionBuilder.promotion
+                                        gridViews,
+                                        gridBuilder.promotion.productTitle.text,
+                                        gridBuilder.promotion
                                                 .productTitle.color,
-                                        tergeo_GridPromotionBuilder.promotion.rating,
-                                        tergeo_GridPromotionBuilder.promotion.actionButton.text,
-                                        tergeo_GridPromotionBuilder.promotion.actionButton.color,
-                                        tergeo_GridPromotionBuilder.promotion.actionButton.backgroundColor));
+                                        gridBuilder.promotion.rating,
+                                        gridBuilder.promotion.actionButton.text,
+                                        gridBuilder.promotion.actionButton.color,
+                                        gridBuilder.promotion.actionButton.backgroundColor));
             }
 
             if (UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.context)) {
+                    gridBuilder.context)) {
                 // On the tablet path the grid is a fixed 575 by 500 box, scaled by the builder's
                 // value and centred in the full-screen frame, instead of filling the screen.
                 FrameLayout.LayoutParams tablelayoutParams = new FrameLayout.LayoutParams(
-                        UiUtils.dpToPx(575, tergeo_GridPromotionBuilder.density),
-                        UiUtils.dpToPx(500, tergeo_GridPromotionBuilder.density));
+                        UiUtils.dpToPx(575, gridBuilder.density),
+                        UiUtils.dpToPx(500, gridBuilder.density));
                 tablelayoutParams.gravity = Gravity.CENTER;
                 relativeLayout.setLayoutParams(tablelayoutParams);
 
-                if (tergeo_GridPromotionBuilder.onTop) {
+                if (gridBuilder.onTop) {
                     FrameLayout.LayoutParams buttonLayoutParam = new FrameLayout.LayoutParams(
                             UiUtils.dpToPx(
                                     575,
-                                    tergeo_GridPromotionBuilder.density),
-                            UiUtils.dpToPx(tergeo_GridPromotionBuilder.dockHeight, tergeo_GridPromotionBuilder.density),
+                                    gridBuilder.density),
+                            UiUtils.dpToPx(gridBuilder.dockHeight, gridBuilder.density),
                             Gravity.CENTER_HORIZONTAL);
-                    tergeo_GridPromotion_Result.secondaryView.root
+                    gridViews.secondaryView.root
                             .setLayoutParams(buttonLayoutParam);
                 }
             }
@@ -267,65 +267,65 @@ public class PromotionActivity extends Activity {
             frameLayout.addView(relativeLayout);
             // On phones the promotion result is added last, so it draws above the grid content.
             if (!UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.context)) {
+                    gridBuilder.context)) {
                 frameLayout.addView(promotionResult.root);
             }
 
-            if (tergeo_GridPromotionBuilder.onTop && UiUtils.isTablet(
-                    tergeo_GridPromotionBuilder.context)) {
-                frameLayout.addView(tergeo_GridPromotion_Result.secondaryView.root);
+            if (gridBuilder.onTop && UiUtils.isTablet(
+                    gridBuilder.context)) {
+                frameLayout.addView(gridViews.secondaryView.root);
             }
 
             // The lifecycle handler receives the dock data too, so it can position itself
             // consistently with the layout built above.
-            lifecycleHandler = new PromoHolder(this, tergeo_GridPromotion_Result,
+            lifecycleHandler = new PromoHolder(this, gridViews,
                     (GridPromotion) promotion, has_dock, on_top, callingActivity, dockHeight);
-            setContentView(tergeo_GridPromotion_Result.root);
+            setContentView(gridViews.root);
         } else if (promotion instanceof InterstitialPromotion) {
-            ButtonFactory tergeo_InterstitialPromotionBuilder = new ButtonFactory(this);
-            tergeo_InterstitialPromotionBuilder.promotion = (InterstitialPromotion) promotion;
-            tergeo_InterstitialPromotionBuilder.orientation = orientation;
-            if (tergeo_InterstitialPromotionBuilder.promotion == null) {
+            ButtonFactory interstitialBuilder = new ButtonFactory(this);
+            interstitialBuilder.promotion = (InterstitialPromotion) promotion;
+            interstitialBuilder.orientation = orientation;
+            if (interstitialBuilder.promotion == null) {
                 throw new IllegalArgumentException(
                         "You must call with(promotion) before building the interface.");
             }
 
-            PromotionViews tergeo_InterstitialPromotion_Result = new PromotionViews();
+            PromotionViews interstitialViews = new PromotionViews();
 
             RelativeLayout rootLayout;
 
             // On tablets the interstitial is a 575 by 500 centred box inside a full-screen frame.
             // On phones the RelativeLayout itself is the full-screen root.
             if (UiUtils.isTablet(
-                    tergeo_InterstitialPromotionBuilder.context)) {
-                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.context);
+                    interstitialBuilder.context)) {
+                rootLayout = new RelativeLayout(interstitialBuilder.context);
 
                 FrameLayout frameLayout = new FrameLayout(
-                        tergeo_InterstitialPromotionBuilder.context);
+                        interstitialBuilder.context);
                 frameLayout.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
                 FrameLayout.LayoutParams tabletLayoutParams = new FrameLayout.LayoutParams(
-                        UiUtils.dpToPx(575, tergeo_InterstitialPromotionBuilder.density),
-                        UiUtils.dpToPx(500, tergeo_InterstitialPromotionBuilder.density));
+                        UiUtils.dpToPx(575, interstitialBuilder.density),
+                        UiUtils.dpToPx(500, interstitialBuilder.density));
                 tabletLayoutParams.gravity = Gravity.CENTER;
                 rootLayout.setLayoutParams(tabletLayoutParams);
 
                 frameLayout.addView(rootLayout);
 
-                tergeo_InterstitialPromotion_Result.root = frameLayout;
+                interstitialViews.root = frameLayout;
             } else {
-                rootLayout = new RelativeLayout(tergeo_InterstitialPromotionBuilder.context);
+                rootLayout = new RelativeLayout(interstitialBuilder.context);
                 FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 rootLayout.setLayoutParams(rootParams);
-                tergeo_InterstitialPromotion_Result.root = rootLayout;
+                interstitialViews.root = rootLayout;
             }
 
             XplodeViewPager viewPager = new XplodeViewPager(
-                    tergeo_InterstitialPromotionBuilder.context);
+                    interstitialBuilder.context);
             ViewGroup.LayoutParams viewPagerParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -334,19 +334,19 @@ public class PromotionActivity extends Activity {
             // nearby pages.
             viewPager.setOffscreenPageLimit(2);
             rootLayout.addView(viewPager);
-            tergeo_InterstitialPromotion_Result.pager = viewPager;
+            interstitialViews.pager = viewPager;
 
 
-            FrameLayout titleContainer = new FrameLayout(tergeo_InterstitialPromotionBuilder.context);
+            FrameLayout titleContainer = new FrameLayout(interstitialBuilder.context);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.density));
+                    UiUtils.dpToPx(90, interstitialBuilder.density));
             titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             titleContainer.setLayoutParams(titleParams);
 
             rootLayout.addView(titleContainer);
 
-            View titleBackground = new View(tergeo_InterstitialPromotionBuilder.context);
+            View titleBackground = new View(interstitialBuilder.context);
             ViewGroup.LayoutParams titleBackgroundParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -355,14 +355,14 @@ public class PromotionActivity extends Activity {
             // through it.
             titleBackground.setBackgroundColor(Color.argb(210, 255, 255, 255));
             titleContainer.addView(titleBackground);
-            tergeo_InterstitialPromotion_Result.pagerWrapper = titleBackground;
+            interstitialViews.pagerWrapper = titleBackground;
 
-            TextView close = new TextView(tergeo_InterstitialPromotionBuilder.context);
+            TextView close = new TextView(interstitialBuilder.context);
             // Id 100 must stay unique within the title bar. Line 468 anchors the button to the
             // left of this view by that id.
             close.setId(100);
 
-            int buttonSize = UiUtils.dpToPx(35, tergeo_InterstitialPromotionBuilder.density);
+            int buttonSize = UiUtils.dpToPx(35, interstitialBuilder.density);
             RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, buttonSize);
             closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -377,37 +377,37 @@ public class PromotionActivity extends Activity {
             // The close control starts invisible. It is never made visible here, so the lifecycle
             // handler is left to reveal it.
             close.setVisibility(View.INVISIBLE);
-            tergeo_InterstitialPromotion_Result.continueText = close;
+            interstitialViews.continueText = close;
 
 
-            String name = tergeo_InterstitialPromotionBuilder.promotion.productTitle;
+            String name = interstitialBuilder.promotion.productTitle;
 
-            String description = tergeo_InterstitialPromotionBuilder.promotion.productDetail;
+            String description = interstitialBuilder.promotion.productDetail;
 
-            Float rating = tergeo_InterstitialPromotionBuilder.promotion.rating;
-            RelativeLayout titleBar = new RelativeLayout(tergeo_InterstitialPromotionBuilder.context);
+            Float rating = interstitialBuilder.promotion.rating;
+            RelativeLayout titleBar = new RelativeLayout(interstitialBuilder.context);
             titleBar.setId(700);
 
             RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    UiUtils.dpToPx(90, tergeo_InterstitialPromotionBuilder.density));
+                    UiUtils.dpToPx(90, interstitialBuilder.density));
             titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             titleBar.setLayoutParams(titleBarParams);
 
-            ImageView icon = new ImageView(tergeo_InterstitialPromotionBuilder.context);
+            ImageView icon = new ImageView(interstitialBuilder.context);
             icon.setId(701);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.density),
-                    UiUtils.dpToPx(60, tergeo_InterstitialPromotionBuilder.density));
+                    UiUtils.dpToPx(60, interstitialBuilder.density),
+                    UiUtils.dpToPx(60, interstitialBuilder.density));
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            iconParams.setMargins(UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.density), 0, 0,
+            iconParams.setMargins(UiUtils.dpToPx(16, interstitialBuilder.density), 0, 0,
                     0);
             icon.setLayoutParams(iconParams);
             titleBar.addView(icon);
-            tergeo_InterstitialPromotion_Result.promoImage = icon;
+            interstitialViews.promoImage = icon;
 
-            TextView titleTextView = new TextView(tergeo_InterstitialPromotionBuilder.context);
+            TextView titleTextView = new TextView(interstitialBuilder.context);
             titleTextView.setId(702);
             // The title and description are constrained to the right of the icon. Lines 476 to 484
             // may add a LEFT_OF rule afterwards, so long text ellipsizes instead of running under
@@ -418,9 +418,9 @@ public class PromotionActivity extends Activity {
             titleTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
             titleTextParams.addRule(RelativeLayout.ALIGN_TOP, icon.getId());
             titleTextParams.setMargins(
-                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.density),
+                    UiUtils.dpToPx(12, interstitialBuilder.density),
                     0,
-                    UiUtils.dpToPx(16, tergeo_InterstitialPromotionBuilder.density), 0);
+                    UiUtils.dpToPx(16, interstitialBuilder.density), 0);
             titleTextView.setLayoutParams(titleTextParams);
             titleTextView.setTypeface(null, Typeface.BOLD);
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -430,10 +430,10 @@ public class PromotionActivity extends Activity {
             titleTextView.setText(name);
             titleTextView.setTextColor(Color.GRAY);
             titleBar.addView(titleTextView);
-            tergeo_InterstitialPromotion_Result.titleText = titleTextView;
+            interstitialViews.titleText = titleTextView;
 
             TextView descriptionTextView = new TextView(
-                    tergeo_InterstitialPromotionBuilder.context);
+                    interstitialBuilder.context);
             descriptionTextView.setId(703);
             RelativeLayout.LayoutParams descriptionTextParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -441,9 +441,9 @@ public class PromotionActivity extends Activity {
             descriptionTextParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
             descriptionTextParams.addRule(RelativeLayout.BELOW, titleTextView.getId());
             descriptionTextParams.setMargins(
-                    UiUtils.dpToPx(12, tergeo_InterstitialPromotionBuilder.density),
+                    UiUtils.dpToPx(12, interstitialBuilder.density),
                     0,
-                    UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.density),
+                    UiUtils.dpToPx(8, interstitialBuilder.density),
                     0);
             descriptionTextView.setLayoutParams(descriptionTextParams);
             descriptionTextView.setTypeface(null, Typeface.BOLD);
@@ -453,27 +453,27 @@ public class PromotionActivity extends Activity {
             descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             descriptionTextView.setText(description);
             titleBar.addView(descriptionTextView);
-            tergeo_InterstitialPromotion_Result.subtitleText = descriptionTextView;
+            interstitialViews.subtitleText = descriptionTextView;
 
 
             // The star row is added only for a positive rating. A null or zero rating leaves
             // contentView unset in the result, so later code must tolerate it being absent.
             if (rating != null && rating > 0) {
-                StarRatingView starDView = new StarRatingView(tergeo_InterstitialPromotionBuilder.context);
+                StarRatingView starDView = new StarRatingView(interstitialBuilder.context);
                 RelativeLayout.LayoutParams starDParam = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 starDParam.addRule(RelativeLayout.BELOW, descriptionTextView.getId());
                 starDParam.addRule(RelativeLayout.ALIGN_LEFT, descriptionTextView.getId());
-                starDParam.setMargins(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.density),
+                starDParam.setMargins(0, UiUtils.dpToPx(2, interstitialBuilder.density),
                         0, 0);
                 starDView.setLayoutParams(starDParam);
                 starDView.setRating(rating);
                 titleBar.addView(starDView);
-                tergeo_InterstitialPromotion_Result.contentView = starDView;
+                interstitialViews.contentView = starDView;
             }
 
-            tergeo_InterstitialPromotion_Result.footer = titleBar;
+            interstitialViews.footer = titleBar;
 
             rootLayout.addView(titleBar);
 
@@ -483,7 +483,7 @@ public class PromotionActivity extends Activity {
 
 
             CirclePageIndicator indicator = new CirclePageIndicator(
-                    tergeo_InterstitialPromotionBuilder.context);
+                    interstitialBuilder.context);
             indicator.setId(710);
             RelativeLayout.LayoutParams indicatorParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -491,31 +491,31 @@ public class PromotionActivity extends Activity {
             indicatorParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             indicatorParam.setMargins(0, 0, 0, UiUtils.dpToPx(
                     12,
-                    tergeo_InterstitialPromotionBuilder.density));
+                    interstitialBuilder.density));
             indicator.setLayoutParams(indicatorParam);
-            indicator.setPadding(0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.density), 0, UiUtils.dpToPx(2, tergeo_InterstitialPromotionBuilder.density));
+            indicator.setPadding(0, UiUtils.dpToPx(2, interstitialBuilder.density), 0, UiUtils.dpToPx(2, interstitialBuilder.density));
             indicator.setStrokeWidth(0);
             indicator.setFillColor(Color.WHITE);
             indicator.setPageColor(Color.argb(128, 255, 255, 255));
             indicator.setCentered(true);
             rootLayout.addView(indicator);
-            tergeo_InterstitialPromotion_Result.pageIndicator = indicator;
+            interstitialViews.pageIndicator = indicator;
 
             Button button;
             // The call-to-action button goes into the title bar only on a phone in a known,
             // non-portrait orientation. An orientation of 0 (undefined) falls through to the
             // bottom placement, just like portrait and tablets.
-            if (!UiUtils.isTablet(tergeo_InterstitialPromotionBuilder.context) && tergeo_InterstitialPromotionBuilder.orientation != Configuration.ORIENTATION_PORTRAIT && tergeo_InterstitialPromotionBuilder.orientation != 0) {
-                button = tergeo_InterstitialPromotionBuilder.createButton();
+            if (!UiUtils.isTablet(interstitialBuilder.context) && interstitialBuilder.orientation != Configuration.ORIENTATION_PORTRAIT && interstitialBuilder.orientation != 0) {
+                button = interstitialBuilder.createButton();
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                        UiUtils.dpToPx(220, tergeo_InterstitialPromotionBuilder.density),
-                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.density));
-                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.density);
+                        UiUtils.dpToPx(220, interstitialBuilder.density),
+                        UiUtils.dpToPx(48, interstitialBuilder.density));
+                int margin = UiUtils.dpToPx(8, interstitialBuilder.density);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 // LEFT_OF uses the close view's id. Without the id set at line 327 this rule would
                 // have no anchor.
-                buttonParams.addRule(RelativeLayout.LEFT_OF, tergeo_InterstitialPromotion_Result.continueText.getId());
+                buttonParams.addRule(RelativeLayout.LEFT_OF, interstitialViews.continueText.getId());
                 button.setLayoutParams(buttonParams);
 
                 com.quaderia.sdk.dependencies.animation.view.ViewHelper.setAlpha(button, 0.8F);
@@ -541,15 +541,15 @@ public class PromotionActivity extends Activity {
                 // in the title bar.
                 closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
-                button = tergeo_InterstitialPromotionBuilder.createButton();
+                button = interstitialBuilder.createButton();
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                        UiUtils.dpToPx(300, tergeo_InterstitialPromotionBuilder.density),
-                        UiUtils.dpToPx(48, tergeo_InterstitialPromotionBuilder.density));
-                int margin = UiUtils.dpToPx(8, tergeo_InterstitialPromotionBuilder.density);
+                        UiUtils.dpToPx(300, interstitialBuilder.density),
+                        UiUtils.dpToPx(48, interstitialBuilder.density));
+                int margin = UiUtils.dpToPx(8, interstitialBuilder.density);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 // In the bottom placement the button sits directly above the page indicator and is
                 // centred horizontally, 300 wide compared with 220 in the title bar.
-                buttonParams.addRule(RelativeLayout.ABOVE, tergeo_InterstitialPromotion_Result.pageIndicator.getId());
+                buttonParams.addRule(RelativeLayout.ABOVE, interstitialViews.pageIndicator.getId());
                 buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 button.setLayoutParams(buttonParams);
 
@@ -557,15 +557,15 @@ public class PromotionActivity extends Activity {
 
                 rootLayout.addView(button);
             }
-            tergeo_InterstitialPromotion_Result.closeButton = button;
+            interstitialViews.closeButton = button;
 
-            TextView poweredLabel = new TextView(tergeo_InterstitialPromotionBuilder.context);
+            TextView poweredLabel = new TextView(interstitialBuilder.context);
             RelativeLayout.LayoutParams poweredLableParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             poweredLableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            poweredLableParams.setMargins(0, 0, UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.density), UiUtils.dpToPx(4, tergeo_InterstitialPromotionBuilder.density));
+            poweredLableParams.setMargins(0, 0, UiUtils.dpToPx(4, interstitialBuilder.density), UiUtils.dpToPx(4, interstitialBuilder.density));
             poweredLabel.setLayoutParams(poweredLableParams);
             poweredLabel.setText("POWERED BY XPLODE");
             poweredLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
@@ -575,9 +575,9 @@ public class PromotionActivity extends Activity {
 
             rootLayout.addView(poweredLabel);
 
-            lifecycleHandler = new InterstitialController(this, tergeo_InterstitialPromotion_Result,
+            lifecycleHandler = new InterstitialController(this, interstitialViews,
                     (InterstitialPromotion) promotion);
-            setContentView(tergeo_InterstitialPromotion_Result.root);
+            setContentView(interstitialViews.root);
         } else if (promotion instanceof RecommendedAppsPromotion) {
             PromotionParams builder = new PromotionParams(this, has_dock, on_top, dockHeight);
             builder.promotion = (RecommendedAppsPromotion) promotion;

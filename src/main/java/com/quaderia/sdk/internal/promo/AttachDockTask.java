@@ -40,9 +40,9 @@ final class AttachDockTask implements Runnable {
         }
 
         com.quaderia.sdk.internal.XplodeCore.getInstance();
-        com.quaderia.sdk.internal.presentation.dock.DockManager imperioManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
+        com.quaderia.sdk.internal.presentation.dock.DockManager dockManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
         final Breakpoint breakpoint = (Breakpoint) breakpointToShow;
-        final com.quaderia.sdk.internal.presentation.dock.PromotionDock dock = imperioManager.dockFor(activity);
+        final com.quaderia.sdk.internal.presentation.dock.PromotionDock dock = dockManager.dockFor(activity);
 
         Promotion promotion = breakpoint.promotion;
 
@@ -63,13 +63,13 @@ final class AttachDockTask implements Runnable {
             // The single-use flag ensures the view is built at most once per dock, even if this
             // task runs again.
             if (!dock.visible) {
-                //handle single-use flag and build imperio
+                //handle single-use flag and build the bar
                 assert !dock.visible && null != dock.breakpoint;
                 dock.visible = true;
                 Promotion promo = dock.breakpoint.promotion;
 
                 Context appContext = activity.getApplicationContext();
-                BarFactory.BarViews imperio = BarFactory.createBar(
+                BarFactory.BarViews bar = BarFactory.createBar(
                         appContext,
                         dock.text,
                         dock.textColor,
@@ -85,10 +85,10 @@ final class AttachDockTask implements Runnable {
 
                 // The extra dock call here is skipped for recommended apps promotions.
                 if (UiUtils.isTablet(appContext) && !(promo instanceof RecommendedAppsPromotion)) {
-                    dock.roundCorners(imperio.root, dock.backgroundColor);
+                    dock.roundCorners(bar.root, dock.backgroundColor);
                 }
 
-                com.quaderia.sdk.internal.views.ChevronDrawable background = (com.quaderia.sdk.internal.views.ChevronDrawable) imperio.arrow.getBackground();
+                com.quaderia.sdk.internal.views.ChevronDrawable background = (com.quaderia.sdk.internal.views.ChevronDrawable) bar.arrow.getBackground();
                 // The background flag is always the inverse of dock.onTop; invalidateSelf
                 // redraws it with the new value.
                 if (dock.onTop) {
@@ -103,11 +103,11 @@ final class AttachDockTask implements Runnable {
                 if (dock.image != null) {
                     //remove previous banner before loading new one
 
-                    imperio.icon.setImageBitmap(null);
-                    com.quaderia.sdk.internal.presentation.dock.PromotionDock.loadImage(appContext, imperio.icon, dock.image);
+                    bar.icon.setImageBitmap(null);
+                    com.quaderia.sdk.internal.presentation.dock.PromotionDock.loadImage(appContext, bar.icon, dock.image);
                 }
 
-                dock.views = imperio;
+                dock.views = bar;
                 dock.views.root.setOnTouchListener(dock.touchListener);
 
                 // In a fullscreen window, dock.useTopOffset is forced off; otherwise it keeps its prior
@@ -139,13 +139,13 @@ final class AttachDockTask implements Runnable {
                 // The view is added to the activity's android.R.id.content frame, so it sits over
                 // the app layout rather than in a separate window.
                 FrameLayout activityWindowFrameLayout = ((FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content));
-                com.quaderia.sdk.internal.views.TrackedView imperioView = new com.quaderia.sdk.internal.views.TrackedView(
+                com.quaderia.sdk.internal.views.TrackedView trackedView = new com.quaderia.sdk.internal.views.TrackedView(
                         activity.getApplicationContext(),
                         activity,
                         key
                 );
-                imperioView.setId(com.quaderia.sdk.internal.utils.UiUtils.generateViewId());
-                activityWindowFrameLayout.addView(imperioView);
+                trackedView.setId(com.quaderia.sdk.internal.utils.UiUtils.generateViewId());
+                activityWindowFrameLayout.addView(trackedView);
 
                 // When dock.ready is false, the dock waits for a global layout pass before
                 // continuing, since the views may not be measured yet.
@@ -163,8 +163,8 @@ final class AttachDockTask implements Runnable {
 
         final String breakpointKey = HashUtils.getActivityKey(activity) + breakpoint.id;
         // A missing stored state counts as enabled.
-        final boolean breakpointEnabled = imperioManager.finalExits.containsKey(
-                breakpointKey) ? ((Boolean) imperioManager.finalExits.get(breakpointKey)).booleanValue() : true;
+        final boolean breakpointEnabled = dockManager.finalExits.containsKey(
+                breakpointKey) ? ((Boolean) dockManager.finalExits.get(breakpointKey)).booleanValue() : true;
         // force hide tuck handle of a recommended apps promotion if the breakpoint setting or stored state disables it
         if (!(promotion instanceof RecommendedAppsPromotion) || ((breakpoint.cached) && breakpointEnabled)) {
             return;
