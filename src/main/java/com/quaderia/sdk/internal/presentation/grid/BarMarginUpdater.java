@@ -13,22 +13,22 @@ import com.quaderia.sdk.internal.utils.UiUtils;
  */
 final class BarMarginUpdater implements ValueAnimatorCompat.UpdateListener {
 	final PromoHolder holder;
-	final BarFactory.BarViews builder;
+	final BarFactory.BarViews bar;
 
-	BarMarginUpdater(PromoHolder paramGridPromoView, BarFactory.BarViews paramHolder) {
-		this.holder = paramGridPromoView;
-		this.builder = paramHolder;
+	BarMarginUpdater(PromoHolder holder, BarFactory.BarViews bar) {
+		this.holder = holder;
+		this.bar = bar;
 	}
 
 	@Override
-	public final void onAnimationUpdate(ValueAnimatorCompat paramValueAnimator) {
+	public final void onAnimationUpdate(ValueAnimatorCompat animator) {
 		// The animator must produce Integer values; buildSlideAnimation builds it from an int
 		// array for this reason.
-		Integer localObject = (Integer) paramValueAnimator.getAnimatedValue();
-		FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) this.builder.content.getLayoutParams();
+		Integer value = (Integer) animator.getAnimatedValue();
+		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.bar.content.getLayoutParams();
 		// The top margin is half the animated value, negated when UiUtils.isTablet is true. A
 		// value of 80 gives -40 or 40.
-		localLayoutParams.setMargins(0, UiUtils.isTablet((Context) this.holder.activity) ? -localObject.intValue() / 2 : localObject.intValue() / 2, 0, 0);
-		this.builder.content.setLayoutParams(localLayoutParams);
+		layoutParams.setMargins(0, UiUtils.isTablet((Context) this.holder.activity) ? -value.intValue() / 2 : value.intValue() / 2, 0, 0);
+		this.bar.content.setLayoutParams(layoutParams);
 	}
 }

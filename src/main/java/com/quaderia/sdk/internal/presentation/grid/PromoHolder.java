@@ -60,13 +60,13 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 	 * Queues one icon task per item in items, so buildPages must run first. All tasks are handed
 	 * over in a single batch.
 	 */
-	static void loadIcons(PromoHolder paramView) {
-		int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(paramView.activity);
+	static void loadIcons(PromoHolder holder) {
+		int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(holder.activity);
 		DisplayOptions.Builder optionsBuilder = new DisplayOptions.Builder();
 		optionsBuilder.cacheInMemory = true;
 		optionsBuilder.cacheOnDisk = true;
 		DisplayOptions options = optionsBuilder.build();
-		for (PromoData item : (List<PromoData>) paramView.items) {
+		for (PromoData item : (List<PromoData>) holder.items) {
 			PromotionImage image = item.image;
 			com.quaderia.sdk.dependencies.imageloader.core.ImageSource request;
 			// When scaled is set, the request is built with the extra image fields and the
@@ -84,25 +84,25 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 					request, iconSize, iconSize,
 					com.quaderia.sdk.dependencies.imageloader.core.load.ViewScaleType.FIT_INSIDE);
 			task.options = options;
-			task.listener = new BitmapConsumerTarget(paramView, item.drawable);
-			paramView.loaders.add(task);
+			task.listener = new BitmapConsumerTarget(holder, item.drawable);
+			holder.loaders.add(task);
 		}
-		com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImages(paramView.loaders);
+		com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImages(holder.loaders);
 	}
 
 	/**
 	 * Needs the pager's measured size, so it is only valid after layout has run. Each call appends
 	 * to items, so calling it twice duplicates entries.
 	 */
-	static void buildPages(PromoHolder paramView, boolean paramBoolean) {
-		int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(paramView.activity);
-		PromotionActivity localActivity = paramView.activity;
-		int measuredWidth = paramView.layout.pager.getMeasuredWidth();
-		int measuredHeight = paramView.layout.pager.getMeasuredHeight();
+	static void buildPages(PromoHolder holder, boolean markShown) {
+		int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(holder.activity);
+		PromotionActivity activity = holder.activity;
+		int measuredWidth = holder.layout.pager.getMeasuredWidth();
+		int measuredHeight = holder.layout.pager.getMeasuredHeight();
 		// Items per page is the column count times the row count for the measured pager. For
 		// example, 4 columns and 3 rows give 12.
-		int itemsPerPage = com.quaderia.sdk.internal.views.appgrid.Dimens.columnCount(localActivity, measuredWidth)
-				* com.quaderia.sdk.internal.views.appgrid.Dimens.rowCount(localActivity, measuredHeight);
+		int itemsPerPage = com.quaderia.sdk.internal.views.appgrid.Dimens.columnCount(activity, measuredWidth)
+				* com.quaderia.sdk.internal.views.appgrid.Dimens.rowCount(activity, measuredHeight);
 
 		// solid grey placeholder shown until the icons are loaded
 		Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
@@ -112,47 +112,47 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawRect(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), paint);
 
-		for (GridPromotion.GridApp app : (List<GridPromotion.GridApp>) paramView.promotion.apps) {
+		for (GridPromotion.GridApp app : (List<GridPromotion.GridApp>) holder.promotion.apps) {
 			PromotionImage image = app.icon;
-			Resources resources = paramView.activity.getResources();
+			Resources resources = holder.activity.getResources();
 			com.quaderia.sdk.internal.views.RoundedBitmapDrawable placeholder = new com.quaderia.sdk.internal.views.RoundedBitmapDrawable(
 					resources, bitmap, iconSize);
-			List list = paramView.items;
+			List list = holder.items;
 			String name = app.target.appId;
 			PromotionString title = app.title;
 			Target target = app.target;
 			list.add(new PromoData(name, title, placeholder, image, target));
 		}
 
-		Breakpoint breakpoint = paramView.activity.getBreakpoint();
-		PromotionActivity adapterActivity = paramView.activity;
-		long startTime = paramView.startTime;
-		List list = paramView.items;
-		paramView.adapter = new PromoItem(adapterActivity, breakpoint, list, itemsPerPage);
-		paramView.layout.pager.setAdapter(paramView.adapter);
-		paramView.layout.indicator.setViewPager(paramView.layout.pager);
+		Breakpoint breakpoint = holder.activity.getBreakpoint();
+		PromotionActivity adapterActivity = holder.activity;
+		long startTime = holder.startTime;
+		List list = holder.items;
+		holder.adapter = new PromoItem(adapterActivity, breakpoint, list, itemsPerPage);
+		holder.layout.pager.setAdapter(holder.adapter);
+		holder.layout.indicator.setViewPager(holder.layout.pager);
 
 		// Only the promotion key and the apps that fit on the first page are marked as shown.
 		// Math.min prevents overrun when there are fewer apps than slots.
-		if (paramBoolean) {
-			String promotionKey = paramView.promotion.target.tracking;
-			paramView.shownKeys.add(promotionKey);
-			for (int i = 0; i < Math.min(itemsPerPage, paramView.promotion.apps.size()); i++) {
-				String appKey = ((GridPromotion.GridApp) paramView.promotion.apps.get(i)).target.tracking;
-				paramView.shownKeys.add(appKey);
+		if (markShown) {
+			String promotionKey = holder.promotion.target.tracking;
+			holder.shownKeys.add(promotionKey);
+			for (int i = 0; i < Math.min(itemsPerPage, holder.promotion.apps.size()); i++) {
+				String appKey = ((GridPromotion.GridApp) holder.promotion.apps.get(i)).target.tracking;
+				holder.shownKeys.add(appKey);
 			}
 		}
 	}
 
-	public PromoHolder(Activity paramActivity, PromoViews paramWidgetPromoLayout,
-			GridPromotion paramIntentCreateTask, boolean paramBoolean1,
-			boolean paramBoolean2, String paramString, int paramInt) {
-		this.activity = ((PromotionActivity) paramActivity);
-		this.layout = paramWidgetPromoLayout;
-		this.promotion = paramIntentCreateTask;
-		this.withOffset = paramBoolean1;
-		this.fromTop = paramBoolean2;
-		this.key = paramString;
+	public PromoHolder(Activity activity, PromoViews layout,
+			GridPromotion promotion, boolean withOffset,
+			boolean fromTop, String key, int offsetDp) {
+		this.activity = ((PromotionActivity) activity);
+		this.layout = layout;
+		this.promotion = promotion;
+		this.withOffset = withOffset;
+		this.fromTop = fromTop;
+		this.key = key;
 
 		this.items = new ArrayList();
 
@@ -161,20 +161,20 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		this.manager = XplodeCore.getDockManager();
 		this.shownKeys = new HashSet();
 		this.loaders = new ArrayList();
-		this.density = paramActivity.getResources().getDisplayMetrics().density;
+		this.density = activity.getResources().getDisplayMetrics().density;
 		this.dismissed = false;
 
-		this.offsetDp = paramInt;
+		this.offsetDp = offsetDp;
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle, long paramLong) {
-		this.startTime = paramLong;
+	public final void onCreate(Bundle savedInstanceState, long presentedTime) {
+		this.startTime = presentedTime;
 		this.stateSaved = false;
 
 		boolean bool;
 
-		if (paramBundle != null) {
+		if (savedInstanceState != null) {
 			bool = true;
 		} else {
 			bool = false;
@@ -200,7 +200,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		
 		// This dim colour must match the one animateBackground fades from and to.
 		this.activity.getWindow().getDecorView().setBackgroundColor(Color.parseColor("#77000000"));
-		this.selectedPage = (paramBundle != null ? paramBundle
+		this.selectedPage = (savedInstanceState != null ? savedInstanceState
 				.getInt("selectedPage") : 0);
 
 		if (this.layout.secondaryView != null) {
@@ -355,24 +355,24 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 	}
 
 	@Override
-	public final void onSaveInstanceState(Bundle paramBundle) {
+	public final void onSaveInstanceState(Bundle outState) {
 		// Marks that state was saved so onDestroy skips its timestamp, and keeps the current page for
 		// restoring.
 		this.stateSaved = true;
-		paramBundle.putInt("selectedPage", this.layout.pager
+		outState.putInt("selectedPage", this.layout.pager
 				.getCurrentItem());
 	}
 
-	final void animateBackground(boolean paramBoolean) {
+	final void animateBackground(boolean fadeIn) {
 
-		// Fades between transparent and the #77000000 dim: in when paramBoolean is true, out
+		// Fades between transparent and the #77000000 dim: in when fadeIn is true, out
 		// otherwise.
 		Integer transparent = activity.getResources().getColor(
 				android.R.color.transparent);
 		
 		Integer window = Color.parseColor("#77000000");
 
-		if (paramBoolean) {
+		if (fadeIn) {
 			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.activity.getWindow().getDecorView(), 2, null);
 		} else {
 			// 16777216 is 0x01000000, the value of
@@ -381,7 +381,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		}
 
 		ValueAnimatorCompat anim;
-		if (paramBoolean) {
+		if (fadeIn) {
 			anim = ValueAnimatorCompat.ofObject(new com.quaderia.sdk.dependencies.animation.animator.ArgbEvaluatorCompat(),
 					new Object[] { transparent, window });
 		} else {
@@ -395,9 +395,9 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		anim.start();
 	}
 
-	final AnimatorSetCompat buildSlideAnimation(com.quaderia.sdk.internal.presentation.BarFactory.BarViews paramHolder,
-			boolean paramBoolean, int paramInt) {
-		AnimatorSetCompat paramAnimatorSet = new AnimatorSetCompat();
+	final AnimatorSetCompat buildSlideAnimation(com.quaderia.sdk.internal.presentation.BarFactory.BarViews bar,
+			boolean slideOut, int duration) {
+		AnimatorSetCompat animatorSet = new AnimatorSetCompat();
 
 		com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[] animators = new com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[2];
 
@@ -406,56 +406,56 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		int i = (int) ((this.offsetDp - 35) * this.density);
 		
 		ValueAnimatorCompat textAnim;
-		if (paramBoolean) {
+		if (slideOut) {
 			textAnim = ValueAnimatorCompat.ofInt(new int[] { 0, i });
 		} else {
 			textAnim = ValueAnimatorCompat.ofInt(new int[] { i, 0 });
 		}
 		
-		textAnim.setDuration(paramInt);
+		textAnim.setDuration(duration);
 		textAnim.setInterpolator(new DecelerateInterpolator());
-		textAnim.addUpdateListener(new BarMarginUpdater(this, paramHolder));
+		textAnim.addUpdateListener(new BarMarginUpdater(this, bar));
 
 		animators[0] = textAnim;
 
 		int j = (int) ((this.offsetDp - 35) * this.density);
 
-		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(paramHolder.root, 2, null);
+		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(bar.root, 2, null);
 
 		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat pageAnim;
 
 		// When UiUtils.isTablet is true, the page moves by +j. Otherwise it moves by -j.
-		// paramBoolean selects sliding out (from 0) or back in (to 0).
+		// slideOut selects sliding out (from 0) or back in (to 0).
 		if (UiUtils.isTablet((Context) activity)) {
-			if (paramBoolean) {
-				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.root,
+			if (slideOut) {
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
 						"translationY", new float[] { 0f, j });
 			} else {
-				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.root,
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
 						"translationY", new float[] { j, 0f });
 			}
 		} else {
-			if (paramBoolean) {
-				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.root,
+			if (slideOut) {
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
 						"translationY", new float[] { 0f, -j });
 			} else {
-				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(paramHolder.root,
+				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
 						"translationY", new float[] { -j, 0f });
 			}
 		}
 
-		pageAnim.withDuration(paramInt);
+		pageAnim.withDuration(duration);
 		pageAnim.setInterpolator(new DecelerateInterpolator());
-		pageAnim.addListener(new BarSlideEndListener(this, paramHolder));
+		pageAnim.addListener(new BarSlideEndListener(this, bar));
 		animators[1] = pageAnim;
 
-		paramAnimatorSet.playTogether(animators);
+		animatorSet.playTogether(animators);
 
-		return paramAnimatorSet;
+		return animatorSet;
 	}
 
 	@Override
-	public final void onAppOpened(Target paramAction, int paramInt) {
+	public final void onAppOpened(Target target, int position) {
 		XplodeCore.getInstance();
 		XplodeCore
 				.getPromotionManager()
@@ -463,7 +463,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 						this.activity.getBreakpoint(),
 						this.startTime,
 						UiUtils
-								.isTargetInstalled(this.activity, paramAction),
-						paramAction.tracking, paramInt);
+								.isTargetInstalled(this.activity, target),
+						target.tracking, position);
 	}
 }

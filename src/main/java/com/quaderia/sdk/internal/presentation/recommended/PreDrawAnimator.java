@@ -47,11 +47,11 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
             } else {
                 // Positive offset: the bottom panel starts pushed down by its own height, less the
                 // header height when the header is shown.
-                int i2 = holder.views.toolbar.getHeight();
+                int offset = holder.views.toolbar.getHeight();
                 if (holder.showRecommended) {
-                    i2 -= holder.views.holder.root.getHeight();
+                    offset -= holder.views.holder.root.getHeight();
                 }
-                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(holder.views.toolbar, i2);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(holder.views.toolbar, offset);
                 com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(holder.views.toolbar).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0f);
             }
             float f;
