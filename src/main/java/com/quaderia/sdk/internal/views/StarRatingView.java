@@ -73,7 +73,7 @@ public final class StarRatingView extends View {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored. Size is five stars and four gaps, so 20px stars with 4px
         // spacing give a width of 116.
-        setMeasuredDimension((int) (starBounds.width() * 5 + starSpacing * 4), starBounds.height());
+        setMeasuredDimension(starBounds.width() * 5 + starSpacing * 4, starBounds.height());
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -87,7 +88,7 @@ public class PromotionDock {
     {
         Context context = activity.getApplicationContext();
         View view = views.root;
-        int gravity = ((onTop) ? 48 : 80);
+        int gravity = ((onTop) ? Gravity.TOP : Gravity.BOTTOM);
         FrameLayout.LayoutParams layoutParams;
 
         if (UiUtils.isTablet(context))
@@ -118,7 +119,7 @@ public class PromotionDock {
         popup.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(android.R.color.transparent)));
         popup.setTouchInterceptor(new TouchForwarder(this));
         popup.setClippingEnabled(false);
-        int popupVerticalGravity = ((onTop) ?  48 : 80);
+        int popupVerticalGravity = ((onTop) ?  Gravity.TOP : Gravity.BOTTOM);
         int topOffset = ((onTop) ? this.topOffset : 0);
 
         if (!useTopOffset) {
@@ -227,7 +228,7 @@ public class PromotionDock {
                 com.quaderia.sdk.internal.XplodeBus.bus()
                         .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockHideFinished(promotionId));
                 view.clearAnimation();
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view.setEnabled(false);
                 moveOffscreen(view);
                 break;

@@ -17,7 +17,7 @@ final class AnimationUpdateListener implements ValueAnimatorCompat.UpdateListene
   public final void onAnimationUpdate(ValueAnimatorCompat animation) {
     float value = animation.animatedFraction;
     // Show the dock once less than half of the container is still off screen.
-    if (offset - (value * offset) < ((float) holder.layout.container.getHeight()) / 2.0f) {
+    if (offset - (value * offset) < holder.layout.container.getHeight() / 2.0f) {
       // May be called again on every frame after the threshold is passed.
       holder.manager.show(holder.key, 0, false);
     }

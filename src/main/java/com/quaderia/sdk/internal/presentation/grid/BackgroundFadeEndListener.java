@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
+import android.view.View;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
@@ -17,6 +18,6 @@ final class BackgroundFadeEndListener extends AnimatorListenerCompat {
   @Override
   public final void onAnimationEnd(AnimatorCompat animation) {
     super.onAnimationEnd(animation);
-    ViewCompat.setLayerType(holder.activity.getWindow().getDecorView(), 0, null);
+    ViewCompat.setLayerType(holder.activity.getWindow().getDecorView(), View.LAYER_TYPE_NONE, null);
   }
 }

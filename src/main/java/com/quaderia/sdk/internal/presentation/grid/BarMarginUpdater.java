@@ -1,6 +1,5 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
-import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.quaderia.sdk.dependencies.animation.animator.ValueAnimatorCompat;
@@ -28,7 +27,7 @@ final class BarMarginUpdater implements ValueAnimatorCompat.UpdateListener {
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.bar.content.getLayoutParams();
 		// The top margin is half the animated value, negated when UiUtils.isTablet is true. A
 		// value of 80 gives -40 or 40.
-		layoutParams.setMargins(0, UiUtils.isTablet((Context) this.holder.activity) ? -value.intValue() / 2 : value.intValue() / 2, 0, 0);
+		layoutParams.setMargins(0, UiUtils.isTablet(this.holder.activity) ? -value.intValue() / 2 : value.intValue() / 2, 0, 0);
 		this.bar.content.setLayoutParams(layoutParams);
 	}
 }

@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
+import android.view.View;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
@@ -18,6 +19,6 @@ final class BarSlideEndListener extends AnimatorListenerCompat {
   @Override
   public final void onAnimationEnd(AnimatorCompat animation) {
     super.onAnimationEnd(animation);
-    ViewCompat.setLayerType(bar.root, 0, null);
+    ViewCompat.setLayerType(bar.root, View.LAYER_TYPE_NONE, null);
   }
 }

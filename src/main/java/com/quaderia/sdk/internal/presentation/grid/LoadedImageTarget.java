@@ -24,7 +24,7 @@ final class LoadedImageTarget extends SimpleImageLoadingListener {
     holder.layout.backgroundImage.setImageBitmap(b);
     // From API 11, execute() runs tasks one after another, so the thread pool is used to let this
     // task run beside other tasks.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       new BitmapProcessTask(holder.activity, holder.layout.footer)
           .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{b});
     }

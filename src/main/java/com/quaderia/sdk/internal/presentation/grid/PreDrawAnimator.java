@@ -1,6 +1,5 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
@@ -30,8 +29,8 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
       // Offset in pixels, offsetDp times density, or 0 when there is no offset. For example,
       // 100 times 1.5 gives 150.
       float width = holder.withOffset ? holder.offsetDp * holder.density : 0.0f;
-      if (UiUtils.isTablet((Context) holder.activity)) {
-        startY = ((float) holder.layout.container.getTop()) + width;
+      if (UiUtils.isTablet(holder.activity)) {
+        startY = holder.layout.container.getTop() + width;
       }
       else {
         startY = width;
@@ -39,12 +38,12 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
       if (holder.fromTop) {
         // When sliding from the top, this replaces the earlier value: the container starts one
         // full root height above its place.
-        startY = (float) (-holder.layout.root.getHeight());
+        startY = -holder.layout.root.getHeight();
       }
       else {
         // Otherwise the root starts below its place. For example, with a height of 1000 and startY
         // 150, the root starts 850 lower.
-        startY = ((float) holder.layout.root.getHeight()) - startY;
+        startY = holder.layout.root.getHeight() - startY;
       }
       ObjectAnimatorCompat anim;
       if (holder.fromTop) {
@@ -53,12 +52,12 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
         }
 
         // Sets layer type 2 on the animated view before the translation runs.
-        ViewCompat.setLayerType(holder.layout.container, 2, null);
+        ViewCompat.setLayerType(holder.layout.container, View.LAYER_TYPE_HARDWARE, null);
         anim = ObjectAnimatorCompat.ofFloat(holder.layout.container, "translationY", new float[]{startY, 0.0f});
         anim.addListener(new SlideInStartListener(holder));
       }
       else {
-        ViewCompat.setLayerType(holder.layout.root, 2, null);
+        ViewCompat.setLayerType(holder.layout.root, View.LAYER_TYPE_HARDWARE, null);
         anim = ObjectAnimatorCompat.ofFloat(holder.layout.root, "translationY", new float[]{startY, 0.0f});
         anim.addListener(new SlideOutEndListener(holder));
       }

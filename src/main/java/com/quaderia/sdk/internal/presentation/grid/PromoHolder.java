@@ -2,7 +2,6 @@ package com.quaderia.sdk.internal.presentation.grid;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +10,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
 import com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions;
@@ -204,7 +204,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 				.getInt("selectedPage") : 0);
 
 		if (this.layout.secondaryView != null) {
-			this.layout.secondaryView.root.setVisibility(4);
+			this.layout.secondaryView.root.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -280,7 +280,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 			heightPx = this.offsetDp * density;
 		}
 
-		if (UiUtils.isTablet((Context) activity)) {
+		if (UiUtils.isTablet(activity)) {
 			heightPx += layout.container.getTop();
 		}
 
@@ -298,7 +298,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat anim = null;
 
 		if (this.fromTop) {
-			if (!UiUtils.isTablet((Context) activity)) {
+			if (!UiUtils.isTablet(activity)) {
 				manager.show(key, 0, false);
 			}
 
@@ -373,11 +373,10 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		Integer window = Color.parseColor("#77000000");
 
 		if (fadeIn) {
-			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.activity.getWindow().getDecorView(), 2, null);
+			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.activity.getWindow().getDecorView(), View.LAYER_TYPE_HARDWARE, null);
 		} else {
-			// 16777216 is 0x01000000, the value of
-			// WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, set before the fade-out.
-			this.activity.getWindow().setFlags(16777216, 16777216);
+			this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 
 		ValueAnimatorCompat anim;
@@ -420,13 +419,13 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 		int j = (int) ((this.offsetDp - 35) * this.density);
 
-		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(bar.root, 2, null);
+		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(bar.root, View.LAYER_TYPE_HARDWARE, null);
 
 		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat pageAnim;
 
 		// When UiUtils.isTablet is true, the page moves by +j. Otherwise it moves by -j.
 		// slideOut selects sliding out (from 0) or back in (to 0).
-		if (UiUtils.isTablet((Context) activity)) {
+		if (UiUtils.isTablet(activity)) {
 			if (slideOut) {
 				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
 						"translationY", new float[] { 0f, j });

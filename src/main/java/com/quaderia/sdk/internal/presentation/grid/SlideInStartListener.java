@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
+import android.view.View;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat;
 import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 import com.quaderia.sdk.dependencies.v4.view.ViewCompat;
@@ -18,7 +19,7 @@ final class SlideInStartListener extends AnimatorListenerCompat {
   @Override
   public final void onAnimationEnd(AnimatorCompat animation) {
     super.onAnimationEnd(animation);
-    ViewCompat.setLayerType(holder.layout.container, 0, null);
+    ViewCompat.setLayerType(holder.layout.container, View.LAYER_TYPE_NONE, null);
     holder.dismissed = false;
   }
 }

@@ -17,7 +17,7 @@ final class SlideUpdateListener implements ValueAnimatorCompat.UpdateListener {
   public final void onAnimationUpdate(ValueAnimatorCompat animation) {
     // Hide once less than half of the container is still off screen; later frames find the dock
     // already hidden.
-    if (startY - (animation.animatedFraction * startY) < ((float) holder.layout.container.getHeight()) / 2.0f) {
+    if (startY - (animation.animatedFraction * startY) < holder.layout.container.getHeight() / 2.0f) {
       holder.manager.hide(holder.key, 0);
     }
   }

@@ -224,7 +224,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.p
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.root).setDuration(200L)
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setListener(new DismissOnFinish(this))
-            .translationY((float) views.root.getHeight());
+            .translationY(views.root.getHeight());
     }
 
     /**

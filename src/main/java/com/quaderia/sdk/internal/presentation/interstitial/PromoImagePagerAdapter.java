@@ -61,7 +61,7 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
         params.width = -1;
         params.height = -1;
         view.setLayoutParams(params);
-        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(view, 2, null);
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(view, View.LAYER_TYPE_HARDWARE, null);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setImageDrawable(new ColorDrawable(Color.argb(255, 79, 79, 79)));
         final PromotionImage item = (PromotionImage) images.get(position);

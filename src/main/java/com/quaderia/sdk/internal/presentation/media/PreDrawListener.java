@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.presentation.media;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
@@ -23,7 +24,7 @@ final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             // Starts the root two heights below its place and slides it to zero over 250 ms.
             com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationY(controller.views.root, 2*controller.views.root.getHeight());
             // Layer type 2 is the hardware layer
-            com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(controller.views.root, 2, null);
+            com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(controller.views.root, View.LAYER_TYPE_HARDWARE, null);
             com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.root)
                     .setDuration(250L).setInterpolator(new DecelerateInterpolator())
                     .translationY(0.0F)

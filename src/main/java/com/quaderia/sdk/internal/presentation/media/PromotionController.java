@@ -241,7 +241,7 @@ public final class PromotionController
                 .setDuration(200L)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setListener(new FinishOnEndListener(this))
-                .translationY((float) views.root.getHeight());
+                .translationY(views.root.getHeight());
     }
 
     @Override

@@ -58,7 +58,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
             if (!holder.showBottom) {
                 f = 0.0f;
             } else if (holder.showRecommended) {
-                f = (float) holder.views.holder.content.getHeight();
+                f = holder.views.holder.content.getHeight();
             } else {
                 f = 0.0f;
             }

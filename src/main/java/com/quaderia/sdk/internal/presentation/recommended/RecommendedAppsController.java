@@ -122,7 +122,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             Set<String> visitedBundleIds = new HashSet<String>();
 
             // collect the apps visited since the last pause and clear their flag
-            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : (List<RecommendedAppsPromotion.RecommendedApp>) adapter.apps) {
+            for (RecommendedAppsPromotion.RecommendedApp recommendedApp : adapter.apps) {
                 if (recommendedApp.seen) {
                     visitedBundleIds.add(recommendedApp.target.tracking);
                     recommendedApp.seen = false;
@@ -184,7 +184,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
                 // stays in view.
                 int ty = -views.toolbar.getHeight() + views.holder.root.getHeight();
                 slideTo(views.pager, ty);
-                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bottomText).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).translationY((float) ty);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bottomText).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(ty);
             } else {
                 int ty = views.toolbar.getHeight();
 
@@ -212,7 +212,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     }
 
     private void slideTo(View view, int ty) {
-        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(view).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new HideAfterStartListener(this)).translationY((float) ty);
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(view).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new HideAfterStartListener(this)).translationY(ty);
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         int translYVal = (int) ((barHeight - 35) * density);
 
         // The layer type set here is reset by the end listener when the slide finishes.
-        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.root, 2, null);
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.root, View.LAYER_TYPE_HARDWARE, null);
         com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat translAnim;
         if (showContentNow) {
             translAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(holder.root, "translationY", new float[]{0.0F, -translYVal});

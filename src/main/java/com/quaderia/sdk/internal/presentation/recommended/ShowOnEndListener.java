@@ -1,5 +1,6 @@
 package com.quaderia.sdk.internal.presentation.recommended;
 
+import android.view.View;
 import com.quaderia.sdk.internal.presentation.BarFactory;
 
 final class ShowOnEndListener extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
@@ -17,6 +18,6 @@ final class ShowOnEndListener extends com.quaderia.sdk.dependencies.animation.an
         // The parent handler runs first, then the holder's layer type is set back to 0 when the
         // slide ends.
         super.onAnimationEnd(animator);
-        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.root, 0, null);
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.root, View.LAYER_TYPE_NONE, null);
     }
 }
