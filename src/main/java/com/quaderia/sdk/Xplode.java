@@ -123,7 +123,7 @@ public class Xplode {
 	@Deprecated
 	public static void showPromotion(final Activity activity) {
 
-		XplodeCore.getInstance((Context) activity);
+		XplodeCore.getInstance(activity);
 		// Deprecated path: an empty string is passed as the breakpoint name.
 		XplodeCore.showPromotion(activity, "");
 	}
@@ -139,7 +139,7 @@ public class Xplode {
 		final Activity activity,
 		final String breakpoint) {
 
-		XplodeCore.getInstance((Context) activity);
+		XplodeCore.getInstance(activity);
 		XplodeCore.showPromotion(activity, breakpoint);
 	}
 
@@ -192,7 +192,7 @@ public class Xplode {
 
 		// XplodeCore.getInstance runs before the null check, so it receives the null activity before
 		// the exception is thrown. The Context cast selects its overload.
-		XplodeCore core = XplodeCore.getInstance((Context) activity);
+		XplodeCore core = XplodeCore.getInstance(activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
@@ -219,7 +219,7 @@ public class Xplode {
 	 */
 	public static void onPause(final Activity activity) {
 
-		XplodeCore core = XplodeCore.getInstance((Context) activity);
+		XplodeCore core = XplodeCore.getInstance(activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
@@ -262,7 +262,7 @@ public class Xplode {
 		final boolean reuseContainer,
 		final int animationDelay) {
 
-		XplodeCore core = XplodeCore.getInstance((Context) activity);
+		XplodeCore core = XplodeCore.getInstance(activity);
 		// The name is checked before the activity. An invalid name therefore reports
 		// INVALID_CHARACTERS and returns quietly, even when activity is null; it never throws.
 		if (!PromotionManager.isValidKey(breakpoint)) {
@@ -308,7 +308,7 @@ public class Xplode {
 	 */
 	public static void bouncePromotionDock(final Activity activity) {
 
-		XplodeCore core = XplodeCore.getInstance((Context) activity);
+		XplodeCore core = XplodeCore.getInstance(activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
@@ -328,7 +328,7 @@ public class Xplode {
 	public static void showPromotionDock(
 		final Activity activity, final int delay) {
 
-		XplodeCore core = XplodeCore.getInstance((Context) activity);
+		XplodeCore core = XplodeCore.getInstance(activity);
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}

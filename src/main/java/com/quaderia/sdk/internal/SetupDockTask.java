@@ -33,7 +33,7 @@ public final class SetupDockTask implements Runnable {
 
 		// The lookup key comes from the activity, so each activity holds at most one promotion
 		// state.
-		com.quaderia.sdk.internal.presentation.dock.PromotionDock state = (com.quaderia.sdk.internal.presentation.dock.PromotionDock) promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
+		com.quaderia.sdk.internal.presentation.dock.PromotionDock state = promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );
 		// An existing state for another breakpoint is discarded first
 		boolean fishyBreakpoint = state != null && state.breakpoint != null && !state.breakpoint.id.equals(breakpointName);
 		if ( fishyBreakpoint ) {

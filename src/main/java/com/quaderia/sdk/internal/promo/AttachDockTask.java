@@ -41,7 +41,7 @@ final class AttachDockTask implements Runnable {
 
         com.quaderia.sdk.internal.XplodeCore.getInstance();
         com.quaderia.sdk.internal.presentation.dock.DockManager dockManager = com.quaderia.sdk.internal.XplodeCore.getDockManager();
-        final Breakpoint breakpoint = (Breakpoint) breakpointToShow;
+        final Breakpoint breakpoint = breakpointToShow;
         final com.quaderia.sdk.internal.presentation.dock.PromotionDock dock = dockManager.dockFor(activity);
 
         Promotion promotion = breakpoint.promotion;
@@ -164,7 +164,7 @@ final class AttachDockTask implements Runnable {
         final String breakpointKey = HashUtils.getActivityKey(activity) + breakpoint.id;
         // A missing stored state counts as enabled.
         final boolean breakpointEnabled = dockManager.finalExits.containsKey(
-                breakpointKey) ? ((Boolean) dockManager.finalExits.get(breakpointKey)).booleanValue() : true;
+                breakpointKey) ? dockManager.finalExits.get(breakpointKey).booleanValue() : true;
         // force hide tuck handle of a recommended apps promotion if the breakpoint setting or stored state disables it
         if (!(promotion instanceof RecommendedAppsPromotion) || ((breakpoint.cached) && breakpointEnabled)) {
             return;

@@ -1,7 +1,6 @@
 package com.quaderia.sdk.internal.promo;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.Xplode;
@@ -54,7 +53,7 @@ public final class DockLoadTask implements Runnable {
                 if (breakpoint == null) { //no breakpoint available
                     // With preloading on, breakpoint is always null here, so a null schedule is
                     // always passed and the failure report below is never reached.
-                    promoManager.loadMultiPromotions((Context) activity, (Map) null);
+                    promoManager.loadMultiPromotions(activity, (Map) null);
                 } else {
                     com.quaderia.sdk.internal.XplodeBus.bus().post(new
                             com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(

@@ -1,7 +1,6 @@
 package com.quaderia.sdk.internal.promo;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.quaderia.sdk.PromotionPresentFailedReason;
 import com.quaderia.sdk.Xplode;
@@ -61,7 +60,7 @@ public final class PresentBreakpointTask implements Runnable {
         } else {
             if (breakpoint == null) { //no default breakpoint served
                 // A null schedule is passed when even the default breakpoint is missing.
-                promoManager.loadMultiPromotions((Context) activity, (Map) null);
+                promoManager.loadMultiPromotions(activity, (Map) null);
             } else {
                 // Reached only when a default breakpoint exists but could not be presented, so
                 // NO_PROMOTION is reported under the originally requested name.

@@ -294,17 +294,17 @@ public final class PromotionManager {
                 }
                 // These subtype constants only exist from the given API levels, so each check is
                 // gated on SDK_INT before comparing.
-                if (Build.VERSION.SDK_INT >= 11 && (subtype == TelephonyManager.NETWORK_TYPE_EHRPD || subtype == TelephonyManager.NETWORK_TYPE_LTE)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (subtype == TelephonyManager.NETWORK_TYPE_EHRPD || subtype == TelephonyManager.NETWORK_TYPE_LTE)) {
                     fastConnection = true;
                 }
-                if (Build.VERSION.SDK_INT >= 9 && subtype == TelephonyManager.NETWORK_TYPE_EVDO_B) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && subtype == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                     fastConnection = true;
                 }
-                if (Build.VERSION.SDK_INT >= 13 && subtype == TelephonyManager.NETWORK_TYPE_HSPAP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && subtype == TelephonyManager.NETWORK_TYPE_HSPAP) {
                     fastConnection = true;
                 }
                 // Overrides any earlier result, so an IDEN subtype always counts as slow.
-                if (Build.VERSION.SDK_INT >= 8 && subtype == TelephonyManager.NETWORK_TYPE_IDEN) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && subtype == TelephonyManager.NETWORK_TYPE_IDEN) {
                     fastConnection = false;
                 }
             }

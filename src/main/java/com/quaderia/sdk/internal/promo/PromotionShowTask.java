@@ -37,7 +37,7 @@ final class PromotionShowTask implements Runnable {
             XplodeCore.getInstance();
             com.quaderia.sdk.internal.presentation.dock.DockManager presentations = XplodeCore.getDockManager();
             com.quaderia.sdk.internal.presentation.dock.PromotionDock current =
-                    (com.quaderia.sdk.internal.presentation.dock.PromotionDock) presentations.docks
+                    presentations.docks
                             .get(HashUtils.getActivityKey(activity));
             // pass on the presentation state only if it belongs to this breakpoint
             if (current != null && current.breakpoint != null

@@ -242,7 +242,7 @@ public final class HttpRequests {
                 // The error body is read from getErrorStream, using the same gzip check as the
                 // normal body.
                 body = readStream(inputStream, isGzipEncoded);
-                if (statusCode == 400 && body != null) {
+                if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST && body != null) {
                     try {
                         final JSONObject json = new JSONObject(body);
                         // A 400 response whose JSON "code" is 99 is only logged. No settings are

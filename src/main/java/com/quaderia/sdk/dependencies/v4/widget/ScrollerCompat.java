@@ -14,9 +14,9 @@ public final class ScrollerCompat {
 
     // OverScroller from API 9 on, plain Scroller before
     static {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             IMPL = new IcsScrollerImpl();
-        } else if (Build.VERSION.SDK_INT>=9) {
+        } else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
         	IMPL = new GingerbreadScrollerImpl();
         } else {
 			IMPL = new BaseScrollerImpl();

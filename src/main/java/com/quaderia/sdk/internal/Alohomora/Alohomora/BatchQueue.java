@@ -7,7 +7,7 @@ public final class BatchQueue extends com.quaderia.sdk.internal.Alohomora.Synchr
 
     @Override
     public final void add(Object item) {
-        super.add((BatchItem) item);
+        super.add(item);
     }
 
     public BatchQueue(com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queue) {

@@ -127,7 +127,7 @@ public final class PromoClickRequest extends Request {
             int responseCode = urlConnection.getResponseCode();
             switch (responseCode) {
                 // Only 204 counts as success. Any other status, including 200, fails with code 3.
-                case 204:
+                case HttpURLConnection.HTTP_NO_CONTENT:
                     Logger.debug("Signaled click of promotion with breakpoint " + this.breakpoint);
                     break;
                 default:

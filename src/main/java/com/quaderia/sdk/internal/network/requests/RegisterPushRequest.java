@@ -67,7 +67,7 @@ public final class RegisterPushRequest extends Request {
             os.close();
             int responseCode = urlConnection.getResponseCode();
             switch (responseCode) {
-                case 204:
+                case HttpURLConnection.HTTP_NO_CONTENT:
                     // The registered event is posted only after a 204, so listeners see only
                     // tokens the server accepted.
                     com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PushEvents.PushRegistered(this.token));

@@ -7,7 +7,6 @@ import com.quaderia.sdk.dependencies.imageloader.cache.disk.naming.FileNameGener
 import com.quaderia.sdk.dependencies.imageloader.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -93,7 +92,7 @@ public abstract class BaseFileCache implements ExtendedFileCache {
 	        }
 		} finally {
 	    	// The input stream is always closed, even when opening the output or the copy throws.
-	    	IoUtils.closeSilently((Closeable) imageStream);
+	    	IoUtils.closeSilently(imageStream);
 			if (loaded && !tmpFile.renameTo(file)) {
 	            loaded = false;
 	        }
