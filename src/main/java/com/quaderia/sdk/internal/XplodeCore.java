@@ -174,8 +174,8 @@ public final class XplodeCore {
 		appContext = context;
 	}
 
-	public static void setPendingBreakpoint( String frameType ) {
-		pendingBreakpoint = frameType;
+	public static void setPendingBreakpoint( String breakpoint ) {
+		pendingBreakpoint = breakpoint;
 	}
 
 	public static PromotionManager getPromotionManager() {

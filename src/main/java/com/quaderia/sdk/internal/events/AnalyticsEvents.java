@@ -35,11 +35,11 @@ public final class AnalyticsEvents
      */
     public static final class BatchUploaded
     {
-        private com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 handler;
+        private com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 batch;
 
-        public BatchUploaded(com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 handler)
+        public BatchUploaded(com.quaderia.sdk.internal.Alohomora.Alohomora.Alohomora_2 batch)
         {
-            this.handler = handler;
+            this.batch = batch;
         }
     }
 
