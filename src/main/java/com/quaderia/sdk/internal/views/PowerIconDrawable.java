@@ -16,7 +16,7 @@ import com.quaderia.sdk.internal.utils.UiUtils;
  * given colour.
  */
 public final class PowerIconDrawable extends Drawable {
-    private float size;
+    private float density;
     private Paint paint;
 
     public PowerIconDrawable(final float density, final int color) {
@@ -31,13 +31,13 @@ public final class PowerIconDrawable extends Drawable {
         paint.setStrokeWidth(UiUtils.dpToPx(2, density));
         paint.setColor(color);
 
-        // The field named size holds the density and is scaled again on every draw.
-        this.size = density;
+        // The density is kept and scaled again on every draw.
+        this.density = density;
     }
 
     @Override
     public final void draw(final Canvas canvas) {
-        final int margin = UiUtils.dpToPx(18, size);
+        final int margin = UiUtils.dpToPx(18, density);
         final Rect r = getBounds();
         final RectF circleRect = new RectF(r.left + margin, r.top + margin, r.right - margin, r.bottom - margin);
 

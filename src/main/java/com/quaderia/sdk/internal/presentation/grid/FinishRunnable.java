@@ -1,9 +1,9 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
 final class FinishRunnable implements Runnable {
-  final PromoController controller;
+  final DismissEndListener controller;
 
-  FinishRunnable(PromoController controller) {
+  FinishRunnable(DismissEndListener controller) {
     this.controller = controller;
   }
 
