@@ -55,7 +55,7 @@ public class FingerSecurityActivity extends Activity {
 	Bitmap bitmap;
 	long temp2 = 0;
 	Animation mAnimation;
-	MediaPlayer mp, mp1, mp2;
+	MediaPlayer beepPlayer, grantedPlayer, deniedPlayer;
 	TextView time, ap, code, operator;
 	SharedPreferences spref;
 	TextView name;
@@ -182,9 +182,9 @@ public class FingerSecurityActivity extends Activity {
 		time.setTextSize(90);
 		ap.setTypeface(font1);
 		if (timeformat.equals("0")) {
-			time1();
+			showTime12Hour();
 		} else {
-			time();
+			showTime24Hour();
 		}
 		String bground = spref.getString("theme", "defValue");
 		if (bground.equals("0")) {
@@ -221,9 +221,9 @@ public class FingerSecurityActivity extends Activity {
 	        code.setShadowLayer(6, 0, 0, Color.rgb(0,132,255));
 		}
 
-		mp = MediaPlayer.create(this, R.raw.beep);
-		mp1 = MediaPlayer.create(this, R.raw.access_granted);
-		mp2 = MediaPlayer.create(this, R.raw.access_denied);
+		beepPlayer = MediaPlayer.create(this, R.raw.beep);
+		grantedPlayer = MediaPlayer.create(this, R.raw.access_granted);
+		deniedPlayer = MediaPlayer.create(this, R.raw.access_denied);
 		img = (ImageView) findViewById(R.id.framepic);
 		File cacheDir = getBaseContext().getCacheDir();
 		File f = new File(cacheDir, "pic");
@@ -264,7 +264,7 @@ public class FingerSecurityActivity extends Activity {
 										if (chvibrate == true)
 											vib.vibrate(30);
 										if (s == 1)
-											mp.start();
+											beepPlayer.start();
 										scanningcount = scanningcount + 2;
 									}
 								}
@@ -321,7 +321,7 @@ public class FingerSecurityActivity extends Activity {
 				}
 				name.setTypeface(font1);
 				if(s==1)
-					mp2.start();
+					deniedPlayer.start();
 				name.setVisibility(View.VISIBLE);
 				frameAnimation.stop();
 			}
@@ -367,7 +367,7 @@ public class FingerSecurityActivity extends Activity {
 				name.setVisibility(View.VISIBLE);
 				img.clearAnimation();
 				if(s==1)
-					mp1.start();
+					grantedPlayer.start();
 
 				if (pick == true) {
 					img.setImageBitmap(bitmap);
@@ -390,7 +390,7 @@ public class FingerSecurityActivity extends Activity {
 		handler1.postDelayed(r1, 4000);
 	}
 
-	private void time() {
+	private void showTime24Hour() {
 		final Handler h = clock;
 		final int delay = 1000;
 		Runnable r = new Runnable() {
@@ -416,9 +416,9 @@ public class FingerSecurityActivity extends Activity {
 		tManager.listen(myListener, PhoneStateListener.LISTEN_NONE);
 		clock.removeCallbacksAndMessages(null);
 		unregisterReceiver(mBatInfoReceiver);
-		mp.release();
-		mp1.release();
-		mp2.release();
+		beepPlayer.release();
+		grantedPlayer.release();
+		deniedPlayer.release();
 	}
 
 	protected void onPause() {
@@ -435,18 +435,18 @@ public class FingerSecurityActivity extends Activity {
 
 	protected void onStop() {
 		super.onStop();
-		if (mp.isPlaying()) {
-			mp.stop();
+		if (beepPlayer.isPlaying()) {
+			beepPlayer.stop();
 		}
-		if (mp1.isPlaying()) {
-			mp1.stop();
+		if (grantedPlayer.isPlaying()) {
+			grantedPlayer.stop();
 		}
-		if (mp2.isPlaying()) {
-			mp2.stop();
+		if (deniedPlayer.isPlaying()) {
+			deniedPlayer.stop();
 		}
 	}
 
-	private void time1() {
+	private void showTime12Hour() {
 		final Handler h = clock;
 		final int delay = 1000;
 		Runnable r = new Runnable() {

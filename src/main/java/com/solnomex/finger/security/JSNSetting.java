@@ -28,17 +28,17 @@ public class JSNSetting extends Activity {
 		sharedPreference = this.getSharedPreferences("LauncherList", MODE_PRIVATE);
 		// JSNSetting2 sets HomeDisable to true just before it fires the HOME intent. When it is
 		// true, this launch comes from setup rather than from a HOME key press.
-		boolean acticityregis = sharedPreference.getBoolean("HomeDisable",false);
-		Initiliazation(acticityregis);
+		boolean fromSetup = sharedPreference.getBoolean("HomeDisable",false);
+		Initialization(fromSetup);
 	}
 
-	private void Initiliazation(boolean acticityregis) {
+	private void Initialization(boolean fromSetup) {
 	
 		
 		boolean check_Homelock = getSharedPreferences("Screensettings", MODE_PRIVATE).getBoolean("home", false);
 		boolean activitylive = getSharedPreferences("LauncherList", MODE_PRIVATE).getBoolean("activitylive",false);
 		
-		if(!acticityregis){
+		if(!fromSetup){
 			
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.MAIN");
