@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.quaderia.sdk.internal.Alohomora.Analytics;
 import com.quaderia.sdk.internal.Alohomora.AnalyticsManager;
-import com.quaderia.sdk.internal.RemoveDockTask;
+import com.quaderia.sdk.internal.ActivityTokenTask;
 import com.quaderia.sdk.internal.XplodeBus;
-import com.quaderia.sdk.internal.HideDockTask;
+import com.quaderia.sdk.internal.ActivityTrackingTask;
 import com.quaderia.sdk.internal.XplodeCore;
 import com.quaderia.sdk.internal.BounceDockTask;
 import com.quaderia.sdk.internal.SetupDockTask;
@@ -296,7 +296,7 @@ public class Xplode {
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new RemoveDockTask(core, activity));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new ActivityTokenTask(core, activity));
 	}
 
 	
@@ -348,12 +348,12 @@ public class Xplode {
 		final Activity activity, final int delay) {
 
 		// Also uses the no-argument getInstance call. The activity reaches only the queued
-		// HideDockTask.
+		// ActivityTrackingTask.
 		XplodeCore core = XplodeCore.getInstance();
 		if(activity == null) {
 			throw new IllegalArgumentException("Activity argument must not be null!");
 		}
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new HideDockTask(core, activity, delay));
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new ActivityTrackingTask(core, activity, delay));
 	}
 
 	/**

@@ -117,13 +117,13 @@ public final class PromotionManager {
         if (!isSkippedByChance(probability, false)) {
             // The activity is held weakly so the queued task does not keep it alive.
             WeakReference ref = new WeakReference(activity);
-            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new AttachDockTask(this, ref, breakpoint));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new ShowPromotionTask(this, ref, breakpoint));
         }
     }
 
 
     public final void sendImpression(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new ImpressionTask(this, breakpoint, delay, additionalBreakpoints));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new ScheduleMediaTask(this, breakpoint, delay, additionalBreakpoints));
     }
 
     public final void sendMediaImpression(Breakpoint breakpoint, long delay, boolean ignoreProbability) {

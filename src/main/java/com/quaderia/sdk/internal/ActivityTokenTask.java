@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.quaderia.sdk.internal.utils.HashUtils;
 
-public final class RemoveDockTask implements Runnable {
+public final class ActivityTokenTask implements Runnable {
     final Activity activity;
     final XplodeCore core;
 
-    public RemoveDockTask(XplodeCore core, Activity activity) {
+    public ActivityTokenTask(XplodeCore core, Activity activity) {
         this.core = core;
         this.activity = activity;
     }

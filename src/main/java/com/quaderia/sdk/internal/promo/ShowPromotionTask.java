@@ -20,13 +20,13 @@ import java.util.Map;
  * Builds and attaches the dock view for a breakpoint on the activity's UI. It holds the activity
  * weakly, so a destroyed activity simply ends the task.
  */
-final class AttachDockTask implements Runnable {
+final class ShowPromotionTask implements Runnable {
     final PromotionManager promoManager;
 
     final WeakReference activityRef;
     final Breakpoint breakpointToShow;
 
-    AttachDockTask(PromotionManager promoManager, WeakReference activityRef, Breakpoint breakpointToShow) {
+    ShowPromotionTask(PromotionManager promoManager, WeakReference activityRef, Breakpoint breakpointToShow) {
         this.promoManager = promoManager;
         this.activityRef = activityRef;
         this.breakpointToShow = breakpointToShow;

@@ -7,14 +7,14 @@ import java.util.Set;
 /**
  * Wraps a breakpoint and its pending media keys into a scheduling request.
  */
-final class ImpressionTask implements Runnable {
+final class ScheduleMediaTask implements Runnable {
     final PromotionManager promoManager;
 
     final Breakpoint breakpoint;
     final long timestamp;
     final Set pendingKeys;
 
-    ImpressionTask(PromotionManager promoManager, Breakpoint breakpoint, long timestamp, Set pendingKeys) {
+    ScheduleMediaTask(PromotionManager promoManager, Breakpoint breakpoint, long timestamp, Set pendingKeys) {
         this.promoManager = promoManager;
         this.breakpoint = breakpoint;
         this.timestamp = timestamp;
