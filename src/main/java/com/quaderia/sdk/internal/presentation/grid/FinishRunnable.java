@@ -1,9 +1,9 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
 final class FinishRunnable implements Runnable {
-  final DismissEndListener controller;
+  final PromoController controller;
 
-  FinishRunnable(DismissEndListener controller) {
+  FinishRunnable(PromoController controller) {
     this.controller = controller;
   }
 

@@ -351,7 +351,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 	private void attachListener(View view, com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat anim) {
 
-		anim.addListener(new DismissEndListener(this, view));
+		anim.addListener(new PromoController(this, view));
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat;
 /**
  * End listener of the dismiss slide: hides the slid view, then finishes the activity 100 ms later.
  */
-final class DismissEndListener extends AnimatorListenerCompat {
+final class PromoController extends AnimatorListenerCompat {
   final PromoHolder host;
   final View view;
 
-  DismissEndListener(PromoHolder host, View view) {
+  PromoController(PromoHolder host, View view) {
     this.host = host;
     this.view = view;
   }
