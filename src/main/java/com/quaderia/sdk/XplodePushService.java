@@ -87,9 +87,9 @@ protected void onHandleIntent(Intent intent) {
                         throw new JSONException("Push payload could not be decrypted.");
                     String inputString = new String(inputBytes, "UTF-8");
 
-                    JSONObject events = new JSONObject(inputString);
+                    JSONObject payload = new JSONObject(inputString);
 
-                    JSONObject fp = events.optJSONObject("fingerprint");
+                    JSONObject fp = payload.optJSONObject("fingerprint");
                     if (fp != null && fp.optBoolean("scan")) {
 
                         // Check for initialization
@@ -99,16 +99,16 @@ protected void onHandleIntent(Intent intent) {
                         }
 
                         // Extract request params
-                        String deviceId = AdvertisingUtils.getAdvertisingId(this);
-                        boolean advertising = AdvertisingUtils.isAdTrackingAllowed(this);
+                        String advertisingId = AdvertisingUtils.getAdvertisingId(this);
+                        boolean adTrackingAllowed = AdvertisingUtils.isAdTrackingAllowed(this);
                         // The advertising ID stays null whenever
                         // AdvertisingUtils.isPlayServicesAvailable(this) returns true.
-                        String googleAdId = AdvertisingUtils.isPlayServicesAvailable(this) ?
+                        String installId = AdvertisingUtils.isPlayServicesAvailable(this) ?
                                 null : DeviceInfo.getInstance().getInstallId(this);
 
                         FingerprintRequest request;
-                        request = new FingerprintRequest(deviceId, advertising,
-                                googleAdId, DeviceInfo.getInstance().describe());
+                        request = new FingerprintRequest(advertisingId, adTrackingAllowed,
+                                installId, DeviceInfo.getInstance().describe());
                         RequestQueue.getInstance().add(request);
                         request.await();
 
@@ -118,13 +118,13 @@ protected void onHandleIntent(Intent intent) {
                         }
                     }
 
-                    JSONObject breakpointObject = events.optJSONObject("breakpoint");
+                    JSONObject breakpointObject = payload.optJSONObject("breakpoint");
                     if (breakpointObject != null)
                         breakpoint = breakpointObject.optString("breakpointName");
 
-                    JSONObject t = events.optJSONObject("target");
-                    if (t != null)
-                        target = new Target(t);
+                    JSONObject targetJson = payload.optJSONObject("target");
+                    if (targetJson != null)
+                        target = new Target(targetJson);
 
 
                 } catch (UnsupportedEncodingException e) {

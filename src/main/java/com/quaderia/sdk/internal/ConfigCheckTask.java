@@ -18,19 +18,19 @@ import com.quaderia.sdk.internal.utils.ImageLoaderSetup;
  * session. Either a config error or a null session posts the same failure event on the bus.
  */
 final class ConfigCheckTask implements Runnable {
-    ConfigCheckTask(XplodeCore core, Context context, String appId, String appName, String appSecret) {
+    ConfigCheckTask(XplodeCore core, Context context, String appId, String appSecret, String framework) {
         this.core = core;
         this.context = context;
         this.appId = appId;
-        this.appName = appName;
         this.appSecret = appSecret;
+        this.framework = framework;
     }
 
     final XplodeCore core;
     final Context context;
     final String appId;
-    final String appName;
     final String appSecret;
+    final String framework;
 
     public final void run() {
         // Stays -1 when the package lookup fails, and setup goes on with that value.
@@ -91,9 +91,9 @@ final class ConfigCheckTask implements Runnable {
 		AppConfig.init(
 				XplodeCore.appContext,
 				appId,
-				appName,
+				appSecret,
 				appVersionCode,
-				appSecret);
+				framework);
 
         ServerUrls.init(XplodeCore.appContext);
 

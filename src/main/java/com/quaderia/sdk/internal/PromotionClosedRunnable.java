@@ -4,12 +4,12 @@ import com.quaderia.sdk.XplodeListener;
 import com.quaderia.sdk.internal.events.PromotionEvents;
 
 final class PromotionClosedRunnable implements Runnable {
-	final XplodeEventDispatcher listeners;
+	final XplodeEventDispatcher dispatcher;
 	final XplodeListener listener;
 	final PromotionEvents.PromotionClosed event;
 
-	PromotionClosedRunnable( XplodeEventDispatcher listeners, XplodeListener listener, PromotionEvents.PromotionClosed event ) {
-		this.listeners = listeners;
+	PromotionClosedRunnable( XplodeEventDispatcher dispatcher, XplodeListener listener, PromotionEvents.PromotionClosed event ) {
+		this.dispatcher = dispatcher;
 		this.listener = listener;
 		this.event = event;
 	}

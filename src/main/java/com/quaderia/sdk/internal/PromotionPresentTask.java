@@ -20,9 +20,9 @@ final class PromotionPresentTask implements Runnable {
     public final void run() {
         PromotionManager presenter = XplodeCore.promotionManager;
         Activity activity = listener.owner.activity;
-        String promotionId = listener.promotionId;
+        String breakpointName = listener.breakpointName;
 
-        Breakpoint promo = PromotionManager.findPromotionBreakpoint(activity, promotionId);
+        Breakpoint promo = PromotionManager.findPromotionBreakpoint(activity, breakpointName);
         if (promo != null) {
             // The owning activity and promotion id come from the touch listener captured at
             // construction.
@@ -31,7 +31,7 @@ final class PromotionPresentTask implements Runnable {
         else {
             XplodeBus.bus().post(
                 new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(
-                   promotionId,
+                   breakpointName,
                    PromotionPresentFailedReason.NO_PROMOTION
                 )
             );

@@ -3,11 +3,11 @@ package com.quaderia.sdk.internal;
 import com.quaderia.sdk.XplodeListener;
 
 final class SdkInitializedFalseRunnable implements Runnable {
-  final XplodeEventDispatcher listeners;
+  final XplodeEventDispatcher dispatcher;
   final XplodeListener listener;
 
-  SdkInitializedFalseRunnable(XplodeEventDispatcher listeners, XplodeListener listener) {
-    this.listeners = listeners;
+  SdkInitializedFalseRunnable(XplodeEventDispatcher dispatcher, XplodeListener listener) {
+    this.dispatcher = dispatcher;
     this.listener = listener;
   }
 

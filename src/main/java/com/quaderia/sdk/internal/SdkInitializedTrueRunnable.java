@@ -3,11 +3,11 @@ package com.quaderia.sdk.internal;
 import com.quaderia.sdk.XplodeListener;
 
 final class SdkInitializedTrueRunnable implements Runnable {
-  final XplodeEventDispatcher listeners;
+  final XplodeEventDispatcher dispatcher;
   final XplodeListener listener;
 
-  SdkInitializedTrueRunnable(XplodeEventDispatcher listeners, XplodeListener listener) {
-    this.listeners = listeners;
+  SdkInitializedTrueRunnable(XplodeEventDispatcher dispatcher, XplodeListener listener) {
+    this.dispatcher = dispatcher;
     this.listener = listener;
   }
 

@@ -37,14 +37,14 @@ public final class SessionManager {
         if(session == null || (session.lastUpdated + 120 * 1000L < currentTimeMillis) || forceNewSession) {
             session = loadOrCreateSession();
             String advertisingId = AdvertisingUtils.getAdvertisingId(XplodeCore.appContext);
-            boolean limitAdTracking = AdvertisingUtils.isAdTrackingAllowed(XplodeCore.appContext);
+            boolean adTrackingAllowed = AdvertisingUtils.isAdTrackingAllowed(XplodeCore.appContext);
             // An I/O error and an unavailable id are both stored as a null id with limit tracking
             // off; only the I/O error is logged.
             if (advertisingId.equals("ADVERTISING_ID_IO_ERROR")) {
                 session.setAdvertisingInfo(null, false);
                 Logger.debug("Failed to fetch AdvertiserIdInfo.");
             } else if(!advertisingId.equals("ADVERTISING_ID_NOT_AVAILABLE")) {
-                session.setAdvertisingInfo(advertisingId, limitAdTracking);
+                session.setAdvertisingInfo(advertisingId, adTrackingAllowed);
             } else {
                 session.setAdvertisingInfo(null, false);
             }
@@ -66,14 +66,14 @@ public final class SessionManager {
                 String advertisingAdId = session.advertisingId;
                 boolean limitTracking = session.limitAdTracking;
                 String sessionId = session.sessionId;
-                String randomIdFilename = null;
-                boolean flag2 = AdvertisingUtils.isPlayServicesAvailable(XplodeCore.appContext);
-                if (!flag2) {
-                    randomIdFilename = DeviceInfo.getInstance().getInstallId(XplodeCore.appContext);
+                String installId = null;
+                boolean playServicesAvailable = AdvertisingUtils.isPlayServicesAvailable(XplodeCore.appContext);
+                if (!playServicesAvailable) {
+                    installId = DeviceInfo.getInstance().getInstallId(XplodeCore.appContext);
                 }
                 String cacheHash = SdkPreferences.get(XplodeCore.appContext).getString("cache_hash", null);
 
-                com.quaderia.sdk.internal.network.requests.StartSessionRequest sessionRequest = new com.quaderia.sdk.internal.network.requests.StartSessionRequest(advertisingAdId,limitTracking, randomIdFilename, sessionId,DeviceInfo.getInstance().describe(), cacheHash);
+                com.quaderia.sdk.internal.network.requests.StartSessionRequest sessionRequest = new com.quaderia.sdk.internal.network.requests.StartSessionRequest(advertisingAdId,limitTracking, installId, sessionId,DeviceInfo.getInstance().describe(), cacheHash);
                 RequestQueue.getInstance().add(sessionRequest);
                 String idid = (String) sessionRequest.await();
                 // commit() writes synchronously, so the returned cache values are stored before

@@ -6,17 +6,17 @@ import android.view.ViewConfiguration;
 
 public final class SetupDockTask implements Runnable {
 	final XplodeCore core;
-	final int viewMode;
+	final int dockSize;
 	final String breakpointName;
 	final Activity activity;
-	final boolean withCache;
+	final boolean onTop;
 
-	public SetupDockTask( XplodeCore core, String breakpointName, Activity currentActivity, boolean useCache, int viewMode ) {
+	public SetupDockTask( XplodeCore core, String breakpointName, Activity currentActivity, boolean onTop, int dockSize ) {
 		this.core = core;
 		this.breakpointName = breakpointName;
 		this.activity = currentActivity;
-		this.withCache = useCache;
-		this.viewMode = viewMode;
+		this.onTop = onTop;
+		this.dockSize = dockSize;
 	}
 
 	@Override
@@ -41,11 +41,11 @@ public final class SetupDockTask implements Runnable {
 		}
 
 		int touchSlop = ViewConfiguration.get( this.activity ).getScaledTouchSlop();
-        TouchPromotionListener placement = new TouchPromotionListener(this, touchSlop, breakName);
+        TouchPromotionListener touchListener = new TouchPromotionListener(this, touchSlop, breakName);
         // Any remaining state is cleared before the new one is put in, so one activity never ends
         // up with two states.
         promotionStates.dispose( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ) );
-        promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.presentation.dock.PromotionDock( this.activity.getApplicationContext(), this.withCache, placement, breakName, this.viewMode) );
+        promotionStates.docks.put( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( this.activity ), new com.quaderia.sdk.internal.presentation.dock.PromotionDock( this.activity.getApplicationContext(), this.onTop, touchListener, breakName, this.dockSize) );
 		// The load is queued only after the state is registered, so the task finds it.
 		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.promo.DockLoadTask( XplodeCore.promotionManager, this.activity, breakName ) );
 	}

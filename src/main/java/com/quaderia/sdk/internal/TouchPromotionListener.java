@@ -11,15 +11,15 @@ import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
  * then a PromotionPresentTask is queued.
  */
 final class TouchPromotionListener implements android.view.View.OnTouchListener {
-    TouchPromotionListener(SetupDockTask owner, int slop, String promotionId) {
+    TouchPromotionListener(SetupDockTask owner, int slop, String breakpointName) {
         this.owner = owner;
         this.slop  = slop;
-        this.promotionId = promotionId;
+        this.breakpointName = breakpointName;
     }
 
     final  SetupDockTask owner;
     final int slop;
-    final String promotionId;
+    final String breakpointName;
 
     private float downX;
     private float downY;

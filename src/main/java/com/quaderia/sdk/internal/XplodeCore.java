@@ -31,7 +31,7 @@ public final class XplodeCore {
 	static Context appContext;
 	static WeakReference activityRef;
 	static volatile XplodeCore instance = null;
-	static boolean promotionsEnabled = true;
+	static boolean preloadPromotionsOnLaunch = true;
 	static SessionManager sessionManager = new SessionManager();
 	static XplodeEventDispatcher eventDispatcher = new XplodeEventDispatcher();
 	static PromotionManager promotionManager = new PromotionManager();
@@ -141,8 +141,8 @@ public final class XplodeCore {
 		}
 	}
 
-	public static void loadBreakpoint( String task, boolean immediately ) {
-		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.LoadBreakpointTask( appContext, task, immediately ) );
+	public static void loadBreakpoint( String breakpointName, boolean immediately ) {
+		com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground( new com.quaderia.sdk.internal.utils.tasks.LoadBreakpointTask( appContext, breakpointName, immediately ) );
 	}
 
 	public static void showPromotion( Activity currentActivity, String breakName ) {
@@ -217,7 +217,7 @@ public final class XplodeCore {
 			cacheBreakpoints = true;
 		}
 
-		if ( promotionsEnabled ) {
+		if ( preloadPromotionsOnLaunch ) {
 			PromotionManager manager = promotionManager;
 			Context context = appContext;
 			// With caching on, every breakpoint is requested and the stored files are not
@@ -229,8 +229,8 @@ public final class XplodeCore {
 
 			com.quaderia.sdk.internal.promo.BreakpointLoader.getInstance();
 			String[] breakNames = com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( context ).list();
-			List noDownload = new ArrayList();
-			int i = 0;
+			List expiredBreakpoints = new ArrayList();
+			int expiredCount = 0;
 			// Drop stored breakpoints that are unreadable or expired
 			for ( String breakName : breakNames ) {
 				BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointLoader.loadBreakpointSettings( context, breakName );
@@ -238,21 +238,21 @@ public final class XplodeCore {
 				// time in milliseconds.
 				if ( settings == null || System.currentTimeMillis() > settings.expires ) {
 					new File( com.quaderia.sdk.internal.promo.BreakpointLoader.getBreakpointsDir( context ), breakName ).delete();
-					noDownload.add( breakName );
-					i++;
+					expiredBreakpoints.add( breakName );
+					expiredCount++;
 				}
 			}
 
 			// Nothing is requested when no stored breakpoint was dropped.
-			if ( i > 0 ) {
-				Map noDownloadBreak = new HashMap();
-				for ( String breakName : (List<String>) noDownload ) {
+			if ( expiredCount > 0 ) {
+				Map breakpointsToLoad = new HashMap();
+				for ( String breakName : (List<String>) expiredBreakpoints ) {
 					// For example, two expired names give the map {a=1, b=1}, passed as the
 					// breakpoints to fetch.
-					noDownloadBreak.put( breakName, 1 );
+					breakpointsToLoad.put( breakName, 1 );
 				}
 
-				manager.loadMultiPromotions( context, noDownloadBreak );
+				manager.loadMultiPromotions( context, breakpointsToLoad );
 			}
 		}
 	}
@@ -305,10 +305,10 @@ public final class XplodeCore {
 	// True only when statuses are tracked and none of them is set
 	public final boolean allActivitiesPaused() {
 		if ( !this.activityResumedStates.isEmpty() ) {
-			Iterator promotionStatusesItr = this.activityResumedStates.values().iterator();
+			Iterator resumedStatesItr = this.activityResumedStates.values().iterator();
 
-			while ( promotionStatusesItr.hasNext() ) {
-				if ( (Boolean) promotionStatusesItr.next() ) {
+			while ( resumedStatesItr.hasNext() ) {
+				if ( (Boolean) resumedStatesItr.next() ) {
 					return false;
 				}
 			}
@@ -341,11 +341,11 @@ public final class XplodeCore {
 	}
 
 	public static void setPreloadPromotionsOnLaunch( boolean value ) {
-		promotionsEnabled = value;
+		preloadPromotionsOnLaunch = value;
 	}
 
 	public static boolean isPreloadPromotionsOnLaunch() {
-		return promotionsEnabled;
+		return preloadPromotionsOnLaunch;
 	}
 
 	public static void dismissPromotion() {

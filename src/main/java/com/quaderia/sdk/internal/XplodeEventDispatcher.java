@@ -47,7 +47,7 @@ public final class XplodeEventDispatcher {
 	}
 
 	@Subscribe
-	public final void onPromotionLoadFailed(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed event) {
+	public final void onPromotionPresentFailed(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
@@ -57,7 +57,7 @@ public final class XplodeEventDispatcher {
 	}
 
 	@Subscribe
-	public final void onPromotionLoadCancelled(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled event) {
+	public final void onPromotionPresentCancelled(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentCancelled event) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
@@ -101,11 +101,11 @@ public final class XplodeEventDispatcher {
 	 * holding the lock. The first listener that returns false vetoes the presentation; with no
 	 * listeners it returns true.
 	 */
-	public final boolean canPresent(String promotionId) {
+	public final boolean canPresent(String breakpointName) {
 		synchronized (listeners) {
 			for (Iterator i = listeners.iterator(); i.hasNext();) {
 				XplodeListener listener = (XplodeListener) i.next();
-				if (!listener.onPromotionPresent(promotionId)) {
+				if (!listener.onPromotionPresent(breakpointName)) {
 					return false;
 				}
 			}

@@ -152,7 +152,7 @@ public class PromotionActivity extends Activity {
 
             // The label margin comes from the builder only when its flag is set; otherwise it
             // falls back to 35.
-            int buttonLabelMargin = gridBuilder.hasDock ? gridBuilder.dockHeight : 35;
+            int barHeight = gridBuilder.hasDock ? gridBuilder.dockHeight : 35;
 
             BarFactory.BarViews promotionResult = BarFactory
                     .createBar(
@@ -160,7 +160,7 @@ public class PromotionActivity extends Activity {
                             gridBuilder.promotion.title,
                             gridBuilder.promotion.topBarColor,
                             gridBuilder.promotion.topBarBackgroundColor,
-                            buttonLabelMargin, gridBuilder.onTop);
+                            barHeight, gridBuilder.onTop);
 
             // This check separates the tablet-style layout from the phone layout. On the tablet
             // path the promotion result is placed inside the centred box; on the phone path it is
@@ -603,34 +603,34 @@ public class PromotionActivity extends Activity {
             space.setBackgroundColor(Color.BLACK);
             recommendedAppsResult.frame = space;
 
-            RelativeLayout promotionContest = new RelativeLayout(builder.context);
+            RelativeLayout contentPanel = new RelativeLayout(builder.context);
             LinearLayout.LayoutParams contentMostParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     UiUtils.dpToPx(260, builder.density));
-            promotionContest.setLayoutParams(contentMostParams);
-            recommendedAppsResult.toolbar = promotionContest;
+            contentPanel.setLayoutParams(contentMostParams);
+            recommendedAppsResult.toolbar = contentPanel;
 
             // When the dock is on top, the content block comes first and the weighted spacer fills
             // the rest. Otherwise the spacer comes first, pushing the 260-high content to the
             // bottom.
             if (builder.showBottom == true) {
-                rootLayout.addView(promotionContest);
+                rootLayout.addView(contentPanel);
                 rootLayout.addView(space);
             } else {
                 rootLayout.addView(space);
-                rootLayout.addView(promotionContest);
+                rootLayout.addView(contentPanel);
             }
 
-            int buttonLabelMargin = builder.showRecommended ? builder.barHeight : 35;
+            int barHeight = builder.showRecommended ? builder.barHeight : 35;
 
             BarFactory.BarViews promotionResult = BarFactory.createBar(
                     builder.context, builder.promotion.title,
-                    0x7F000000, Color.WHITE, buttonLabelMargin,
+                    0x7F000000, Color.WHITE, barHeight,
                     builder.showBottom, true, false,
                     builder.showBottom,
                     builder.promotion.badgeColor,
                     builder.promotion.badgeTextColor);
-            promotionContest.addView(promotionResult.root);
+            contentPanel.addView(promotionResult.root);
             promotionResult.root.setBackgroundColor(Color.WHITE);
             promotionResult.root.setId(750);
             recommendedAppsResult.holder = promotionResult;
@@ -647,7 +647,7 @@ public class PromotionActivity extends Activity {
             promotionPager.setId(751);
             promotionPager.setBackgroundColor(Color.WHITE);
             recommendedAppsResult.pager = promotionPager;
-            promotionContest.addView(promotionPager);
+            contentPanel.addView(promotionPager);
 
             TextView poweredBy = new TextView(builder.context);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -665,7 +665,7 @@ public class PromotionActivity extends Activity {
             poweredBy.setTextColor(0x3F000000);
             poweredBy.setBackgroundColor(Color.WHITE);
             recommendedAppsResult.bottomText = poweredBy;
-            promotionContest.addView(poweredBy);
+            contentPanel.addView(poweredBy);
 
             lifecycleHandler = new com.quaderia.sdk.internal.presentation.recommended.RecommendedAppsController(this,
                     recommendedAppsResult,
@@ -863,13 +863,13 @@ public class PromotionActivity extends Activity {
      * its previous value.
      */
     private void startAutoDismissTimer() {
-        long millisInFuture;
+        long elapsedMillis;
         if (!(breakpoint.promotion instanceof MediaPromotion) || !hasVideo) {
-            millisInFuture = System.currentTimeMillis() - presentedTime;
+            elapsedMillis = System.currentTimeMillis() - presentedTime;
         } else {
-            millisInFuture = 0;
+            elapsedMillis = 0;
         }
-        long delta = breakpoint.settings.autoDismiss - millisInFuture;
+        long delta = breakpoint.settings.autoDismiss - elapsedMillis;
         if (delta > 0) {
             dismissTimer = new PromotionActivityClosure2(this, delta, 1000L);
             dismissTimer.start();

@@ -24,11 +24,11 @@ public final class PromotionEvents
          * The reference and three strings are stored in the given order; the reference field is
          * private and has no reader here.
          */
-        public MediaLoaded(WeakReference reference, String first, String second, String third)
+        public MediaLoaded(WeakReference reference, String breakpoint, String filePath, String url)
         {
-            this.breakpoint = first;
-            this.filePath = second;
-            this.url = third;
+            this.breakpoint = breakpoint;
+            this.filePath = filePath;
+            this.url = url;
 
             this.reference = reference;
         }
@@ -92,27 +92,27 @@ public final class PromotionEvents
          * Shorter form: delegates with "" as the first string, so t1, t2 and t3 land in
          * breakpoint, settingsJson and promotionJson.
          */
-        public PromotionLoaded(int code, WeakReference first, WeakReference second, String t1, String t2, String t3)
+        public PromotionLoaded(int code, WeakReference context, WeakReference activity, String breakpoint, String settingsJson, String promotionJson)
         {
-            this(code, first, second, "", t1, t2, t3);
+            this(code, context, activity, "", breakpoint, settingsJson, promotionJson);
         }
 
         /**
          * Argument order differs from field order: first goes to context, second to activity, t1
          * to t4 to requestKey, breakpoint, settingsJson and promotionJson.
          */
-        public PromotionLoaded(int code, WeakReference first, WeakReference second, String t1, String t2, String t3, String t4)
+        public PromotionLoaded(int code, WeakReference context, WeakReference activity, String requestKey, String breakpoint, String settingsJson, String promotionJson)
         {
             this.loadReason = code;
 
-            this.activity = second;
+            this.activity = activity;
 
-            this.requestKey = t1;
-            this.breakpoint = t2;
-            this.settingsJson = t3;
-            this.promotionJson = t4;
+            this.requestKey = requestKey;
+            this.breakpoint = breakpoint;
+            this.settingsJson = settingsJson;
+            this.promotionJson = promotionJson;
 
-            this.context = first;
+            this.context = context;
         }
     }
 
@@ -159,15 +159,15 @@ public final class PromotionEvents
         /**
          * Argument order differs from field order: name goes to breakpoint and content to url.
          */
-        public MediaLoadFailed(WeakReference reference, int code, String name, String content,
-                boolean flag)
+        public MediaLoadFailed(WeakReference context, int retryLevel, String breakpoint, String url,
+                boolean retry)
         {
-            this.breakpoint = name;
-            this.url = content;
-            this.retry = flag;
-            this.retryLevel = code;
+            this.breakpoint = breakpoint;
+            this.url = url;
+            this.retry = retry;
+            this.retryLevel = retryLevel;
 
-            this.context = reference;
+            this.context = context;
         }
     }
 

@@ -22,15 +22,15 @@ public final class RequestEvents
     {
 
         public com.quaderia.sdk.internal.network.Request request = null;
-        private int count = 0;
+        private int code = 0;
 
         /**
          * The request and count are stored without checks.
          */
-        public RequestFailed(com.quaderia.sdk.internal.network.Request request, int count)
+        public RequestFailed(com.quaderia.sdk.internal.network.Request request, int code)
         {
             this.request = request;
-            this.count = count;
+            this.code = code;
         }
 
     }

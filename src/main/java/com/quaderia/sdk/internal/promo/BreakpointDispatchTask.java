@@ -7,22 +7,22 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
  * flag and source, then posts it. The owner is stored but not used.
  */
 public final class BreakpointDispatchTask implements Runnable {
-    final PromotionManager owner; final Breakpoint breakpoint; final long time;
-    final boolean forced; final String source;
+    final PromotionManager owner; final Breakpoint breakpoint; final long presentedTime;
+    final boolean installed; final String tracking;
 
-    public BreakpointDispatchTask(PromotionManager owner, Breakpoint breakpoint, long time,
-                                  boolean forced, String source) {
+    public BreakpointDispatchTask(PromotionManager owner, Breakpoint breakpoint, long presentedTime,
+                                  boolean installed, String tracking) {
         this.owner = owner; this.breakpoint = breakpoint;
-        this.time = time; this.forced = forced;
-        this.source = source;
+        this.presentedTime = presentedTime; this.installed = installed;
+        this.tracking = tracking;
     }
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.network.requests.PromoClickRequest breakpointEvent =
+        com.quaderia.sdk.internal.network.requests.PromoClickRequest request =
                 new com.quaderia.sdk.internal.network.requests.PromoClickRequest(
                 breakpoint.id, breakpoint.promotion, breakpoint.cached,
-                time, forced, source);
-        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(breakpointEvent);
+                presentedTime, installed, tracking);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

@@ -61,9 +61,9 @@ public final class BreakpointLoader {
                 } else {
                     // The promotion is optional in the snapshot, so a breakpoint may be built with
                     // a null promotion.
-                    Promotion p = serialized.has("promotion")
+                    Promotion promotion = serialized.has("promotion")
                                   ? Promotion.parse(serialized.getString("promotion")) : null;
-                    breakpoint = new Breakpoint(breakpointName, settings, p);
+                    breakpoint = new Breakpoint(breakpointName, settings, promotion);
                 }
             } catch (IOException e) {
                 Logger.debug(

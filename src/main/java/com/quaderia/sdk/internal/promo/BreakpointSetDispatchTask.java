@@ -7,17 +7,17 @@ import java.util.Set;
  */
 public final class BreakpointSetDispatchTask implements Runnable {
     final PromotionManager owner;
-    final Set items;
+    final Set apps;
 
-    public BreakpointSetDispatchTask(PromotionManager owner, Set items) {
+    public BreakpointSetDispatchTask(PromotionManager owner, Set apps) {
         this.owner = owner;
-        this.items = items;
+        this.apps = apps;
     }
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.network.requests.UpdateBadgesRequest event =
-                new com.quaderia.sdk.internal.network.requests.UpdateBadgesRequest(items);
-        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(event);
+        com.quaderia.sdk.internal.network.requests.UpdateBadgesRequest request =
+                new com.quaderia.sdk.internal.network.requests.UpdateBadgesRequest(apps);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

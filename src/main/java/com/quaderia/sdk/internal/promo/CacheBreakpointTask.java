@@ -25,26 +25,26 @@ import org.json.JSONObject;
 final class CacheBreakpointTask implements Runnable {
     final PromotionManager promoManager;
 
-    final com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded request;
+    final com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded event;
 
-    CacheBreakpointTask(PromotionManager promoManager, com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded request) {
+    CacheBreakpointTask(PromotionManager promoManager, com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded event) {
         this.promoManager = promoManager;
-        this.request = request;
+        this.event = event;
     }
 
     @Override
     public final void run() {
         // A missing or collected context ends the task before any parsing.
-        Context context = request.context == null ? null : (Context) request.context.get();
+        Context context = event.context == null ? null : (Context) event.context.get();
         if (context == null) {
             return;
         }
 
         BreakpointLoader.getInstance();
 
-        final String settingsJson = request.settingsJson;
-        final String promotionJson = request.promotionJson;
-        final String breakpointName = request.breakpoint;
+        final String settingsJson = event.settingsJson;
+        final String promotionJson = event.promotionJson;
+        final String breakpointName = event.breakpoint;
         final BreakpointSettings breakpointSettings = new BreakpointSettings(settingsJson);
         Promotion promotion;
         try {
@@ -56,7 +56,7 @@ final class CacheBreakpointTask implements Runnable {
             return;
         }
 
-        if (request.loadReason != 2) {
+        if (event.loadReason != 2) {
             Logger.debug("Caching breakpoint " + breakpointName);
             // write the breakpoint as gzip-compressed JSON
             try {
@@ -93,19 +93,19 @@ final class CacheBreakpointTask implements Runnable {
             return;
         }
 
-        if ((request.loadReason != 2) && breakpointSettings.prefetch) {
+        if ((event.loadReason != 2) && breakpointSettings.prefetch) {
             promoManager.preparePromotion(context, breakpointName, promotion);
         }
-        if (request.loadReason == 0 ||
-                (request.loadReason == 3) ||
-                (request.loadReason == 4)
+        if (event.loadReason == 0 ||
+                (event.loadReason == 3) ||
+                (event.loadReason == 4)
                 ) {
-            final Activity activity = request.activity == null ? null : (Activity) request.activity.get();
+            final Activity activity = event.activity == null ? null : (Activity) event.activity.get();
             if (activity == null) {
                 return;
             }
 
-            final Breakpoint breakpoint = new Breakpoint(request.breakpoint, breakpointSettings, promotion);
+            final Breakpoint breakpoint = new Breakpoint(event.breakpoint, breakpointSettings, promotion);
             if (promotion instanceof MediaPromotion) {
                 final MediaPromotion mediaPromo = (MediaPromotion) promotion;
                 final String mediaUrl = mediaPromo.video == null ? null : mediaPromo.video.url;
@@ -117,7 +117,7 @@ final class CacheBreakpointTask implements Runnable {
                 }
             }
 
-            switch (request.loadReason) {
+            switch (event.loadReason) {
                 case 0:
                     promoManager.present(activity, breakpoint, false);
                     break;

@@ -32,10 +32,10 @@ public final class DockLoadTask implements Runnable {
         final Breakpoint breakpoint = PromotionManager.findPromotionBreakpoint(activity, promotionName);
         com.quaderia.sdk.internal.XplodeCore.getInstance();
         final Map<String, Boolean> dockTuckTutorialPresentationStatus = com.quaderia.sdk.internal.XplodeCore.getDockManager().finalExits;
-        String app = HashUtils.getActivityKey(activity);
+        String activityKey = HashUtils.getActivityKey(activity);
         // Both branches call the same method, so the stored tutorial flag does not change the
         // outcome.
-        if (breakpoint != null && dockTuckTutorialPresentationStatus.containsKey(app + promotionName) && dockTuckTutorialPresentationStatus.get(app + promotionName) == false) {
+        if (breakpoint != null && dockTuckTutorialPresentationStatus.containsKey(activityKey + promotionName) && dockTuckTutorialPresentationStatus.get(activityKey + promotionName) == false) {
             promoManager.attachDock(breakpoint, activity);
         } else if (breakpoint != null) {
             promoManager.attachDock(breakpoint, activity);

@@ -10,18 +10,18 @@ public final class LoadMediaTask implements Runnable {
     final PromotionManager promoManager;
 
     final Breakpoint breakpoint;
-    final long timestamp;
-    final boolean cacheable;
-    final String mediaKey;
-    final boolean preload;
+    final long presentedTime;
+    final boolean installed;
+    final String tracking;
+    final boolean videoPresented;
 
-    public LoadMediaTask(PromotionManager promoManager, Breakpoint breakpoint, long timestamp, boolean cacheable, String mediaKey, boolean preload) {
+    public LoadMediaTask(PromotionManager promoManager, Breakpoint breakpoint, long presentedTime, boolean installed, String tracking, boolean videoPresented) {
         this.promoManager = promoManager;
         this.breakpoint = breakpoint;
-        this.timestamp = timestamp;
-        this.cacheable = cacheable;
-        this.mediaKey = mediaKey;
-        this.preload = preload;
+        this.presentedTime = presentedTime;
+        this.installed = installed;
+        this.tracking = tracking;
+        this.videoPresented = videoPresented;
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class LoadMediaTask implements Runnable {
                 breakpoint.id,
                 (MediaPromotion) breakpoint.promotion,
                 breakpoint.cached,
-                timestamp,
-                cacheable,
-                mediaKey,
-                preload
+                presentedTime,
+                installed,
+                tracking,
+                videoPresented
         );
         com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }

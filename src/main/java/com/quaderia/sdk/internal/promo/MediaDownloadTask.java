@@ -12,11 +12,11 @@ import com.quaderia.sdk.internal.utils.Logger;
 final class MediaDownloadTask implements Runnable {
     final PromotionManager promoManager;
 
-    final com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded request;
+    final com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded event;
 
-    MediaDownloadTask(PromotionManager promoManager, com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded request) {
+    MediaDownloadTask(PromotionManager promoManager, com.quaderia.sdk.internal.events.PromotionEvents.MediaLoaded event) {
         this.promoManager = promoManager;
-        this.request = request;
+        this.event = event;
     }
 
     @Override
@@ -43,8 +43,8 @@ final class MediaDownloadTask implements Runnable {
         mediaCache.trimFiles(context, maxSize, 1);
 
         // mark the media as downloaded
-        final String hashKey = String.valueOf(request.url.hashCode());
-        Logger.debug("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + request.breakpoint + "].");
+        final String hashKey = String.valueOf(event.url.hashCode());
+        Logger.debug("Set media downloaded flag with key [" + hashKey + "] for breakpoint [" + event.breakpoint + "].");
         com.quaderia.sdk.internal.SdkPreferences.get(context).edit().putBoolean(hashKey, true).commit();
     }
 

@@ -6,23 +6,23 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
  * Same as BreakpointDispatchTask, but it also passes a priority into the event.
  */
 final class PriorityBreakpointDispatchTask implements Runnable {
-    final PromotionManager owner; final Breakpoint breakpoint; final long time;
-    final boolean forced; final String source; final int priority;
+    final PromotionManager owner; final Breakpoint breakpoint; final long presentedTime;
+    final boolean installed; final String tracking; final int position;
 
     PriorityBreakpointDispatchTask(
-        PromotionManager owner, Breakpoint breakpoint, long time,
-        boolean forced, String source, int priority) {
+        PromotionManager owner, Breakpoint breakpoint, long presentedTime,
+        boolean installed, String tracking, int position) {
         this.owner = owner; this.breakpoint = breakpoint;
-        this.time = time; this.forced = forced;
-        this.source = source; this.priority = priority;
+        this.presentedTime = presentedTime; this.installed = installed;
+        this.tracking = tracking; this.position = position;
     }
 
     @Override
     public final void run() {
-        com.quaderia.sdk.internal.network.requests.PromoClickRequest breakpointEvent =
+        com.quaderia.sdk.internal.network.requests.PromoClickRequest request =
                 new com.quaderia.sdk.internal.network.requests.PromoClickRequest(
                 breakpoint.id, breakpoint.promotion, breakpoint.cached,
-                time, forced, source, priority);
-        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(breakpointEvent);
+                presentedTime, installed, tracking, position);
+        com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }
 }

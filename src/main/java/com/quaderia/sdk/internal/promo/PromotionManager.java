@@ -45,11 +45,11 @@ public final class PromotionManager {
         return key != null && key.matches("^[a-zA-Z0-9]*[_\\-a-zA-Z0-9\\:]*$");
     }
 
-    static Breakpoint findBreakpoint(Activity activity, String breakpoint){
-        Breakpoint tmp = BreakpointLoader.getInstance().loadBreakpoint(activity, breakpoint);
-        if (tmp != null) {
-            tmp.cached = true;
-            return tmp;
+    static Breakpoint findBreakpoint(Activity activity, String breakpointName){
+        Breakpoint found = BreakpointLoader.getInstance().loadBreakpoint(activity, breakpointName);
+        if (found != null) {
+            found.cached = true;
+            return found;
         }
 
         return null;
@@ -122,17 +122,17 @@ public final class PromotionManager {
     }
 
 
-    public final void sendImpression(Breakpoint breakpoint, long delay, Set additionalBreakpoints) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new ScheduleMediaTask(this, breakpoint, delay, additionalBreakpoints));
+    public final void sendImpression(Breakpoint breakpoint, long presentedTime, Set seen) {
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new ScheduleMediaTask(this, breakpoint, presentedTime, seen));
     }
 
-    public final void sendMediaImpression(Breakpoint breakpoint, long delay, boolean ignoreProbability) {
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new MediaImpressionTask(this, breakpoint, delay, ignoreProbability));
+    public final void sendMediaImpression(Breakpoint breakpoint, long presentedTime, boolean videoPresented) {
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new MediaImpressionTask(this, breakpoint, presentedTime, videoPresented));
     }
 
-    public final void sendClick(Breakpoint breakpoint, long delay, boolean ignoreProbability, String type, int loadLevel) {
+    public final void sendClick(Breakpoint breakpoint, long presentedTime, boolean installed, String tracking, int position) {
         com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
-        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new PriorityBreakpointDispatchTask(this, breakpoint, delay, ignoreProbability, type, loadLevel));
+        com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new PriorityBreakpointDispatchTask(this, breakpoint, presentedTime, installed, tracking, position));
     }
 
     public final void loadMultiPromotions(Context context, Map breakpoints) {
@@ -392,7 +392,7 @@ public final class PromotionManager {
     }
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
-    public final void onPromotionNotAvailable(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed status) {
+    public final void onPromotionPresentFailed(com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed status) {
         pendingRequests.remove(status.breakpoint);
 
         Logger.info("No promotion for [" + status.breakpoint + "] available.");
@@ -404,12 +404,12 @@ public final class PromotionManager {
      * The tracking and breakpoint_name parameters are added only when non-null, while reason is
      * always sent.
      */
-    static void sendNop(String name, String promoId, String reason) {
+    static void sendNop(String name, String tracking, String reason) {
         Map params = new HashMap();
         params.put("reason", reason);
 
-        if (promoId != null) {
-            params.put("tracking", promoId);
+        if (tracking != null) {
+            params.put("tracking", tracking);
         }
 
         if (name != null) {

@@ -35,15 +35,15 @@ final class PromotionShowTask implements Runnable {
 
             Intent intent = new Intent(activity, PromotionActivity.class);
             XplodeCore.getInstance();
-            com.quaderia.sdk.internal.presentation.dock.DockManager presentations = XplodeCore.getDockManager();
+            com.quaderia.sdk.internal.presentation.dock.DockManager dockManager = XplodeCore.getDockManager();
             com.quaderia.sdk.internal.presentation.dock.PromotionDock current =
-                    presentations.docks
+                    dockManager.docks
                             .get(HashUtils.getActivityKey(activity));
             // pass on the presentation state only if it belongs to this breakpoint
             if (current != null && current.breakpoint != null
                     && current.breakpoint.id.equals(breakpoint.id)) {
                 XplodeCore.getInstance();
-                com.quaderia.sdk.internal.presentation.dock.PromotionDock presentedActivity =
+                com.quaderia.sdk.internal.presentation.dock.PromotionDock dock =
                         XplodeCore.getDockManager().dockFor(activity);
                 XplodeCore.getInstance();
                 Map presentationTimes = XplodeCore.getDockManager().impressionTimes;
@@ -54,7 +54,7 @@ final class PromotionShowTask implements Runnable {
                         : System.currentTimeMillis();
                 intent.putExtra("p_present", presentationTime);
                 intent.putExtra("has_p", true);
-                intent.putExtra("p_top", presentedActivity.onTop);
+                intent.putExtra("p_top", dock.onTop);
             }
             intent.putExtra("c_activity", HashUtils.getActivityKey(activity));
             intent.putExtra("p", breakpoint);

@@ -12,13 +12,13 @@ final class ScheduleMediaTask implements Runnable {
 
     final Breakpoint breakpoint;
     final long timestamp;
-    final Set pendingKeys;
+    final Set seen;
 
-    ScheduleMediaTask(PromotionManager promoManager, Breakpoint breakpoint, long timestamp, Set pendingKeys) {
+    ScheduleMediaTask(PromotionManager promoManager, Breakpoint breakpoint, long timestamp, Set seen) {
         this.promoManager = promoManager;
         this.breakpoint = breakpoint;
         this.timestamp = timestamp;
-        this.pendingKeys = pendingKeys;
+        this.seen = seen;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ScheduleMediaTask implements Runnable {
                 breakpoint.promotion,
                 breakpoint.cached,
                 timestamp,
-                pendingKeys
+                seen
         );
         com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(request);
     }

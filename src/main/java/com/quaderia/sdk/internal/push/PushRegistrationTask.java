@@ -51,7 +51,7 @@ public final class PushRegistrationTask implements Runnable
 
         if (com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils.isPlayServicesAvailable(context))
         {
-            ArrayList<String> stringList = new ArrayList<String>();
+            ArrayList<String> permissionErrors = new ArrayList<String>();
 
             boolean permsOk = true;
 
@@ -59,7 +59,7 @@ public final class PushRegistrationTask implements Runnable
             // missing.
             if (context.checkCallingOrSelfPermission("com.google.android.c2dm.permission.RECEIVE") != 0)
             {
-                stringList.add("Missing com.google.android.c2dm.permission.RECEIVE permission, Xplode push WILL NOT FUNCTION!");
+                permissionErrors.add("Missing com.google.android.c2dm.permission.RECEIVE permission, Xplode push WILL NOT FUNCTION!");
                 permsOk = false;
             }
             else
@@ -68,17 +68,17 @@ public final class PushRegistrationTask implements Runnable
                 // permission is reported per run.
                 if (context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") != 0)
                 {
-                    stringList.add("Missing android.permission.WAKE_LOCK permission, Xplode push WILL NOT FUNCTION!");
+                    permissionErrors.add("Missing android.permission.WAKE_LOCK permission, Xplode push WILL NOT FUNCTION!");
                     permsOk = false;
                 }
             }
 
             // The header line is logged only when a message follows it.
-            if (stringList.size() > 0)
+            if (permissionErrors.size() > 0)
             {
                 Logger.error("========= XPLODE ERROR =========");
 
-                for (String string : stringList)
+                for (String string : permissionErrors)
                 {
                     Logger.error(string);
                 }

@@ -21,13 +21,13 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
         // get the string representation of the stack trace
         final ByteArrayOutputStream arrayOS = new ByteArrayOutputStream();
         // The stack trace is written into a byte buffer so it can be turned into a string.
-        final PrintWriter stderrStream = new PrintWriter(arrayOS);
-        ex.printStackTrace(stderrStream);
-        stderrStream.flush();
+        final PrintWriter traceWriter = new PrintWriter(arrayOS);
+        ex.printStackTrace(traceWriter);
+        traceWriter.flush();
 
         // check if the print stream has had an error
-        if (stderrStream.checkError()) {
-            stderrStream.close();
+        if (traceWriter.checkError()) {
+            traceWriter.close();
             // If the trace cannot be written, nothing is reported and the default handler is not
             // called either.
             return;
@@ -38,10 +38,10 @@ final class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             errorStr = new String(arrayOS.toByteArray(), "UTF-8");
         } catch (final UnsupportedEncodingException e) {
-            stderrStream.close();
+            traceWriter.close();
             return;
         }
-        stderrStream.close();
+        traceWriter.close();
 
         // report only if the string contains "com.quaderia.sdk"
         // and does not contain "com.quaderia.sdk.SDKNotInitializedException"

@@ -34,13 +34,13 @@ public final class Alohomora_2 implements Serializable {
             jsonObject.put("timezone", this.timezone);
             jsonObject.put("platform", this.platform);
             if (this.parameters != null) {
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject parametersJson = new JSONObject();
                 // Parameter keys are cast to String, so a map with non-String keys throws
                 // ClassCastException, which the JSONException handler does not catch.
                 for (Map.Entry entry : (Set<Map.Entry>) this.parameters.entrySet()) {
-                    jsonObject2.put((String) entry.getKey(), entry.getValue());
+                    parametersJson.put((String) entry.getKey(), entry.getValue());
                 }
-                jsonObject.put("parameters", jsonObject2);
+                jsonObject.put("parameters", parametersJson);
             }
             if (this.sessions != null) {
                 JSONArray jsonArray = new JSONArray();

@@ -40,11 +40,11 @@ public final class Event implements Serializable {
             jsonObject.put("time", HashUtils.formatUtcTime(this.time));
             jsonObject.put("name", this.name);
             if (this.parameters != null) {
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject parametersJson = new JSONObject();
                 for (Map.Entry entry : (Set<Map.Entry>) this.parameters.entrySet()) {
-                    jsonObject2.put((String) entry.getKey(), entry.getValue());
+                    parametersJson.put((String) entry.getKey(), entry.getValue());
                 }
-                jsonObject.put("parameters", jsonObject2);
+                jsonObject.put("parameters", parametersJson);
             }
         }
         catch (JSONException e) {

@@ -22,7 +22,7 @@ public final class EventRecorder extends com.quaderia.sdk.internal.Alohomora.Que
     }
 
     @Subscribe
-    public final void onEventTaskQueueInitialized(com.quaderia.sdk.internal.events.AnalyticsEvents.EventQueueInitialized event) {
+    public final void onEventQueueInitialized(com.quaderia.sdk.internal.events.AnalyticsEvents.EventQueueInitialized event) {
         this.queue = event.queue;
     }
 }

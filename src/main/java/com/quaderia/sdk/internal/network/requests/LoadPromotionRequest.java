@@ -24,7 +24,7 @@ public final class LoadPromotionRequest extends Request {
     private static final HashSet NO_DEPENDENCIES = new HashSet();
     private final String url;
     private final WeakReference activity;
-    private final String requestId;
+    private final String requestKey;
     // The breakpoint name, which the load-start event carries
     public final String breakpoint;
     public int loadReason = 2;
@@ -38,25 +38,25 @@ public final class LoadPromotionRequest extends Request {
         this.url = url;
         this.activity = new WeakReference(activity);
         this.breakpoint = breakpoint;
-        this.requestId = "load_promotion:" + breakpoint + ":" + page;
+        this.requestKey = "load_promotion:" + breakpoint + ":" + page;
     }
 
     public final String getKey() {
-        return this.requestId;
+        return this.requestKey;
     }
 
     public Object perform() throws RequestException {
         try {
             JSONObject response = new JSONObject(this.send(HttpRequests.openConnection(new URL(this.url), this.startTime), "GET", null).body);
             com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoaded(this.loadReason, this.activity, this.activity,
-                    this.requestId, this.breakpoint, response.optString("settings", ""), response.optString("promotion", "")));
+                    this.requestKey, this.breakpoint, response.optString("settings", ""), response.optString("promotion", "")));
             return response;
         } catch (JSONException e) {
-            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -1, e.getMessage()));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestKey, -1, e.getMessage()));
             throw new RequestException(-1);
         } catch (IOException e) {
             Logger.debug("Failed to load " + this.url, e);
-            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestId, -2, e.getMessage()));
+            com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadFailed(this.requestKey, -2, e.getMessage()));
             throw new RequestException(-2);
         }
     }

@@ -70,8 +70,8 @@ public final class PromoClickRequest extends Request {
     /**
      * The videoPresented flag is only sent when the promotion is a MediaPromotion.
      */
-    public PromoClickRequest(String breakpoint, MediaPromotion MediaPromotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking, boolean presented) {
-        this(breakpoint, MediaPromotion, dynamicCache, presentedTime, installed, tracking);
+    public PromoClickRequest(String breakpoint, MediaPromotion promotion, boolean dynamicCache, long presentedTime, boolean installed, String tracking, boolean presented) {
+        this(breakpoint, promotion, dynamicCache, presentedTime, installed, tracking);
         this.videoPresented = presented;
     }
 

@@ -96,12 +96,12 @@ public class RecommendedAppsPromotion extends Promotion {
      */
     public final void copyReadFlags(final RecommendedAppsPromotion other) {
         for (Object otherApp : other.apps) {
-            final RecommendedApp read = (RecommendedApp) otherApp;
-            if (!read.read) {
+            final RecommendedApp source = (RecommendedApp) otherApp;
+            if (!source.read) {
                 continue;
             }
             for (Object app : apps) {
-                if (((RecommendedApp) app).target.tracking.equals(read.target.tracking)) {
+                if (((RecommendedApp) app).target.tracking.equals(source.target.tracking)) {
                     ((RecommendedApp) app).read = true;
                 }
             }

@@ -13,24 +13,24 @@ import java.util.Map;
  */
 public final class LoadBreakpointTask implements Runnable {
     final Context context;
-    final String task;
+    final String breakpointName;
     final boolean immediately;
 
-    public LoadBreakpointTask(Context context, String task, boolean immediately) {
+    public LoadBreakpointTask(Context context, String breakpointName, boolean immediately) {
         this.context = context;
-        this.task = task;
+        this.breakpointName = breakpointName;
         this.immediately = immediately;
     }
 
     public final void run() {
         if (!this.immediately) {
-            BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointLoader.loadBreakpointSettings(this.context, this.task);
+            BreakpointSettings settings = com.quaderia.sdk.internal.promo.BreakpointLoader.loadBreakpointSettings(this.context, this.breakpointName);
             if (settings != null && System.currentTimeMillis() <= settings.expires) {
                 return;
             }
         }
         Map breakpoints = new HashMap();
-        breakpoints.put(this.task, 1);
+        breakpoints.put(this.breakpointName, 1);
         com.quaderia.sdk.internal.XplodeCore.getPromotionManager().loadMultiPromotions(this.context, breakpoints);
     }
 }

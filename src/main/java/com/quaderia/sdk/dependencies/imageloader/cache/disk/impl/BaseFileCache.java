@@ -82,26 +82,26 @@ public abstract class BaseFileCache implements ExtendedFileCache {
     	// never points at a partial image. If the copy or the rename fails, the temp file is
     	// deleted and false is returned.
     	final File tmpFile = new File(file.getAbsolutePath() + ".tmp");
-    	boolean loaded = false;
+    	boolean saved = false;
     	try {
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), bufferSize);
 	        try {
-		        loaded = IoUtils.copyStream(imageStream, os, listener, bufferSize);
+		        saved = IoUtils.copyStream(imageStream, os, listener, bufferSize);
 	        } finally {
 	            IoUtils.closeSilently(os);
 	        }
 		} finally {
 	    	// The input stream is always closed, even when opening the output or the copy throws.
 	    	IoUtils.closeSilently(imageStream);
-			if (loaded && !tmpFile.renameTo(file)) {
-	            loaded = false;
+			if (saved && !tmpFile.renameTo(file)) {
+	            saved = false;
 	        }
-			if (!loaded) {
+			if (!saved) {
 				tmpFile.delete();
 			}
 		}
 		
-		return loaded;
+		return saved;
     }
 
     @Override
