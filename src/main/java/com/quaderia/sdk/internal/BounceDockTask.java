@@ -17,7 +17,7 @@ public final class BounceDockTask implements Runnable {
 		// Presents only when the state is flagged, animating is unset and the content it needs
 		// is not null.
 		if ( state != null && state.shown && !state.animating && state.views != null && state.views.root != null ) {
-			com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat animator = state.slideOutAnimator( state.views.root, false );
+			com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat animator = state.bounceAnimator( state.views.root, false );
 			animator.addListener( new com.quaderia.sdk.internal.presentation.dock.DockShowListener( state ) );
 			// The listener is attached before presenting, so no early callback is missed.
 			animator.start();

@@ -470,7 +470,7 @@ public class PromotionActivity extends Activity {
                 starDView.setLayoutParams(starDParam);
                 starDView.setRating(rating);
                 titleBar.addView(starDView);
-                interstitialViews.contentView = starDView;
+                interstitialViews.ratingView = starDView;
             }
 
             interstitialViews.footer = titleBar;
@@ -557,7 +557,7 @@ public class PromotionActivity extends Activity {
 
                 rootLayout.addView(button);
             }
-            interstitialViews.closeButton = button;
+            interstitialViews.actionButton = button;
 
             TextView poweredLabel = new TextView(interstitialBuilder.context);
             RelativeLayout.LayoutParams poweredLableParams = new RelativeLayout.LayoutParams(
@@ -633,7 +633,7 @@ public class PromotionActivity extends Activity {
             contentPanel.addView(promotionResult.root);
             promotionResult.root.setBackgroundColor(Color.WHITE);
             promotionResult.root.setId(750);
-            recommendedAppsResult.holder = promotionResult;
+            recommendedAppsResult.bar = promotionResult;
 
             RecommendedAppsViewPager promotionPager = new RecommendedAppsViewPager(builder.context);
             RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(

@@ -62,10 +62,10 @@ final class ShowPromotionTask implements Runnable {
 
             // The single-use flag ensures the view is built at most once per dock, even if this
             // task runs again.
-            if (!dock.visible) {
+            if (!dock.attached) {
                 //handle single-use flag and build the bar
-                assert !dock.visible && null != dock.breakpoint;
-                dock.visible = true;
+                assert !dock.attached && null != dock.breakpoint;
+                dock.attached = true;
                 Promotion promo = dock.breakpoint.promotion;
 
                 Context appContext = activity.getApplicationContext();
@@ -74,7 +74,7 @@ final class ShowPromotionTask implements Runnable {
                         dock.text,
                         dock.textColor,
                         dock.backgroundColor,
-                        dock.sizePx,
+                        dock.barHeightDp,
                         true,
                         promo instanceof RecommendedAppsPromotion ? true : false,
                         true,

@@ -159,11 +159,11 @@ public final class AnimatedSegmentDrawable extends Drawable implements Animatabl
      * progress starts at steps, so until a restart all segments are drawn and isAnimatingSteps()
      * is false.
      */
-    private AnimatedSegmentDrawable(Interpolator _interpolator2, int _steps, int _spacing,
+    private AnimatedSegmentDrawable(Interpolator _interpolator, int _steps, int _spacing,
                                     int[] _colors, float _strokeWidth, float _startInset, float _endInset,
                                     float _offset, boolean _reverse, boolean _mirror, Listener _callback,
                                     boolean _restartOnStart, Drawable _innerDrawable, boolean _useGradient) {
-        interpolator = _interpolator2;
+        interpolator = _interpolator;
         steps = _steps;
         offset = 0;
         progress = steps;
@@ -198,9 +198,9 @@ public final class AnimatedSegmentDrawable extends Drawable implements Animatabl
         resetArrays();
     }
 
-    public final void setInterpolator(final Interpolator _interpolator2) {
-        if (_interpolator2 == null) throw new IllegalArgumentException("Interpolator cannot be null");
-        interpolator = _interpolator2;
+    public final void setInterpolator(final Interpolator newInterpolator) {
+        if (newInterpolator == null) throw new IllegalArgumentException("Interpolator cannot be null");
+        interpolator = newInterpolator;
         invalidateSelf();
     }
 
@@ -554,7 +554,7 @@ public final class AnimatedSegmentDrawable extends Drawable implements Animatabl
     public static final class Builder {
         Interpolator interpolator;
         int steps;
-        float spread;
+        float strokeWidth;
         float startInset;
         float endInset;
         float trimOffset;
@@ -573,7 +573,7 @@ public final class AnimatedSegmentDrawable extends Drawable implements Animatabl
         }
 
         public final AnimatedSegmentDrawable build() {
-            return new AnimatedSegmentDrawable(interpolator, steps, spacing, colors, spread, startInset, endInset,
+            return new AnimatedSegmentDrawable(interpolator, steps, spacing, colors, strokeWidth, startInset, endInset,
                     trimOffset, reverse, mirror, callback, restartOnStart, innerDrawable, useGradient);
         }
     }

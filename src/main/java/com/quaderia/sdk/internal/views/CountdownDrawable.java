@@ -59,10 +59,10 @@ public final class CountdownDrawable extends Drawable {
 
         // Diameter is half the average side, e.g. 100x100 bounds give 50 with radius 25.
         final float diameter = (float) ((width + height) * 0.5 * 0.5);
-        final float margin = diameter / 2;
+        final float radius = diameter / 2;
         // Both centre coordinates use width, so the circle is centred vertically only in square
         // bounds.
-        final RectF rectF = new RectF(width / 2 - margin, width / 2 - margin, width / 2 + margin, width / 2 + margin);
+        final RectF rectF = new RectF(width / 2 - radius, width / 2 - radius, width / 2 + radius, width / 2 + radius);
 
         canvas.drawArc(rectF, 0, 360, false, backgroundPaint);
         canvas.drawArc(rectF, -90, - progress, false, ringPaint);

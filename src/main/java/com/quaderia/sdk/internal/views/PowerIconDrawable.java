@@ -41,17 +41,17 @@ public final class PowerIconDrawable extends Drawable {
         final Rect r = getBounds();
         final RectF circleRect = new RectF(r.left + margin, r.top + margin, r.right - margin, r.bottom - margin);
 
-        final Path vertical = new Path();
+        final Path triangle = new Path();
         // r.width() / 2 ignores r.left, so the shape is centred only when the bounds start at x 0.
-        vertical.moveTo(r.width() / 2, r.top + margin - (r.height() / 16));
-        vertical.rLineTo(0, r.height() / 8);
-        vertical.rLineTo(r.width() / 8, -r.height() / 16);
-        vertical.rLineTo(-r.width() / 8, -r.height() / 16);
+        triangle.moveTo(r.width() / 2, r.top + margin - (r.height() / 16));
+        triangle.rLineTo(0, r.height() / 8);
+        triangle.rLineTo(r.width() / 8, -r.height() / 16);
+        triangle.rLineTo(-r.width() / 8, -r.height() / 16);
 
         // The triangle is filled, then the style is set back to STROKE so the circle stays an
         // outline.
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        canvas.drawPath(vertical, paint);
+        canvas.drawPath(triangle, paint);
 
         final Path circle = new Path();
         circle.moveTo(circleRect.centerX(), circleRect.centerY());

@@ -19,7 +19,7 @@ public final class SegmentProgressBar extends ProgressBar {
         builder.interpolator = new AccelerateInterpolator();
         builder.steps = 4;
         builder.spacing = UiUtils.dpToPx(4, density);
-        builder.spread = UiUtils.dpToPx(4, density);
+        builder.strokeWidth = UiUtils.dpToPx(4, density);
         builder.colors = new int[] {color};
         setIndeterminateDrawable(builder.build());
     }

@@ -66,18 +66,18 @@ public final class TrackedView extends View {
             // In full screen, re-apply the popup's current size at the origin
             if (fullscreenFlag || layoutFlag) {
                 XplodeCore.getInstance();
-                final PromotionDock sessao = XplodeCore.getDockManager().dockFor(HashUtils.getActivityKey(activity));
-                if (sessao != null && sessao.onTop && sessao.popup != null) {
+                final PromotionDock topDock = XplodeCore.getDockManager().dockFor(HashUtils.getActivityKey(activity));
+                if (topDock != null && topDock.onTop && topDock.popup != null) {
                     // useTopOffset is cleared before the popup is repositioned.
-                    sessao.useTopOffset = false;
-                    sessao.popup.update(0, 0, sessao.popup.getWidth(), sessao.popup.getHeight());
+                    topDock.useTopOffset = false;
+                    topDock.popup.update(0, 0, topDock.popup.getWidth(), topDock.popup.getHeight());
                 }
             }
 
             XplodeCore.getInstance();
-            final PromotionDock session = XplodeCore.getDockManager().dockFor(HashUtils.getActivityKey(activity));
-            if (session != null) {
-                session.updateCount(false);
+            final PromotionDock dock = XplodeCore.getDockManager().dockFor(HashUtils.getActivityKey(activity));
+            if (dock != null) {
+                dock.updateCount(false);
             }
         }
     }

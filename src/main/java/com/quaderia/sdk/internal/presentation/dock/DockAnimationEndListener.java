@@ -25,7 +25,7 @@ final class DockAnimationEndListener extends AnimatorListenerCompat {
         view.setVisibility(View.VISIBLE);
         view.setEnabled(true);
 
-        if (mode == 2 && dock.popup != null && dock.visible) {
+        if (mode == 2 && dock.popup != null && dock.attached) {
             dock.popup.update(dock.popup.getWidth(), dock.popup.getHeight() * 2);
         }
     }
@@ -35,7 +35,7 @@ final class DockAnimationEndListener extends AnimatorListenerCompat {
         
         super.onAnimationEnd(animation);
 
-        if (mode == 2 && dock.popup != null && dock.visible) {
+        if (mode == 2 && dock.popup != null && dock.attached) {
             dock.scheduleSnapshot(view);
         }
 

@@ -39,7 +39,7 @@ final class DockContentUpdater implements Runnable {
         if(dock.image != null) {
             PromotionDock.loadImage(context, dock.views.icon, dock.image);
         } else {
-            dock.views.icon.setImageDrawable(BarFactory.defaultIcon(context, dock.sizePx));
+            dock.views.icon.setImageDrawable(BarFactory.defaultIcon(context, dock.barHeightDp));
         }
 
         long timestamp = System.currentTimeMillis();

@@ -14,7 +14,7 @@ final class DockHideRunnable implements Runnable {
     @Override
     public final void run() {
         
-        if (snapshot.dock.visible) {
+        if (snapshot.dock.attached) {
 
             snapshot.dock.views.root.setVisibility(View.INVISIBLE);
             snapshot.dock.popup.update(snapshot.dock.popup.getWidth(), snapshot.dock.popup.getHeight() / 2);

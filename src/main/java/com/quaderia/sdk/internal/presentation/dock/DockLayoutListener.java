@@ -28,7 +28,7 @@ public final class DockLayoutListener implements ViewTreeObserver.OnGlobalLayout
 		dock.topOffset = (dock.onTop) ? UiUtils.getContentTop(activity) : 0;
 
 		dock.show(activity);
-		PromotionDock.notifyLayoutChanged(dock);
+		PromotionDock.markReady(dock);
 
 		dock.applyShownState();
 	}

@@ -45,7 +45,7 @@ public final class DockManager {
 		PromotionDock dock = docks.get(name);
 		if (dock != null && dock.getRootView() != null) {
 			dock.ready = false;
-			dock.visible = false;
+			dock.attached = false;
 			if (dock.popup != null) {
 				dock.popup.dismiss();
 			}
@@ -60,7 +60,7 @@ public final class DockManager {
 	 * requested, then records the time per context. Calling show on an already shown dock changes
 	 * nothing.
 	 */
-	public final void show(String ctx, int after, boolean broadcast) {
+	public final void show(String ctx, int mode, boolean broadcast) {
 		PromotionDock dock = dockFor(ctx);
 		if (dock != null) {
 			if (dock.getRootView() != null && !dock.shown && broadcast) {
@@ -72,21 +72,21 @@ public final class DockManager {
 			if (!dock.shown) {
 				dock.shown = true;
 				if (dock.views != null && dock.views.root != null) {
-					dock.showView(dock.views.root, after);
+					dock.showView(dock.views.root, mode);
 				} else {
-					dock.animationMode = after;
+					dock.animationMode = mode;
 				}
 			}
 		}
 	}
 
-	public final void hide(String ctx, int after) {
+	public final void hide(String ctx, int mode) {
 		PromotionDock dock = dockFor(ctx);
 		// Only acts on a shown dock, so repeated hide calls are no-ops.
 		if (dock != null && dock.shown) {
 			dock.shown = false;
 			if (dock.views != null && dock.views.root != null) {
-				dock.hideView(dock.views.root, after);
+				dock.hideView(dock.views.root, mode);
 			}
 		}
 	}
@@ -95,7 +95,7 @@ public final class DockManager {
 	 * Does nothing for an unknown origin. It requires the dock to have a breakpoint already and
 	 * the new promotion to be of the same type, otherwise it only logs.
 	 */
-	public final void update(Context c, String origin, Breakpoint newBp, boolean dismiss) {
+	public final void update(Context c, String origin, Breakpoint newBp, boolean animated) {
 		PromotionDock dock = dockFor(origin);
 		if (dock != null) {
 			Promotion newPromo = newBp.promotion;
@@ -110,7 +110,7 @@ public final class DockManager {
 					if (newPromo instanceof RecommendedAppsPromotion) {
 						((RecommendedAppsPromotion) newPromo).copyReadFlags((RecommendedAppsPromotion) dock.breakpoint.promotion);
 						dock.breakpoint = newBp;
-						dock.updateCount(dismiss);
+						dock.updateCount(animated);
 					} else {
 						dock.breakpoint = newBp;
 						com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()

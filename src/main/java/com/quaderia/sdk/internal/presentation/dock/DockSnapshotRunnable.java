@@ -23,7 +23,7 @@ final class DockSnapshotRunnable implements Runnable {
     @Override
     public final void run() {
         
-        if (dock.visible) {
+        if (dock.attached) {
 
             dock.views.root.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(dock.views.root.getDrawingCache());
@@ -31,14 +31,14 @@ final class DockSnapshotRunnable implements Runnable {
             ImageView snapshotImageView = new ImageView(view.getContext());
             snapshotImageView.setImageBitmap(bitmap);            
             dock.snapshotPopup = new PopupWindow(snapshotImageView, bitmap.getWidth(), bitmap.getHeight());
-            int verticalOffset = ((dock.onTop) ? Gravity.TOP : Gravity.BOTTOM);
+            int gravity = ((dock.onTop) ? Gravity.TOP : Gravity.BOTTOM);
             int topOffset = ((dock.onTop) ? dock.topOffset : 0);
 
             if (!dock.useTopOffset) {
                 topOffset = 0;
             }
 
-            dock.snapshotPopup.showAtLocation(dock.anchorView, verticalOffset, 0, topOffset);            
+            dock.snapshotPopup.showAtLocation(dock.anchorView, gravity, 0, topOffset);            
             handler.postDelayed(new DockHideRunnable(this), 100L);
         }
     }

@@ -32,7 +32,7 @@ public class PromotionDock {
     private float density;
     public boolean useTopOffset;
     public int topOffset;
-    public boolean visible;
+    public boolean attached;
     public boolean ready;
     public boolean shown;
     public boolean hasCount;
@@ -47,30 +47,30 @@ public class PromotionDock {
     public View.OnTouchListener touchListener;
     public boolean onTop;
     public int size;
-    public int sizePx;
+    public int barHeightDp;
 
     // Marks the dock as ready; always returns true.
-    static boolean notifyLayoutChanged(PromotionDock dock) {
+    static boolean markReady(PromotionDock dock) {
         dock.ready = true;
         return true;
     }
 
-    public PromotionDock(Context context, boolean canRemove, View.OnTouchListener touchListener,
+    public PromotionDock(Context context, boolean showOnTop, View.OnTouchListener touchListener,
     		String promotionId, int size) {
 
-        onTop = canRemove;
+        onTop = showOnTop;
         this.topOffset = -1;
         this.touchListener = touchListener;
         this.density = context.getResources().getDisplayMetrics().density;
         this.size = size;
         useTopOffset = true;
-        visible = false;
+        attached = false;
         ready = false;
         shown = false;
         hasCount = false;
         this.promotionId = promotionId;
         animationMode = 0;
-        sizePx = BarFactory.barHeightDp(size);
+        barHeightDp = BarFactory.barHeightDp(size);
         animating = false;
     }
 
@@ -143,12 +143,12 @@ public class PromotionDock {
         opts.inScaled = true;
         opts.inDensity = 320;
         opts.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-        com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder tBuilder =
+        com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder optionsBuilder =
                 new com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions.Builder();
-        tBuilder.decodingOptions = opts;
-        tBuilder.cacheInMemory = true;
-        tBuilder.cacheOnDisk = true;
-        com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions tConfiguration = tBuilder.build();
+        optionsBuilder.decodingOptions = opts;
+        optionsBuilder.cacheInMemory = true;
+        optionsBuilder.cacheOnDisk = true;
+        com.quaderia.sdk.dependencies.imageloader.core.DisplayOptions displayOptions = optionsBuilder.build();
 
         com.quaderia.sdk.dependencies.imageloader.core.ImageSource image;
         if(promotionImage.scaled) {
@@ -166,7 +166,7 @@ public class PromotionDock {
 
         com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad displayTask =
                 new com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad(image, imageView);
-        displayTask.options = tConfiguration;
+        displayTask.options = displayOptions;
         com.quaderia.sdk.internal.utils.ImageLoaderSetup.awaitInit().loadImage(displayTask);
     }
 
@@ -181,7 +181,7 @@ public class PromotionDock {
         
     final void showView(View view, int mode)
     {
-        if (visible) {
+        if (attached) {
 
             com.quaderia.sdk.internal.XplodeBus.bus()
                     .post(new com.quaderia.sdk.internal.events.PromotionEvents.DockShowStarted(promotionId));
@@ -193,7 +193,7 @@ public class PromotionDock {
             } else if(mode == 1) {
                 animator = slideInAnimator(view, 200);
             } else if(mode == 2) {
-                animator = slideOutAnimator(view, true);
+                animator = bounceAnimator(view, true);
             }
 
             if(animator != null) {
@@ -265,11 +265,11 @@ public class PromotionDock {
     }
 
     // Slides the view in with a 20dp overshoot before settling at 0.
-    public final ObjectAnimatorCompat slideOutAnimator(View view, boolean animateDown)
+    public final ObjectAnimatorCompat bounceAnimator(View view, boolean fromOffscreen)
     {
         float startY = 0;
 
-        if(animateDown) {
+        if(fromOffscreen) {
             startY = view.getHeight();
         } 
 
@@ -292,13 +292,13 @@ public class PromotionDock {
         
     }
 
-    private ObjectAnimatorCompat slideInAnimator(View view, int startDelay)
+    private ObjectAnimatorCompat slideInAnimator(View view, int duration)
     {
         ObjectAnimatorCompat objectAnimator = ObjectAnimatorCompat
         				.ofFloat(view, "translationY",
         							new float[] { slideDistance(view, onTop), 0.0F });
         
-        objectAnimator.withDuration(startDelay);
+        objectAnimator.withDuration(duration);
         
         return objectAnimator;
     }

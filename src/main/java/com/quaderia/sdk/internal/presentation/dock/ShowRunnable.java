@@ -13,7 +13,7 @@ final class ShowRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Only shows if the flag is still set when the delayed run happens.
-		if (hideRunnable.snapshot.dock.visible) {
+		if (hideRunnable.snapshot.dock.attached) {
 			hideRunnable.snapshot.dock.views.root.setVisibility(View.VISIBLE);
 
 			// The dialog is dismissed 200 ms after the view becomes visible.

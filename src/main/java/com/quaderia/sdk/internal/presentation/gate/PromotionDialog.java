@@ -28,7 +28,7 @@ final class PromotionDialog extends Dialog {
     public final void dismiss() {
         super.dismiss();
         // a dismiss caused by saving state does not dismiss the promotion
-        if (this.builder.promotionDismissed && !this.builder.appOpened && !this.builder.stateSaved) {
+        if (this.builder.countdownFinished && !this.builder.appOpened && !this.builder.stateSaved) {
             Xplode.dismissPromotion();
         }
 

@@ -38,7 +38,7 @@ public final class PromotionDialogBuilder {
     public static Dialog dialog;
     private static float density;
     PromotionActivity activity;
-    boolean promotionDismissed;
+    boolean countdownFinished;
     boolean appOpened;
     int position;
     Target target;
@@ -53,7 +53,7 @@ public final class PromotionDialogBuilder {
 
     public final Dialog createDialog(PromotionActivity promotionActivity, Target promotionTarget, int promotionPosition) {
         this.activity = promotionActivity;
-        this.promotionDismissed = false;
+        this.countdownFinished = false;
         this.appOpened = false;
         this.stateSaved = false;
         this.target = promotionTarget;
@@ -105,7 +105,7 @@ public final class PromotionDialogBuilder {
         this.correctCode = new int[3];
         this.selectedNumbers = new ArrayList<Integer>();
 
-        String selectedCode = "";
+        String codeText = "";
 
         for (int i = 0; i < 3; i++) {
             Random randomGenerator = new Random();
@@ -114,10 +114,10 @@ public final class PromotionDialogBuilder {
             this.correctCode[i] = generatedDigit.value;
             // Appends the enum name, so the user sees text such as " FOUR FOUR SEVEN" and must map
             // the words to the numbered buttons.
-            selectedCode += " " + generatedDigit;
+            codeText += " " + generatedDigit;
         }
 
-        code.setText(selectedCode);
+        code.setText(codeText);
 
         this.inputView = new TextView(this.activity);
         this.inputView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scaledPx(25.0f)));
@@ -186,12 +186,12 @@ public final class PromotionDialogBuilder {
      * Converts dp to pixels and shrinks by computeScale, e.g. density 2 and scale 0.9 turn 45 into
      * 81 px.
      */
-    private int scaledPx(float px) {
-        return (int) (computeScale() * (density * px));
+    private int scaledPx(float dp) {
+        return (int) (computeScale() * (density * dp));
     }
 
-    private void setScaledTextSize(TextView textView, int px) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, px * computeScale());
+    private void setScaledTextSize(TextView textView, int sp) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp * computeScale());
     }
 
     /**
@@ -203,8 +203,8 @@ public final class PromotionDialogBuilder {
     }
 
     @Subscribe
-    public final void onPromotionDismissedEvent(com.quaderia.sdk.internal.events.PromotionEvents.CountdownFinished event) {
-        this.promotionDismissed = true;
+    public final void onCountdownFinished(com.quaderia.sdk.internal.events.PromotionEvents.CountdownFinished event) {
+        this.countdownFinished = true;
     }
 
     private static enum Digit {

@@ -7,17 +7,17 @@ import android.view.View;
  * position.
  */
 final class AppClickListener implements View.OnClickListener {
-  final PromoItem item;
+  final PromoItem adapter;
   final PromoData data;
   final int position;
 
   AppClickListener(PromoItem item, PromoData data, int position) {
-    this.item = item;
+    this.adapter = item;
     this.data = data;
     this.position = position;
   }
 
   public final void onClick(View v) {
-    item.controller.resolveAppClick(data.target, position);
+    adapter.activity.resolveAppClick(data.target, position);
   }
 }

@@ -8,18 +8,18 @@ import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
  * controller and target passes.
  */
 final class DelayedShowRunnable implements Runnable {
-  final PromoItem item;
+  final PromoItem adapter;
   final PromoData data;
-  final com.quaderia.sdk.internal.views.appgrid.TickedIconView viewHolder;
+  final com.quaderia.sdk.internal.views.appgrid.TickedIconView cell;
 
   DelayedShowRunnable(PromoItem item, PromoData data, com.quaderia.sdk.internal.views.appgrid.TickedIconView viewHolder) {
-    this.item = item;
+    this.adapter = item;
     this.data = data;
-    this.viewHolder = viewHolder;
+    this.cell = viewHolder;
   }
 
   public final void run() {
-    if (UiUtils.isTargetInstalled(item.controller, data.target)) {
+    if (UiUtils.isTargetInstalled(adapter.activity, data.target)) {
       TaskExecutor.getInstance().runOnMainThread(new ImageLoadCallback(this));
     }
   }

@@ -1,17 +1,17 @@
 package com.quaderia.sdk.internal.presentation.grid;
 
 final class FinishRunnable implements Runnable {
-  final PromoController controller;
+  final PromoController listener;
 
   FinishRunnable(PromoController controller) {
-    this.controller = controller;
+    this.listener = controller;
   }
 
   /**
    * Finishes the activity, and the (0, 0) transition removes the exit animation.
    */
   public final void run() {
-    controller.host.activity.finish();
-    controller.host.activity.overridePendingTransition(0, 0);
+    listener.host.activity.finish();
+    listener.host.activity.overridePendingTransition(0, 0);
   }
 }

@@ -164,7 +164,7 @@ public final class GridViewBuilder {
 		int logoSize = UiUtils.dpToPx(32, density);
 		footerLogo.setLayoutParams(new LinearLayout.LayoutParams(logoSize, logoSize));
 		footer.addView(footerLogo);
-		views.secondaryImage = footerLogo;
+		views.footerLogo = footerLogo;
 		views.footer = footer;
 
 		CirclePageIndicator indicator = new CirclePageIndicator(context);

@@ -11,6 +11,6 @@ final class ImageLoadCallback implements Runnable {
   }
 
   public final void run() {
-    runnable.viewHolder.setTick(true);
+    runnable.cell.setTick(true);
   }
 }

@@ -20,11 +20,11 @@ import com.quaderia.sdk.internal.views.DefaultLogo;
  */
 final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final PromoHolder holder;
-  final boolean animate;
+  final boolean restored;
 
   LayoutImageListener(PromoHolder holder, boolean animate) {
     this.holder = holder;
-    this.animate = animate;
+    this.restored = animate;
   }
 
   public final void onGlobalLayout() {
@@ -32,7 +32,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     UiUtils.removeGlobalLayoutListener(holder.layout.root, this);
     // The pager is only moved to the saved page once layout has run, so it reopens on the page the
     // holder recorded.
-    PromoHolder.buildPages(holder, !animate);
+    PromoHolder.buildPages(holder, !restored);
     holder.layout.pager.setCurrentItem(holder.selectedPage);
     int iconSize = com.quaderia.sdk.internal.views.appgrid.Dimens.iconSize(holder.activity);
     // The icon drawable goes on the logo at once and gets its bitmap later through the target, so
@@ -112,7 +112,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     // With no secondary image, a bitmap from the DefaultLogo view class is used instead of
     // starting a load.
     if (holder.promotion.footerIcon == null) {
-      holder.layout.secondaryImage.setImageBitmap(DefaultLogo.createBitmap());
+      holder.layout.footerLogo.setImageBitmap(DefaultLogo.createBitmap());
     }
     else {
       PromotionImage footerImage = holder.promotion.footerIcon;
@@ -128,7 +128,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       }
 
       ImageLoad footerTask = new com.quaderia.sdk.dependencies.imageloader.core.load.ImageViewLoad(
-          footerRequest, holder.layout.secondaryImage);
+          footerRequest, holder.layout.footerLogo);
       footerTask.options = footerOptions;
       footerTask.listener = new SecondaryImageTarget(holder);
       holder.loaders.add(footerTask);
@@ -168,10 +168,10 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     // The dim fades in when animate is false and out when it is true.
-    holder.animateBackground(!animate);
+    holder.animateBackground(!restored);
     PromoHolder.loadIcons(holder);
     // Without an offset there is nothing to animate, so the primary view is left as it is.
-    if (animate && holder.withOffset) {
+    if (restored && holder.withOffset) {
       holder.buildSlideAnimation(holder.layout.primaryView, true, 0).start();
     }
   }

@@ -28,12 +28,12 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
       float startY;
       // Offset in pixels, offsetDp times density, or 0 when there is no offset. For example,
       // 100 times 1.5 gives 150.
-      float width = holder.withOffset ? holder.offsetDp * holder.density : 0.0f;
+      float offsetPx = holder.withOffset ? holder.offsetDp * holder.density : 0.0f;
       if (UiUtils.isTablet(holder.activity)) {
-        startY = holder.layout.container.getTop() + width;
+        startY = holder.layout.container.getTop() + offsetPx;
       }
       else {
-        startY = width;
+        startY = offsetPx;
       }
       if (holder.fromTop) {
         // When sliding from the top, this replaces the earlier value: the container starts one
@@ -66,7 +66,7 @@ final class PreDrawAnimator implements ViewTreeObserver.OnPreDrawListener {
       anim.withDuration(300L);
       anim.setInterpolator(new DecelerateInterpolator());
       // Marked as animating before start, so listeners see this state for the whole animation.
-      holder.dismissed = true;
+      holder.animating = true;
       if (holder.withOffset) {
         AnimatorSetCompat anims = new AnimatorSetCompat();
         anims.playTogether(anim, holder.buildSlideAnimation(holder.layout.primaryView, true, 300));

@@ -52,7 +52,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 	Set shownKeys;
 	List loaders;
 	float density;
-	boolean dismissed;
+	boolean animating;
 	private boolean stateSaved;
 	int offsetDp;
 
@@ -162,7 +162,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		this.shownKeys = new HashSet();
 		this.loaders = new ArrayList();
 		this.density = activity.getResources().getDisplayMetrics().density;
-		this.dismissed = false;
+		this.animating = false;
 
 		this.offsetDp = offsetDp;
 	}
@@ -246,11 +246,11 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		// The timestamp is stored under key only when onSaveInstanceState has not run. A state
 		// save therefore suppresses it.
 		if (!this.stateSaved) {
-			long l2 = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 
 			XplodeCore.getInstance();
 
-			XplodeCore.getDockManager().impressionTimes.put(this.key, l2);
+			XplodeCore.getDockManager().impressionTimes.put(this.key, now);
 		}
 	}
 
@@ -263,11 +263,11 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 	public final boolean onBackPressed() {
 		// The guard makes dismissal run only once; repeat calls return at once. The method returns
 		// false on every path.
-		if (this.dismissed) {
+		if (this.animating) {
 			return false;
 		}
 
-		this.dismissed = true;
+		this.animating = true;
 
 		com.quaderia.sdk.internal.XplodeBus.bus()
 				.post(
@@ -370,7 +370,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		Integer transparent = activity.getResources().getColor(
 				android.R.color.transparent);
 		
-		Integer window = Color.parseColor("#77000000");
+		Integer dimColor = Color.parseColor("#77000000");
 
 		if (fadeIn) {
 			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.activity.getWindow().getDecorView(), View.LAYER_TYPE_HARDWARE, null);
@@ -382,10 +382,10 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		ValueAnimatorCompat anim;
 		if (fadeIn) {
 			anim = ValueAnimatorCompat.ofObject(new com.quaderia.sdk.dependencies.animation.animator.ArgbEvaluatorCompat(),
-					new Object[] { transparent, window });
+					new Object[] { transparent, dimColor });
 		} else {
 			anim = ValueAnimatorCompat.ofObject(new com.quaderia.sdk.dependencies.animation.animator.ArgbEvaluatorCompat(),
-					new Object[] { window, transparent });
+					new Object[] { dimColor, transparent });
 		}
 		anim.addUpdateListener(new BackgroundColorListener(this));
 		anim.addListener(new BackgroundFadeEndListener(this));
@@ -402,13 +402,13 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 		// The slide distance is (offsetDp - 35) in pixels. For example, (75 - 35) * 2 = 80px. If
 		// offsetDp is below 35, the distance is negative and the direction reverses.
-		int i = (int) ((this.offsetDp - 35) * this.density);
+		int distancePx = (int) ((this.offsetDp - 35) * this.density);
 		
 		ValueAnimatorCompat textAnim;
 		if (slideOut) {
-			textAnim = ValueAnimatorCompat.ofInt(new int[] { 0, i });
+			textAnim = ValueAnimatorCompat.ofInt(new int[] { 0, distancePx });
 		} else {
-			textAnim = ValueAnimatorCompat.ofInt(new int[] { i, 0 });
+			textAnim = ValueAnimatorCompat.ofInt(new int[] { distancePx, 0 });
 		}
 		
 		textAnim.setDuration(duration);

@@ -16,12 +16,12 @@ import java.util.List;
  * each. A cell opens its app through the activity and gets a tick once the app is found installed.
  */
 final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter {
-  final PromotionActivity controller;
+  final PromotionActivity activity;
   final List<PromoData> items;
   final int itemsPerPage;
 
   PromoItem(PromotionActivity controller, Breakpoint breakpoint, List<PromoData> items, int itemsPerPage) {
-    this.controller = controller;
+    this.activity = controller;
     this.items = items;
     this.itemsPerPage = itemsPerPage;
   }
@@ -34,11 +34,11 @@ final class PromoItem extends com.quaderia.sdk.dependencies.v4.view.PagerAdapter
 
   @Override
   public final Object instantiateItem(ViewGroup container, int page) {
-    AppGrid grid = new AppGrid(controller);
+    AppGrid grid = new AppGrid(activity);
     int end = Math.min(items.size(), (page + 1) * itemsPerPage);
     for (int position = page * itemsPerPage; position < end; position++) {
       PromoData data = items.get(position);
-      TickedIconView cell = new TickedIconView(controller, data.title.text, data.title.color, data.drawable);
+      TickedIconView cell = new TickedIconView(activity, data.title.text, data.title.color, data.drawable);
       cell.setOnClickListener(new AppClickListener(this, data, position));
       grid.addView(cell);
       // The installed check asks the package manager, so it runs off the main thread.

@@ -26,7 +26,7 @@ public final class PromoViews {
   public TextView title;
   public TextView subtitle;
   public ImageView backgroundImage;
-  public ImageView secondaryImage;
+  public ImageView footerLogo;
   public RelativeLayout overlay;
   public CirclePageIndicator indicator;
   public ViewPager pager;

@@ -18,6 +18,6 @@ final class SecondaryImageTarget extends SimpleImageLoadingListener {
 
   public final void onLoadingComplete(String s, View v, Bitmap b, LoadedFrom e) {
     super.onLoadingComplete(s, v, b, e);
-    holder.layout.secondaryImage.setImageBitmap(b);
+    holder.layout.footerLogo.setImageBitmap(b);
   }
 }

@@ -20,6 +20,6 @@ final class SlideInStartListener extends AnimatorListenerCompat {
   public final void onAnimationEnd(AnimatorCompat animation) {
     super.onAnimationEnd(animation);
     ViewCompat.setLayerType(holder.layout.container, View.LAYER_TYPE_NONE, null);
-    holder.dismissed = false;
+    holder.animating = false;
   }
 }

@@ -20,6 +20,6 @@ final class SlideOutEndListener extends AnimatorListenerCompat {
   public final void onAnimationEnd(AnimatorCompat animation) {
     super.onAnimationEnd(animation);
     ViewCompat.setLayerType(holder.layout.root, View.LAYER_TYPE_NONE, null);
-    holder.dismissed = false;
+    holder.animating = false;
   }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 final class FadeInEndListener extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
 
-	final FadeInPreDraw fadeIn;
+	final FadeInPreDraw slideIn;
 
 	FadeInEndListener(FadeInPreDraw fadeIn) {
-		this.fadeIn = fadeIn;
+		this.slideIn = fadeIn;
 	}
 
 	/**
@@ -18,7 +18,7 @@ final class FadeInEndListener extends com.quaderia.sdk.dependencies.animation.an
 	public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animation) {
 		super.onAnimationEnd(animation);
 		com.quaderia.sdk.internal.XplodeBus.bus()
-				.post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(fadeIn.owner.activity.getBreakpoint().id));
-		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(fadeIn.owner.views.root, View.LAYER_TYPE_NONE, null);
+				.post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(slideIn.owner.activity.getBreakpoint().id));
+		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(slideIn.owner.views.root, View.LAYER_TYPE_NONE, null);
 	}
 }

@@ -22,8 +22,8 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (controller.views.pager.getAdapter() == null) {
                 final int orientation = controller.activity.getResources().getConfiguration().orientation;
                 final int i = controller.activity.getResources().getConfiguration().orientation;
-                final List list = controller.promotion.getScreenshots(i);
-                final int itemCount = list.size();
+                final List screenshots = controller.promotion.getScreenshots(i);
+                final int itemCount = screenshots.size();
                 // The scrolling background is built only on API 14 and above with at most 5 pages.
                 // For example, 3 pages on a 720 px pager need a 2160 px wide wrapper.
                 final com.quaderia.sdk.internal.presentation.interstitial.BlurredBackground carouselBg =

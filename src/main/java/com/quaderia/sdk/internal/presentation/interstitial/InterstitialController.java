@@ -39,7 +39,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.p
             }
             // Only steps while currentPage is 0; any other value makes this run a no-op apart from
             // rescheduling.
-            if (currentPage == 0) {
+            if (scrollState == 0) {
                 if (forward) {
                     // Set before the programmatic move so the page-change listener can tell this
                     // scroll from a user swipe and skip its longer back-off.
@@ -68,7 +68,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.p
     final PromotionViews views;
     final InterstitialPromotion promotion;
     com.quaderia.sdk.internal.presentation.interstitial.BlurredBackground carousel;
-    int currentPage;
+    int scrollState;
     Handler handler;
     AutoAdvanceTask autoAdvanceTask;
     int delayMillis;
@@ -92,9 +92,9 @@ public final class InterstitialController implements com.quaderia.sdk.internal.p
     public final void onCreate(Bundle savedData, long sessionStart) {
         this.sessionStart = sessionStart;
         views.continueText.setOnClickListener(new ContinueClickListener(this));
-        final AppClickListener closeListener = new AppClickListener(this);
-        views.closeButton.setOnClickListener(closeListener);
-        views.footer.setOnClickListener(closeListener);
+        final AppClickListener appClickListener = new AppClickListener(this);
+        views.actionButton.setOnClickListener(appClickListener);
+        views.footer.setOnClickListener(appClickListener);
         if (savedData == null) {
             views.root.getViewTreeObserver().addOnPreDrawListener(new FadeInPreDraw(this));
         }

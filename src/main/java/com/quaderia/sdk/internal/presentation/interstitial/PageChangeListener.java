@@ -30,7 +30,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        layoutListener.controller.currentPage = state;
+        layoutListener.controller.scrollState = state;
 
     }
 }

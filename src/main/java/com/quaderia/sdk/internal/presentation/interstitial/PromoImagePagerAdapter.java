@@ -36,11 +36,11 @@ final class PromoImagePagerAdapter extends com.quaderia.sdk.dependencies.v4.view
     final BlurredBackground carousel;
 
     public PromoImagePagerAdapter(Context context, int width, int height,
-            BlurredBackground pager, List images) {
+            BlurredBackground background, List images) {
         this.context = context;
         orientation = context.getResources().getConfiguration().orientation;
         this.images = images;
-        carousel = pager;
+        carousel = background;
         itemWidth = width;
         itemHeight = height;
     }

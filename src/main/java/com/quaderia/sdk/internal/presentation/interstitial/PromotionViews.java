@@ -20,10 +20,10 @@ public final class PromotionViews {
     public ViewGroup root;
 
     /** The main content view of the layout */
-    public com.quaderia.sdk.internal.views.StarRatingView contentView;
+    public com.quaderia.sdk.internal.views.StarRatingView ratingView;
 
     /** The button of the layout */
-    public Button closeButton;
+    public Button actionButton;
 
     /** The image thumbnail for the promotion */
     public ImageView promoImage;

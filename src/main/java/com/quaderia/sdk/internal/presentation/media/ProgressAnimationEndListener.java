@@ -15,6 +15,6 @@ final class ProgressAnimationEndListener extends AnimatorListenerCompat {
     @Override
     public final void onAnimationEnd(AnimatorCompat animation) {
         super.onAnimationEnd(animation);
-        controller.updateProgressVisibility();
+        controller.hideProgressOverlay();
     }
 }

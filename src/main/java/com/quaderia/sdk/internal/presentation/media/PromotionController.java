@@ -264,7 +264,7 @@ public final class PromotionController
         countdownTimer.start();
     }
 
-    /* package */ final void updateProgressVisibility() {
+    /* package */ final void hideProgressOverlay() {
         // Before Honeycomb the overlay is hidden with GONE, afterwards with INVISIBLE.
         int visibility = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
                 ? View.GONE
@@ -281,9 +281,9 @@ public final class PromotionController
         Breakpoint breakpoint = activity.getBreakpoint();
 
         // The outcome of presenting the target is tracked together with the click.
-        boolean presented = UiUtils.isTargetInstalled(activity, target);
+        boolean targetInstalled = UiUtils.isTargetInstalled(activity, target);
         XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(
-                new com.quaderia.sdk.internal.promo.LoadMediaTask(tracker, breakpoint, openTime, presented, target.tracking, isVideo));
+                new com.quaderia.sdk.internal.promo.LoadMediaTask(tracker, breakpoint, openTime, targetInstalled, target.tracking, isVideo));
     }
 }

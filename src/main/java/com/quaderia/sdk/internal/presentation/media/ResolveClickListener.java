@@ -7,13 +7,13 @@ import android.view.View;
  * holder's own stored value.
  */
 final class ResolveClickListener implements View.OnClickListener {
-    final PromotionController holder;
+    final PromotionController controller;
 
     ResolveClickListener(PromotionController holder) {
-        this.holder = holder;
+        this.controller = holder;
     }
 
     public final void onClick(View view) {
-        this.holder.activity.resolveAppClick(this.holder.promotion.target);
+        this.controller.activity.resolveAppClick(this.controller.promotion.target);
     }
 }

@@ -17,7 +17,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
     }
 
     @Override public final void onCompletion(MediaPlayer mp) {
-        controller.updateProgressVisibility();
+        controller.hideProgressOverlay();
         controller.views.progressOverlay.setVisibility(View.INVISIBLE);
         controller.views.root.setBackgroundColor(controller.promotion.backgroundColor);
         controller.views.countdownText.setVisibility(View.VISIBLE);

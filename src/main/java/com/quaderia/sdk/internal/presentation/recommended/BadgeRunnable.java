@@ -15,37 +15,37 @@ import org.json.JSONObject;
  */
 final class BadgeRunnable implements Runnable {
 
-    final RecommendedAppsController holder;
+    final RecommendedAppsController controller;
     final BadgesUpdated response;
 
     BadgeRunnable(RecommendedAppsController holder, BadgesUpdated response) {
-        this.holder = holder;
+        this.controller = holder;
         this.response = response;
     }
 
     @Override
     public final void run() {
-        RecommendedAppsPromotion recommendedAppsPromotion = holder.promotion;
-        JSONObject jSONObject = this.response.response;
+        RecommendedAppsPromotion recommendedAppsPromotion = controller.promotion;
+        JSONObject json = this.response.response;
         try {
             // Badge data is optional; when it is absent the current badge is kept.
-            if (jSONObject.has("badge")) {
-                recommendedAppsPromotion.setBadge(jSONObject.getJSONObject("badge"));
+            if (json.has("badge")) {
+                recommendedAppsPromotion.setBadge(json.getJSONObject("badge"));
             }
-            JSONObject optJSONObject = jSONObject.optJSONObject("readMap");
-            if (optJSONObject != null) {
-                Iterator keys = optJSONObject.keys();
+            JSONObject readMap = json.optJSONObject("readMap");
+            if (readMap != null) {
+                Iterator keys = readMap.keys();
                 while (keys.hasNext()) {
-                    String str = (String) keys.next();
+                    String trackingId = (String) keys.next();
                     // Only true entries mark an app as read; false never clears a flag already
                     // set.
-                    if (optJSONObject.getBoolean(str)) {
+                    if (readMap.getBoolean(trackingId)) {
                         Iterator it = recommendedAppsPromotion.apps.iterator();
                         while (it.hasNext()) {
                             RecommendedAppsPromotion.RecommendedApp recommendedApp = (RecommendedAppsPromotion.RecommendedApp) it.next();
                             // Stops at the first app whose id matches the key, so later apps with
                             // the same id are left unchanged.
-                            if (recommendedApp.target.tracking.equals(str)) {
+                            if (recommendedApp.target.tracking.equals(trackingId)) {
                                 if (!recommendedApp.read) {
                                     recommendedApp.read = true;
                                 }
@@ -58,7 +58,7 @@ final class BadgeRunnable implements Runnable {
         } catch (JSONException e) {
             Logger.debug("Error parsing badge JSON: " + e.getMessage());
         }
-        RecommendedAppsController.updateBadge(holder, !holder.hasVisibleItems);
+        RecommendedAppsController.updateBadge(controller, !controller.hasVisibleItems);
     }
 
 }

@@ -10,12 +10,12 @@ import com.quaderia.sdk.internal.utils.UiUtils;
  */
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    final RecommendedAppsController holder;
+    final RecommendedAppsController controller;
     final boolean showImmediately;
     final long timestamp;
 
     LayoutListener(RecommendedAppsController holder, boolean showImmediately, long timestamp) {
-        this.holder = holder;
+        this.controller = holder;
         this.showImmediately = showImmediately;
         this.timestamp = timestamp;
     }
@@ -23,15 +23,15 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public final void onGlobalLayout() {
         // Detached first so the adapter is never built twice on later layout passes.
-        UiUtils.removeGlobalLayoutListener(holder.views.root, this);
-        if (this.showImmediately && holder.showRecommended) {
-            holder.createToggleAnimation(holder.views.holder, true, 0).start();
+        UiUtils.removeGlobalLayoutListener(controller.views.root, this);
+        if (this.showImmediately && controller.showRecommended) {
+            controller.createToggleAnimation(controller.views.bar, true, 0).start();
         }
-        holder.adapter = new RecommendedAppsAdapter(holder.activity, holder.promotion, holder.views.pager, this.timestamp);
-        holder.views.pager.setAdapter(holder.adapter);
-        holder.views.pager.setOnPageChangeListener(new PageChangeListener(this));
+        controller.adapter = new RecommendedAppsAdapter(controller.activity, controller.promotion, controller.views.pager, this.timestamp);
+        controller.views.pager.setAdapter(controller.adapter);
+        controller.views.pager.setOnPageChangeListener(new PageChangeListener(this));
         // Restores the page that was selected before.
-        holder.views.pager.setCurrentItem(holder.currentPage);
+        controller.views.pager.setCurrentItem(controller.currentPage);
     }
 
 }

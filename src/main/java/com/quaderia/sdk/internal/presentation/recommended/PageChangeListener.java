@@ -14,16 +14,16 @@ final class PageChangeListener extends RecommendedAppsViewPager.ScrollStateListe
     }
 
     @Override
-    public final void onScrollStateChanged(int i) {
+    public final void onScrollStateChanged(int state) {
         // Scrolling has settled
-        if (i == 0) {
-            this.owner.holder.adapter.markSeen(this.owner.holder.views.pager.getCurrentItem());
-            if (this.owner.holder.hasVisibleItems) {
+        if (state == 0) {
+            this.owner.controller.adapter.markSeen(this.owner.controller.views.pager.getCurrentItem());
+            if (this.owner.controller.hasVisibleItems) {
                 // The counter shows the count from promotion; when it is zero or less, the holder is
                 // called with true.
-                this.owner.holder.views.holder.badgeCount.setText(Integer.toString(this.owner.holder.promotion.getBadgeCount()));
-                if (this.owner.holder.promotion.getBadgeCount() <= 0) {
-                    this.owner.holder.hideViews(true);
+                this.owner.controller.views.bar.badgeCount.setText(Integer.toString(this.owner.controller.promotion.getBadgeCount()));
+                if (this.owner.controller.promotion.getBadgeCount() <= 0) {
+                    this.owner.controller.hideViews(true);
                 }
             }
         }

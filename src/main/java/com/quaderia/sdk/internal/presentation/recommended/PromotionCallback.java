@@ -6,17 +6,17 @@ package com.quaderia.sdk.internal.presentation.recommended;
  */
 final class PromotionCallback extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
 
-    final RecommendedAppsController holder;
+    final RecommendedAppsController controller;
 
     PromotionCallback(RecommendedAppsController holder) {
-        this.holder = holder;
+        this.controller = holder;
     }
 
     @Override
     public final void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animator) {
         com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionOpenFinished(
-                this.holder.activity.getBreakpoint().id));
-        this.holder.animated = false;
+                this.controller.activity.getBreakpoint().id));
+        this.controller.animating = false;
     }
 
 }

@@ -59,9 +59,9 @@ public final class RecommendedAppsAdapter extends com.quaderia.sdk.dependencies.
 
     @Override
     public final Object instantiateItem(ViewGroup group, int position) {
-        com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView boostrapView =
+        com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView pageView =
                 new com.quaderia.sdk.internal.views.recommended_apps.RecommendedAppView(this.activity);
-        group.addView(boostrapView);
+        group.addView(pageView);
         // The slot after the last app is the loading page; creating it starts loading the next
         // page.
         if (position == apps.size()) {
@@ -75,29 +75,29 @@ public final class RecommendedAppsAdapter extends com.quaderia.sdk.dependencies.
             ServerUrls config = ServerUrls.getInstance();
             String url = config.apiUrl + "/load_promotion?breakpoint=" + id + "&page=" + pageNumber
                     + "&cursor=" + promotion.cursor + "&type=!interstitial";
-            final com.quaderia.sdk.internal.network.requests.LoadPromotionRequest values =
+            final com.quaderia.sdk.internal.network.requests.LoadPromotionRequest request =
                     new com.quaderia.sdk.internal.network.requests.LoadPromotionRequest(url, pageNumber, activity, id);
 
             com.quaderia.sdk.internal.XplodeBus.bus()
-                    .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadStarted(values.breakpoint));
+                    .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionLoadStarted(request.breakpoint));
 
             // The load holds the activity weakly, so a finished activity can be collected before
             // the load ends.
             WeakReference weakReference = new WeakReference(activity);
             com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .runInBackground(new com.quaderia.sdk.internal.promo.ScheduleLoadTask(loader, weakReference, values));
+                    .runInBackground(new com.quaderia.sdk.internal.promo.ScheduleLoadTask(loader, weakReference, request));
             // Kept so AddAppsRunnable can later fill this page with the first new app.
-            this.loadingView = boostrapView;
+            this.loadingView = pageView;
             this.loadingView.setupLoading(this.activity);
         } else {
             RecommendedAppsPromotion.RecommendedApp recommendedApp = this.apps.get(position);
             this.activity.getBreakpoint();
-            boostrapView.bind(this.activity, recommendedApp, position);
+            pageView.bind(this.activity, recommendedApp, position);
         }
         // The tag lets PageClickListener find the page position.
-        boostrapView.container.setTag(position);
-        boostrapView.container.setOnClickListener(new PageClickListener(this));
-        return boostrapView;
+        pageView.container.setTag(position);
+        pageView.container.setOnClickListener(new PageClickListener(this));
+        return pageView;
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
     RecommendedAppsAdapter adapter;
     final boolean showRecommended;
     final PromotionActivity activity;
-    boolean animated;
+    boolean animating;
     final RecommendedViews views;
     final RecommendedAppsPromotion promotion;
     private final com.quaderia.sdk.internal.promo.PromotionManager promoManager;
@@ -62,7 +62,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         this.placement = placement;
         com.quaderia.sdk.internal.XplodeCore.getInstance();
         this.promoManager = com.quaderia.sdk.internal.XplodeCore.getPromotionManager();
-        this.animated = false;
+        this.animating = false;
         this.firstResume = true;
         this.density = activity.getResources().getDisplayMetrics().density;
         this.barHeight = barHeight;
@@ -82,7 +82,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // page 0.
         this.currentPage = (savedInstanceState == null) ? 0 : savedInstanceState.getInt("Xplode.RecommendedAppsPagerCurrentPage");
 
-        views.holder.arrow.setOnClickListener(new ToggleClickListener());
+        views.bar.arrow.setOnClickListener(new ToggleClickListener());
         views.frame.setOnClickListener(new ToggleClickListener());
     }
 
@@ -138,9 +138,9 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // Skipped when state was saved, so only a real exit, not a rotation, records the current
         // time against the placement.
         if (!stateSaved) {
-            long disableUntil = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             com.quaderia.sdk.internal.XplodeCore.getInstance();
-            com.quaderia.sdk.internal.XplodeCore.getDockManager().impressionTimes.put(placement, disableUntil);
+            com.quaderia.sdk.internal.XplodeCore.getDockManager().impressionTimes.put(placement, now);
         }
     }
 
@@ -152,7 +152,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         com.quaderia.sdk.internal.XplodeBus.bus()
                 .post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionCloseStarted(activity.getBreakpoint().id));
 
-        views.holder.root.bringToFront();
+        views.bar.root.bringToFront();
 
         if (showRecommended) {
             com.quaderia.sdk.internal.XplodeCore.getInstance();
@@ -168,11 +168,11 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
         // The close animation runs at most once per controller, however many clicks or back
         // presses call this.
-        if (!animated) {
-            this.animated = true;
+        if (!animating) {
+            this.animating = true;
             // The bottom toolbar height is subtracted only when both flags are set. Example: root
             // 1000, toolbar 100, frame 450 gives a scale of 900 / 450 = 2.0.
-            int bottomToolbarHeight = (showBottom && showRecommended) ? views.holder.content.getHeight() : 0;
+            int bottomToolbarHeight = (showBottom && showRecommended) ? views.bar.content.getHeight() : 0;
             float scale = (float) (views.root.getHeight() - bottomToolbarHeight) / (float) views.frame.getHeight();
 
             com.quaderia.sdk.dependencies.animation.view.ViewHelper.setPivotY(views.frame, (showBottom) ? views.frame.getHeight() : 0);
@@ -182,7 +182,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             if (showBottom) {
                 // Moves the pager up by the toolbar height, less the holder height, so the holder
                 // stays in view.
-                int ty = -views.toolbar.getHeight() + views.holder.root.getHeight();
+                int ty = -views.toolbar.getHeight() + views.bar.root.getHeight();
                 slideTo(views.pager, ty);
                 com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bottomText).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(ty);
             } else {
@@ -191,14 +191,14 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
                 if (showRecommended) {
                     // The holder's height is removed from the slide so the recommended strip stays
                     // on screen.
-                    ty -= views.holder.root.getHeight();
+                    ty -= views.bar.root.getHeight();
                 }
 
                 slideTo(views.toolbar, ty);
             }
 
             if (showRecommended) {
-                createToggleAnimation(views.holder, false, 300).start();
+                createToggleAnimation(views.bar, false, 300).start();
             }
         }
 
@@ -282,20 +282,20 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             controller.hasVisibleItems = false;
             controller.hideViews(false);
         } else {
-            controller.views.holder.badgeCount.setText(Integer.toString(badgeCount));
-            controller.views.holder.badgeCount.setTextColor(controller.promotion.badgeTextColor);
+            controller.views.bar.badgeCount.setText(Integer.toString(badgeCount));
+            controller.views.bar.badgeCount.setTextColor(controller.promotion.badgeTextColor);
             controller.hasVisibleItems = true;
 
             if (animate) {
-                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.holder.icon).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0F).scaleY(1.0F);
-                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.holder.badgeCount).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0F).scaleY(1.0F);
-                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.holder.label).setDuration(300L).setInterpolator(new OvershootInterpolator()).translationX(0.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.bar.icon).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0F).scaleY(1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.bar.badgeCount).setDuration(1500L).setInterpolator(new BounceInterpolator()).scaleX(1.0F).scaleY(1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(controller.views.bar.label).setDuration(300L).setInterpolator(new OvershootInterpolator()).translationX(0.0F);
             } else {
-                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(controller.views.holder.icon, 1.0F);
-                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleY(controller.views.holder.icon, 1.0F);
-                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(controller.views.holder.badgeCount, 1.0F);
-                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleY(controller.views.holder.badgeCount, 1.0F);
-                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationX(controller.views.holder.label, 0.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(controller.views.bar.icon, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleY(controller.views.bar.icon, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleX(controller.views.bar.badgeCount, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setScaleY(controller.views.bar.badgeCount, 1.0F);
+                com.quaderia.sdk.dependencies.animation.view.ViewHelper.setTranslationX(controller.views.bar.label, 0.0F);
             }
         }
     }
@@ -306,14 +306,14 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // With animation the badge fades over 300 ms; without it the change is immediate.
         int delay = (animate) ? 300 : 0;
 
-        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.badgeCount).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
-        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.icon).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.badgeCount).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.icon).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
         // The holder waits for the same delay before sliding up by 28 dp converted with the screen
         // density.
-        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.holder.label).setStartDelay(delay).setDuration(delay).setInterpolator(new OvershootInterpolator()).translationX(-(float) UiUtils.dpToPx(28, density));
+        com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.label).setStartDelay(delay).setDuration(delay).setInterpolator(new OvershootInterpolator()).translationX(-(float) UiUtils.dpToPx(28, density));
     }
 
-    com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat createToggleAnimation(BarFactory.BarViews holder, boolean showContentNow, int delay) {
+    com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat createToggleAnimation(BarFactory.BarViews bar, boolean showContentNow, int duration) {
         com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat mainAnimator = new com.quaderia.sdk.dependencies.animation.animator.AnimatorSetCompat();
         com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[] animators = new com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat[2];
 
@@ -328,26 +328,26 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             sizeAnim = ValueAnimatorCompat.ofInt(new int[]{startValue, 0});
         }
 
-        sizeAnim.setDuration(delay);
+        sizeAnim.setDuration(duration);
         sizeAnim.setInterpolator(new DecelerateInterpolator());
-        sizeAnim.addUpdateListener(new TopMarginUpdater(this, holder));
+        sizeAnim.addUpdateListener(new TopMarginUpdater(this, bar));
         animators[0] = sizeAnim;
 
         // create translate animator
         int translYVal = (int) ((barHeight - 35) * density);
 
         // The layer type set here is reset by the end listener when the slide finishes.
-        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.root, View.LAYER_TYPE_HARDWARE, null);
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(bar.root, View.LAYER_TYPE_HARDWARE, null);
         com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat translAnim;
         if (showContentNow) {
-            translAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(holder.root, "translationY", new float[]{0.0F, -translYVal});
+            translAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root, "translationY", new float[]{0.0F, -translYVal});
         } else {
-            translAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(holder.root, "translationY", new float[]{-translYVal, 0.0F});
+            translAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root, "translationY", new float[]{-translYVal, 0.0F});
         }
 
-        translAnim.withDuration(delay);
+        translAnim.withDuration(duration);
         translAnim.setInterpolator(new DecelerateInterpolator());
-        translAnim.addListener(new ShowOnEndListener(this, holder));
+        translAnim.addListener(new ShowOnEndListener(this, bar));
         animators[1] = translAnim;
 
         // Both animators are passed together to the combined animator.

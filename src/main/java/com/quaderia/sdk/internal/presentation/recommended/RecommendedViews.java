@@ -19,7 +19,7 @@ public final class RecommendedViews {
     public FrameLayout frame;
     public TextView bottomText;
     public RelativeLayout toolbar;
-    public BarFactory.BarViews holder;
+    public BarFactory.BarViews bar;
 
     public RecommendedViews() {
     }

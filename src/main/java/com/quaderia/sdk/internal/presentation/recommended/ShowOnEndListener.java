@@ -5,12 +5,12 @@ import com.quaderia.sdk.internal.presentation.BarFactory;
 
 final class ShowOnEndListener extends com.quaderia.sdk.dependencies.animation.animator.AnimatorListenerCompat {
 
-    final BarFactory.BarViews holder;
+    final BarFactory.BarViews bar;
     final RecommendedAppsController owner;
 
     ShowOnEndListener(RecommendedAppsController owner, BarFactory.BarViews holder) {
         this.owner = owner;
-        this.holder = holder;
+        this.bar = holder;
     }
 
     @Override
@@ -18,6 +18,6 @@ final class ShowOnEndListener extends com.quaderia.sdk.dependencies.animation.an
         // The parent handler runs first, then the holder's layer type is set back to 0 when the
         // slide ends.
         super.onAnimationEnd(animator);
-        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(holder.root, View.LAYER_TYPE_NONE, null);
+        com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(bar.root, View.LAYER_TYPE_NONE, null);
     }
 }

@@ -5,15 +5,15 @@ package com.quaderia.sdk.internal.presentation.recommended;
  */
 final class ShowRunnable implements Runnable {
 
-    final RecommendedAppsController holder;
+    final RecommendedAppsController controller;
 
     ShowRunnable(RecommendedAppsController holder) {
-        this.holder = holder;
+        this.controller = holder;
     }
 
     @Override
     public final void run() {
-        RecommendedAppsController.updateBadge(holder, true);
+        RecommendedAppsController.updateBadge(controller, true);
     }
 
 }

@@ -5,15 +5,15 @@ package com.quaderia.sdk.internal.presentation.recommended;
  */
 final class ToggleRunnable implements Runnable {
 
-    final RecommendedAppsController holder;
+    final RecommendedAppsController controller;
 
     ToggleRunnable(RecommendedAppsController holder) {
-        this.holder = holder;
+        this.controller = holder;
     }
 
     @Override
     public final void run() {
-        RecommendedAppsController.updateBadge(holder, !holder.hasVisibleItems);
+        RecommendedAppsController.updateBadge(controller, !controller.hasVisibleItems);
     }
 
 }

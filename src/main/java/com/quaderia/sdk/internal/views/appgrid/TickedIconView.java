@@ -58,7 +58,7 @@ public final class TickedIconView extends ViewGroup {
     private PorterDuffColorFilter pressedFilter = new PorterDuffColorFilter(0xFF999999, PorterDuff.Mode.MULTIPLY);
     private DisplayMetrics metrics;
 
-    public TickedIconView(Context context, String label, int labelColor, RoundedBitmapDrawable info) {
+    public TickedIconView(Context context, String label, int labelColor, RoundedBitmapDrawable iconDrawable) {
         super(context);
         this.label = label;
         this.labelColor = labelColor;
@@ -67,7 +67,7 @@ public final class TickedIconView extends ViewGroup {
         metrics = context.getResources().getDisplayMetrics();
 
         icon = new ImageView(context);
-        icon.setImageDrawable(info);
+        icon.setImageDrawable(iconDrawable);
         icon.setScaleType(ImageView.ScaleType.CENTER);
         addView(icon);
 

@@ -13,10 +13,10 @@ final class ImageBitmapListener extends com.quaderia.sdk.dependencies.imageloade
     }
 
     @Override
-    public final void onLoadingComplete(String uri, View view, Bitmap bitmap, LoadedFrom loadedImage) {
+    public final void onLoadingComplete(String uri, View view, Bitmap bitmap, LoadedFrom loadedFrom) {
         // Calls the superclass first, then shows the bitmap in the owning view's image, not in the
         // view argument.
-        super.onLoadingComplete(uri, view, bitmap, loadedImage);
+        super.onLoadingComplete(uri, view, bitmap, loadedFrom);
         owner.image.setImageBitmap(bitmap);
     }
 }

@@ -202,19 +202,19 @@ public final class RecommendedAppView extends FrameLayout {
         image.setOnClickListener(clickListener);
 
         // Start loading the image.
-        PromotionImage tempPromoImage = app.image;
+        PromotionImage promoImage = app.image;
 
         ImageSource imageSource;
 
         // This branch passes the extra image fields to the builder; the other uses only the first
         // one.
-        if (tempPromoImage.scaled) {
-            ImageSource.Builder builder = new ImageSource.Builder(tempPromoImage.url, tempPromoImage.width, tempPromoImage.height)
-                    .format(tempPromoImage.format);
-            builder.crop = tempPromoImage.crop;
+        if (promoImage.scaled) {
+            ImageSource.Builder builder = new ImageSource.Builder(promoImage.url, promoImage.width, promoImage.height)
+                    .format(promoImage.format);
+            builder.crop = promoImage.crop;
             imageSource = builder.build();
         } else {
-            imageSource = new ImageSource.Builder(tempPromoImage.url)
+            imageSource = new ImageSource.Builder(promoImage.url)
                     .build();
         }
         // Asks for the bitmap at the same pixel size as the image view.
