@@ -308,14 +308,12 @@ public final class AnimatedSegmentDrawable extends Drawable implements Animatabl
     }
 
     private void drawSegments(final Canvas canvas) {
-        final Canvas segmentCanvas;
         // The flip has no matching restore here, so it also applies to the inner drawable drawn
         // below.
         if (reverse) {
             canvas.translate(bounds.width(), 0);
             canvas.scale(-1, 1);
         }
-        segmentCanvas = canvas;
 
         final int barWidth = mirror ? bounds.width() / 2 : bounds.width();
         // Segment widths are fractions of this span. With spacing 4, barWidth 200 and steps 5 it
@@ -359,19 +357,19 @@ public final class AnimatedSegmentDrawable extends Drawable implements Animatabl
                 final float segmentRight = Math.min(barWidth, rightPos);
                 paint.setColor(colors[tempColorIndex]);
                 if (!mirror) {
-                    segmentCanvas.drawLine(segmentLeft, centerY, segmentRight, centerY, paint);
+                    canvas.drawLine(segmentLeft, centerY, segmentRight, centerY, paint);
                 }
                 else if (reverse) {
                     // In mirrored reverse mode both copies grow outward from the center.
-                    segmentCanvas.drawLine(barWidth + segmentLeft, centerY, barWidth + segmentRight, centerY, paint);
-                    segmentCanvas.drawLine(barWidth - segmentLeft, centerY, barWidth - segmentRight, centerY, paint);
+                    canvas.drawLine(barWidth + segmentLeft, centerY, barWidth + segmentRight, centerY, paint);
+                    canvas.drawLine(barWidth - segmentLeft, centerY, barWidth - segmentRight, centerY, paint);
 
                 }
                 else {
                     // In mirrored forward mode the copies grow from both outer edges toward the
                     // center.
-                    segmentCanvas.drawLine(segmentLeft, centerY, segmentRight, centerY, paint);
-                    segmentCanvas.drawLine(barWidth * 2 - segmentLeft, centerY, barWidth * 2 - segmentRight, centerY, paint);
+                    canvas.drawLine(segmentLeft, centerY, segmentRight, centerY, paint);
+                    canvas.drawLine(barWidth * 2 - segmentLeft, centerY, barWidth * 2 - segmentRight, centerY, paint);
                 }
                 if (i == offset) keySyncLeft = segmentLeft - spacing;
             }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Default footer logo, shown when a grid promotion brings no secondary image: a plain orange disc.
+ * Default footer logo, shown when a grid promotion brings no footer icon: a plain orange disc.
  */
 public final class DefaultLogo {
     public static Bitmap createBitmap() {

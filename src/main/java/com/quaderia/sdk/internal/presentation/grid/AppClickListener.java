@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.presentation.grid;
 import android.view.View;
 
 /**
- * Sends an app click for one promo item to the controller, with that item's target and its
+ * Sends an app click for one promo item to the activity, with that item's target and its
  * position.
  */
 final class AppClickListener implements View.OnClickListener {

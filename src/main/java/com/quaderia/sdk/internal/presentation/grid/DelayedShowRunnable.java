@@ -5,7 +5,7 @@ import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 /**
  * Posted runnable that starts an image load for the item, but only when the check on the
- * controller and target passes.
+ * activity and target passes.
  */
 final class DelayedShowRunnable implements Runnable {
   final PromoItem adapter;

@@ -109,7 +109,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
     footerOptionsBuilder.cacheOnDisk = true;
     footerOptionsBuilder.decodingOptions = options;
     DisplayOptions footerOptions = footerOptionsBuilder.build();
-    // With no secondary image, a bitmap from the DefaultLogo view class is used instead of
+    // With no footer icon, a bitmap from the DefaultLogo view class is used instead of
     // starting a load.
     if (holder.promotion.footerIcon == null) {
       holder.layout.footerLogo.setImageBitmap(DefaultLogo.createBitmap());
@@ -167,7 +167,7 @@ final class LayoutImageListener implements ViewTreeObserver.OnGlobalLayoutListen
       }
     }
 
-    // The dim fades in when animate is false and out when it is true.
+    // The dim fades in when restored is false and out when it is true.
     holder.animateBackground(!restored);
     PromoHolder.loadIcons(holder);
     // Without an offset there is nothing to animate, so the primary view is left as it is.

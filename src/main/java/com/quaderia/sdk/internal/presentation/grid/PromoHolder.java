@@ -117,18 +117,14 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 			Resources resources = holder.activity.getResources();
 			com.quaderia.sdk.internal.views.RoundedBitmapDrawable placeholder = new com.quaderia.sdk.internal.views.RoundedBitmapDrawable(
 					resources, bitmap, iconSize);
-			List list = holder.items;
 			String name = app.target.appId;
 			PromotionString title = app.title;
 			Target target = app.target;
-			list.add(new PromoData(name, title, placeholder, image, target));
+			holder.items.add(new PromoData(name, title, placeholder, image, target));
 		}
 
 		Breakpoint breakpoint = holder.activity.getBreakpoint();
-		PromotionActivity adapterActivity = holder.activity;
-		long startTime = holder.startTime;
-		List list = holder.items;
-		holder.adapter = new PromoItem(adapterActivity, breakpoint, list, itemsPerPage);
+		holder.adapter = new PromoItem(activity, breakpoint, holder.items, itemsPerPage);
 		holder.layout.pager.setAdapter(holder.adapter);
 		holder.layout.indicator.setViewPager(holder.layout.pager);
 
@@ -172,18 +168,12 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 		this.startTime = presentedTime;
 		this.stateSaved = false;
 
-		boolean bool;
-
-		if (savedInstanceState != null) {
-			bool = true;
-		} else {
-			bool = false;
-		}
+		boolean restored = savedInstanceState != null;
 
 		this.layout.root.getViewTreeObserver().addOnGlobalLayoutListener(
-				new LayoutImageListener(this, bool));
+				new LayoutImageListener(this, restored));
 		this.layout.root.getViewTreeObserver().addOnPreDrawListener(
-				new PreDrawAnimator(this, bool));
+				new PreDrawAnimator(this, restored));
 
 		// actionButton is optional in the layout. When present, the primaryView holder is assumed to
 		// exist too.
@@ -293,8 +283,6 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 			heightDeta = layout.root.getHeight() - heightPx;
 		}
 
-		int timeOut = 2;
-
 		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat anim = null;
 
 		if (this.fromTop) {
@@ -302,7 +290,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 				manager.show(key, 0, false);
 			}
 
-			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.layout.container, timeOut, null);
+			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(this.layout.container, View.LAYER_TYPE_HARDWARE, null);
 
 			anim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(layout.container, "translationY",
 					new float[] { 0f, heightDeta });
@@ -313,7 +301,7 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 		} else {
 
-			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(layout.root, timeOut, null);
+			com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(layout.root, View.LAYER_TYPE_HARDWARE, null);
 
 			anim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(layout.root,
 					"translationY", new float[] { 0f, heightDeta });
@@ -417,29 +405,28 @@ public final class PromoHolder implements com.quaderia.sdk.internal.presentation
 
 		animators[0] = textAnim;
 
-		int j = (int) ((this.offsetDp - 35) * this.density);
-
 		com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(bar.root, View.LAYER_TYPE_HARDWARE, null);
 
 		com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat pageAnim;
 
-		// When UiUtils.isTablet is true, the page moves by +j. Otherwise it moves by -j.
+		// When UiUtils.isTablet is true, the page moves by +distancePx. Otherwise it moves by
+		// -distancePx.
 		// slideOut selects sliding out (from 0) or back in (to 0).
 		if (UiUtils.isTablet(activity)) {
 			if (slideOut) {
 				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
-						"translationY", new float[] { 0f, j });
+						"translationY", new float[] { 0f, distancePx });
 			} else {
 				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
-						"translationY", new float[] { j, 0f });
+						"translationY", new float[] { distancePx, 0f });
 			}
 		} else {
 			if (slideOut) {
 				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
-						"translationY", new float[] { 0f, -j });
+						"translationY", new float[] { 0f, -distancePx });
 			} else {
 				pageAnim = com.quaderia.sdk.dependencies.animation.animator.ObjectAnimatorCompat.ofFloat(bar.root,
-						"translationY", new float[] { -j, 0f });
+						"translationY", new float[] { -distancePx, 0f });
 			}
 		}
 

@@ -37,7 +37,7 @@ public final class InterstitialController implements com.quaderia.sdk.internal.p
                     || (!forward && currentItem == 0)) {
                 forward = !forward;
             }
-            // Only steps while currentPage is 0; any other value makes this run a no-op apart from
+            // Only steps while scrollState is 0; any other value makes this run a no-op apart from
             // rescheduling.
             if (scrollState == 0) {
                 if (forward) {
@@ -243,12 +243,11 @@ public final class InterstitialController implements com.quaderia.sdk.internal.p
         com.quaderia.sdk.internal.XplodeCore.getInstance();
         com.quaderia.sdk.internal.promo.PromotionManager tracker = com.quaderia.sdk.internal.XplodeCore.getPromotionManager();
         Breakpoint bp = activity.getBreakpoint();
-        long ts = sessionStart;
         final boolean extApp = UiUtils.isTargetInstalled(activity, target);
         final String url = target.tracking;
         com.quaderia.sdk.internal.XplodeBus.bus().post(
                 new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(bp.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                .runInBackground(new BreakpointDispatchTask(tracker, bp, ts, extApp, url));
+                .runInBackground(new BreakpointDispatchTask(tracker, bp, sessionStart, extApp, url));
     }
 }

@@ -19,7 +19,7 @@ public final class PromotionViews {
     /** The root view of the layout */
     public ViewGroup root;
 
-    /** The main content view of the layout */
+    /** The star rating view of the layout */
     public com.quaderia.sdk.internal.views.StarRatingView ratingView;
 
     /** The button of the layout */

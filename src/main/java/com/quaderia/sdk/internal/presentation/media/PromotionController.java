@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -104,16 +103,14 @@ public final class PromotionController
 
         // Ensure the thumbnail is the right size when it loads.
         if (views.thumbnail.getMeasuredHeight() == 0 || views.thumbnail.getMeasuredWidth() == 0) {
-            ViewTreeObserver vto = views.root.getViewTreeObserver();
-            vto.addOnGlobalLayoutListener(new LayoutListener(this));
+            views.root.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
         } else {
             layoutThumbnail();
         }
 
         // Run the entrance only when the activity isn't being restored.
         if (savedInstanceState == null) {
-            ViewTreeObserver vto = views.root.getViewTreeObserver();
-            vto.addOnPreDrawListener(new PreDrawListener(this));
+            views.root.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
         }
 
         // Track the presentation
@@ -280,7 +277,7 @@ public final class PromotionController
 
         Breakpoint breakpoint = activity.getBreakpoint();
 
-        // The outcome of presenting the target is tracked together with the click.
+        // Whether the target is installed is tracked together with the click.
         boolean targetInstalled = UiUtils.isTargetInstalled(activity, target);
         XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionClicked(breakpoint.id));
         com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(

@@ -3,8 +3,8 @@ package com.quaderia.sdk.internal.presentation.media;
 import android.view.View;
 
 /**
- * Click listener that forwards a view click to the holder's app-click resolution, passing the
- * holder's own stored value.
+ * Click listener that forwards a view click to the controller's app-click resolution, passing the
+ * controller's own stored value.
  */
 final class ResolveClickListener implements View.OnClickListener {
     final PromotionController controller;

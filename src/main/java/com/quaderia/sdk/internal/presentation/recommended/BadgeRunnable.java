@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Applies a server response to the promotion: badge data and the per-app read flags, then
- * refreshes the holder.
+ * refreshes the controller.
  */
 final class BadgeRunnable implements Runnable {
 

@@ -19,7 +19,7 @@ final class PageChangeListener extends RecommendedAppsViewPager.ScrollStateListe
         if (state == 0) {
             this.owner.controller.adapter.markSeen(this.owner.controller.views.pager.getCurrentItem());
             if (this.owner.controller.hasVisibleItems) {
-                // The counter shows the count from promotion; when it is zero or less, the holder is
+                // The counter shows the count from promotion; when it is zero or less, the controller is
                 // called with true.
                 this.owner.controller.views.bar.badgeCount.setText(Integer.toString(this.owner.controller.promotion.getBadgeCount()));
                 if (this.owner.controller.promotion.getBadgeCount() <= 0) {

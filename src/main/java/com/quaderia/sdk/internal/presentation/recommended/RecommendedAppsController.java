@@ -103,9 +103,8 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
                 bundleIds.add(recommendedApp.target.tracking);
             }
 
-            com.quaderia.sdk.internal.promo.PromotionManager manager = promoManager;
             com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance()
-                    .runInBackground(new com.quaderia.sdk.internal.promo.BreakpointSetDispatchTask(manager, bundleIds));
+                    .runInBackground(new com.quaderia.sdk.internal.promo.BreakpointSetDispatchTask(promoManager, bundleIds));
 
         }
     }
@@ -180,7 +179,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
             com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.frame).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).scaleY(scale).alpha(0.0F);
 
             if (showBottom) {
-                // Moves the pager up by the toolbar height, less the holder height, so the holder
+                // Moves the pager up by the toolbar height, less the bar height, so the bar
                 // stays in view.
                 int ty = -views.toolbar.getHeight() + views.bar.root.getHeight();
                 slideTo(views.pager, ty);
@@ -189,7 +188,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
                 int ty = views.toolbar.getHeight();
 
                 if (showRecommended) {
-                    // The holder's height is removed from the slide so the recommended strip stays
+                    // The bar's height is removed from the slide so the recommended strip stays
                     // on screen.
                     ty -= views.bar.root.getHeight();
                 }
@@ -220,7 +219,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // The key must match the one read in the setup method, or the restored page falls back to
         // whatever the bundle returns for a missing key.
         outstate.putInt("Xplode.RecommendedAppsPagerCurrentPage", views.pager.getCurrentItem());
-        // Set before the pause-time hook runs so a configuration change does not store a disable
+        // Set before the pause-time hook runs so a configuration change does not store a
         // timestamp for this placement.
         stateSaved = true;
     }
@@ -245,8 +244,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
                 // Assumes an adapter is already set; a loaded event arriving before that fails here.
                 adapter.promotion = loadedPromotion;
-                List loadedApps = loadedPromotion.apps;
-                adapter.activity.runOnUiThread(new AddAppsRunnable(adapter, loadedPromotion, loadedApps));
+                adapter.activity.runOnUiThread(new AddAppsRunnable(adapter, loadedPromotion, loadedPromotion.apps));
 
                 // New apps are appended, not replaced, so the same load delivered twice duplicates
                 // entries.
@@ -272,7 +270,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         activity.runOnUiThread(new BadgeRunnable(this, event));
     }
 
-    // Shows the badge count on the toolbar holder, or hides the badge when there is nothing to show.
+    // Shows the badge count on the bar, or hides the badge when there is nothing to show.
     static void updateBadge(RecommendedAppsController controller, boolean animate) {
         controller.adapter.markSeen(controller.views.pager.getCurrentItem());
         int badgeCount = controller.promotion.getBadgeCount();
@@ -308,7 +306,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.badgeCount).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.icon).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
-        // The holder waits for the same delay before sliding up by 28 dp converted with the screen
+        // The bar's label waits for the same delay before sliding up by 28 dp converted with the screen
         // density.
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.label).setStartDelay(delay).setDuration(delay).setInterpolator(new OvershootInterpolator()).translationX(-(float) UiUtils.dpToPx(28, density));
     }

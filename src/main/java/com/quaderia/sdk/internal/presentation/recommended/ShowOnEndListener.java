@@ -15,7 +15,7 @@ final class ShowOnEndListener extends com.quaderia.sdk.dependencies.animation.an
 
     @Override
     public void onAnimationEnd(com.quaderia.sdk.dependencies.animation.animator.AnimatorCompat animator) {
-        // The parent handler runs first, then the holder's layer type is set back to 0 when the
+        // The parent handler runs first, then the bar's layer type is set back to 0 when the
         // slide ends.
         super.onAnimationEnd(animator);
         com.quaderia.sdk.dependencies.v4.view.ViewCompat.setLayerType(bar.root, View.LAYER_TYPE_NONE, null);

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.presentation.recommended;
 
 /**
- * Calls the holder update with true.
+ * Calls the controller update with true.
  */
 final class ShowRunnable implements Runnable {
 

@@ -1,7 +1,7 @@
 package com.quaderia.sdk.internal.presentation.recommended;
 
 /**
- * Calls the holder update with the inverse of its hasVisibleItems flag.
+ * Calls the controller update with the inverse of its hasVisibleItems flag.
  */
 final class ToggleRunnable implements Runnable {
 

@@ -238,8 +238,7 @@ public final class RecommendedAppView extends FrameLayout {
             int progressIndex = container.indexOfChild(progress);
             container.removeView(progress);
             try {
-                String progressName = "android.widget.ProgressBar";
-                Class<?> aClass = Class.forName(progressName);
+                Class<?> aClass = Class.forName("android.widget.ProgressBar");
                 Constructor<?> aConstructor = aClass.getConstructor(Context.class, AttributeSet.class, int.class, int.class);
                 progress = (ProgressBar) aConstructor.newInstance(context, null, 0, android.R.style.Widget_Holo_ProgressBar);
 
