@@ -390,8 +390,7 @@ public class Xplode {
 		XplodeCore.getInstance();
 		// isPromotionDockVisible(Activity) reports visibility; hasPromotionDock uses
 		// hasPromotionDock(Activity) to report presence, which can be true while the dock is hidden.
-		boolean pdOP = XplodeCore.isPromotionDockVisible(activity);
-		return pdOP;
+		return XplodeCore.isPromotionDockVisible(activity);
 	}
 
 	/**
@@ -403,8 +402,7 @@ public class Xplode {
 	public static boolean hasPromotionDock(final Activity activity) {
 
 		XplodeCore.getInstance();
-		boolean pdOP = XplodeCore.hasPromotionDock(activity);
-		return pdOP;
+		return XplodeCore.hasPromotionDock(activity);
 	}
 
 	/**

@@ -101,7 +101,7 @@ protected void onHandleIntent(Intent intent) {
                         // Extract request params
                         String advertisingId = AdvertisingUtils.getAdvertisingId(this);
                         boolean adTrackingAllowed = AdvertisingUtils.isAdTrackingAllowed(this);
-                        // The advertising ID stays null whenever
+                        // The install ID stays null whenever
                         // AdvertisingUtils.isPlayServicesAvailable(this) returns true.
                         String installId = AdvertisingUtils.isPlayServicesAvailable(this) ?
                                 null : DeviceInfo.getInstance().getInstallId(this);
@@ -221,8 +221,7 @@ protected void onHandleIntent(Intent intent) {
             }
 
             // The small icon comes from the "GCM.icon" setting, or 0 if it is absent.
-            int smallIcon = SdkPreferences.get(this).getInt("GCM.icon", 0);
-            notificationBuilder.notification.icon = smallIcon;
+            notificationBuilder.notification.icon = SdkPreferences.get(this).getInt("GCM.icon", 0);
 
             if (!TextUtils.isEmpty(imageUrl)) {
 

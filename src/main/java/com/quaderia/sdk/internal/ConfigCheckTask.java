@@ -42,8 +42,6 @@ final class ConfigCheckTask implements Runnable {
             // version code stays -1
         }
         try {
-            Context context = this.context;
-
             if (PlayServicesLibrary.isPresent()) {
                 // A result of 0 is PackageManager.PERMISSION_GRANTED; any other result stops
                 // initialization.

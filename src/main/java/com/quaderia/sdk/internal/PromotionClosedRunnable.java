@@ -16,7 +16,7 @@ final class PromotionClosedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Passes the closed event's breakpoint value to the listener; the holder reference is not
+		// Passes the closed event's breakpoint value to the listener; the dispatcher reference is not
 		// read.
 		this.listener.onPromotionClosed( this.event.breakpoint );
 	}

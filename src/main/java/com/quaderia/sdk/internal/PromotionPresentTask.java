@@ -8,7 +8,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
  * Run after a tap on a promotion view; presents the promotion or reports NO_PROMOTION on the bus
- * when none is found for the id.
+ * when none is found for the breakpoint name.
  */
 final class PromotionPresentTask implements Runnable {
     PromotionPresentTask(TouchPromotionListener touchPromotionListener) {
@@ -24,7 +24,7 @@ final class PromotionPresentTask implements Runnable {
 
         Breakpoint promo = PromotionManager.findPromotionBreakpoint(activity, breakpointName);
         if (promo != null) {
-            // The owning activity and promotion id come from the touch listener captured at
+            // The owning activity and breakpoint name come from the touch listener captured at
             // construction.
             presenter.present(activity, promo, true);
         }

@@ -12,7 +12,7 @@ final class SdkInitializedFalseRunnable implements Runnable {
   }
 
   /**
-   * Reports a failed initialization to one listener; the holder reference is not read.
+   * Reports a failed initialization to one listener; the dispatcher reference is not read.
    */
   public final void run() {
     this.listener.onSDKInitialized(false);

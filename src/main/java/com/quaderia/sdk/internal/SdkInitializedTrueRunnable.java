@@ -12,7 +12,7 @@ final class SdkInitializedTrueRunnable implements Runnable {
   }
 
   /**
-   * Reports a successful initialization to one listener; the holder reference is kept but not read
+   * Reports a successful initialization to one listener; the dispatcher reference is kept but not read
    * here.
    */
   public final void run() {

@@ -54,9 +54,8 @@ public final class SessionManager {
             // the id never clears the stored value.
             boolean idfaChanged = !TextUtils.isEmpty(idfa) && (TextUtils.isEmpty(oldIdfa) || !idfa.equals(oldIdfa));
             if (idfaChanged) {
-                String newIdfa = session.advertisingId;
                 SharedPreferences.Editor editor = SdkPreferences.get(XplodeCore.appContext).edit();
-                editor.putString("idfa", newIdfa);
+                editor.putString("idfa", idfa);
                 editor.apply();
             }
             boolean sessionValid = true;
@@ -118,8 +117,7 @@ public final class SessionManager {
         SessionInfo session;
         if (lastSessionId == null || lastSessionTime == 0L || Math.abs(currentTimeMillis - lastSessionTime) > 120 * 1000L) {
             Logger.debug(String.format("Previous session time %d expired, starting new session...", Long.valueOf(lastSessionTime)));
-            String sessionId = generateSessionId();
-            session = new SessionInfo(sessionId, true);
+            session = new SessionInfo(generateSessionId(), true);
             editor.putString("lsid", session.sessionId);
         } else {
             session = new SessionInfo(lastSessionId, false);
@@ -138,9 +136,7 @@ public final class SessionManager {
             // Rewinding lets the first 8 digest bytes overwrite the raw timestamp.
             byteBuffer.rewind();
             byte buffer[] = digest.digest();
-            int length = 8;
-            int offset = 0;
-            byteBuffer.put(buffer, offset, length);
+            byteBuffer.put(buffer, 0, 8);
         }
         catch(NoSuchAlgorithmException nsae) {
             byteBuffer.put(randomBytes());

@@ -28,9 +28,6 @@ public final class SetupDockTask implements Runnable {
 
 		com.quaderia.sdk.internal.presentation.dock.DockManager promotionStates = XplodeCore.dockManager;
 
-		Activity activity = this.activity;
-		String breakpointName = this.breakpointName;
-
 		// The lookup key comes from the activity, so each activity holds at most one promotion
 		// state.
 		com.quaderia.sdk.internal.presentation.dock.PromotionDock state = promotionStates.docks.get( com.quaderia.sdk.internal.utils.HashUtils.getActivityKey( activity ) );

@@ -2,7 +2,6 @@ package com.quaderia.sdk.promotion;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -150,7 +149,7 @@ public class PromotionActivity extends Activity {
             relativeLayout.setLayoutParams(params);
             gridViews.container = relativeLayout;
 
-            // The label margin comes from the builder only when its flag is set; otherwise it
+            // The bar height comes from the builder only when its flag is set; otherwise it
             // falls back to 35.
             int barHeight = gridBuilder.hasDock ? gridBuilder.dockHeight : 35;
 
@@ -457,7 +456,7 @@ public class PromotionActivity extends Activity {
 
 
             // The star row is added only for a positive rating. A null or zero rating leaves
-            // contentView unset in the result, so later code must tolerate it being absent.
+            // ratingView unset in the result, so later code must tolerate it being absent.
             if (rating != null && rating > 0) {
                 StarRatingView starDView = new StarRatingView(interstitialBuilder.context);
                 RelativeLayout.LayoutParams starDParam = new RelativeLayout.LayoutParams(
@@ -689,7 +688,6 @@ public class PromotionActivity extends Activity {
             com.quaderia.sdk.internal.presentation.media.PromotionHolder builder = new com.quaderia.sdk.internal.presentation.media.PromotionHolder(this);
             builder.promotion = (MediaPromotion) promotion;
             builder.orientation = orientation;
-            boolean withVideo = hasVideo;
 
             if (builder.promotion == null) {
                 throw new IllegalArgumentException(
@@ -713,7 +711,7 @@ public class PromotionActivity extends Activity {
 
             // The video view is added before the image view, so the image draws above it. The
             // image is hidden while a video is present.
-            if (withVideo) {
+            if (hasVideo) {
                 // video view
                 RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -734,7 +732,7 @@ public class PromotionActivity extends Activity {
             result.root.addView(imageView);
             result.thumbnail = imageView;
 
-            if (withVideo) {
+            if (hasVideo) {
                 imageView.setVisibility(View.INVISIBLE);
             }
 
@@ -918,8 +916,7 @@ public class PromotionActivity extends Activity {
     public void openApp(Target app, int promotionBackgroundPosition) {
         appOpened = true;
 
-        Intent openAppIntent = UiUtils.getTargetIntent(this, app);
-        startActivity(openAppIntent);
+        startActivity(UiUtils.getTargetIntent(this, app));
 
         lifecycleHandler.onAppOpened(app, promotionBackgroundPosition);
     }

@@ -89,8 +89,8 @@ public final class PromotionEvents
         public final String promotionJson;
 
         /**
-         * Shorter form: delegates with "" as the first string, so t1, t2 and t3 land in
-         * breakpoint, settingsJson and promotionJson.
+         * Shorter form: delegates with "" as the requestKey, so breakpoint, settingsJson and
+         * promotionJson land in the fields of the same name.
          */
         public PromotionLoaded(int code, WeakReference context, WeakReference activity, String breakpoint, String settingsJson, String promotionJson)
         {
@@ -98,8 +98,8 @@ public final class PromotionEvents
         }
 
         /**
-         * Argument order differs from field order: first goes to context, second to activity, t1
-         * to t4 to requestKey, breakpoint, settingsJson and promotionJson.
+         * Each argument goes to the field of the same name, in field order; only code goes to
+         * loadReason.
          */
         public PromotionLoaded(int code, WeakReference context, WeakReference activity, String requestKey, String breakpoint, String settingsJson, String promotionJson)
         {
@@ -157,7 +157,7 @@ public final class PromotionEvents
         public final WeakReference context;
 
         /**
-         * Argument order differs from field order: name goes to breakpoint and content to url.
+         * Argument order differs from field order; each goes to the field of the same name.
          */
         public MediaLoadFailed(WeakReference context, int retryLevel, String breakpoint, String url,
                 boolean retry)

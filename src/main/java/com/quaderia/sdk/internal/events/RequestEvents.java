@@ -16,7 +16,7 @@ public final class RequestEvents
     }
 
     /**
-     * The count is private and has no reader in this class.
+     * The code is private and has no reader in this class.
      */
     public static final class RequestFailed
     {
@@ -25,7 +25,7 @@ public final class RequestEvents
         private int code = 0;
 
         /**
-         * The request and count are stored without checks.
+         * The request and code are stored without checks.
          */
         public RequestFailed(com.quaderia.sdk.internal.network.Request request, int code)
         {

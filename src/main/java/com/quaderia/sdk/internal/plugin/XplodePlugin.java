@@ -26,8 +26,7 @@ public class XplodePlugin {
      * is logged.
      */
     public static void logEvent(String eventId, String parameters) {
-        Map eventParams = parseJsonParameters(parameters);
-        Analytics.logEvent(eventId, eventParams, true);
+        Analytics.logEvent(eventId, parseJsonParameters(parameters), true);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.quaderia.sdk.internal.promo;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
- * Runnable that builds a breakpoint event from the breakpoint's fields and the given time, forced
- * flag and source, then posts it. The owner is stored but not used.
+ * Runnable that builds a click request from the breakpoint's fields and the given presentedTime,
+ * installed flag and tracking, then queues it. The owner is stored but not used.
  */
 public final class BreakpointDispatchTask implements Runnable {
     final PromotionManager owner; final Breakpoint breakpoint; final long presentedTime;

@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.promo;
 import java.util.Set;
 
 /**
- * Wraps the given set in a single event and posts it; the set is passed through as is.
+ * Wraps the given set of apps in a single request and queues it; the set is passed through as is.
  */
 public final class BreakpointSetDispatchTask implements Runnable {
     final PromotionManager owner;

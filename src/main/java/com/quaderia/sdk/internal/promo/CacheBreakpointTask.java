@@ -127,9 +127,8 @@ final class CacheBreakpointTask implements Runnable {
                     break;
                 case 4:
                     Logger.info("Dock promotion [" + breakpoint.id + "] updated.");
-                    final PromotionManager promoDockManager = promoManager;
                     com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new
-                            DockUpdateTask(promoDockManager, activity, breakpoint));
+                            DockUpdateTask(promoManager, activity, breakpoint));
                     break;
             }
         }

@@ -4,7 +4,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import com.quaderia.sdk.internal.promo.model.MediaPromotion;
 
 /**
- * Wraps a breakpoint's media promotion into a download request and hands it off.
+ * Wraps a breakpoint's media promotion into a click request and hands it off.
  */
 public final class LoadMediaTask implements Runnable {
     final PromotionManager promoManager;

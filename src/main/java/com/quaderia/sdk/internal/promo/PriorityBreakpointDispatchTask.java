@@ -3,7 +3,7 @@ package com.quaderia.sdk.internal.promo;
 import com.quaderia.sdk.internal.promo.model.Breakpoint;
 
 /**
- * Same as BreakpointDispatchTask, but it also passes a priority into the event.
+ * Same as BreakpointDispatchTask, but it also passes a position into the request.
  */
 final class PriorityBreakpointDispatchTask implements Runnable {
     final PromotionManager owner; final Breakpoint breakpoint; final long presentedTime;

@@ -88,7 +88,6 @@ public final class PromotionManager {
                 com.quaderia.sdk.internal.XplodeBus.bus().post(new com.quaderia.sdk.internal.events.PromotionEvents.PromotionPresentFailed(breakpoint.id, PromotionPresentFailedReason.ALL_ACTIVITIES_PAUSED));
             } else {
                 com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new PromotionShowTask(this, breakpoint, activity));
-                String localBreakpointName = breakpoint.id;
                 Map breakpointsInGroup = new HashMap();
 
                 // bpSettings was already dereferenced above to read the probability, so the null
@@ -103,7 +102,7 @@ public final class PromotionManager {
                 if (breakpointsInGroup.size() > 0 || bpSettings == null || bpSettings.reload) {
                     // The requested breakpoint gets value 4 when probability is ignored and 1
                     // otherwise. Group members from findBreakpointsInGroup always get 1.
-                    breakpointsInGroup.put(localBreakpointName, ignoreProbability ? 4 : 1);
+                    breakpointsInGroup.put(breakpoint.id, ignoreProbability ? 4 : 1);
                     loadMultiPromotions(activity, breakpointsInGroup);
                 }
             }
@@ -116,8 +115,7 @@ public final class PromotionManager {
         new com.quaderia.sdk.internal.utils.PresentationDraw();
         if (!isSkippedByChance(probability, false)) {
             // The activity is held weakly so the queued task does not keep it alive.
-            WeakReference ref = new WeakReference(activity);
-            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new ShowPromotionTask(this, ref, breakpoint));
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runOnMainThread(new ShowPromotionTask(this, new WeakReference(activity), breakpoint));
         }
     }
 
@@ -173,8 +171,7 @@ public final class PromotionManager {
      */
     final boolean preparePromotion(Context context, String name, Promotion promotion) {
         BreakpointLoader.getInstance();
-        List imagesRequests;
-        imagesRequests = new ArrayList();
+        List imagesRequests = new ArrayList();
         if (promotion instanceof InterstitialPromotion) {
             InterstitialPromotion interstitialPromotion = (InterstitialPromotion) promotion;
 
@@ -315,9 +312,7 @@ public final class PromotionManager {
             // Skips the download when its key is already pending or the check against the context
             // fails. This avoids enqueuing duplicate downloads.
             if (video != null && !pendingRequests.containsKey(video.url) && !MediaCache.getInstance().isDownloaded(context, video.url)) {
-                WeakReference ref = new WeakReference(context);
-                com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(ref, 0, name, video.url);
-                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(request);
+                com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runInBackground(new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(new WeakReference(context), 0, name, video.url));
                 return true;
             }
         }
@@ -375,8 +370,7 @@ public final class PromotionManager {
             // Delay in ms is (2^level - 1) / 2 * 100: level 2 gives 150, level 4 gives 750, level
             // 13 gives 409550.
             final long delay = (long) ((Math.pow(2, level) - 1) / 2 * 100);
-            com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask request = new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(status.context, level, status.breakpoint, status.url);
-            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runDelayed(request, delay);
+            com.quaderia.sdk.internal.utils.tasks.TaskExecutor.getInstance().runDelayed(new com.quaderia.sdk.internal.utils.tasks.QueueMediaDownloadTask(status.context, level, status.breakpoint, status.url), delay);
 
             Logger.debug("Trying to load media content [" + status.url + "] with delay " + delay + "...");
         }

@@ -5,7 +5,7 @@ import com.quaderia.sdk.internal.promo.model.Breakpoint;
 import java.util.Set;
 
 /**
- * Wraps a breakpoint and its pending media keys into a scheduling request.
+ * Wraps a breakpoint and the set of apps seen in it into an impression request.
  */
 final class ScheduleMediaTask implements Runnable {
     final PromotionManager promoManager;
@@ -23,7 +23,7 @@ final class ScheduleMediaTask implements Runnable {
 
     @Override
     public final void run() {
-        // The pending key set is passed to the request as is.
+        // The seen set is passed to the request as is.
         com.quaderia.sdk.internal.network.requests.ImpressionRequest request = new com.quaderia.sdk.internal.network.requests.ImpressionRequest(
                 breakpoint.id,
                 breakpoint.promotion,

@@ -42,10 +42,6 @@ public final class PushRegistrationTask implements Runnable
     @Override
     public final void run()
     {
-        GcmRegistrationListener registrationListener = listener;
-        String sender = senderId;
-        int iconRes = icon;
-
         XplodeCore.getInstance();
         Context context = XplodeCore.getAppContext();
 
@@ -98,9 +94,9 @@ public final class PushRegistrationTask implements Runnable
                 boolean registered = prefs.getBoolean("GCM.registered", false);
 
                 // dont do anything if icon is the same
-                if (prefs.getInt("GCM.icon", -1) != iconRes)
+                if (prefs.getInt("GCM.icon", -1) != icon)
                 {
-                    int resId = iconRes != 0 ? iconRes : context.getApplicationInfo().icon;
+                    int resId = icon != 0 ? icon : context.getApplicationInfo().icon;
 
                     try
                     {
@@ -114,8 +110,8 @@ public final class PushRegistrationTask implements Runnable
                         resId = context.getApplicationInfo().icon;
                     }
 
-                    // The stored value may differ from iconRes after the fallback, so a later run
-                    // with the same bad iconRes resolves it again.
+                    // The stored value may differ from icon after the fallback, so a later run
+                    // with the same bad icon resolves it again.
                     prefs.edit().putInt("GCM.icon", resId).commit();
                 }
 
@@ -124,7 +120,7 @@ public final class PushRegistrationTask implements Runnable
                 {
                     try
                     {
-                        gcmId = com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils.registerGcm(context, sender);
+                        gcmId = com.quaderia.sdk.internal.utils.advertising.AdvertisingUtils.registerGcm(context, senderId);
                     }
                     catch (IOException ioe)
                     {

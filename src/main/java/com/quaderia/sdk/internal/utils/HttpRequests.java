@@ -258,8 +258,7 @@ public final class HttpRequests {
 
             } catch (final IOException e_) {}
 
-            final HttpResponse response = new HttpResponse(statusCode, connection.getHeaderFields(), body);
-            throw new ResponseException(response);
+            throw new ResponseException(new HttpResponse(statusCode, connection.getHeaderFields(), body));
         }
     }
 

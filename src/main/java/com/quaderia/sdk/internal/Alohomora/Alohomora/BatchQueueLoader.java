@@ -48,8 +48,7 @@ public final class BatchQueueLoader implements Runnable {
         }
         BatchQueue queue;
         if (!persistentQueueCreated) {
-            com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queueMem = new com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue();
-            queue = new BatchQueue(queueMem);
+            queue = new BatchQueue(new com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue());
         }
         else {
             queue = new BatchQueue(queueFile);

@@ -18,8 +18,7 @@ public final class UploadTask implements Runnable {
             // A null head means the queue is empty and nothing is sent.
             BatchItem queueItem = (BatchItem) this.queue.peek();
             if (queueItem != null) {
-                com.quaderia.sdk.internal.network.requests.UploadBatchRequest uploadRequest = new com.quaderia.sdk.internal.network.requests.UploadBatchRequest(queueItem.batch);
-                com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(uploadRequest);
+                com.quaderia.sdk.internal.network.RequestQueue.getInstance().add(new com.quaderia.sdk.internal.network.requests.UploadBatchRequest(queueItem.batch));
                 Logger.debug("Batch enqueued to network queue");
                 Logger.debug("Uploading new batch...");
             }
@@ -27,9 +26,8 @@ public final class UploadTask implements Runnable {
             // Any failure is treated as a corrupt queue, and every item is removed so later runs
             // do not keep failing on it.
             Logger.debug("Corrupted queue file, deleting it...", e);
-            com.quaderia.sdk.internal.Alohomora.SynchronizedQueue _queue = this.queue;
-            while (_queue.size() > 0) {
-                _queue.remove();
+            while (this.queue.size() > 0) {
+                this.queue.remove();
             }
         }
     }

@@ -33,8 +33,7 @@ public final class AddEventTask implements Runnable {
             event.sessionId = session == null ? null : session.sessionId;
         }
 
-        EventItem item = new EventItem(this.event);
-        this.queue.add(item);
+        this.queue.add(new EventItem(this.event));
         // The session is closed only after the end event is queued, so it still carries the
         // session id.
         if (event.name.equalsIgnoreCase("__/session/end")) {

@@ -46,8 +46,7 @@ public final class EventQueueLoader implements Runnable {
         }
         EventQueue queue;
         if (!persistentQueueCreated) {
-            com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue queueMem = new com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue();
-            queue = new EventQueue(queueMem);
+            queue = new EventQueue(new com.quaderia.sdk.dependencies.events.queue.InMemoryItemQueue());
         }
         else {
             queue = new EventQueue(queueFile);

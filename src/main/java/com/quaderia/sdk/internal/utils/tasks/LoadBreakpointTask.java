@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads one breakpoint (the task) into the cache. Unless immediately, a cached copy that has not
+ * Loads one breakpoint (breakpointName) into the cache. Unless immediately, a cached copy that has not
  * expired is kept and nothing is loaded.
  */
 public final class LoadBreakpointTask implements Runnable {
