@@ -4,18 +4,18 @@ import com.quaderia.sdk.internal.utils.UiUtils;
 import com.quaderia.sdk.internal.utils.tasks.TaskExecutor;
 
 /**
- * Posted runnable that starts an image load for the item, but only when the check on the
- * activity and target passes.
+ * Posted runnable that ticks the item's cell, but only when the check on the activity and
+ * target passes.
  */
 final class DelayedShowRunnable implements Runnable {
   final PromoItem adapter;
   final PromoData data;
   final com.quaderia.sdk.internal.views.appgrid.TickedIconView cell;
 
-  DelayedShowRunnable(PromoItem item, PromoData data, com.quaderia.sdk.internal.views.appgrid.TickedIconView viewHolder) {
-    this.adapter = item;
+  DelayedShowRunnable(PromoItem adapter, PromoData data, com.quaderia.sdk.internal.views.appgrid.TickedIconView cell) {
+    this.adapter = adapter;
     this.data = data;
-    this.cell = viewHolder;
+    this.cell = cell;
   }
 
   public final void run() {

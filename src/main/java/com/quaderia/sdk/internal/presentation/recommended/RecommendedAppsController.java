@@ -219,7 +219,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
         // The key must match the one read in the setup method, or the restored page falls back to
         // whatever the bundle returns for a missing key.
         outstate.putInt("Xplode.RecommendedAppsPagerCurrentPage", views.pager.getCurrentItem());
-        // Set before the pause-time hook runs so a configuration change does not store a
+        // Set before onDestroy runs so a configuration change does not store a
         // timestamp for this placement.
         stateSaved = true;
     }
@@ -306,7 +306,7 @@ public final class RecommendedAppsController implements com.quaderia.sdk.interna
 
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.badgeCount).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.icon).setDuration(delay).setInterpolator(new AccelerateDecelerateInterpolator()).scaleX(0.0F).scaleY(0.0F);
-        // The bar's label waits for the same delay before sliding up by 28 dp converted with the screen
+        // The bar's label waits for the same delay before sliding left by 28 dp converted with the screen
         // density.
         com.quaderia.sdk.dependencies.animation.view.ViewPropertyAnimatorCompat.animate(views.bar.label).setStartDelay(delay).setDuration(delay).setInterpolator(new OvershootInterpolator()).translationX(-(float) UiUtils.dpToPx(28, density));
     }
