@@ -163,13 +163,13 @@ public class PromotionActivity extends Activity {
 
             // This check separates the tablet-style layout from the phone layout. On the tablet
             // path the promotion result is placed inside the centred box; on the phone path it is
-            // added to the outer frame at line 243.
+            // added to the outer frame below.
             if (UiUtils.isTablet(
                     gridBuilder.context)) {
 
                 // GradientDrawable radii come in x/y pairs for the top-left, top-right,
                 // bottom-right and bottom-left corners. So this rounds only the top corners by 12,
-                // while the second drawable at line 178 rounds only the bottom ones.
+                // while the second drawable below rounds only the bottom ones.
                 GradientDrawable drawable = UiUtils.createRoundedDrawable(
                         gridBuilder.promotion.topBarBackgroundColor, new float[] {
                                 12, 12, 12, 12, 0, 0, 0, 0
@@ -182,7 +182,7 @@ public class PromotionActivity extends Activity {
             gridViews.primaryView = promotionResult;
 
             // The second result strip is built only when the builder flag is set and on the tablet
-            // path. Line 237 and line 250 rely on both conditions, because only then is secondaryView
+            // path. The code below relies on both conditions, because only then is secondaryView
             // non-null.
             if (gridBuilder.onTop
                     && UiUtils.isTablet(gridBuilder.context)) {
@@ -357,8 +357,8 @@ public class PromotionActivity extends Activity {
             interstitialViews.pagerWrapper = titleBackground;
 
             TextView close = new TextView(interstitialBuilder.context);
-            // Id 100 must stay unique within the title bar. Line 468 anchors the button to the
-            // left of this view by that id.
+            // Id 100 must stay unique within the title bar. The button's LEFT_OF rule below anchors
+            // it to the left of this view by that id.
             close.setId(100);
 
             int buttonSize = UiUtils.dpToPx(35, interstitialBuilder.density);
@@ -477,7 +477,7 @@ public class PromotionActivity extends Activity {
             rootLayout.addView(titleBar);
 
             // The close view is added to the title bar last, after its layout params may have been
-            // changed at line 486, so it draws above the other title bar children.
+            // changed, so it draws above the other title bar children.
             titleBar.addView(close);
 
 
@@ -512,7 +512,7 @@ public class PromotionActivity extends Activity {
                 int margin = UiUtils.dpToPx(8, interstitialBuilder.density);
                 buttonParams.setMargins(margin, margin, margin, margin);
                 buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                // LEFT_OF uses the close view's id. Without the id set at line 327 this rule would
+                // LEFT_OF uses the close view's id. Without the id set above this rule would
                 // have no anchor.
                 buttonParams.addRule(RelativeLayout.LEFT_OF, interstitialViews.continueText.getId());
                 button.setLayoutParams(buttonParams);
@@ -536,7 +536,7 @@ public class PromotionActivity extends Activity {
                 titleTextView.setLayoutParams(titleTextParams2);
 
                 // This changes the close view's params object in place; the view was given these
-                // params at line 334. It vertically centres the close control next to the button
+                // params above. It vertically centres the close control next to the button
                 // in the title bar.
                 closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
@@ -757,7 +757,7 @@ public class PromotionActivity extends Activity {
             closeLabel.setTypeface(null, Typeface.BOLD);
             closeLabel.setText("\u00d7");
 
-            // The close label starts invisible; the lifecycle handler created at line 747 receives
+            // The close label starts invisible; the lifecycle handler created above receives
             // it inside the result.
             closeLabel.setVisibility(View.INVISIBLE);
 
@@ -837,7 +837,7 @@ public class PromotionActivity extends Activity {
         }
 
         // Media promotions with video start no timer here. The timer is started when the video
-        // finishes, at line 887.
+        // finishes, in onVideoFinishedEvent.
         if (!(promotion instanceof MediaPromotion) || !hasVideo) {
             startAutoDismissTimer();
         }
@@ -925,7 +925,7 @@ public class PromotionActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // The handler is paused after the framework's onPause and resumed after its onResume,
-        // mirrored at line 835.
+        // mirrored in onResume.
         lifecycleHandler.onPause();
         com.quaderia.sdk.internal.Alohomora.Analytics.onActivityPaused(this);
     }
@@ -987,8 +987,8 @@ public class PromotionActivity extends Activity {
 
     @com.quaderia.sdk.dependencies.events.bus.Subscribe
     public void onVideoStartedEvent(com.quaderia.sdk.internal.events.PromotionEvents.VideoStarted event) {
-        // A playing video suspends the auto-dismiss countdown; line 887 restarts it when the video
-        // finishes.
+        // A playing video suspends the auto-dismiss countdown; onVideoFinishedEvent restarts it when
+        // the video finishes.
         cancelAutoDismissTimer();
     }
 
